@@ -1,0 +1,104 @@
+package app.channel
+
+import android.support.v7.widget.LinearLayoutManager
+import com.google.gson.Gson
+import com.weltania.zmdialect.R
+import com.weltania.zmdialect.base.BaseFragment
+import com.weltania.zmdialect.data.main.DialectCategoryBean
+import com.weltania.zmdialect.main.homepage.adapter.DialectCategoryAdapter
+import com.weltania.zmdialect.network.body.DialectCategoryBody
+import com.weltania.zmdialect.network.retrofit.callback.HttpOnNextListener
+import com.weltania.zmdialect.network.retrofit.exception.ApiErrorModel
+import com.weltania.zmdialect.network.retrofit.http.HttpManager
+import com.weltania.zmdialect.network.retrofit.http.RequestOption
+import com.weltania.zmdialect.network.service.PersonalService
+import app.constant.ApiUrls
+import decoration.DividerItemDecoration
+import kotlinx.android.synthetic.main.fragment_search.*
+import lifecycle.bindLifecycle
+import user.UserSession
+import app.util.ActivityJumper
+import app.util.DensityUtil
+import app.util.ToastUtil2
+
+class DialectCategoryFragment : BaseFragment() {
+
+    /**
+     * The adapter is built on this same list instance at line 38, so both read the same data.
+     */
+    var dialectCategoryList = arrayListOf<DialectCategoryBean.DialectCategory>() //方言栏目List
+    lateinit var dialectCategoryAdapter: DialectCategoryAdapter
+
+    override fun onAttachBefore() {
+        super.onAttachBefore()
+        fragmentUseType = innerViewPageType
+    }
+
+    override fun getContentLayoutResId(): Int = R.layout.fragment_search
+
+    override fun init() {
+        // The list is empty here and is only filled once the request started from logic() returns.
+        dialectCategoryAdapter = DialectCategoryAdapter(dialectCategoryList)
+        recyclerView.apply {
+            adapter = dialectCategoryAdapter
+            layoutManager = LinearLayoutManager(context)
+            setHasFixedSize(true)
+            addItemDecoration(DividerItemDecoration(0, DensityUtil.dpToPx(context, 10f), resources.getColor(R.color.color_FFFFFF)))
+        }
+
+        //方言栏目列表点击事件
+        dialectCategoryAdapter.a { adapter, view, position ->
+            ActivityJumper.startDialectCategory(context!!, dialectCategoryList[position].id)
+        }
+    }
+
+    override fun logic() {
+        requestDialectCategory()
+    }
+
+    /**
+     * 方言栏目获取
+     */
+    fun requestDialectCategory() {
+        val manager = HttpManager.instance()
+        val option = RequestOption()
+        option.setShowProgress(true)
+        manager.setOption(option)
+        // Bound to this fragment's lifecycle; context!! throws if the fragment is no longer
+        // attached when the request starts.
+        manager.doHttpDeal(context!!, manager.createService(PersonalService::class.java, ApiUrls.getDIALECT_BASE_URL()).dialectCategory(DialectCategoryBody(UserSession.getUserId())).bindLifecycle(this), object : HttpOnNextListener() {
+                    override fun onNext(result: String) {
+                        try {
+                            // Malformed JSON, or a null msg at line 76, throws here and is only
+                            // printed, so neither adapter call below runs.
+                            var result = Gson().fromJson(result, DialectCategoryBean::class.java)
+                            // Only status 0 with non-null data counts as success; any other status
+                            // shows the server msg.
+                            if (result.status == 0 && result.data != null) {
+                                result.data?.let {
+                                    // An empty list adds nothing, yet line 74 still runs.
+                                    if (it.isNotEmpty()) {
+                                        dialectCategoryAdapter.a(it)
+                                    }
+                                }
+                                dialectCategoryAdapter.m()
+                            } else {
+                                ToastUtil2.showToast(result.msg!!)
+                                dialectCategoryAdapter.o()
+                            }
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
+                    }
+
+                    override fun onError(code: Int, model: ApiErrorModel?) {
+                        super.onError(code, model)
+                        // A network or HTTP failure reaches the same adapter call as a non-zero
+                        // status.
+                        dialectCategoryAdapter.o()
+                    }
+                })
+    }
+
+
+}

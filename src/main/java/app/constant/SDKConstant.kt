@@ -1,0 +1,7 @@
+package app.constant
+
+/**
+ * Holds no members, so it only reserves this name in the package.
+ */
+class SDKConstant {
+}

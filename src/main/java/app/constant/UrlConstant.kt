@@ -1,0 +1,6 @@
+package app.constant
+
+/**
+ * Declares no members or companion object, so it holds no URLs itself.
+ */
+class UrlConstant

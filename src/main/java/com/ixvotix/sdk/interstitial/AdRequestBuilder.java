@@ -1,0 +1,198 @@
+package com.ixvotix.sdk.interstitial;
+
+import android.content.Context;
+import android.os.Build;
+import android.text.TextUtils;
+
+import app.ad.data.AdCallback;
+import app.ad.data.AdRequest;
+import app.ad.data.DeviceInfo;
+import app.ad.data.ImageSpec;
+import app.ad.data.LocationInfo;
+import app.ad.data.MediaInfo2;
+import app.ad.data.SlotInfo;
+import app.util2.DeviceIdReader;
+import util.DeviceInfoHelper;
+import app.util2.LocationHelper;
+import app.util2.MacAddressHelper;
+import util.SpHelper;
+
+import ad.feeds.AdPosition;
+import ad.feeds.IpFetcher;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reads per-placement configuration from SpHelper storage and builds the AdRequest sent for a
+ * placement.
+ */
+class AdRequestBuilder {
+    private Context context;
+
+    AdRequestBuilder(Context context) {
+        this.context = context;
+    }
+    /**
+     * Returns entry 0 of getAdIds() for the AdPosition whose posId equals value. If there is no
+     * match, it returns "". A null value, a missing list or a list that is too short also return
+     * "", because the exception is caught. When several positions match, the last one wins.
+     */
+    String getFirstValue(String value){
+        String firstValue ="";
+        try {
+            String key=(String) SpHelper.getInstance(context).getString("key", "");
+            // The list is stored under the stored "key" value with "posIds" appended. All four
+            // getters read the same list and differ only in which index they take.
+            List<AdPosition> adPositions = (List<AdPosition>) SpHelper.getInstance(context).getList(key +"posIds",new ArrayList<AdPosition>());
+            for(int i=0;i<adPositions.size();i++){
+                if(value.equals(adPositions.get(i).getPosId())){
+                    firstValue = adPositions.get(i).getAdIds().get(0);
+                }
+            }
+            return firstValue;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return firstValue;
+        }
+
+    }String getSecondValue(String value){
+        String firstValue ="";
+        try {
+            String key=(String) SpHelper.getInstance(context).getString("key", "");
+            List<AdPosition> adPositions = (List<AdPosition>) SpHelper.getInstance(context).getList(key +"posIds",new ArrayList<AdPosition>());
+            for(int i=0;i<adPositions.size();i++){
+                if(value.equals(adPositions.get(i).getPosId())){
+                    firstValue = adPositions.get(i).getAdIds().get(1);
+                }
+            }
+            return firstValue;
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            return firstValue;
+        }
+    }String getThirdValue(String value){
+        String firstValue ="";
+        try {
+            String key=(String) SpHelper.getInstance(context).getString("key", "");
+            List<AdPosition> adPositions = (List<AdPosition>) SpHelper.getInstance(context).getList(key +"posIds",new ArrayList<AdPosition>());
+            for(int i=0;i<adPositions.size();i++){
+                if(value.equals(adPositions.get(i).getPosId())){
+                    firstValue = adPositions.get(i).getAdIds().get(2);
+                }
+            }
+            return firstValue;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return firstValue;
+        }
+    }String getFourthValue(String value){
+        String firstValue ="";
+        try {
+            String key=(String) SpHelper.getInstance(context).getString("key", "");
+            List<AdPosition> adPositions = (List<AdPosition>) SpHelper.getInstance(context).getList(key +"posIds",new ArrayList<AdPosition>());
+            for(int i=0;i<adPositions.size();i++){
+                if(value.equals(adPositions.get(i).getPosId())){
+                    firstValue = adPositions.get(i).getAdIds().get(3);
+                }
+            }
+            return firstValue;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return firstValue;
+        }
+    }
+
+    /**
+     * Asynchronous. The request is built only inside the IpFetcher callback, and adCallback is
+     * never called before that callback runs.
+     */
+    void loadAd(final String posId, final AdCallback adCallback) {
+        IpFetcher.fetchIpAddress(new IpFetcher.IpCallback() {
+            @Override
+            public void onIpResult(String ip) {
+                String key=(String) SpHelper.getInstance(context).getString("key", "");
+                // Build MediaInfo
+                String bundleId = (String) SpHelper.getInstance(context).getString(key +"b", "");
+                MediaInfo2 mediaInfo = new MediaInfo2();
+                mediaInfo.setMediaId(bundleId);
+                // The media key is entry 1 of this placement's ids, the same value that selects
+                // InterstitialDialog in InterstitialAdManager.
+                mediaInfo.setMediaKey(getSecondValue(posId));
+
+                // Build Creative
+                AdRequest adRequest= new AdRequest();
+                adRequest.setMedia(mediaInfo);
+
+                ImageSpec imageSpec= new ImageSpec();
+                imageSpec.setFormats("jpg,gif,icon,png");
+                // getScreenSize is read again for each dimension. Index 0 is used as the width and
+                // index 1 as the height.
+                imageSpec.setWidth(DeviceInfoHelper.getScreenSize(context)[0]);
+                imageSpec.setHeight(DeviceInfoHelper.getScreenSize(context)[1]);
+                imageSpec.setRetryCount(15);
+                imageSpec.setTimeoutSeconds(15);
+                adRequest.setCreative(imageSpec);
+
+
+                // Build DeviceInfo
+                DeviceInfo deviceInfo = new DeviceInfo();
+                deviceInfo.setOsVersion(Build.VERSION.RELEASE);
+                deviceInfo.setDeviceId(DeviceInfoHelper.getDeviceId(context));
+                deviceInfo.setModel(Build.MODEL);
+                deviceInfo.setManufacturer(Build.MANUFACTURER);
+                deviceInfo.setNetworkType(DeviceInfoHelper.getNetworkType(context));
+                deviceInfo.setScreenType(DeviceInfoHelper.getScreenType(context));
+                deviceInfo.setAndroidId(DeviceIdReader.getDeviceId(context));
+                deviceInfo.setUserAgent(DeviceInfoHelper.getUserAgent(context));
+                deviceInfo.setIpAddress(DeviceInfoHelper.getIpAddress(context));
+                deviceInfo.setCarrierName(MacAddressHelper.getMacAddress(context));
+                deviceInfo.setScreenWidth(1);
+                deviceInfo.setScreenHeight(0);
+                deviceInfo.setDensity(DeviceInfoHelper.getScreenSize(context)[0]);
+                deviceInfo.setOrientation(DeviceInfoHelper.getScreenSize(context)[1]);
+                if(!TextUtils.isEmpty(DeviceInfoHelper.getUserAgent(context))){
+                    deviceInfo.setMac(DeviceInfoHelper.getUserAgent(context).substring(0,3));
+                    deviceInfo.setMac(DeviceInfoHelper.getUserAgent(context).substring(3,5));
+                }
+
+                deviceInfo.setBrightness(DeviceInfoHelper.getBrightness(context));
+                deviceInfo.setRooted(false);
+                adRequest.setDevice(deviceInfo);
+
+                // Build SlotInfo
+                SlotInfo slotInfo = new SlotInfo();
+                slotInfo.setPackageName(DeviceInfoHelper.getPackageName(context));
+                slotInfo.setPosId(ip);
+                slotInfo.setClickCount(0);
+                slotInfo.setShowCount(0);
+                adRequest.setSlot(slotInfo);
+
+                // Build LocationInfo
+                LocationInfo locationInfo = new LocationInfo();
+                locationInfo.setType(1);
+                double latitude=0;
+                double longitude=0;
+                // If LocationHelper fails in any way, both coordinates stay 0 instead of aborting
+                // the request. getLocation() is called separately for latitude and longitude.
+                try {
+                    LocationHelper locationHelper = new LocationHelper(context);
+                    latitude = locationHelper.getLocation().getLatitude();
+                    longitude = locationHelper.getLocation().getLongitude();
+                }catch (Exception e){
+
+                }
+                locationInfo.setLatitude(latitude);
+                locationInfo.setLongitude(longitude);
+                // The timestamp is when the request was built, in milliseconds since the epoch,
+                // not when the location was fixed.
+                locationInfo.setTimestamp(System.currentTimeMillis());
+                adRequest.setLocation(locationInfo);
+
+
+                adCallback.onResult(adRequest);
+            }
+        });
+    }
+}

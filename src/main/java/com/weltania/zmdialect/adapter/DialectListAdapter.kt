@@ -1,0 +1,46 @@
+package com.weltania.zmdialect.adapter
+
+import android.widget.ImageView
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.weltania.zmdialect.R
+import com.weltania.zmdialect.data.DialectBean
+import image.ImageLoader
+
+/**
+ * Shows each item in R.layout.layout_list_dialect_item; fields that are null leave their views
+ * untouched.
+ */
+class DialectListAdapter(data: ArrayList<DialectBean.DataBean>) : BaseQuickAdapter<DialectBean.DataBean, BaseViewHolder>(R.layout.layout_list_dialect_item, data) {
+
+    var data: ArrayList<DialectBean.DataBean> = data
+
+    override fun convert(helper: BaseViewHolder, item: DialectBean.DataBean) {
+        item.name?.let {
+            helper.setText(R.id.tv_video_title, it)
+        }
+        item.cover_play?.let { url ->
+            val ivCover: ImageView = helper.e(R.id.ivCover)
+            ImageLoader.instance.displayImage(ivCover, url, R.mipmap.video_default_bg)
+        }
+        item.comment_count?.let {
+            // Counts of "0" set no text; any count longer than three characters shows "999+", so
+            // "999" stays and "1000" becomes "999+".
+            if (it != "0")
+                helper.setText(R.id.tvComment, if (it.length > 3) "999+" else it)
+        }
+        item.praise_count?.let {
+            if (it != "0")
+                helper.setText(R.id.tvLike, if (it.length > 3) "999+" else it)
+        }
+        item.author_info?.dialect_cat?.parent_cat?.let {
+            helper.setText(R.id.tvDialect1, it)
+            helper.b(R.id.tvDialect1, true)
+        }
+        item.author_info?.dialect_cat?.sub_cat?.let {
+            helper.setText(R.id.tvDialect2, it)
+            helper.b(R.id.tvDialect2, true)
+        }
+    }
+}

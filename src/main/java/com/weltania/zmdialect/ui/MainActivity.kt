@@ -1,0 +1,491 @@
+package com.weltania.zmdialect.ui
+
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.support.v4.app.Fragment
+import android.support.v4.view.ViewPager
+import android.text.TextUtils
+import android.view.View
+import android.widget.Toast
+import com.ashokvarma.bottomnavigation.BottomNavigationBar
+import com.ashokvarma.bottomnavigation.BottomNavigationItem
+import com.google.gson.Gson
+import com.weltania.zmdialect.CalendarApp
+import com.weltania.zmdialect.R
+import com.weltania.zmdialect.adapter.NoDestroyViewPagerAdapter
+import com.weltania.zmdialect.base.BaseActivity
+import com.weltania.zmdialect.data.AccessManager
+import com.weltania.zmdialect.data.common.DialogShowBean
+import com.weltania.zmdialect.data.rxbus.HomeBean
+import com.weltania.zmdialect.data.rxbus.LotteryNumRxBus
+import com.weltania.zmdialect.data.rxbus.ReadTimeRx
+import com.weltania.zmdialect.data.update.AppUpdateBean
+import com.weltania.zmdialect.network.retrofit.callback.HttpOnNextListener
+import com.weltania.zmdialect.network.retrofit.exception.ApiErrorModel
+import com.weltania.zmdialect.network.retrofit.http.HttpManager
+import com.weltania.zmdialect.network.retrofit.http.RequestOption
+import com.weltania.zmdialect.network.service.common.CommonService
+import com.weltania.zmdialect.ui.dialect.DialectFragment
+import com.weltania.zmdialect.ui.gift.lottery.LoginWithPhoneActivity
+import com.weltania.zmdialect.ui.personal.PersonalFragment
+import com.weltania.zmdialect.ui.video.VideoFragment
+import com.weltania.zmdialect.widget.dialog.AppUpdateDialog
+import com.weltania.zmdialect.widget.dialog.CommonDialog
+import com.weltania.zmdialect.widget.dialog.DailyLotteryDialog
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import com.trello.rxlifecycle2.kotlin.bindToLifecycle
+import helper.AppStatusHelper
+import helper.LoginCache
+import kotlinx.android.synthetic.main.activity_main.*
+import org.jetbrains.anko.intentFor
+import rxbus.RxBus
+import utils.FastClickUtils
+import utils.SPUtils
+import utils.ToastUtils
+
+class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, BottomNavigationBar.OnTabSelectedListener {
+
+    private var dialectFragment: DialectFragment? = null
+    private var videoFragment: VideoFragment? = null
+    private var personalFragment: PersonalFragment? = null
+    private var commonDialog: CommonDialog? = null
+    private var loginDialog: CommonDialog? = null
+    private var isGetDialog: Boolean = false
+    private var mExitTime = System.currentTimeMillis()
+
+    override fun resLayout(): Int = R.layout.activity_main
+
+    private val fragments = ArrayList<Fragment>()
+    private lateinit var noDestroyViewPagerAdapter: NoDestroyViewPagerAdapter
+
+    @SuppressLint("CheckResult")
+    override fun init() {
+        setDialogShowState(true)
+        getAppEdition()
+        // Page switches posted as HomeBean land here. bindToLifecycle ends the subscription with
+        // this activity.
+        RxBus.get().toFlowable(HomeBean::class.java).bindToLifecycle(this)
+            .subscribe { homeBean -> viewPager.setCurrentItem(homeBean.position) }
+        RxBus.get().toFlowable(ReadTimeRx::class.java).bindToLifecycle(this)
+            .subscribe { AppStatusHelper.reportReadTime(this, AccessManager.userUid, CalendarApp.getReadTime()) }
+        setBottomBar()
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        // Replacing the stored intent makes later getIntent() calls see the newest extras.
+        setIntent(intent)
+        initData(intent)
+    }
+
+    private fun setBottomBar() {
+        // The bottom bar is built on success and on failure alike, so the pages always appear.
+        // Only the status flags read from SPUtils differ.
+        AppStatusHelper.requestAppStatus(this, object : AppStatusHelper.StatusCallback {
+            override fun onSuccess() {
+                setBottomNavigationBar()
+            }
+
+            override fun onFailure() {
+                setBottomNavigationBar()
+            }
+        })
+    }
+
+    /* Intent 处理 */
+    @SuppressLint("CheckResult")
+    fun initData(intent: Intent) {
+        val intent_jump_to_fragment = intent.getStringExtra("INTENT_JUMP_TO_FRAGMENT")
+        if (!intent_jump_to_fragment.isNullOrEmpty()) {
+            // The extra must be a decimal page index, because toInt() throws on any other text.
+            // The page only changes when it differs from the current one.
+            if (viewPager.currentItem != intent_jump_to_fragment!!.toInt()) viewPager.setCurrentItem(
+                intent_jump_to_fragment.toInt()
+            )
+        }
+    }
+
+    override fun logic() {
+        bottomNavigationBar.setTabSelectedListener(this)
+        viewPager.addOnPageChangeListener(this)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        try {
+            if (LoginCache.getLoginBean() != null) {
+                val data = LoginCache.getLoginBean()!!.data?.userId
+                // Phone and nickname fall back to "" so SPUtils always gets a non-null String.
+                if (data != null && !data.isBlank()) {
+                    SPUtils.put(
+                        "USER_UID",
+                        data
+                    )
+
+                    SPUtils.put(
+                        "USER_PHONE",
+                        LoginCache.getLoginBean()!!.data?.phone ?: ""
+                    )
+
+                    SPUtils.put(
+                        "USER_NICK_NAME",
+                        LoginCache.getLoginBean()!!.data?.nickname ?: ""
+                    )
+                    if (!TextUtils.isEmpty(LoginCache.getLoginBean()!!.data!!.appZmToken.toString()))
+                        SPUtils.put(
+                            "APP_ZM_TOKEN",
+                            LoginCache.getLoginBean()!!.data!!.appZmToken.toString()
+                        )
+                    if (!TextUtils.isEmpty(LoginCache.getLoginBean()!!.data!!.appZmSig.toString()))
+                        SPUtils.put(
+                            "APP_ZM_SIG",
+                            LoginCache.getLoginBean()!!.data!!.appZmSig.toString()
+                        )
+                }
+                // The login bean is cleared whether or not a userId was present. The copy into
+                // SPUtils therefore runs once per login result.
+                LoginCache.setLoginBean(null)
+            }
+        } catch (e: Exception) {
+        }
+        showLoginDialog()
+    }
+
+    override fun onBackPressed() {
+        // Two back presses less than 800 ms apart finish the activity. mExitTime starts at
+        // creation time, so a single press within 800 ms of creation also exits.
+        if (System.currentTimeMillis() - mExitTime < 800) {
+            finish()
+        } else {
+            val toast = Toast.makeText(this, "再按返回键退出！", Toast.LENGTH_SHORT)
+            toast.show()
+            mExitTime = System.currentTimeMillis()
+        }
+    }
+
+    /**
+     * Reselecting the dialect tab opens the mini program again, the same as selecting it.
+     */
+    override fun onTabReselected(position: Int) {
+        try {
+            val value = (SPUtils.get(
+                "DIALECT_STATUS",
+                true
+            ) as Boolean)
+            if (position == 0 && value) {
+                openWx()
+            }
+        } catch (e: Exception) {
+
+        }
+    }
+
+    override fun onTabSelected(position: Int) {
+        try {
+            viewPager.setCurrentItem(position)
+            // Dialog showing is allowed only while the first tab is selected, matching init, which
+            // starts on tab 0.
+            setDialogShowState(position == 0)
+            val value =
+                (SPUtils.get("DIALECT_STATUS", true) as Boolean)
+            // Tab 0 opens the mini program only while DIALECT_STATUS is true, which is exactly
+            // when tab 0 is the dialect tab.
+            if (position == 0 && value) {
+                openWx()
+            }
+        } catch (e: Exception) {
+        }
+    }
+
+    override fun onPageScrollStateChanged(state: Int) {
+    }
+
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+    }
+
+    /**
+     * This keeps the bottom bar in step with the pager. Only positions 0 to 2 are mapped, and
+     * exceptions are swallowed.
+     */
+    override fun onPageSelected(position: Int) {
+        try {
+            when (position) {
+                0 -> bottomNavigationBar.selectTab(0)
+                1 -> bottomNavigationBar.selectTab(1)
+                2 -> bottomNavigationBar.selectTab(2)
+            }
+            controlTimer(position)
+        } catch (e: Exception) {
+        }
+    }
+
+    override fun onTabUnselected(position: Int) {
+    }
+
+    fun controlTimer(position: Int) {
+
+    }
+
+    fun setPage(index: Int) {
+        if (viewPager.currentItem != index) viewPager.setCurrentItem(index)
+    }
+
+    fun isCanStartTimer(): Int {
+        // Returns 1 only when page 1 is showing, videoFragment exists and
+        // AccessManager.videoStatus is true. Otherwise it returns -1.
+        return if (viewPager.currentItem == 1 && videoFragment != null && AccessManager.videoStatus) 1 else -1
+    }
+
+    private fun openWx() {
+        try {
+            val api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false)
+            val req = WXLaunchMiniProgram.Req()
+            req.userName = "YOUR_MINI_PROGRAM_ID" // 填小程序原始id
+            req.path = "" //拉起小程序页面的可带参路径，不填默认拉起小程序首页
+            req.miniprogramType = 0// 可选打开 开发版，体验版和正式版
+            api.sendReq(req)
+        } catch (e: Exception) {
+            ToastUtils.show("打开微信失败")
+        }
+    }
+
+    private fun setBottomNavigationBar() {
+        // Both flags default to true, so tabs are shown until SPUtils holds false.
+        val videoStatus = (SPUtils.get("VIDEO_STATUS", true) as Boolean)
+        val dialectStatus =
+            (SPUtils.get("DIALECT_STATUS", true) as Boolean)
+        val videoItem: BottomNavigationItem = BottomNavigationItem(
+            R.drawable.tabbar_video_pre,
+            "视频"
+        ).setInactiveIconResource(R.drawable.tabbar_video)
+        val dialectItem: BottomNavigationItem = BottomNavigationItem(
+            R.drawable.tabbar_dialect_pre,
+            "乡音"
+        ).setInactiveIconResource(R.drawable.tabbar_dialect)
+        bottomNavigationBar.clearAll()
+        bottomNavigationBar.setMode(1)
+            .setInActiveColor(R.color.bottom_bar_un_select_color).setActiveColor(R.color.bottom_bar_selected)
+            .setBackgroundStyle(1)
+            .setBarBackgroundColor(R.color.bottom_bar_background)
+            .addItem(
+                dialectItem  //乡音
+            ).addItem(
+                videoItem // 视频
+            ).addItem(
+                BottomNavigationItem(R.drawable.tabbar_personalcenter_pre, "我的")
+                    .setInactiveIconResource(R.drawable.tabbar_personalcenter)
+            ).setFirstSelectedPosition(0)
+
+        dialectFragment = DialectFragment.newInstance()
+        videoFragment = VideoFragment.newInstance()
+        personalFragment = PersonalFragment.newInstance()
+        // Fragments and the adapter are built only on the first call. A later call rebuilds the
+        // tab items with clearAll but keeps the existing pages.
+        if (fragments.size == 0) {
+            // When a status flag is off, both its tab and its page are left out, so later tabs
+            // shift left. For example, with DIALECT_STATUS off, position 0 is the video tab.
+            if (dialectStatus) {
+                fragments.add(dialectFragment!!)
+            } else {
+                bottomNavigationBar.removeItem(dialectItem)
+            }
+            if (videoStatus) {
+                fragments.add(videoFragment!!)
+            } else {
+                bottomNavigationBar.removeItem(videoItem)
+            }
+            fragments.add(personalFragment!!)
+
+            //初始化 viewPager
+            noDestroyViewPagerAdapter =
+                NoDestroyViewPagerAdapter(
+                    supportFragmentManager
+                )
+            noDestroyViewPagerAdapter.setFragments(fragments)
+            viewPager.adapter = noDestroyViewPagerAdapter
+        }
+        viewPager.setNoScroll(true)
+        bottomNavigationBar.initialise()
+        bottomNavigationBar.visibility = View.VISIBLE
+    }
+
+    private fun showMoreLottery(dialogShowBean: DialogShowBean) {
+        // Only one lottery dialog is shown at a time.
+        if (commonDialog != null && commonDialog!!.isShowing) {
+            return
+        }
+        // 弹窗类型为 666 时不弹窗
+        if (dialogShowBean.data.popupType == 666) {
+            return
+        }
+        var mTitle: String = ""
+        var mContent: String = ""
+        val mLotteryFlag = dialogShowBean.data.popupType
+        val mLotteryNum = dialogShowBean.data.lotteryNum
+        val dataBeans = dialogShowBean.data.vo
+        when (mLotteryFlag) {
+            0 -> {
+                mTitle = "邀请好友成功"
+                var num = 0
+                dataBeans?.let {
+                    for (bean in dataBeans) {
+                        mContent += "好友" + bean.invitedPhone + " 已注册\n"
+                        num += bean.lotteryNumber
+                    }
+                }
+                // The friend lines built in the loop are replaced, so only the total is shown. For
+                // example, two friends worth 1 and 2 give "获得3次抽奖机会".
+                mContent = "获得${num}次抽奖机会"
+            }
+            1 -> {
+                mTitle = "打开APP，每天都能抽"
+                mContent = "获得${mLotteryNum}次抽奖机会"
+            }
+            2 -> {
+                var num = 0
+                dataBeans?.let {
+                    for (bean in dataBeans) {
+                        mContent += "好友" + bean.invitedPhone + " 已填写手机号\n"
+                        num += bean.phoneLotteryNumber
+                    }
+                }
+                // For type 2 the total goes in the title and the friend lines stay as the message.
+                mTitle = "获取${num}次抽奖机会"
+            }
+            3 -> {
+                mTitle = "分享微信成功"
+                mContent = "获得${mLotteryNum}次抽奖机会"
+            }
+        }
+        commonDialog = CommonDialog.Builder(this)
+            .setTitle(mTitle)
+            .setMessage(mContent)
+            .setCancelable(false)
+            .setNegativeButton("知道了", object : View.OnClickListener {
+                override fun onClick(view: View) {
+                    commonDialog?.dismiss()
+                    RxBus.get().post(LotteryNumRxBus())
+                }
+
+            })
+            .setPositiveButton("马上抽奖", object : View.OnClickListener {
+                override fun onClick(view: View) {
+                    // Positive button: page index 2 when AccessManager.videoStatus is true,
+                    // otherwise 1. That is the last page when the dialect tab is present.
+                    viewPager.setCurrentItem(if (AccessManager.videoStatus) 2 else 1)
+                    RxBus.get().post(LotteryNumRxBus())
+                }
+            })
+            .create()
+        commonDialog?.show()
+        // A daily lottery (type 1) also opens DailyLotteryDialog on top of the common dialog.
+        when (mLotteryFlag) {
+            1 -> {
+                DailyLotteryDialog(this).show()
+            }
+        }
+    }
+
+    private fun showDialog(userId: String) {
+        // This flag keeps one dialog request in flight at a time. It is cleared in onNext after
+        // parsing and in onError, but a blank response returns before clearing it, so later calls
+        // then do nothing.
+        if (isGetDialog) {
+            return
+        }
+        isGetDialog = true
+        val httpManager = HttpManager.instance()
+        val option = RequestOption()
+        option.showProgress = false
+        httpManager.option = option
+        // CalendarApp.context must already be set, or !! throws before the request is sent.
+        httpManager.doHttpDeal(CalendarApp.context!!, httpManager.createService(CommonService::class.java)
+            .getShowDialog(userId)
+            .bindToLifecycle(this), object :
+            HttpOnNextListener<String>() {
+            override fun onNext(json: String) {
+                if (json.isBlank()) {
+                    return
+                }
+                try {
+                    val dialogShowBean = Gson().fromJson(json, DialogShowBean::class.java)
+                    // Only state 0 produces output here, a toast of the server message. The
+                    // message must be non-null, or !! throws into the catch below.
+                    if (dialogShowBean.state == 0) {
+                        ToastUtils.show(dialogShowBean.message!!)
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+                isGetDialog = false
+            }
+
+            override fun onError(code: Int, apiErrorModel: ApiErrorModel?) {
+                super.onError(code, apiErrorModel)
+                isGetDialog = false
+            }
+        })
+    }
+
+    private fun getAppEdition() {
+        val httpManager = HttpManager.instance()
+        val option = RequestOption()
+        option.showProgress = false
+        httpManager.option = option
+        httpManager.doHttpDeal(this, httpManager.createService(CommonService::class.java)
+            .getAppEdition("1")
+            .bindToLifecycle(this), object :
+            HttpOnNextListener<String>() {
+            override fun onNext(json: String) {
+                val gson = Gson()
+                try {
+                    val userVoBean = gson.fromJson(json, AppUpdateBean::class.java)
+                    if (userVoBean?.data != null) {
+                        if (userVoBean.state == 1) {
+                            // The update dialog replaces the login prompt only when the server
+                            // versionCode parses above 5. If state is not 1, data is null or
+                            // parsing throws, neither dialog is shown.
+                            if (!userVoBean.data!!.versionCode.isNullOrEmpty() && userVoBean.data!!.versionCode.toString()
+                                    .toInt() > 5
+                            ) {
+                                AppUpdateDialog(this@MainActivity, userVoBean).show()
+                            } else {
+                                showLoginDialog()
+                            }
+                        }
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+
+            override fun onError(code: Int, apiErrorModel: ApiErrorModel?) {
+                super.onError(code, apiErrorModel)
+                showLoginDialog()
+            }
+        })
+    }
+
+    private fun showLoginDialog() {
+        // This runs from onResume and after the version check, so the isShowing guard stops a
+        // second prompt from stacking. It prompts only when AccessManager.newLogin equals "0".
+        if (loginDialog != null && loginDialog?.isShowing!!) {
+            return
+        }
+        if (TextUtils.equals(AccessManager.newLogin, "0")) {
+            loginDialog = CommonDialog.Builder(this)
+                .setTitle(this.resources.getString(R.string.login_dialog_hint))
+                .setMessage("")
+                .setCancelable(false)
+                .setNegativeButton("", null)
+                .setPositiveButton("点击登录", object : View.OnClickListener {
+                    override fun onClick(view: View) {
+                        if (FastClickUtils.isAllowClick()) startActivity(Intent(intentFor<LoginWithPhoneActivity>()))
+                    }
+                })
+                .create()
+            loginDialog?.show()
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.weltania.zmdialect.webview
+
+import android.content.Context
+import android.os.Build
+import android.util.AttributeSet
+import android.view.View
+import android.webkit.WebSettings
+import android.webkit.WebView
+
+/**
+ * webview基础配置封装
+ */
+class BaseWebView : WebView {
+
+    constructor(context: Context) : this(context, null)
+
+    constructor(context: Context, attributeSet: AttributeSet?) : this(context, attributeSet, 0)
+
+    constructor(context: Context, attributeSet: AttributeSet?, defStyleAttr: Int) : super(context, attributeSet, defStyleAttr) {
+        setDefaultSetting()
+    }
+
+    private fun setDefaultSetting() {
+        val webSettings = settings
+        webSettings.javaScriptEnabled = true
+        webSettings.useWideViewPort = true
+        webSettings.loadWithOverviewMode = true
+        webSettings.setSupportZoom(true)
+        webSettings.builtInZoomControls = true
+        webSettings.displayZoomControls = false
+        webSettings.cacheMode = WebSettings.LOAD_NO_CACHE
+        webSettings.allowFileAccess = false
+        webSettings.javaScriptCanOpenWindowsAutomatically = true
+        webSettings.loadsImagesAutomatically = true
+        webSettings.defaultTextEncodingName = "utf-8"
+        webSettings.blockNetworkImage = false
+        if (Build.VERSION.SDK_INT >= 21) {
+            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        }
+        webSettings.domStorageEnabled = true
+        webSettings.databaseEnabled = true
+        val cacheDirPath = context.applicationContext.cacheDir.absolutePath + "/webViewCache"
+        webSettings.setAppCachePath(cacheDirPath)
+        webSettings.setDatabasePath(cacheDirPath)
+        webSettings.setAppCacheEnabled(false)
+        webSettings.setGeolocationEnabled(true)
+        webSettings.textZoom = 100
+        webSettings.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
+        setLayerType(View.LAYER_TYPE_HARDWARE, null)
+        isVerticalScrollBarEnabled = false
+        isHorizontalScrollBarEnabled = false
+    }
+}

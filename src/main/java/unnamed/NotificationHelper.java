@@ -1,0 +1,967 @@
+package unnamed;
+
+import android.annotation.TargetApi;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Icon;
+import android.net.Uri;
+import android.os.Build;
+import android.text.TextUtils;
+import android.widget.RemoteViews;
+
+import java.io.File;
+import java.lang.reflect.Constructor;
+import java.net.URISyntaxException;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Iterator;
+import java.util.List;
+import java.util.TreeMap;
+import java.util.zip.Adler32;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class NotificationHelper {
+    public static List<String> manufacturers = new ArrayList<>();
+
+    private static int toFlags(int clearMode) {
+        switch (clearMode) {
+            case 1:
+                return Notification.FLAG_AUTO_CANCEL;
+            case 2:
+                return Notification.FLAG_NO_CLEAR;
+            default:
+                return 0;
+        }
+    }
+
+    static {
+        manufacturers.add("smartisan");
+    }
+
+    public static int getNotificationId(String str) {
+        if (TextUtils.isEmpty(str)) {
+            PushLog.debug("NotificationHelper", "action:getNotificationID - empty messageId");
+            return 0;
+        }
+        try {
+            return Integer.valueOf(str).intValue();
+        } catch (Exception e) {
+            PushLog.warn("NotificationHelper", "Ths msgId is not a integer:" + str);
+            Adler32 adler32 = new Adler32();
+            adler32.update(str.getBytes());
+            return Math.abs((int) adler32.getValue());
+        }
+    }
+
+    private static String downloadPicture(Context context, String str, String str2, int i, long j, int i2) {
+        if (!str.endsWith(".jpg") && !str.endsWith(".png")) {
+            PushLog.info("NotificationHelper", "The url is not a picture resources.");
+            return "";
+        }
+        PushLog.info("NotificationHelper", "The url is a picture resources.");
+        String str3 = FileNameUtil.getFileName(str);
+        String str4 = (TextUtils.isEmpty(str3) ? "" + System.currentTimeMillis() : str3) + str.substring(str.lastIndexOf("."));
+        String path = PictureStorage.getPictureDir(context) + str4;
+        PushLog.info("NotificationHelper", "picture notification resource path: " + path);
+        if (new File(path).exists()) {
+            PushLog.debug("NotificationHelper", "sdcard has same pic,need not download again");
+            return path;
+        }
+        byte[] bytes = PictureDownloader.download(str, i, j, i2);
+        if (bytes != null) {
+            if (PictureStorage.write(path, bytes)) {
+                return path;
+            }
+            return "";
+        }
+        return "";
+    }
+
+    private static void setNotificationChannel(Notification.Builder builder, int priority, int defaults) {
+        if (priority != -2 && priority != -1) {
+            // a normal or higher priority without any defaults is shown as low priority
+            if (priority >= 0 && defaults == 0) {
+                priority = -1;
+            }
+        } else {
+            defaults = 0;
+        }
+        int importance = toChannelImportance(priority);
+        setChannelId(builder, "Push_" + importance + "_" + defaults, "Notification_" + importance + "_" + defaults, priority, defaults);
+    }
+
+    private static void setChannelId(Notification.Builder builder, String channelId, CharSequence channelName, int priority, int defaults) {
+        if (createNotificationChannel(AppContext.getContext(null), channelId, channelName, priority, defaults)) {
+            try {
+                ReflectionHelper.invoke(builder, "setChannelId", new String[]{channelId}, new Class[]{String.class});
+            } catch (Throwable th) {
+                PushLog.warnDev("NotificationHelper", "setChannelId error" + th);
+            }
+        }
+    }
+
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
+    private static boolean setIcons(Context context, Notification.Builder builder, NotificationMessage2 notificationMessage2) {
+        boolean failed;
+        if (notificationMessage2.smallIconResId != 0) {
+            boolean found;
+            try {
+                context.getResources().getDrawable(notificationMessage2.smallIconResId);
+                found = true;
+            } catch (Throwable th) {
+                PushLog.warn("NotificationHelper", "resource not found with local app");
+                found = false;
+            }
+            if (found) {
+                PushLog.debug("NotificationHelper", "set small icon by local resId:" + notificationMessage2.smallIconResId);
+                builder.setSmallIcon(notificationMessage2.smallIconResId);
+                failed = false;
+            } else {
+                failed = true;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    try {
+                        Icon createWithResource = Icon.createWithResource(notificationMessage2.targetPackageName, notificationMessage2.smallIconResId);
+                        if (createWithResource != null) {
+                            PushLog.debug("NotificationHelper", "set small icon by target app res");
+                            builder.setSmallIcon(createWithResource);
+                            failed = false;
+                        }
+                    } catch (Throwable th) {
+                        PushLog.warn("NotificationHelper", "resource not found with target app");
+                    }
+                }
+            }
+        } else {
+            failed = true;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                try {
+                    Icon icon = createIcon(notificationMessage2.smallIcon);
+                    if (icon != null) {
+                        PushLog.debug("NotificationHelper", "set small icon success by path:" + notificationMessage2.smallIcon);
+                        builder.setSmallIcon(icon);
+                        failed = false;
+                    }
+                } catch (Throwable th2) {
+                    PushLog.warn("NotificationHelper", "resource not found with sdcard path");
+                }
+            }
+        }
+        if (failed) {
+            return false;
+        }
+        try {
+            String message;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                Icon icon = null;
+                if (notificationMessage2.largeIconResId != 0) {
+                    icon = Icon.createWithResource(context, notificationMessage2.largeIconResId);
+                    PushLog.debug("NotificationHelper", "set large icon with res:" + notificationMessage2.largeIconResId);
+                } else if (!TextUtils.isEmpty(notificationMessage2.largeIcon)) {
+                    icon = createIcon(notificationMessage2.largeIcon);
+                    if (icon != null) {
+                        PushLog.debug("NotificationHelper", "set large icon with path:" + notificationMessage2.largeIcon);
+                    }
+                }
+                if (icon != null) {
+                    builder.setLargeIcon(icon);
+                    return true;
+                }
+                message = "not set large icon";
+            } else {
+                Bitmap bitmap = null;
+                if (notificationMessage2.largeIconResId != 0) {
+                    bitmap = BitmapFactory.decodeResource(context.getResources(), notificationMessage2.largeIconResId);
+                    PushLog.debug("NotificationHelper", "set large icon with res bitmap:" + notificationMessage2.largeIconResId);
+                } else if (FileUtil.exists(notificationMessage2.largeIcon)) {
+                    bitmap = BitmapFactory.decodeFile(notificationMessage2.largeIcon);
+                    PushLog.debug("NotificationHelper", "set large icon with path bitmap:" + notificationMessage2.largeIcon);
+                }
+                if (bitmap != null) {
+                    builder.setLargeIcon(bitmap);
+                    return true;
+                }
+                message = "not set large icon by bitmap";
+            }
+            PushLog.debug("NotificationHelper", message);
+        } catch (Throwable th3) {
+            PushLog.warn("NotificationHelper", "setLargeIcon failed:" + th3.getMessage());
+        }
+        return true;
+    }
+
+    @TargetApi(Build.VERSION_CODES.M)
+    private static Icon createIcon(String str) {
+        try {
+            if (FileUtil.exists(str)) {
+                return Icon.createWithFilePath(str);
+            }
+            PushLog.warn("NotificationHelper", "icon file doesn't exist, path=" + str);
+        } catch (Throwable th) {
+            PushLog.warn("NotificationHelper", "createIcon err:" + th);
+        }
+        return null;
+    }
+
+    private static String getLocalPicture(Context context, String str) {
+        if (!TextUtils.isEmpty(str)) {
+            String message;
+            if (AppUtils.hasPermission(context, "android.permission.READ_EXTERNAL_STORAGE")) {
+                String path = PictureStorage.getPicturePath(context, str);
+                if (!TextUtils.isEmpty(path)) {
+                    return path;
+                }
+                message = "Get developer picture failed, show basic notification only.";
+            } else {
+                message = "No permission to read resource from storage, show basic notification only.";
+            }
+            PushLog.warnDev("NotificationHelper", message);
+        }
+        return null;
+    }
+
+    private static String getNetworkPicture(Context context, String str, String messageId, int i, long j, int i2) {
+        if (!TextUtils.isEmpty(str) && (str.startsWith("http://") || str.startsWith("https://"))) {
+            String message;
+            if (AppUtils.hasPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                String path = downloadPicture(context, str, messageId, i, j, i2);
+                if (!TextUtils.isEmpty(path)) {
+                    return path;
+                }
+                message = "Get network picture failed.";
+            } else {
+                PushReportHelper.report(messageId, 983, context);
+                message = "No permission to write resource to storage";
+            }
+            PushLog.warnDev("NotificationHelper", message);
+        }
+        return null;
+    }
+
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
+    private static boolean buildDiyLayout(Context context, Notification.Builder builder, NotificationMessage2 notificationMessage2) {
+        int identifier = context.getResources().getIdentifier("push_notification", "layout", context.getPackageName());
+        int identifier2 = context.getResources().getIdentifier("push_root_view", "id", context.getPackageName());
+        int identifier3 = context.getResources().getIdentifier("push_notification_style1_title", "id", context.getPackageName());
+        int identifier4 = context.getResources().getIdentifier("push_notification_style1_content", "id", context.getPackageName());
+        int identifier5 = context.getResources().getIdentifier("push_notification_big_icon", "id", context.getPackageName());
+        int identifier6 = context.getResources().getIdentifier("push_notification_small_icon", "id", context.getPackageName());
+        int identifier7 = context.getResources().getIdentifier("push_notification_small_icon_lefttop", "id", context.getPackageName());
+        int identifier8 = context.getResources().getIdentifier("push_notification_app_name", "id", context.getPackageName());
+        int identifier9 = context.getResources().getIdentifier("push_notification_big_icon_right", "id", context.getPackageName());
+        PushLog.debug("NotificationHelper", "buildDiyLayout layoutId:" + identifier + ",titleId:" + identifier3 + ",contentId:" + identifier4 + ",largeId:" + identifier5 + ",smallId:" + identifier6);
+        if (identifier <= 0 || identifier2 <= 0 || identifier3 <= 0 || identifier4 <= 0 || identifier5 <= 0 || identifier6 <= 0 || identifier7 <= 0 || identifier8 <= 0 || identifier9 <= 0) {
+            PushLog.warnDev("NotificationHelper", "not found valid push_notification in layout");
+            PushReportHelper.report(notificationMessage2.messageId, 985, context);
+            return false;
+        }
+        int customStyle = 0;
+        String appName;
+        try {
+            JSONObject jSONObject = new JSONObject(notificationMessage2.extras);
+            customStyle = jSONObject.optInt("custom_style");
+            appName = jSONObject.optString("app_name");
+        } catch (Throwable th) {
+            PushLog.warn("NotificationHelper", "parse notificationExtras error: " + th.getMessage());
+            appName = "";
+        }
+        RemoteViews remoteViews = new RemoteViews(context.getPackageName(), identifier);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            builder.setCustomContentView(remoteViews);
+        } else {
+            builder.setContent(remoteViews);
+        }
+        try {
+            String str = Build.MANUFACTURER;
+            if (str != null && str.toLowerCase().contains("oppo")) {
+                remoteViews.setTextColor(identifier3, -1);
+                remoteViews.setTextColor(identifier4, -1);
+            }
+        } catch (Throwable th2) {
+            PushLog.debug("NotificationHelper", "set diy color error:" + th2.getMessage());
+        }
+        remoteViews.setTextViewText(identifier3, notificationMessage2.title);
+        remoteViews.setTextViewText(identifier4, notificationMessage2.content);
+        boolean failed;
+        if (notificationMessage2.smallIconResId != 0) {
+            boolean found;
+            try {
+                context.getResources().getDrawable(notificationMessage2.smallIconResId);
+                found = true;
+            } catch (Throwable th) {
+                PushLog.warn("NotificationHelper", "resource not found with local app");
+                found = false;
+            }
+            if (found) {
+                PushLog.debug("NotificationHelper", "set small icon by local resId:" + notificationMessage2.smallIconResId);
+                remoteViews.setImageViewResource(identifier6, notificationMessage2.smallIconResId);
+                remoteViews.setImageViewResource(identifier7, notificationMessage2.smallIconResId);
+                builder.setSmallIcon(notificationMessage2.smallIconResId);
+                failed = false;
+            } else {
+                failed = true;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    try {
+                        Icon createWithResource = Icon.createWithResource(notificationMessage2.targetPackageName, notificationMessage2.smallIconResId);
+                        if (createWithResource != null) {
+                            PushLog.debug("NotificationHelper", "set small icon by target app res");
+                            remoteViews.setImageViewIcon(identifier6, createWithResource);
+                            remoteViews.setImageViewIcon(identifier7, createWithResource);
+                            builder.setSmallIcon(createWithResource);
+                            failed = false;
+                        }
+                    } catch (Throwable th3) {
+                        PushLog.warn("NotificationHelper", "resource not found with target app");
+                    }
+                }
+            }
+        } else if (!TextUtils.isEmpty(notificationMessage2.smallIcon)) {
+            failed = true;
+            try {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    Icon icon = createIcon(notificationMessage2.smallIcon);
+                    if (icon != null) {
+                        PushLog.debug("NotificationHelper", "set small icon success by path:" + notificationMessage2.smallIcon);
+                        remoteViews.setImageViewIcon(identifier6, icon);
+                        remoteViews.setImageViewIcon(identifier7, icon);
+                        builder.setSmallIcon(icon);
+                        failed = false;
+                    }
+                } else {
+                    Bitmap decodeFile = FileUtil.exists(notificationMessage2.smallIcon) ? BitmapFactory.decodeFile(notificationMessage2.smallIcon) : null;
+                    if (decodeFile != null) {
+                        PushLog.debug("NotificationHelper", "set small icon with path bitmap:" + notificationMessage2.smallIcon);
+                        builder.setSmallIcon(android.R.color.transparent);
+                        remoteViews.setImageViewBitmap(identifier6, decodeFile);
+                        remoteViews.setImageViewBitmap(identifier7, decodeFile);
+                        failed = false;
+                    } else {
+                        PushLog.debug("NotificationHelper", "not set small icon by bitmap");
+                    }
+                }
+            } catch (Throwable th4) {
+                PushLog.warn("NotificationHelper", "resource not found with sdcard path");
+            }
+        } else {
+            failed = true;
+        }
+        if (failed) {
+            return false;
+        }
+        try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                Icon icon;
+                if (notificationMessage2.largeIconResId != 0) {
+                    icon = Icon.createWithResource(context, notificationMessage2.largeIconResId);
+                    PushLog.debug("NotificationHelper", "set large icon with res:" + notificationMessage2.largeIconResId);
+                } else if (TextUtils.isEmpty(notificationMessage2.largeIcon)) {
+                    icon = null;
+                } else {
+                    icon = createIcon(notificationMessage2.largeIcon);
+                    if (icon != null) {
+                        PushLog.debug("NotificationHelper", "set large icon with path:" + notificationMessage2.largeIcon);
+                    }
+                }
+                if (icon != null) {
+                    remoteViews.setImageViewIcon(identifier5, icon);
+                    remoteViews.setImageViewIcon(identifier9, icon);
+                } else {
+                    PushLog.debug("NotificationHelper", "not set large icon");
+                }
+            } else {
+                Bitmap bitmap;
+                if (notificationMessage2.largeIconResId != 0) {
+                    bitmap = BitmapFactory.decodeResource(context.getResources(), notificationMessage2.largeIconResId);
+                    PushLog.debug("NotificationHelper", "set large icon with res bitmap:" + notificationMessage2.largeIconResId);
+                } else if (!FileUtil.exists(notificationMessage2.largeIcon)) {
+                    bitmap = null;
+                } else {
+                    bitmap = BitmapFactory.decodeFile(notificationMessage2.largeIcon);
+                    PushLog.debug("NotificationHelper", "set large icon with path bitmap:" + notificationMessage2.largeIcon);
+                }
+                if (bitmap != null) {
+                    remoteViews.setImageViewBitmap(identifier5, bitmap);
+                    remoteViews.setImageViewBitmap(identifier9, bitmap);
+                } else {
+                    PushLog.debug("NotificationHelper", "not set large icon by bitmap");
+                }
+            }
+            switch (customStyle) {
+                case 0:
+                    remoteViews.setViewVisibility(identifier7, 8);
+                    remoteViews.setViewVisibility(identifier8, 8);
+                    break;
+                case 1:
+                    remoteViews.setViewVisibility(identifier7, 8);
+                    remoteViews.setViewVisibility(identifier8, 8);
+                    remoteViews.setViewVisibility(identifier9, 8);
+                    remoteViews.setViewVisibility(identifier6, 8);
+                    return true;
+                case 2:
+                    remoteViews.setViewVisibility(identifier7, 8);
+                    remoteViews.setViewVisibility(identifier8, 8);
+                    remoteViews.setViewVisibility(identifier5, 8);
+                    remoteViews.setViewVisibility(identifier6, 8);
+                    return true;
+                case 3:
+                    remoteViews.setViewVisibility(identifier5, 8);
+                    remoteViews.setViewVisibility(identifier6, 8);
+                    remoteViews.setTextViewText(identifier8, appName);
+                    return true;
+                case 4:
+                    remoteViews.setViewVisibility(identifier5, 8);
+                    remoteViews.setViewVisibility(identifier6, 8);
+                    remoteViews.setTextViewText(identifier8, appName);
+                    break;
+                default:
+                    PushReportHelper.report(notificationMessage2.messageId, 984, context);
+                    PushLog.warnDev("NotificationHelper", "parameter custom_style error: value need [0,4],your value is :" + customStyle);
+                    return false;
+            }
+            remoteViews.setViewVisibility(identifier9, 8);
+        } catch (Throwable th7) {
+            PushLog.warn("NotificationHelper", "setLargeIcon failed:" + th7.getMessage());
+        }
+        return true;
+    }
+
+    private static Notification buildNotification(Context context, NotificationMessage2 notificationMessage2) {
+        Notification createNotification;
+        int i2 = (notificationMessage2.priority < -2 || notificationMessage2.priority > 2) ? 0 : notificationMessage2.priority;
+        int i = isInSilenceTime(context) ? 0 : notificationMessage2.defaults;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            Notification.Builder builder2 = new Notification.Builder(context);
+            if (Build.VERSION.SDK_INT >= 20) {
+                builder2.setGroupSummary(false);
+                builder2.setGroup("group");
+            }
+            if (MessageConverter.hasFlag(notificationMessage2.showAction, 8)) {
+                if (!buildDiyLayout(context, builder2, notificationMessage2)) {
+                    return null;
+                }
+            } else {
+                if (!setIcons(context, builder2, notificationMessage2)) {
+                    PushReportHelper.report(notificationMessage2.messageId, 990, context);
+                    PushLog.error("NotificationHelper", "can't get small icon, resId=" + notificationMessage2.smallIconResId + " path=" + notificationMessage2.smallIcon);
+                    return null;
+                }
+                builder2.setContentTitle(notificationMessage2.title).setContentText(notificationMessage2.content).setTicker(notificationMessage2.content);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                    Notification.Style style = null;
+                    switch (notificationMessage2.styleType) {
+                        case 1:
+                            if (!TextUtils.isEmpty(notificationMessage2.bigText)) {
+                                Notification.BigTextStyle bigTextStyle = new Notification.BigTextStyle();
+                                style = bigTextStyle;
+                                bigTextStyle.bigText(notificationMessage2.bigText);
+                            }
+                            break;
+                        case 2:
+                            if (!TextUtils.isEmpty(notificationMessage2.inboxLines)) {
+                                Notification.InboxStyle inboxStyle = new Notification.InboxStyle();
+                                style = inboxStyle;
+                                try {
+                                    TreeMap<String, String> treeMap = new TreeMap<>();
+                                    JSONObject jSONObject = new JSONObject(notificationMessage2.inboxLines);
+                                    Iterator<String> keys = jSONObject.keys();
+                                    while (keys.hasNext()) {
+                                        String next = keys.next();
+                                        treeMap.put(next, jSONObject.optString(next));
+                                    }
+                                    for (String line : treeMap.values()) {
+                                        inboxStyle.addLine(line);
+                                    }
+                                    inboxStyle.setSummaryText(" + " + jSONObject.length() + " new messages");
+                                } catch (Throwable th) {
+                                    PushLog.errorDev("NotificationHelper", "Set inbox style error: " + th.getMessage());
+                                }
+                            }
+                            break;
+                        case 3:
+                            if (FileUtil.exists(notificationMessage2.bigPicture)) {
+                                PushLog.info("NotificationHelper", "Set notification BPS with picture path:" + notificationMessage2.bigPicture);
+                                try {
+                                    Notification.BigPictureStyle bigPictureStyle = new Notification.BigPictureStyle();
+                                    bigPictureStyle.bigPicture(BitmapFactory.decodeFile(notificationMessage2.bigPicture));
+                                    builder2.setStyle(bigPictureStyle);
+                                } catch (OutOfMemoryError e) {
+                                    PushLog.warnDev("NotificationHelper", "Create bitmap failed caused by OutOfMemoryError." + e);
+                                } catch (Exception e2) {
+                                    PushLog.warnDev("NotificationHelper", "Create big picture style failed." + e2);
+                                }
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                    if (style != null) {
+                        builder2.setStyle(style);
+                    }
+                    if (!TextUtils.isEmpty(notificationMessage2.category)) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                            try {
+                                Class.forName("android.app.Notification$Builder").getDeclaredMethod("setCategory", String.class).invoke(builder2, notificationMessage2.category);
+                            } catch (Throwable th2) {
+                                PushLog.error("NotificationHelper", "reflect builder.setCategory e:" + th2);
+                            }
+                        } else {
+                            PushLog.warnDev("NotificationHelper", "Device rom SDK < 21, can not set notification category!");
+                        }
+                    }
+                }
+            }
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                builder2.setShowWhen(true);
+            }
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                builder2.setPriority(i2);
+            }
+            builder2.setDefaults(i);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                setNotificationChannel(builder2, i2, i);
+            }
+            try {
+                createNotification = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? builder2.build() : builder2.getNotification();
+            } catch (Throwable th4) {
+                PushLog.debug("NotificationHelper", "Build notification error:", th4);
+                createNotification = null;
+            }
+            if (createNotification == null) {
+                return null;
+            }
+        } else {
+            if (notificationMessage2.smallIconResId == 0) {
+                PushLog.error("NotificationHelper", "can't get small icon, resId=" + notificationMessage2.smallIconResId + " path=" + notificationMessage2.smallIcon);
+                return null;
+            }
+            createNotification = new Notification(notificationMessage2.smallIconResId, notificationMessage2.content, System.currentTimeMillis());
+            setLatestEventInfoCompat(createNotification, AppContext.getContext(context), notificationMessage2.title, notificationMessage2.content, null);
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            createNotification.priority = i2;
+        }
+        createNotification.defaults = i;
+        createNotification.flags = toFlags(notificationMessage2.clearMode) | createNotification.flags;
+        if ((createNotification.defaults & 4) != 0) {
+            createNotification.flags |= 1;
+        }
+        return createNotification;
+    }
+
+    public static void setLatestEventInfoCompat(Notification notification, Context context, String title, String content, PendingIntent pendingIntent) {
+        try {
+            Class.forName("android.app.Notification").getDeclaredMethod("setLatestEventInfo", Context.class, CharSequence.class, CharSequence.class, PendingIntent.class).invoke(notification, context, title, content, pendingIntent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static boolean isInSilenceTime(Context context) {
+        String g = PushConfig.getSilenceTime(context);
+        PushLog.debug("NotificationHelper", "silence pushTime :" + g);
+        if (TextUtils.isEmpty(g)) {
+            return false;
+        }
+        try {
+            JSONObject jSONObject = new JSONObject(g);
+            int optInt = jSONObject.optInt("start_hour", -1);
+            int optInt2 = jSONObject.optInt("start_min", -1);
+            int optInt3 = jSONObject.optInt("end_hour", -1);
+            int optInt4 = jSONObject.optInt("end_min", -1);
+            if (optInt < 0 || optInt2 < 0 || optInt3 < 0 || optInt4 < 0 || optInt2 > 59 || optInt4 > 59 || optInt3 > 23 || optInt > 23) {
+                return false;
+            }
+            Calendar instance = Calendar.getInstance();
+            int i = instance.get(Calendar.HOUR_OF_DAY);
+            int i2 = instance.get(Calendar.MINUTE);
+            PushLog.verbose("NotificationHelper", "nowHour:" + i + ", nowMin:" + i2 + ", startHour:" + optInt + ", startMin:" + optInt2 + ", endHour:" + optInt3 + ", endMin:" + optInt4);
+            if (optInt < optInt3) {
+                if ((i <= optInt || i >= optInt3) && (i != optInt || i2 < optInt2) && (i != optInt3 || i2 > optInt4)) {
+                    return false;
+                }
+            } else if (optInt == optInt3) {
+                if (optInt2 >= optInt4) {
+                    if (i == optInt && i2 > optInt4 && i2 < optInt2) {
+                        return false;
+                    }
+                } else if (i != optInt || i2 < optInt2 || i2 > optInt4) {
+                    return false;
+                }
+            } else if (optInt <= optInt3 || (i <= optInt || i > 23) && (i < 0 || i >= optInt3)
+                    && (i != optInt || i2 < optInt2) && (i != optInt3 || i2 > optInt4)) {
+                return false;
+            }
+            PushLog.infoDev("NotificationHelper", "Current time is in the range of silence time - " + optInt + ":" + optInt2 + " ~ " + optInt3 + ":" + optInt4);
+            return true;
+        } catch (JSONException e) {
+            return false;
+        }
+    }
+
+    public static void cleanAllNotifications(Context context) {
+        while (true) {
+            int id = NotificationIdQueue.poll();
+            if (id == 0) {
+                return;
+            }
+            cancelNotification(context, id);
+        }
+    }
+
+    public static void cancelNotification(Context context, int i) {
+        PushLog.debug("NotificationHelper", "action:cleanNotification - notificationId:" + i);
+        if (context == null) {
+            context = AppContext.appContext;
+        }
+        ((NotificationManager) context.getSystemService("notification")).cancel(i);
+    }
+
+    public static void showNotification(Context context, Notification notification, NotificationMessage2 notificationMessage2) {
+        if (notification == null) {
+            if (TextUtils.isEmpty(notificationMessage2.content)) {
+                if (notificationMessage2.platform == 0) {
+                    ReceiverHelper.sendBroadcast(context, "com.push.sdk.android.intent.NOTIFICATION_ARRIVED", MessageConverter.toJsonString(MessageConverter.toJson(notificationMessage2)));
+                } else {
+                    PushLog.debug("NotificationHelper", "notification content is empty, no need send broadcast because platform=" + ((int) notificationMessage2.platform));
+                }
+                return;
+            }
+            if (!isDeepLinkValid(notificationMessage2)) {
+                PushReportHelper.report(notificationMessage2.messageId, 993, context);
+                PushLog.warnDev("NotificationHelper", "DeepLink meets URISyntaxException, please check deep link");
+                return;
+            }
+            if (!prepareIcons(context, notificationMessage2)) {
+                PushReportHelper.report(notificationMessage2.messageId, 989, context);
+                PushLog.error("NotificationHelper", "can't get small icon, give up show Notification");
+                return;
+            }
+            if (!MessageConverter.hasFlag(notificationMessage2.showAction, 8)) {
+                prepareBigPicture(context, notificationMessage2);
+            }
+            notification = buildNotification(context, notificationMessage2);
+        }
+        if (notification == null) {
+            PushLog.warnDev("NotificationHelper", "Got NULL notification. Give up to show.");
+            return;
+        }
+        PushReportHelper.report(notificationMessage2.messageId, 995, context);
+        String a6 = MessageConverter.toJsonString(MessageConverter.toJson(notificationMessage2));
+        Intent a7 = ReceiverHelper.buildMessageIntent(context, "com.push.sdk.android.intent.NOTIFICATION_OPENED", notificationMessage2);
+        notification.contentIntent = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), a7, 1073741824);
+        Intent a8 = ReceiverHelper.buildIntent(context, "com.push.sdk.android.intent.NOTIFICATION_DISMISS", a6);
+        notification.deleteIntent = PendingIntent.getBroadcast(context, (int) (System.currentTimeMillis() + 1), a8, 1073741824);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+        if (notificationManager != null) {
+            PushLog.debug("NotificationHelper", "notifi...:" + notificationMessage2.notificationId);
+            notificationManager.notify(notificationMessage2.notificationId, notification);
+        } else {
+            PushLog.warn("NotificationHelper", "NotificationManager is null");
+        }
+        if (notificationMessage2.platform == 0) {
+            if (1 != notificationMessage2.notificationType) {
+                trimNotifications(context, notificationMessage2.notificationId);
+                PushReportHelper.report(notificationMessage2.messageId, 1018, context);
+            }
+            ReceiverHelper.sendBroadcast(context, "com.push.sdk.android.intent.NOTIFICATION_ARRIVED", a6);
+            return;
+        }
+        PushLog.debug("NotificationHelper", "Third notification:" + ((int) notificationMessage2.platform));
+    }
+
+    private static boolean isDeepLinkValid(NotificationMessage2 notificationMessage2) {
+        if (TextUtils.isEmpty(notificationMessage2.deepLink)) {
+            return true;
+        }
+        try {
+            Intent.parseUri(notificationMessage2.deepLink, 0);
+            return true;
+        } catch (URISyntaxException e) {
+            PushLog.debug("NotificationHelper", "parse deep link error with:" + notificationMessage2.deepLink + ",show action:" + notificationMessage2.showAction);
+            return !MessageConverter.hasFlag(notificationMessage2.showAction, 4);
+        }
+    }
+
+    private static boolean prepareIcons(Context context, NotificationMessage2 notificationMessage2) {
+        boolean z2;
+        if (!TextUtils.isEmpty(notificationMessage2.smallIcon)) {
+            if (MessageConverter.isUrl(notificationMessage2.smallIcon)) {
+                if (!isNotSpecialManufacturer(context)) {
+                    z2 = false;
+                } else {
+                    String path = getNetworkPicture(context, notificationMessage2.smallIcon, notificationMessage2.messageId, 3, 5000L, 1);
+                    if (path == null) {
+                        z2 = false;
+                    } else {
+                        PushLog.debug("NotificationHelper", "load small icon from url:" + path);
+                        notificationMessage2.smallIcon = path;
+                        z2 = true;
+                    }
+                }
+            } else {
+                int a2 = MessageConverter.getResId(context, notificationMessage2.smallIcon);
+                if (a2 == 0) {
+                    z2 = false;
+                } else {
+                    PushLog.debug("NotificationHelper", "load small icon from local res:" + a2);
+                    notificationMessage2.smallIconResId = a2;
+                    z2 = true;
+                }
+            }
+        } else {
+            z2 = false;
+        }
+        if (!z2 && !MessageConverter.loadDefaultSmallIcon(context, notificationMessage2)) {
+            PushLog.error("NotificationHelper", "can't get small icon, resId=" + notificationMessage2.smallIconResId + " path=" + notificationMessage2.smallIcon);
+            return false;
+        }
+        if (!TextUtils.isEmpty(notificationMessage2.largeIcon) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            if (MessageConverter.isUrl(notificationMessage2.largeIcon)) {
+                String a3 = getNetworkPicture(context, notificationMessage2.largeIcon, notificationMessage2.messageId, 2, 10000L, 1);
+                if (a3 != null) {
+                    PushLog.debug("NotificationHelper", "load large icon from url:" + a3);
+                    notificationMessage2.largeIcon = a3;
+                }
+            } else {
+                int a4 = MessageConverter.getResId(context, notificationMessage2.largeIcon);
+                if (a4 != 0) {
+                    PushLog.debug("NotificationHelper", "load large icon from local res:" + a4);
+                    notificationMessage2.largeIconResId = a4;
+                }
+            }
+        }
+        return true;
+    }
+
+    private static void prepareBigPicture(Context context, NotificationMessage2 notificationMessage2) {
+        if (notificationMessage2.styleType == 3 && !TextUtils.isEmpty(notificationMessage2.bigPicture)) {
+            String str = getNetworkPicture(context, notificationMessage2.bigPicture, notificationMessage2.messageId, 5, 5000L, 4);
+            if (str == null) {
+                str = getLocalPicture(context, notificationMessage2.bigPicture);
+            }
+            if (str != null) {
+                notificationMessage2.bigPicture = str;
+            }
+        }
+    }
+
+    public static boolean shouldShowForApp(Context context, String str) {
+        try {
+            if (manufacturers.contains(Build.MANUFACTURER) && !context.getPackageName().equals(str)) {
+                PushLog.debug("NotificationHelper", Build.MANUFACTURER + " need not notify another app notification");
+                return false;
+            }
+        } catch (Throwable th) {
+            PushLog.debug("NotificationHelper", "needShowNotificationByTargetApp failed:" + th.getMessage());
+        }
+        return true;
+    }
+
+    public static void trimNotifications(Context context, int i) {
+        if (!NotificationIdQueue.contains(i)) {
+            NotificationIdQueue.add(i);
+        }
+        if (NotificationIdQueue.size() > PushConfig.getMaxNotificationCount(context)) {
+            int id = NotificationIdQueue.poll();
+            if (id != 0) {
+                cancelNotification(context, id);
+            }
+        }
+    }
+
+    public static boolean openDeepLink(Context context, NotificationMessage2 notificationMessage2) {
+        PushLog.debug("NotificationHelper", "generateDeepLinkIntent:" + notificationMessage2.deepLink);
+        if (TextUtils.isEmpty(notificationMessage2.deepLink)) {
+            return false;
+        }
+        try {
+            Intent parseUri = Intent.parseUri(notificationMessage2.deepLink, 0);
+            if (parseUri == null) {
+                PushLog.debug("NotificationHelper", "parse deep link error when clicked");
+                PushReportHelper.report(notificationMessage2.messageId, 992, context);
+                return false;
+            } else if (AppUtils.isAppInstalled(context, notificationMessage2.targetPackageName)) {
+                parseUri.setFlags(268435456);
+                try {
+                    context.startActivity(parseUri);
+                    return true;
+                } catch (Throwable th) {
+                    PushReportHelper.report(notificationMessage2.messageId, 987, context);
+                    PushLog.debug("NotificationHelper", "start activity by deep link error:" + th.getMessage());
+                    return false;
+                }
+            } else {
+                PushLog.debug("NotificationHelper", "target app uninstalled");
+                PushReportHelper.report(notificationMessage2.messageId, 988, context);
+                return false;
+            }
+        } catch (URISyntaxException e) {
+            return false;
+        }
+    }
+
+    public static void openLinkInBrowser(Context context, NotificationMessage2 notificationMessage2) {
+        if (TextUtils.isEmpty(notificationMessage2.linkUri)) {
+            PushLog.debug("NotificationHelper", "link uri is empty");
+            return;
+        }
+        try {
+            Intent intent = new Intent();
+            intent.setAction("android.intent.action.VIEW");
+            intent.setData(Uri.parse(notificationMessage2.linkUri));
+            intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+            context.startActivity(intent);
+        } catch (Throwable th) {
+            PushLog.debug("NotificationHelper", "start default browser failed");
+            PushReportHelper.report(notificationMessage2.messageId, 997, context);
+            try {
+                Intent parseUri2 = Intent.parseUri(notificationMessage2.linkUri, 0);
+                parseUri2.setFlags(268435456);
+                context.startActivity(parseUri2);
+            } catch (URISyntaxException e) {
+                PushLog.debug("NotificationHelper", "link uri parse error");
+                PushReportHelper.report(notificationMessage2.messageId, 991, context);
+            }
+        }
+    }
+
+    public static boolean isInPushTime(Context context) {
+        try {
+            if (!PushConfig.isPushTimeEnabled(context)) {
+                PushLog.infoDev("NotificationHelper", "Notification was disabled by PushManager.setPushTime !");
+                return false;
+            }
+            String c = PushConfig.getPushTime(context);
+            if (TextUtils.isEmpty(c)) {
+                PushLog.info("NotificationHelper", "no time limited");
+                return true;
+            }
+            PushLog.info("NotificationHelper", "push time is \uff1a" + c);
+            // format: "<weekdays>_<startHour>^<endHour>", weekdays as digits starting at 0 for Sunday
+            String[] split = c.split("_");
+            String str = split[0];
+            String str2 = split[1];
+            char[] toCharArray = str.toCharArray();
+            String[] split2 = str2.split("\\^");
+            Calendar instance = Calendar.getInstance();
+            int i = instance.get(7);
+            int i2 = instance.get(11);
+            for (char day : toCharArray) {
+                if (i == Integer.valueOf(String.valueOf(day)).intValue() + 1) {
+                    int startHour = Integer.valueOf(split2[0]);
+                    int endHour = Integer.valueOf(split2[1]);
+                    if (i2 >= startHour && i2 <= endHour) {
+                        return true;
+                    }
+                }
+            }
+            PushLog.infoDev("NotificationHelper", "Current time is out of the push time - " + c);
+            return false;
+        } catch (Exception e) {
+            return true;
+        }
+    }
+
+    public static void saveNotificationRecord(Context context, NotificationMessage2 notificationMessage2) {
+        String str = "";
+        if (AppUtils.hasPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            try {
+                str = new JSONObject(notificationMessage2.extras).optString("app_name");
+            } catch (Throwable th) {
+                PushLog.warn("NotificationHelper", "parse notificationExtras error: " + th.getMessage());
+            }
+            String name = TextUtils.isEmpty(str) ? FileNameUtil.getNameFromUrl(notificationMessage2.linkUri) : str;
+            NotificationRecord notificationRecord = new NotificationRecord(name, "", notificationMessage2.linkUri);
+            long result = NotificationDatabase.getInstance(context).insert(notificationRecord, notificationMessage2.messageId);
+            if (result == -1L) {
+                PushReportHelper.report(notificationMessage2.messageId, 999, context);
+            } else if (result == -2L) {
+                PushReportHelper.report(notificationMessage2.messageId, 991, context);
+            }
+            return;
+        }
+        PushReportHelper.report(notificationMessage2.messageId, 983, context);
+        PushLog.warnDev("NotificationHelper", "No permission to write resource to storage");
+    }
+
+    public static boolean isNotSpecialManufacturer(Context context) {
+        try {
+            if (manufacturers.contains(Build.MANUFACTURER)) {
+                return false;
+            }
+        } catch (Throwable th) {
+        }
+        return true;
+    }
+
+    private static boolean createNotificationChannel(Context context, String str, CharSequence charSequence, int i, int i2) {
+        if (Build.VERSION.SDK_INT >= 26 && context.getApplicationInfo().targetSdkVersion >= 26) {
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+            if (notificationManager == null) {
+                PushLog.errorDev("NotificationHelper", "NotificationManager is null!");
+                return false;
+            }
+            try {
+                PushLog.debugDev("NotificationHelper", "prepare NotificationChannel, channelId=" + str);
+                Class cls = Class.forName("android.app.NotificationChannel");
+                Constructor declaredConstructor = cls.getConstructor(String.class, CharSequence.class, int.class);
+                declaredConstructor.setAccessible(true);
+                Object newInstance = declaredConstructor.newInstance(str, charSequence, toChannelImportance(i));
+                boolean z = (i2 & 4) != 0;
+                try {
+                    ReflectionHelper.invoke(newInstance, "enableLights", new Boolean[]{z}, new Class[]{boolean.class});
+                } catch (Throwable th) {
+                    PushLog.warnDev("NotificationHelper", "enableLights fail:" + th);
+                }
+                if (z) {
+                    ReflectionHelper.invoke(newInstance, "setLightColor", new Integer[]{-16776961}, new Class[]{int.class});
+                }
+                boolean z2 = (i2 & 2) != 0;
+                try {
+                    ReflectionHelper.invoke(newInstance, "enableVibration", new Boolean[]{z2}, new Class[]{boolean.class});
+                } catch (Throwable th2) {
+                    PushLog.warnDev("NotificationHelper", "enableLights fail:" + th2);
+                }
+                if ((i2 & 1) == 0) {
+                    try {
+                        Class cls2 = Class.forName("android.media.AudioAttributes");
+                        ReflectionHelper.invoke(newInstance, "setSound", new Object[][]{null, null}, new Class[]{Uri.class, cls2});
+                    } catch (Throwable th3) {
+                        PushLog.warnDev("NotificationHelper", "disableSounds fail:" + th3);
+                    }
+                }
+                try {
+                    ReflectionHelper.invoke(notificationManager, "createNotificationChannel", new Object[]{newInstance}, new Class[]{cls});
+                } catch (Throwable th4) {
+                    PushLog.errorDev("NotificationHelper", "createNotificationChannel fail:" + th4);
+                }
+                return true;
+            } catch (Throwable th5) {
+                PushLog.errorDev("NotificationHelper", "new NotificationChannel fail:" + th5);
+                return false;
+            }
+        }
+        PushLog.debug("NotificationHelper", "sdkversion < 26, no need use notificationChannel!");
+        return false;
+    }
+
+    private static int toChannelImportance(int i) {
+        switch (i) {
+            case -2:
+                return 1;
+            case -1:
+                return 2;
+            case 1:
+            case 2:
+                return 4;
+            default:
+                return 3;
+        }
+    }
+}
