@@ -251,7 +251,7 @@ class CustomizeChannelFragment : BaseFragment() {
 
     override fun onAttachBefore() {
         super.onAttachBefore()
-        setFragmentUseType(getInnerViewPageType())
+        setFragmentUseType(getFRAGMENT_INNER_VIEW_PAGE_TYPE())
     }
 
 }

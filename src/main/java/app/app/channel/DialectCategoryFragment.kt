@@ -31,10 +31,10 @@ class DialectCategoryFragment : BaseFragment() {
 
     override fun onAttachBefore() {
         super.onAttachBefore()
-        fragmentUseType = innerViewPageType
+        setFragmentUseType(getFRAGMENT_INNER_VIEW_PAGE_TYPE())
     }
 
-    override fun getContentLayoutResId(): Int = R.layout.fragment_search
+    override fun layoutResId(): Int = R.layout.fragment_search
 
     override fun init() {
         // The list is empty here and is only filled once the request started from logic() returns.

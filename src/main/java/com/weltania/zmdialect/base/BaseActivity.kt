@@ -27,11 +27,11 @@ import com.weltania.zmdialect.AppManager
 import com.weltania.zmdialect.R
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 import com.umeng.message.PushAgent
-import utils.ScreenUtils
-import utils.StatusBarHelper
+import app.util.ScreenUtils
+import app.util.StatusBarUtils as StatusBarHelper
 import app.util.StatusBarUtils
 import app.util.ToastUtil2
-import utils.isFastClick
+import app.util.isFastClick
 
 abstract class BaseActivity : RxAppCompatActivity(), IAdaptScreent {
     private var showTitleView = false  // 设置显示默认的标题布局
@@ -65,7 +65,7 @@ abstract class BaseActivity : RxAppCompatActivity(), IAdaptScreent {
      * The order here is load-bearing. onCreateBefore runs before initStatusBarInfo and
      * initBaseView, so flags and status bar settings must be set there to take effect.
      * initStatusBarInfo runs before super.onCreate so its window changes apply before the window
-     * is built. init2 and logic run last, once every container view exists.
+     * is built. init and logic run last, once every container view exists.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         adaptScreen()
@@ -78,7 +78,7 @@ abstract class BaseActivity : RxAppCompatActivity(), IAdaptScreent {
         super.setContentView(R.layout.layout_frame)
         initBaseView()
         getSavedInstance(savedInstanceState)
-        init2()
+        init()
         logic()
         // This runs on every activity creation, after logic.
         PushAgent.getInstance(this).onAppStart()
@@ -426,7 +426,7 @@ abstract class BaseActivity : RxAppCompatActivity(), IAdaptScreent {
 
     abstract fun resLayout() : Int
 
-    abstract fun init2()
+    abstract fun init()
     abstract fun logic()
 
     ///////////////////////// ========================

@@ -25,9 +25,9 @@ import com.weltania.zmdialect.R
 import com.trello.rxlifecycle2.components.support.RxFragment
 import com.umeng.analytics.MobclickAgent
 
-import util.ImmersiveUtils
+import app.util.StatusBarUtils as ImmersiveUtils
 import app.util.LogUtils
-import util.ScreenUtils
+import app.util.ScreenUtils
 import app.util.StatusBarUtils
 import app.util.ToastUtil2
 
@@ -347,7 +347,7 @@ abstract class BaseFragment : RxFragment() , IAdaptScreent{
 
 
     private lateinit var titleView : View
-    private var showTitleView = false
+    protected var showTitleView = false
     open  fun getTitleLayoutResId() : Int{
         return R.layout.layout_title_view
     }
@@ -484,7 +484,7 @@ abstract class BaseFragment : RxFragment() , IAdaptScreent{
     private var statusBarColorIdCan = R.drawable.status_bar_color_transparent
     @DrawableRes
     private var statusBarColorIdNoCan = R.drawable.status_bar_color_transparent
-    private var showStatusBar = false
+    protected var showStatusBar = false
 
     /**
      * Modes 2 and 3 switch the system bar icons to dark or light. If the util reports failure, the
@@ -671,6 +671,10 @@ abstract class BaseFragment : RxFragment() , IAdaptScreent{
         this.fragmentUseType = useType
     }
 
+
+    var isNeedStatistics: Boolean
+        get() = needStatistics
+        set(value) { needStatistics = value }
 
     fun setIsNeedStatistics(isNeed : Boolean){
         this.needStatistics = isNeed

@@ -16,7 +16,7 @@ class MultiViewStatusBarFragment : BaseFragment() {
         super.onCreateBefore(savedInstanceState)
         showTitleView = true
         showStatusBar = true
-        statusBarColorIdCan = R.drawable.bg_20_fc753e
+        setStatusBarColorIdCan(R.drawable.bg_20_fc753e)
     }
 
     override fun onAttachBefore() {

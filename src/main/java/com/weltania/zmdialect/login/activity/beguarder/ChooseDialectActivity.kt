@@ -12,7 +12,7 @@ import app.util.ThreadUtil
 import app.util.ToastUtil2
 import app.util.isFastClick
 import com.google.gson.Gson
-import com.weltania.zmdialect.ActivityStack
+import com.weltania.zmdialect.AppManager as ActivityStack
 import com.weltania.zmdialect.CalendarApp
 import com.weltania.zmdialect.R
 import com.weltania.zmdialect.base.BaseActivity

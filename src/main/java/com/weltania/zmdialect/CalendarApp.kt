@@ -1,0 +1,76 @@
+package com.weltania.zmdialect
+
+import android.annotation.SuppressLint
+import android.app.Application
+import android.content.Context
+import android.content.pm.ApplicationInfo
+import com.tencent.mm.opensdk.openapi.IWXAPI
+import com.weltania.zmdialect.database.DatabaseApp
+
+/**
+ * 应用入口：保存全局 Context，启动时初始化数据库上下文
+ */
+class CalendarApp : Application() {
+
+    fun context(): Context = this
+
+    override fun onCreate() {
+        super.onCreate()
+        application = this
+        instance = this
+        context = this
+        isDebug = applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
+        DatabaseApp.init(this)
+    }
+
+    companion object {
+        @SuppressLint("StaticFieldLeak")
+        @JvmField
+        var context: Context? = null
+
+        lateinit var application: CalendarApp
+
+        lateinit var instance: CalendarApp
+
+        var isDebug = false
+
+        var wxApi: IWXAPI? = null
+
+        /** 本次阅读（观看）累计秒数 */
+        private var readTime = 0L
+
+        /** 下一档阅读奖励的目标秒数，0 表示已领完 */
+        private var readTimeTarget = 5L * 60L
+
+        /** 当前阅读奖励档位（分钟） */
+        private var currentTimeLevel = "5"
+
+        @JvmStatic
+        fun instance(): CalendarApp = instance
+
+        @JvmStatic
+        fun getContext(): Context? = context
+
+        @JvmStatic
+        fun getAppContext(): Context = context!!
+
+        val b: Context?
+            get() = context
+
+        @JvmStatic
+        fun getReadTime(): Long = readTime
+
+        @JvmStatic
+        fun setReadTimeTarget(target: Long) {
+            readTimeTarget = target
+        }
+
+        @JvmStatic
+        fun setCurrentTimeLevel(level: String) {
+            currentTimeLevel = level
+        }
+
+        @JvmStatic
+        fun getCurrentTimeLevel(): String = currentTimeLevel
+    }
+}
