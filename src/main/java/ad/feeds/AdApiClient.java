@@ -17,7 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import reflect.ResponseTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * http请求实现类
@@ -61,7 +61,7 @@ class AdApiClient implements AdApi {
                     public void onSuccess(int statusCode, final String response) {
                         try {
                             Gson gson = new Gson();
-                            final AdConfigResponse data = gson.fromJson(response, new ResponseTypeToken<AdConfigResponse>() {
+                            final AdConfigResponse data = gson.fromJson(response, new TypeToken<AdConfigResponse>() {
                             }.getType());
                             // A response with no error block is treated as a failure.
                             if (data.getError() != null) {
@@ -213,7 +213,7 @@ class AdApiClient implements AdApi {
             public void onSuccess(int statusCode, String response) {
                 try {
                     Gson gson = new Gson();
-                    final IpResponse data = gson.fromJson(response, new ResponseTypeToken<IpResponse>() {
+                    final IpResponse data = gson.fromJson(response, new TypeToken<IpResponse>() {
                     }.getType());
                     if (data.getError().getCode() != 200) {
                         handler.post(new Runnable() {

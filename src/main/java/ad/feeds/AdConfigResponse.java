@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Envelope of the config endpoint. Error code 200 means success. Any other code, or no error block
@@ -14,7 +14,7 @@ import json.JsonName;
  */
 class AdConfigResponse implements Serializable {
 
-    @JsonName(value = "error")
+    @SerializedName(value = "error")
     private ApiResponse error;
 
     public ApiResponse getError() {
@@ -25,7 +25,7 @@ class AdConfigResponse implements Serializable {
         this.error = error;
     }
 
-    @JsonName(value = "data")
+    @SerializedName(value = "data")
     private AdConfigData data;
 
     public AdConfigData getData() {
@@ -45,16 +45,16 @@ class AdConfigResponse implements Serializable {
          * Wire names are the single letters a to d. SdkInitializer stores each value under appKey
          * plus the same letter.
          */
-        @JsonName(value = "a")
+        @SerializedName(value = "a")
         private String primaryKey;
 
-        @JsonName(value = "b")
+        @SerializedName(value = "b")
         private String secondaryKey;
 
-        @JsonName(value = "c")
+        @SerializedName(value = "c")
         private String appId;
 
-        @JsonName(value = "d")
+        @SerializedName(value = "d")
         private String tertiaryKey;
 
         /**

@@ -2,7 +2,7 @@ package ad.feeds;
 
 import java.io.Serializable;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Body POSTed to the config endpoint. signature is the MD5 of secretKey, a time in seconds and the
@@ -10,23 +10,23 @@ import json.JsonName;
  */
 class AdRequest implements Serializable {
 
-  @JsonName(value = "appid")
+  @SerializedName(value = "appid")
   private String appId;
 
   /**
    * Seconds since the epoch (currentTimeMillis / 1000), not milliseconds.
    */
-  @JsonName(value = "timestamp")
+  @SerializedName(value = "timestamp")
   private long timestamp;
 
   /**
    * Must be computed after data is fully built, because the JSON of data is part of the hashed
    * text.
    */
-  @JsonName(value = "signature")
+  @SerializedName(value = "signature")
   private String signature;
 
-  @JsonName(value = "data")
+  @SerializedName(value = "data")
   private RequestData data;
 
 
@@ -65,7 +65,7 @@ class AdRequest implements Serializable {
 
   public static class RequestData {
 
-    @JsonName(value = "device")
+    @SerializedName(value = "device")
     private DeviceInfo device;
 
     public DeviceInfo getDevice() {
@@ -82,28 +82,28 @@ class AdRequest implements Serializable {
      */
     public static class DeviceInfo {
 
-      @JsonName(value = "deviceType")
+      @SerializedName(value = "deviceType")
       private String deviceType;
 
-      @JsonName(value = "osType")
+      @SerializedName(value = "osType")
       private String osType;
 
-      @JsonName(value = "osVersion")
+      @SerializedName(value = "osVersion")
       private String osVersion;
 
-      @JsonName(value = "vendor")
+      @SerializedName(value = "vendor")
       private String vendor;
 
-      @JsonName(value = "model")
+      @SerializedName(value = "model")
       private String model;
 
-      @JsonName(value = "screenSize")
+      @SerializedName(value = "screenSize")
       private ScreenSize screenSize;
 
       /**
        * Serialized under the key "udid", not "deviceIds".
        */
-      @JsonName(value = "udid")
+      @SerializedName(value = "udid")
       private DeviceIds deviceIds;
 
 
@@ -166,19 +166,19 @@ class AdRequest implements Serializable {
 
       public static class DeviceIds {
 
-        @JsonName(value = "imei")
+        @SerializedName(value = "imei")
         private String imei;
 
         /**
          * MD5 of the imei value, computed by the caller before sending.
          */
-        @JsonName(value = "imeiMd5")
+        @SerializedName(value = "imeiMd5")
         private String imeiMd5;
 
-        @JsonName(value = "mac")
+        @SerializedName(value = "mac")
         private String mac;
 
-        @JsonName(value = "androidId")
+        @SerializedName(value = "androidId")
         private String androidId;
 
 
@@ -221,10 +221,10 @@ class AdRequest implements Serializable {
         /**
          * Filled from ScreenSizeHelper: width is element 0 of its result and height is element 1.
          */
-        @JsonName(value = "width")
+        @SerializedName(value = "width")
         private int width;
 
-        @JsonName(value = "height")
+        @SerializedName(value = "height")
         private int height;
 
         public int getWidth() {

@@ -2,17 +2,17 @@ package ad.feeds;
 
 import java.io.Serializable;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response of the IP endpoint. Only when error.code is 200 is the whole object passed on.
  */
 public class IpResponse implements Serializable {
 
-  @JsonName(value = "data")
+  @SerializedName(value = "data")
   private IpInfo data;
 
-  @JsonName(value = "error")
+  @SerializedName(value = "error")
   private ErrorInfo2 error;
 
   public IpInfo getData() {
@@ -36,7 +36,7 @@ public class IpResponse implements Serializable {
    */
   public static class ErrorInfo2 {
 
-    @JsonName(value = "code")
+    @SerializedName(value = "code")
     private int code;
 
     public int getCode() {
@@ -50,9 +50,9 @@ public class IpResponse implements Serializable {
 
   public static class IpInfo {
 
-    @JsonName(value = "ip")
+    @SerializedName(value = "ip")
     private String ip;
-    @JsonName(value = "type")
+    @SerializedName(value = "type")
     private int type;
 
     public String getIp() {

@@ -14,22 +14,22 @@ import app.util2.DeviceIdReader;
 import app.util2.MacAddressHelper;
 import app.util2.Md5Util;
 import app.util2.PrefsStore;
-import app.util2.ScreenSizeHelper;
+import app.util2.DeviceUtil;
 
 import com.baidu.mobads.AdView;
 
 import com.google.gson.Gson;
 
-import decode.ImageDecoder;
-import diskcache.DiskCache;
-import download.ImageDownloader;
-import filename.FileNameGenerator;
-import imageloader.ImageConfig;
-import imageloader.ImageLoadOptions;
-import imageloader.ImageLoader;
-import memorycache.MemoryCache;
-import queue.QueueType;
-import storage.StorageUtils;
+import com.nostra13.universalimageloader.core.decode.BaseImageDecoder;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 
@@ -90,8 +90,8 @@ class SdkInitializer {
         deviceInfo.setVendor(Build.BRAND);
         deviceInfo.setModel(Build.MODEL);
         AdRequest.RequestData.DeviceInfo.ScreenSize screenSize = new AdRequest.RequestData.DeviceInfo.ScreenSize();
-        screenSize.setWidth(ScreenSizeHelper.getScreenSize(context)[0]);
-        screenSize.setHeight(ScreenSizeHelper.getScreenSize(context)[1]);
+        screenSize.setWidth(DeviceUtil.getScreenSize(context)[0]);
+        screenSize.setHeight(DeviceUtil.getScreenSize(context)[1]);
         deviceInfo.setScreenSize(screenSize);
 
         AdRequest.RequestData.DeviceInfo.DeviceIds deviceIds = new AdRequest.RequestData.DeviceInfo.DeviceIds();
@@ -125,7 +125,7 @@ class SdkInitializer {
                     if (!TextUtils.isEmpty(adConfigData.getAppId())) {
                         // The config appId is passed to the Baidu AdView only when it is
                         // non-empty.
-                        AdView.a(context,"" + adConfigData.getAppId());
+                        AdView.setAppSid(context,"" + adConfigData.getAppId());
                     }
                     AdSdkHolder.register(context);
                 } catch (Exception e) {
@@ -143,24 +143,24 @@ class SdkInitializer {
         File cacheDir = StorageUtils.getCacheDirectory(context);
         // 2097152 is 2 MiB (2 × 1024 × 1024) of memory cache, and 52428800 is 50 MiB of disk
         // cache. Images are capped at 480 × 800.
-        ImageConfig config = new ImageConfig.Builder(context)
-                .setMaxImageSize(480, 800)
-                .setMaxImageSizeForDisk(480, 800, null)
-                .setThreadPoolSize(3)
-                .setThreadPriority(3)
-                .setQueueType(QueueType.FIFO)
-                .enableMemoryCache()
-                .setMemoryCache(new MemoryCache(2097152))
-                .setMemoryCacheSize(2097152)
-                .setMemoryCacheCount(13)
-                .setDiskCache(new DiskCache(cacheDir))
-                .setDiskCacheSize(52428800)
-                .setDiskCacheFileCount(100)
-                .setDiskCacheFileNameGenerator(new FileNameGenerator())
-                .setDownloader(new ImageDownloader(context))
-                .setDecoder(new ImageDecoder(true))
-                .setDefaultOptions(ImageLoadOptions.defaults())
-                .enableLogging()
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+                .memoryCacheExtraOptions(480, 800)
+                .diskCacheExtraOptions(480, 800, null)
+                .threadPoolSize(3)
+                .threadPriority(3)
+                .tasksProcessingOrder(QueueProcessingType.FIFO)
+                .denyCacheImageMultipleSizesInMemory()
+                .memoryCache(new LruMemoryCache(2097152))
+                .memoryCacheSize(2097152)
+                .memoryCacheSizePercentage(13)
+                .diskCache(new UnlimitedDiskCache(cacheDir))
+                .diskCacheSize(52428800)
+                .diskCacheFileCount(100)
+                .diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
+                .imageDownloader(new BaseImageDownloader(context))
+                .imageDecoder(new BaseImageDecoder(true))
+                .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
+                .writeDebugLogs()
                 .build();
         ImageLoader.getInstance().init(config);
     }

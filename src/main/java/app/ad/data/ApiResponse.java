@@ -2,16 +2,16 @@ package app.ad.data;
 
 import java.io.Serializable;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Maps the JSON keys "code" and "msg"; the field names need not match the keys.
  */
 public class ApiResponse implements Serializable {
-    @JsonField("code")
+    @SerializedName("code")
     private int code;
 
-    @JsonField("msg")
+    @SerializedName("msg")
     private String msg;
 
     public int getCode() {

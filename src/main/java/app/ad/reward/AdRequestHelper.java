@@ -19,7 +19,7 @@ import app.util2.DeviceIdReader;
 import app.util2.DeviceUtil;
 import app.util2.LocationHelper;
 import app.util2.MacAddressHelper;
-import app.util2.PrefsHelper;
+import app.util2.PrefsStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,8 +43,8 @@ public class AdRequestHelper {
         // "posIds". An empty name gives the plain key "posIds". No match returns "".
         String appId = "";
         try {
-            String serviceName = (String) PrefsHelper.getInstance(context).get("key", "");
-            final List<AdPosition> adPositionList = (List<AdPosition>) PrefsHelper.getInstance(context).getList(serviceName + "posIds", new ArrayList<AdPosition>());
+            String serviceName = (String) PrefsStore.getInstance(context).get("key", "");
+            final List<AdPosition> adPositionList = (List<AdPosition>) PrefsStore.getInstance(context).getList(serviceName + "posIds", new ArrayList<AdPosition>());
             // There is no break, so when several positions share the posId the last match wins.
             for (int i = 0; i < adPositionList.size(); i++) {
                 if (posId.equals(adPositionList.get(i).getPosId())) {
@@ -64,8 +64,8 @@ public class AdRequestHelper {
     String getPosId(final String posId) {
         String pid = "";
         try {
-            String serviceName = (String) PrefsHelper.getInstance(context).get("key", "");
-            final List<AdPosition> adPositionList = (List<AdPosition>) PrefsHelper.getInstance(context).getList(serviceName + "posIds", new ArrayList<AdPosition>());
+            String serviceName = (String) PrefsStore.getInstance(context).get("key", "");
+            final List<AdPosition> adPositionList = (List<AdPosition>) PrefsStore.getInstance(context).getList(serviceName + "posIds", new ArrayList<AdPosition>());
             for (int i = 0; i < adPositionList.size(); i++) {
                 if (posId.equals(adPositionList.get(i).getPosId())) {
                     // Entry 1 of the id list; a list with one entry throws and returns "".
@@ -83,8 +83,8 @@ public class AdRequestHelper {
     String getRewardPosId(final String posId) {
         String rewardId = "";
         try {
-            String serviceName = (String) PrefsHelper.getInstance(context).get("key", "");
-            final List<AdPosition> adPositionList = (List<AdPosition>) PrefsHelper.getInstance(context).getList(serviceName + "posIds", new ArrayList<AdPosition>());
+            String serviceName = (String) PrefsStore.getInstance(context).get("key", "");
+            final List<AdPosition> adPositionList = (List<AdPosition>) PrefsStore.getInstance(context).getList(serviceName + "posIds", new ArrayList<AdPosition>());
             for (int i = 0; i < adPositionList.size(); i++) {
                 if (posId.equals(adPositionList.get(i).getPosId())) {
                     // Entry 2 is passed to the Baidu reward ad.
@@ -101,8 +101,8 @@ public class AdRequestHelper {
     String getSplashPosId(final String posId) {
         String splashId = "";
         try {
-            String serviceName = (String) PrefsHelper.getInstance(context).get("key", "");
-            final List<AdPosition> adPositionList = (List<AdPosition>) PrefsHelper.getInstance(context).getList(serviceName + "posIds", new ArrayList<AdPosition>());
+            String serviceName = (String) PrefsStore.getInstance(context).get("key", "");
+            final List<AdPosition> adPositionList = (List<AdPosition>) PrefsStore.getInstance(context).getList(serviceName + "posIds", new ArrayList<AdPosition>());
             for (int i = 0; i < adPositionList.size(); i++) {
                 if (posId.equals(adPositionList.get(i).getPosId())) {
                     // Entry 3. The reward controllers take an empty result as the signal to avoid
@@ -123,11 +123,11 @@ public class AdRequestHelper {
         IpFetcher.fetchIpAddress(new IpFetcher.IpCallback() {
             @Override
             public void onIpResult(String ip) {
-                String serviceName = (String) PrefsHelper.getInstance(context).get("key", "");
+                String serviceName = (String) PrefsStore.getInstance(context).get("key", "");
                 AdRequest adRequest = new AdRequest();
                 //media
                 MediaInfo2 mediaInfo = new MediaInfo2();
-                mediaInfo.setMediaId((String) PrefsHelper.getInstance(context).get(serviceName + "b", ""));
+                mediaInfo.setMediaId((String) PrefsStore.getInstance(context).get(serviceName + "b", ""));
                 mediaInfo.setMediaKey(getPosId(posId));
                 adRequest.setMedia(mediaInfo);
                 //creative

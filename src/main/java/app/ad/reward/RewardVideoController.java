@@ -18,7 +18,7 @@ import app.ad.data.AdError2;
 import app.ad.data.AdType;
 
 import app.util2.AdSdkHolder;
-import app.util2.PrefsHelper;
+import app.util2.PrefsStore;
 
 import report.ClickEventReporter;
 import report.ImpressionTracker;
@@ -155,11 +155,11 @@ public class RewardVideoController {
      * Reads the service name plus "d"; an empty service name returns "" without a second lookup.
      */
     private String getUserId() {
-        String serviceName = (String) PrefsHelper.getInstance(activity).get("key", "");
+        String serviceName = (String) PrefsStore.getInstance(activity).get("key", "");
         if (TextUtils.isEmpty(serviceName)) {
             return "";
         }
-        String appId = (String) PrefsHelper.getInstance(activity).get(serviceName + "d", "");
+        String appId = (String) PrefsStore.getInstance(activity).get(serviceName + "d", "");
         return appId;
     }
 

@@ -14,7 +14,7 @@ import app.ad.data.AdError2;
 import app.ad.data.AdType;
 
 import app.util2.AdSdkHolder;
-import app.util2.PrefsHelper;
+import app.util2.PrefsStore;
 
 import report.ClickEventReporter;
 import report.ImpressionTracker;
@@ -74,11 +74,11 @@ public class TtRewardVideoLoader {
     }
 
     private String getUserId() {
-        String serviceName = (String) PrefsHelper.getInstance(activity).get("key", "");
+        String serviceName = (String) PrefsStore.getInstance(activity).get("key", "");
         if (TextUtils.isEmpty(serviceName)) {
             return "";
         }
-        String appId = (String) PrefsHelper.getInstance(activity).get(serviceName + "d", "");
+        String appId = (String) PrefsStore.getInstance(activity).get(serviceName + "d", "");
         return appId;
     }
 

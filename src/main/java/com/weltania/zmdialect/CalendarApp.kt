@@ -1,6 +1,7 @@
 package com.weltania.zmdialect
 
 import android.annotation.SuppressLint
+import ad.feeds.SdkEntry
 import android.app.Application
 import android.content.Context
 import android.content.pm.ApplicationInfo
@@ -21,6 +22,7 @@ class CalendarApp : Application() {
         context = this
         isDebug = applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
         DatabaseApp.init(this)
+        SdkEntry.init(this, "YOUR_AD_APP_KEY", "YOUR_AD_APP_SECRET")
     }
 
     companion object {

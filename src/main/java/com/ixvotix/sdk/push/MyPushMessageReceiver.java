@@ -2,11 +2,11 @@ package com.ixvotix.sdk.push;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.push.sdk.api.MessageReceiver;
-
-import app.util2.StringUtils2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,7 +25,7 @@ public class MyPushMessageReceiver extends MessageReceiver
 	public static final String KEY_EXTRAS = "extras";
 
 	@Override
-	public void b(Context context, PushMessage pushMessage)
+	public void onMessage(Context context, PushMessage pushMessage)
 	{
 		// The explicit toString() throws on a null message. The concatenation in the other
 		// handlers does not.
@@ -41,7 +41,7 @@ public class MyPushMessageReceiver extends MessageReceiver
 
 		Intent msgIntent = new Intent(ACTION_MESSAGE_RECEIVED);
 		msgIntent.putExtra(KEY_MESSAGE, messageString);
-		if (!StringUtils2.isEmpty(extras))
+		if (!TextUtils.isEmpty(extras))
 		{
 			try
 			{
@@ -59,29 +59,29 @@ public class MyPushMessageReceiver extends MessageReceiver
 			}
 		}
 		// The broadcast always goes out, even when content is null or extras were dropped.
-		LocalBroadcastHelper.getInstance(context).sendBroadcast(msgIntent);
+		LocalBroadcastManager.getInstance(context).sendBroadcast(msgIntent);
 	}
 
 	@Override
-	public void c(Context context, PushMessage message)
+	public void onNotifyMessageOpened(Context context, PushMessage message)
 	{
 		LogUtil.debug(TAG, "[MyReceiver] 用户点击打开了通知 :" + message);
 	}
 
 	@Override
-	public void d(Context context, PushMessage pushMessage)
+	public void onNotifyMessageArrived(Context context, PushMessage pushMessage)
 	{
 		LogUtil.debug(TAG, "[MyReceiver] 接收到推送下来的通知:" + pushMessage);
 	}
 
 	@Override
-	public void e(Context context, PushMessage message)
+	public void onNotifyMessageDismiss(Context context, PushMessage message)
 	{
 		LogUtil.debug(TAG, "[MyReceiver] 用户清除了通知 :" + message);
 	}
 
 	@Override
-	public void a(Context context, String messageId)
+	public void onTokenReceived(Context context, String messageId)
 	{
 		LogUtil.debug(TAG, "[MyReceiver] 接收Registration Id : " + messageId);
 		Intent idIntent = new Intent();
@@ -91,41 +91,41 @@ public class MyPushMessageReceiver extends MessageReceiver
 		idIntent.putExtra(KEY_MESSAGE, messageId);
 		// Restricts delivery to this app's own package.
 		idIntent.setPackage(context.getPackageName());
-		LocalBroadcastHelper.getInstance(context).sendBroadcast(idIntent);
+		LocalBroadcastManager.getInstance(context).sendBroadcast(idIntent);
 	}
 
 	@Override
-	public void a(Context context, boolean isConnected)
+	public void onConnected(Context context, boolean isConnected)
 	{
 		Log.d(TAG, "isConnected:" + isConnected);
 	}
 
 	@Override
-	public void a(Context context, CommandResult cmdMessage)
+	public void onCommandResult(Context context, CommandResult cmdMessage)
 	{
 		Log.d(TAG, "onCommandResult:" + cmdMessage.toString());
 	}
 
 	@Override
-	public void a(Context context, NotificationMessage3 message)
+	public void onTagOperatorResult(Context context, NotificationMessage3 message)
 	{
 		// The dispatcher is notified first, then the superclass handling still runs. The same
 		// order applies to the two overrides below.
 		CallbackDispatcher.getInstance().dispatchResult(context, message);
-		super.a(context, message);
+		super.onTagOperatorResult(context, message);
 	}
 
 	@Override
-	public void b(Context context, NotificationMessage3 message)
+	public void onCheckTagOperatorResult(Context context, NotificationMessage3 message)
 	{
 		CallbackDispatcher.getInstance().dispatchCheckResult(context, message);
-		super.b(context, message);
+		super.onCheckTagOperatorResult(context, message);
 	}
 
 	@Override
-	public void c(Context context, NotificationMessage3 message)
+	public void onAliasOperatorResult(Context context, NotificationMessage3 message)
 	{
 		CallbackDispatcher.getInstance().dispatchStatusResult(context, message);
-		super.c(context, message);
+		super.onAliasOperatorResult(context, message);
 	}
 }
