@@ -22,7 +22,7 @@ import com.umeng.analytics.MobclickAgent
 import app.constant.DIALECT_BASE_URL_VALUE
 import app.util.ToastUtil2
 import app.util.isFastClick
-import app.presenter.ShareVideoPresenter
+import com.weltania.zmdialect.base.presenter.ShareVideoPresenter
 import app.bus.RxBus
 import app.api.ApiService
 import app.rx.bindLifecycle

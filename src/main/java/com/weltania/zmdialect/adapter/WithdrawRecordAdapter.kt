@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.weltania.zmdialect.R
-import com.weltania.zmdialect.data.WithdrawRecordBean
+import com.weltania.zmdialect.data.personal.WithdrawRecordBean
 
 class WithdrawRecordAdapter(data: ArrayList<WithdrawRecordBean.DataBean>) : BaseQuickAdapter<WithdrawRecordBean.DataBean, BaseViewHolder>(R.layout.layout_withdraw_record, data) {
 

@@ -11,8 +11,8 @@ public class CharBean implements Serializable {
      * xAxisValues : 周六
      */
 
-    private int yAxisValues;
-    private String xAxisValues;
+    public int yAxisValues;
+    public String xAxisValues;
 
     public int getyAxisValues() {
         return yAxisValues;

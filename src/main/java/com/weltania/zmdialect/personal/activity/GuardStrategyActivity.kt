@@ -24,7 +24,7 @@ import app.constant.ApiUrls
 import db.UserSession
 import kotlinx.android.synthetic.main.activity_guard_strategy.*
 import lifecycle.bindToLifecycle
-import presenter.ShareVideoPresenter
+import com.weltania.zmdialect.base.presenter.ShareVideoPresenter
 import app.ad.reward.RewardAdWrapper
 import app.util.ActivityJumper
 import app.util.DateUtils
@@ -32,7 +32,7 @@ import app.util.LineChartHelper
 import app.util.RewardVideoAd2
 import app.util.ToastUtil2
 import util.setFastClickListener
-import util.shareMiniInviteFriend
+import app.util.shareMiniInviteFriend
 
 class GuardStrategyActivity : BaseActivity(), View.OnClickListener, RadioGroup.OnCheckedChangeListener {
     private var chartHelper: LineChartHelper? = null
@@ -113,16 +113,16 @@ class GuardStrategyActivity : BaseActivity(), View.OnClickListener, RadioGroup.O
         // path, and then the reward is reported to the server.
         zadReward = zadSdk.loadRewardVideo(
             this,
-            onAdErrorListener = {
+            noAD = {
 
             },
-            onAdCloseListener = {
+            aDDismissed = {
                 zadSdk.rewardVideoNoAd = false
                 zadSdk.rewardVideoLoading = true
                 zadReward.load()
                 readSpecialVideoPlus()
             },
-            onAdExposureListener = {
+            aDExposure = {
 
             }
         )
@@ -167,6 +167,9 @@ class GuardStrategyActivity : BaseActivity(), View.OnClickListener, RadioGroup.O
         super.onResume()
         getGuardIndex()
         guarderTaskList()
+        // Each return reloads the history from its first page instead of appending the next one.
+        pageNum = 1
+        guardListRecordAdapter.setNewData(recordList.apply { clear() })
         scoreHistory()
         // isFirst is cleared after the first round, so only the requests from the first onResume
         // show progress.

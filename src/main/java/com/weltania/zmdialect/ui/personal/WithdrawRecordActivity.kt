@@ -9,7 +9,7 @@ import com.google.gson.Gson
 import com.weltania.zmdialect.R
 import com.weltania.zmdialect.adapter.WithdrawRecordAdapter
 import com.weltania.zmdialect.base.BaseActivity
-import com.weltania.zmdialect.data.WithdrawRecordBean
+import com.weltania.zmdialect.data.personal.WithdrawRecordBean
 import com.weltania.zmdialect.network.body.PrizeRequestBody
 import com.weltania.zmdialect.network.retrofit.callback.HttpOnNextListener
 import com.weltania.zmdialect.network.retrofit.exception.ApiErrorModel

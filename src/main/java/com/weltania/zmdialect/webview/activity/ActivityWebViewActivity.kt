@@ -13,9 +13,9 @@ import com.weltania.zmdialect.webview.InterceptWebViewClient
 import com.weltania.zmdialect.webview.ProgressChromeClient
 import db.UserSession
 import app.route.RouteManager
-import share.shareMiniInviteFriend
-import share.shareMiniUploadVideo
-import share.shareWebpageWeChat
+import app.util.shareMiniInviteFriend
+import app.util.shareMiniUploadVideo
+import app.util.shareWebpageWeChat
 
 /**
  * 拦截活动页面

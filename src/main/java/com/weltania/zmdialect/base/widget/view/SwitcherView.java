@@ -57,6 +57,8 @@ public class SwitcherView extends ViewSwitcher {
         this.factory = factory;
     }
 
+    public ItemViewFactory getFactory() { return factory; }
+
     private LayoutInflater inflater = LayoutInflater.from(getContext());
 
     /**

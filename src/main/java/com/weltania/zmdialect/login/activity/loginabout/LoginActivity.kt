@@ -38,7 +38,7 @@ import app.util.ToastUtil2
 import app.util.GaoDeLocationManager
 import app.util.LogUtils
 import app.util.PermissionUtils
-import utils.authLoginWeChat
+import app.util.authLoginWeChat
 import utils.setFastClickListener
 
 import app.constant.DialectConstant

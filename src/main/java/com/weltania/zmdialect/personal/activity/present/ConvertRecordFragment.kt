@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.fragment_convert_record.*
 import lifecycle.RxLifecycleUtil
 import app.util.DensityUtil
 import app.util.ToastUtil2
-import widget.DividerItemDecoration
+import decoration.DividerItemDecoration
 
 class ConvertRecordFragment : BaseFragment() {
 

@@ -79,6 +79,7 @@ class LotteryPresentActivity : BaseActivity(), View.OnClickListener {
         find<TextView>(R.id.tvConvertPrize).setOnClickListener(this)
         find<TextView>(R.id.tvWithdraw).setOnClickListener(this)
         find<TextView>(R.id.tvObtainLotteryOpportunity).setOnClickListener(this)
+        find<TextView>(R.id.tvComplete).setOnClickListener(this)
 
         find<SwitcherView>(R.id.switcherView).factory = object : SwitcherView.ItemViewFactory<OpenRedData>(
             LayoutInflater.from(this),

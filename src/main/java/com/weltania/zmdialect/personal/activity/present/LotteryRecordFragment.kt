@@ -19,7 +19,7 @@ import kotlinx.android.synthetic.main.fragment_lottery_record.*
 import lifecycle.RxLifecycleUtil
 import app.util.DensityUtil
 import app.util.ToastUtil2
-import widget.DividerItemDecoration
+import decoration.DividerItemDecoration
 
 class LotteryRecordFragment : BaseFragment() {
 

@@ -44,14 +44,14 @@ import app.constant.DialectConstant
 import image.ImageLoader
 import kotlinx.android.synthetic.main.activity_watch_record_video.*
 import lifecycle.RxLifecycleUtil
-import presenter.ShareVideoPresenter
+import com.weltania.zmdialect.base.presenter.ShareVideoPresenter
 import rxbus.RxBus
 import session.UserSession
 import app.util.LogUtils
 import app.util.NumberParser
 import app.util.PermissionUtils
 import app.util.ToastUtil2
-import utils.shareMiniVideo
+import app.util.shareMiniVideo
 import java.io.File
 import java.lang.ref.WeakReference
 
