@@ -27,10 +27,10 @@ import image.ImageLoader
 import kotlinx.android.synthetic.main.fragment_customize_channel.*
 import app.route.RouteManager
 import rxbus.RxBus
-import rxutil.bindHttpLifecycle
-import rxutil.bindLifecycle
+import com.trello.rxlifecycle2.kotlin.bindToLifecycle as bindHttpLifecycle
+import com.trello.rxlifecycle2.kotlin.bindToLifecycle as bindLifecycle
 import app.util.ToastUtil2
-import util.isFastClick
+import app.util.isFastClick
 import util.launchMiniProgram
 import util.launchMiniProgramUrl
 import java.util.HashMap
@@ -58,30 +58,30 @@ class CustomizeChannelFragment : BaseFragment() {
         // An empty first page leaves pageNum at 1, so the next request asks for page 1 again.
         if (list.isNullOrEmpty() && pageNum == 1) {
             ToastUtil2.show("十分抱歉，视频没找到哟！")
-            dialectListAdapter.n()
+            dialectListAdapter.loadMoreComplete()
             return
         }
         if (pageNum == 1) {
             dialectList.clear()
-            dialectListAdapter.a(list)
+            dialectListAdapter.addData(list)
             mRecyclerView.scrollToPosition(0)
         } else {
             // On pull-to-refresh past the first page, the next page is inserted at the top rather
             // than appended.
             if (isRefresh) {
-                dialectListAdapter.a(0, list)
+                dialectListAdapter.addData(0, list)
                 mRecyclerView.scrollToPosition(0)
             } else {
-                dialectListAdapter.a(list)
+                dialectListAdapter.addData(list)
             }
         }
         // pageNum always names the next page to request: after page 1 arrives it becomes 2, and
         // that value is what the player receives in setPageNum.
         pageNum++
         if (list.isEmpty() && pageNum > 1) {
-            dialectListAdapter.m()
+            dialectListAdapter.loadMoreEnd()
         } else {
-            dialectListAdapter.n()
+            dialectListAdapter.loadMoreComplete()
         }
     }
 
@@ -100,13 +100,13 @@ class CustomizeChannelFragment : BaseFragment() {
             isRefresh = true
             getChannelRecomment()
         }
-        dialectListAdapter.a({
+        dialectListAdapter.setOnLoadMoreListener({
             isRefresh = false
             getChannelRecomment()
             //友盟统计 点击主页上滑
             MobclickAgent.onEvent(context, "CLICK_MAIN_SLIDE")
         }, mRecyclerView)
-        dialectListAdapter.a { _, v, position ->
+        dialectListAdapter.setOnItemClickListener a@{ _, v, position ->
             if (v.isFastClick(2000))//防止重复点击
                 return@a
             //友盟统计 点击主页视频
@@ -170,7 +170,7 @@ class CustomizeChannelFragment : BaseFragment() {
                 }
 
             })
-            dialectListAdapter.b(headerView)
+            dialectListAdapter.addHeaderView(headerView)
             mRecyclerView.scrollToPosition(0)
         }
     }
@@ -208,7 +208,7 @@ class CustomizeChannelFragment : BaseFragment() {
                                 }
                             } else {
                                 ToastUtil2.show(bean.msg!!)
-                                dialectListAdapter.o()
+                                dialectListAdapter.loadMoreFail()
                             }
                             if (mSwipeLayout != null && mSwipeLayout.isRefreshing) {
                                 mSwipeLayout.isRefreshing = false
@@ -218,7 +218,7 @@ class CustomizeChannelFragment : BaseFragment() {
                             if (mSwipeLayout != null && mSwipeLayout.isRefreshing) {
                                 mSwipeLayout.isRefreshing = false
                             }
-                            dialectListAdapter.o()
+                            dialectListAdapter.loadMoreFail()
                         }
                     }
 
@@ -227,7 +227,7 @@ class CustomizeChannelFragment : BaseFragment() {
                         if (mSwipeLayout != null && mSwipeLayout.isRefreshing) {
                             mSwipeLayout.isRefreshing = false
                         }
-                        dialectListAdapter.o()
+                        dialectListAdapter.loadMoreFail()
                     }
                 })
     }

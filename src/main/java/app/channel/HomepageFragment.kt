@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
-import bus.RxBus
+import rxbus.RxBus
 import com.google.gson.Gson
 import com.weltania.zmdialect.CalendarApp
 import com.weltania.zmdialect.R
@@ -27,9 +27,9 @@ import kotlinx.android.synthetic.main.fragment_homepage.*
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.sp
 import rx.RxLifecycleUtil
-import app.util.DensityUtil
+import app.util.ScreenUtils as DensityUtil
 import app.util.ToastUtil2
-import util.isFastClick
+import app.util.isFastClick
 
 class HomepageFragment : BaseFragment(), View.OnClickListener {
 

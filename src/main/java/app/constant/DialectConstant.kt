@@ -157,3 +157,29 @@ val RECORD_SAVEURL_SD: String =//内卡存储地址
  */
 val RECORD_SAVEURL_NOSD: String =//无内卡存储地址
     "data/data/" + AppInfoHelper.Companion.getInstance().getPackageName(CalendarApp.Companion.getContext()) + File.separator + "dialect"
+
+/**
+ * 上面各值的对象形式，供按 DialectConstant.xxx 取用的调用方
+ */
+object DialectConstant {
+    @JvmField
+    val LocationPermissions: Array<String> = LOCATION_REQUEST_PERMISSIONS
+
+    @JvmField
+    val LocationRequestPermissions: Array<String> = LOCATION_REQUEST_PERMISSIONS
+
+    @JvmStatic
+    fun getLocationRequestPermissions(): Array<String> = LOCATION_REQUEST_PERMISSIONS
+
+    @JvmStatic
+    fun getImeiRequestPermissions(): Array<String> = IMEI_REQUEST_PERMISSIONS
+
+    @JvmStatic
+    fun getStorageRequestPermissions(): Array<String> = STORAGE_REQUEST_PERMISSIONS
+
+    @JvmStatic
+    fun getRecordSaveurlSd(): String = RECORD_SAVEURL_SD
+
+    @JvmStatic
+    fun getRecordSaveurlNosd(): String = RECORD_SAVEURL_NOSD
+}

@@ -11,7 +11,7 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.image.ImageLoader
+import image.ImageLoader
 import com.weltania.zmdialect.R
 import com.weltania.zmdialect.data.personal.present.LotteryBeanData
 

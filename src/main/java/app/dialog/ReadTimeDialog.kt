@@ -10,7 +10,7 @@ import android.view.WindowManager
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.bus.RxBus
+import rxbus.RxBus
 import app.intent.IntentUtils
 import app.util.ScreenUtils
 import com.aliyun.player.R

@@ -19,7 +19,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.modelmsg.WXTextObject
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import app.util.ScreenUtils
-import app.image.ImageLoader
+import image.ImageLoader
 
 class ShareDialog(context: Context) : Dialog(context, com.aliyun.player.R.style.Theme_AppCompat_Dialog), View.OnClickListener {
 

@@ -6,7 +6,7 @@ import android.view.View
 import app.constant.ApiUrls
 import com.weltania.zmdialect.R
 import com.weltania.zmdialect.base.BaseFragment
-import com.weltania.zmdialect.base.utils.setFastClickListener
+import app.util.setFastClickListener
 import app.dialog.EditSignatureDialog
 import com.weltania.zmdialect.data.base.BaseResponse
 import com.weltania.zmdialect.data.personal.OtherInfoBean
@@ -18,9 +18,9 @@ import com.weltania.zmdialect.network.retrofit.http.RequestOption
 import com.weltania.zmdialect.network.service.PersonalService
 import com.umeng.analytics.MobclickAgent
 import db.UserSession
-import imageloader.ImageLoader
+import image.ImageLoader
 import kotlinx.android.synthetic.main.fragment_mine.*
-import lifecycle.bindLifecycle
+import com.trello.rxlifecycle2.kotlin.bindToLifecycle as bindLifecycle
 import app.util.ToastUtil2
 
 class MineFragment : BaseFragment(), View.OnClickListener {

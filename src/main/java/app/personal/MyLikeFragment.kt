@@ -23,8 +23,8 @@ import com.weltania.zmdialect.personal.adapter.HomePageVideoAdapter
 import com.umeng.analytics.MobclickAgent
 
 import app.constant.ApiUrls
-import app.rx.RxLifecycleUtil
-import app.rxbus.RxBus
+import rx.RxLifecycleUtil
+import rxbus.RxBus
 import app.util.ToastUtil2
 import app.util.isFastClick
 import app.util.openMiniProgramWeChat
@@ -59,7 +59,7 @@ class MyLikeFragment() : BaseFragment() {
         rv_likeVideo.layoutManager = mLayoutManager
         rv_likeVideo.setHasFixedSize(true)
         rv_likeVideo.adapter = mHomePageVideoAdapter
-        mHomePageVideoAdapter.a({
+        mHomePageVideoAdapter.setOnLoadMoreListener({
            // mPageNum already points at the next page here. After page 1 loads it is 2, so this
            // asks for page 2.
            getPraiseVideoList(mPageNum)
@@ -69,12 +69,12 @@ class MyLikeFragment() : BaseFragment() {
         val emptyView = layoutInflater.inflate(R.layout.layout_empty_like_video, null)
         val btnGoVideo = emptyView.findViewById<View>(R.id.btnGoVideo)
         btnGoVideo.setOnClickListener(FastClickListener(btnGoVideo, 2000L))
-        mHomePageVideoAdapter.h(emptyView)
+        mHomePageVideoAdapter.setEmptyView(emptyView)
 
         //item点击事件
-        mHomePageVideoAdapter.a(object : BaseQuickAdapter.d_2 {
+        mHomePageVideoAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
 
-            override fun a(adapter: BaseQuickAdapter<Any, BaseViewHolder>, v: View, position: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, v: View, position: Int) {
                 // A second tap on the same item within 2000 ms is ignored.
                 if (isFastClick(v,2000L)) return
                 MobclickAgent.onEvent(context,"CLICK_USER_VIDEO")
@@ -163,7 +163,7 @@ class MyLikeFragment() : BaseFragment() {
                 ), this),object: HttpOnNextListener(){
                 override fun onError(i: Int, apiErrorModel: ApiErrorModel?) {
                     super.onError(i, apiErrorModel)
-                    mHomePageVideoAdapter.o()
+                    mHomePageVideoAdapter.loadMoreFail()
                     isLoadingVideo = false
                 }
 
@@ -182,12 +182,12 @@ class MyLikeFragment() : BaseFragment() {
                             setLikeVideoInfo(likeVideoList)
                         } else {
                             ToastUtil2.show(resultEntity.msg!!)
-                            mHomePageVideoAdapter.n()
+                            mHomePageVideoAdapter.loadMoreComplete()
                         }
 
                     } else {
                         ToastUtil2.show(resultEntity.msg!!)
-                        mHomePageVideoAdapter.n()
+                        mHomePageVideoAdapter.loadMoreComplete()
                     }
                     isLoadingVideo = false
 
@@ -215,22 +215,22 @@ class MyLikeFragment() : BaseFragment() {
         if (data.isEmpty() && mPageNum == 1) {
             // An empty first page clears the list and returns before the increment, so mPageNum
             // stays 1.
-            mHomePageVideoAdapter.n()
-            mHomePageVideoAdapter.b(ArrayList())
+            mHomePageVideoAdapter.loadMoreComplete()
+            mHomePageVideoAdapter.setNewData(ArrayList())
             return
         }
 
         if (mPageNum == 1) { // 下拉刷新
-            mHomePageVideoAdapter.b(data)
+            mHomePageVideoAdapter.setNewData(data)
         } else {
-            mHomePageVideoAdapter.a(data)
+            mHomePageVideoAdapter.addData(data)
         }
 
         // 显示没有更多数据状态
         if (data.isEmpty() && mPageNum > 1) {
-            mHomePageVideoAdapter.m()
+            mHomePageVideoAdapter.loadMoreEnd()
         } else {
-            mHomePageVideoAdapter.n()
+            mHomePageVideoAdapter.loadMoreComplete()
         }
 
         // This runs even for an empty later page. With mPageNum 3 and no data, it becomes 4.

@@ -23,9 +23,9 @@ import app.constant.DIALECT_BASE_URL_VALUE
 import app.util.ToastUtil2
 import app.util.isFastClick
 import app.presenter.ShareVideoPresenter
-import app.bus.RxBus
+import rxbus.RxBus
 import app.api.ApiService
-import app.rx.bindLifecycle
+import com.trello.rxlifecycle2.kotlin.bindToLifecycle as bindLifecycle
 import kotlinx.android.synthetic.main.fragment_my_dialect.*
 
 class MyRecordFragment : BaseFragment() {

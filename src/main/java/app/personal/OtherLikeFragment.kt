@@ -3,9 +3,9 @@ package app.personal
 import android.content.Intent
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
-import app.bus.RxBus
+import rxbus.RxBus
 import app.constant.DIALECT_BASE_URL_VALUE
-import app.rx.bindToLifecycle
+import com.trello.rxlifecycle2.kotlin.bindToLifecycle
 import app.util.ToastUtil2
 import app.util.isFastClick
 import app.util.openMiniProgramWeChat
@@ -61,11 +61,11 @@ class OtherLikeFragment : BaseFragment() {
 
         }, rv_likeVideo)
         //加载时的空页面设置
-        homePageVideoAdapter.k(R.layout.layout_empty_other_like_video)
+        homePageVideoAdapter.setEmptyView(R.layout.layout_empty_other_like_video)
 
 
-        homePageVideoAdapter.a(object : BaseQuickAdapter.d_2 {
-            override fun a(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View, position: Int) {
+        homePageVideoAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View, position: Int) {
                 // Repeat clicks within 2000 ms are ignored.
                 if (view.isFastClick(2000)) return
                 dialect_new_userpage_collect_video_click()
@@ -142,7 +142,7 @@ class OtherLikeFragment : BaseFragment() {
 
             override fun onError(code: Int, error: ApiErrorModel?) {
                 super.onError(code, error)
-                homePageVideoAdapter.o()
+                homePageVideoAdapter.loadMoreFail()
                 isLoadingVideo = false
             }
 
@@ -156,7 +156,7 @@ class OtherLikeFragment : BaseFragment() {
                         // A null msg throws here and lands in the catch below, which still clears
                         // the loading flag.
                         ToastUtil2.showToast(resultEntity.msg!!)
-                        homePageVideoAdapter.n()
+                        homePageVideoAdapter.loadMoreComplete()
                     }
                     // The flag must be cleared on every path (here, in the catch and in onError),
                     // or no later page is ever requested.
@@ -174,8 +174,8 @@ class OtherLikeFragment : BaseFragment() {
     private fun setLikeVideoInfo(list: List<DialectBean.DataBean>) {
         if (list.isEmpty() && pageNum == 1) {
             //第一页没有数据时，显示空数据布局
-            homePageVideoAdapter.n()
-            homePageVideoAdapter.b(ArrayList<DialectBean.DataBean>())
+            homePageVideoAdapter.loadMoreComplete()
+            homePageVideoAdapter.setNewData(ArrayList<DialectBean.DataBean>())
         } else {
             if (pageNum == 1) {
                 // Page 1 replaces the list instead of appending, so a reload does not duplicate
@@ -189,10 +189,10 @@ class OtherLikeFragment : BaseFragment() {
             pageNum++
             if (list.isEmpty() && pageNum > 1) {
                 //显示没有更多数据
-                homePageVideoAdapter.m()
+                homePageVideoAdapter.loadMoreEnd()
             } else {
                 //显示正在加载中……
-                homePageVideoAdapter.n()
+                homePageVideoAdapter.loadMoreComplete()
             }
         }
     }

@@ -19,8 +19,8 @@ import com.umeng.analytics.MobclickAgent
 import app.constant.ApiUrls
 import app.util.ToastUtil2
 import app.util.isFastDoubleClick
-import app.bus.RxBus
-import app.rx.bindToLifecycle
+import rxbus.RxBus
+import com.trello.rxlifecycle2.kotlin.bindToLifecycle
 import kotlinx.android.synthetic.main.fragment_other_dialect.*
 
 class OtherRecordFragment : BaseFragment() {

@@ -19,6 +19,13 @@ class DateUtils2 {
             DateUtils2()
         }
 
+        /**
+         * 按 pattern 解析日期，格式不符时抛 ParseException
+         */
+        fun parse(date: String, pattern: String): Date = SimpleDateFormat(pattern).parse(date)!!
+
+        fun format(date: Date, pattern: String): String = SimpleDateFormat(pattern).format(date)
+
     }
 
     /**

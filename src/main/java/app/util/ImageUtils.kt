@@ -5,6 +5,7 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
+import app.util.ToastUtil2 as ToastUtils
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException

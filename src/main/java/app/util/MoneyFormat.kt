@@ -20,3 +20,9 @@ fun formatNumber2Money(num: String,len:Int):  String {
     // Throws NumberFormatException for non-numeric text.
     return formatNumber2Money(num.toDouble(),len)
 }
+
+/**
+ * 字符串金额的扩展写法，规则同上
+ */
+@JvmName("formatStringNumber2Money")
+fun String.formatNumber2Money(len: Int): String = formatNumber2Money(toDouble(), len)

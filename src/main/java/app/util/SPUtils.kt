@@ -41,6 +41,8 @@ object SPUtils {
        SharedPreferencesCompat.apply(editor)
     }
 
+    fun put(key: String, obj: Any) = setObject(key, obj)
+
     fun setObject(filename: String, key: String, obj: Any) {
         val sp = ScreenUtils.getContext().getSharedPreferences(filename, Context.MODE_PRIVATE)
         val editor = sp.edit()
@@ -94,6 +96,8 @@ object SPUtils {
             }
         }
     }
+
+    fun get(key: String, defaultObject: Any): Any? = getObjectForKey(key, defaultObject)
 
     /**
      * Same rules as the single-file version, against the named file.

@@ -18,6 +18,29 @@ object ScreenUtils {
     @JvmStatic
     fun getScreenHeight(): Int = context().resources.displayMetrics.heightPixels
 
+    @JvmStatic
+    fun getScreenWidth(context: Context?): Int = (context ?: context()).resources.displayMetrics.widthPixels
+
+    /**
+     * dp 转 px（四舍五入）
+     */
+    @JvmStatic
+    fun dpToPx(context: Context?, dp: Float): Int =
+        (dp * (context ?: context()).resources.displayMetrics.density + 0.5f).toInt()
+
+    @JvmStatic
+    fun dip2px(context: Context?, dp: Float): Int = dpToPx(context, dp)
+
+    @JvmStatic
+    fun dp2px(context: Context?, dp: Float): Int = dpToPx(context, dp)
+
+    /**
+     * sp 转 px（随系统字体缩放）
+     */
+    @JvmStatic
+    fun spToPx(context: Context?, sp: Float): Int =
+        (sp * (context ?: context()).resources.displayMetrics.scaledDensity + 0.5f).toInt()
+
     /**
      * 系统状态栏高度（px），取不到时为 0
      */

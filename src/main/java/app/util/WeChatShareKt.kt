@@ -7,7 +7,7 @@ import android.util.Log
 import androidx.annotation.IntRange
 import app.constant.MiniProgramEnv
 import app.dialog.LoadingDialog
-import app.image.ImageLoader
+import image.ImageLoader
 import app.threadpool.WeChatApi
 import com.weltania.zmdialect.CalendarApp
 import com.weltania.zmdialect.R
@@ -23,6 +23,7 @@ import com.tencent.mm.opensdk.modelmsg.WXTextObject
 import com.tencent.mm.opensdk.modelmsg.WXVideoObject
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import db.UserSession
+import app.util.ToastUtil2 as ToastUtils
 import java.io.File
 
 fun shareTextWeChat(

@@ -15,10 +15,10 @@ import com.weltania.zmdialect.network.service.PersonalService
 import app.constant.ApiUrls
 import decoration.DividerItemDecoration
 import kotlinx.android.synthetic.main.fragment_search.*
-import lifecycle.bindLifecycle
+import com.trello.rxlifecycle2.kotlin.bindToLifecycle as bindLifecycle
 import user.UserSession
 import app.util.ActivityJumper
-import app.util.DensityUtil
+import app.util.ScreenUtils as DensityUtil
 import app.util.ToastUtil2
 
 class DialectCategoryFragment : BaseFragment() {
@@ -78,13 +78,13 @@ class DialectCategoryFragment : BaseFragment() {
                                 result.data?.let {
                                     // An empty list adds nothing, yet line 74 still runs.
                                     if (it.isNotEmpty()) {
-                                        dialectCategoryAdapter.a(it)
+                                        dialectCategoryAdapter.addData(it)
                                     }
                                 }
-                                dialectCategoryAdapter.m()
+                                dialectCategoryAdapter.loadMoreEnd()
                             } else {
                                 ToastUtil2.showToast(result.msg!!)
-                                dialectCategoryAdapter.o()
+                                dialectCategoryAdapter.loadMoreFail()
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -95,7 +95,7 @@ class DialectCategoryFragment : BaseFragment() {
                         super.onError(code, model)
                         // A network or HTTP failure reaches the same adapter call as a non-zero
                         // status.
-                        dialectCategoryAdapter.o()
+                        dialectCategoryAdapter.loadMoreFail()
                     }
                 })
     }

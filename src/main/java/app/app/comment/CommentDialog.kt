@@ -78,7 +78,7 @@ open class CommentDialog(context: Context) : Dialog(context) {
             }
         }
         val itemAdapter = ExpandableItemAdapter(itemList)
-        itemAdapter.H();
+        itemAdapter.expandAll();
 
         //创建一个线性垂直排列的布局管理器
         val layoutmanager = LinearLayoutManager(this.context)

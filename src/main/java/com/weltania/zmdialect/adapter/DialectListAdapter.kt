@@ -21,7 +21,7 @@ class DialectListAdapter(data: ArrayList<DialectBean.DataBean>) : BaseQuickAdapt
             helper.setText(R.id.tv_video_title, it)
         }
         item.cover_play?.let { url ->
-            val ivCover: ImageView = helper.e(R.id.ivCover)
+            val ivCover: ImageView = helper.getView(R.id.ivCover)
             ImageLoader.instance.displayImage(ivCover, url, R.mipmap.video_default_bg)
         }
         item.comment_count?.let {
@@ -36,11 +36,11 @@ class DialectListAdapter(data: ArrayList<DialectBean.DataBean>) : BaseQuickAdapt
         }
         item.author_info?.dialect_cat?.parent_cat?.let {
             helper.setText(R.id.tvDialect1, it)
-            helper.b(R.id.tvDialect1, true)
+            helper.setGone(R.id.tvDialect1, true)
         }
         item.author_info?.dialect_cat?.sub_cat?.let {
             helper.setText(R.id.tvDialect2, it)
-            helper.b(R.id.tvDialect2, true)
+            helper.setGone(R.id.tvDialect2, true)
         }
     }
 }

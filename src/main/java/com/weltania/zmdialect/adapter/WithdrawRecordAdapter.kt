@@ -26,11 +26,11 @@ class WithdrawRecordAdapter(data: ArrayList<WithdrawRecordBean.DataBean>) : Base
             if (TextUtils.equals(it, "已到账"))
                 // 0xFF2ABB00 is larger than Int.MAX_VALUE, so it is a Long; toInt() keeps the same
                 // ARGB bits.
-                helper.e(R.id.textStatus, 0xFF2ABB00.toInt())
+                helper.setTextColor(R.id.textStatus, 0xFF2ABB00.toInt())
             else if (TextUtils.equals(it, "提现中"))
-                helper.e(R.id.textStatus, 0xFFFF8A00.toInt())
+                helper.setTextColor(R.id.textStatus, 0xFFFF8A00.toInt())
             else
-                helper.e(R.id.textStatus, 0xFFDC143C.toInt())
+                helper.setTextColor(R.id.textStatus, 0xFFDC143C.toInt())
         }
     }
 }

@@ -40,9 +40,9 @@ import helper.LoginCache
 import kotlinx.android.synthetic.main.activity_main.*
 import org.jetbrains.anko.intentFor
 import rxbus.RxBus
-import utils.FastClickUtils
-import utils.SPUtils
-import utils.ToastUtils
+import app.util.isFastClick
+import app.util.SPUtils
+import app.util.ToastUtil2 as ToastUtils
 
 class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, BottomNavigationBar.OnTabSelectedListener {
 
@@ -481,7 +481,7 @@ class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, BottomNavig
                 .setNegativeButton("", null)
                 .setPositiveButton("点击登录", object : View.OnClickListener {
                     override fun onClick(view: View) {
-                        if (FastClickUtils.isAllowClick()) startActivity(Intent(intentFor<LoginWithPhoneActivity>()))
+                        if (!view.isFastClick()) startActivity(Intent(intentFor<LoginWithPhoneActivity>()))
                     }
                 })
                 .create()

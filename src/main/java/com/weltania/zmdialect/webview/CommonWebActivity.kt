@@ -21,7 +21,7 @@ import com.tencent.smtt.sdk.WebViewClient
 import db.UserSession
 import app.dialog.LoadingDialog
 import kotlinx.android.synthetic.main.activity_web_view_common.*
-import utils.IntentUtils
+import app.intent.IntentUtils
 
 // 增加视频全屏播放
 class CommonWebActivity : BaseActivity(), View.OnClickListener {

@@ -2,7 +2,7 @@ package com.weltania.zmdialect.base.example
 
 import android.os.Bundle
 import app.constant.ApiUrls
-import app.rx.bindLifecycle
+import com.trello.rxlifecycle2.kotlin.bindToLifecycle as bindLifecycle
 import app.util.ToastUtil2
 import com.weltania.zmdialect.R
 import com.weltania.zmdialect.base.BaseActivity

@@ -6,12 +6,12 @@ import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.widget.ImageView;
 
-import imagetarget.BitmapViewTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 /**
  * Shows the loaded bitmap on the given ImageView cropped to a circle.
  */
-public class CircleBitmapTarget extends BitmapViewTarget {
+public class CircleBitmapTarget extends BitmapImageViewTarget {
 
     private Context context;
     private ImageView imageView;

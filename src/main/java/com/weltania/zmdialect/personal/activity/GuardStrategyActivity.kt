@@ -23,15 +23,15 @@ import com.umeng.analytics.MobclickAgent
 import app.constant.ApiUrls
 import db.UserSession
 import kotlinx.android.synthetic.main.activity_guard_strategy.*
-import lifecycle.bindToLifecycle
+import rx.RxLifecycleUtil.bindToLifecycle
 import presenter.ShareVideoPresenter
 import app.ad.reward.RewardAdWrapper
 import app.util.ActivityJumper
-import app.util.DateUtils
+import app.util.DateUtils2 as DateUtils
 import app.util.LineChartHelper
 import app.util.RewardVideoAd2
 import app.util.ToastUtil2
-import util.setFastClickListener
+import app.util.setFastClickListener
 import util.shareMiniInviteFriend
 
 class GuardStrategyActivity : BaseActivity(), View.OnClickListener, RadioGroup.OnCheckedChangeListener {
@@ -370,7 +370,7 @@ class GuardStrategyActivity : BaseActivity(), View.OnClickListener, RadioGroup.O
     private fun setScoreHistory(bean: GuardRecordBean.DataBean) {
         // An empty first page stops here before addData, and pageNum stays 1.
         if ((bean.list == null || bean.list!!.isEmpty()) && pageNum == 1) {//index等于1代表下拉刷新  否则是加载更多
-            guardListRecordAdapter.n()
+            guardListRecordAdapter.loadMoreComplete()
             return
         }
         guardListRecordAdapter.addData(bean.list!!)
@@ -378,9 +378,9 @@ class GuardStrategyActivity : BaseActivity(), View.OnClickListener, RadioGroup.O
         // asks for the following page.
         pageNum++
         if (bean.list!!.size < pageSize || bean.list!!.isEmpty() && pageNum > 1) {
-            guardListRecordAdapter.d(true)
+            guardListRecordAdapter.loadMoreEnd(true)
         } else {
-            guardListRecordAdapter.n()
+            guardListRecordAdapter.loadMoreComplete()
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.View
 import com.google.gson.Gson
 import com.weltania.zmdialect.R
 import com.weltania.zmdialect.base.BaseActivity
-import com.weltania.zmdialect.base.utils.setFastClickListener
+import app.util.setFastClickListener
 import com.weltania.zmdialect.data.base.BaseResponse
 import com.weltania.zmdialect.data.base.CommonBean
 import com.weltania.zmdialect.data.personal.OtherInfoBean
@@ -24,9 +24,9 @@ import com.umeng.analytics.MobclickAgent
 import app.constant.ApiUrls
 import app.personal.OtherLikeFragment
 import app.personal.OtherRecordFragment
-import imageloader.ImageLoader
+import image.ImageLoader
 import kotlinx.android.synthetic.main.activity_other_home_page.*
-import lifecycle.bindToLifecycle
+import com.trello.rxlifecycle2.kotlin.bindToLifecycle
 import rxbus.RxBus
 import app.util.ToastUtil2
 

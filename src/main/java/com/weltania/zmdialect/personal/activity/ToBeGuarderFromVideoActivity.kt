@@ -24,7 +24,7 @@ import com.weltania.zmdialect.network.retrofit.http.HttpManager
 import com.weltania.zmdialect.network.service.GuarderService
 
 import app.util.ActivityJumper
-import com.weltania.zmdialect.base.utils.ClickUtil
+import app.util.isFastClick
 import app.util.ThreadUtil
 import app.util.ToastUtil2
 import app.util.GaoDeLocationManager
@@ -179,7 +179,7 @@ class ToBeGuarderFromVideoActivity : BaseActivity(), View.OnClickListener {
             R.id.flBeGuarder -> {
                 // Taps within 2000 ms of the previous one are ignored, so repeated taps do not
                 // start several requests.
-                if (ClickUtil.fastClick(v, 2000L)) return
+                if (isFastClick(v, 2000L)) return
                 // If permission is missing, the flow resumes in onRequestPermissionsResult under
                 // LOCATION_REQUEST_CODE.
                 if (!PermissionUtils.hasPermissions(CalendarApp.getContext(), DialectConstant.LocationPermissions)) {

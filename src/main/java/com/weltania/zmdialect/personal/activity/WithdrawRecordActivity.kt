@@ -15,8 +15,8 @@ import com.weltania.zmdialect.network.retrofit.http.RequestOption
 import com.weltania.zmdialect.network.service.PersonalService
 import com.weltania.zmdialect.personal.adapter.WithdrawRecordAdapter
 
-import utils.ToastUtil
-import utils.isFastClick
+import app.util.ToastUtil2 as ToastUtil
+import app.util.isFastClick
 
 import constant.DIALECT_BASE_URL
 
@@ -96,7 +96,7 @@ class WithdrawRecordActivity : BaseActivity(), View.OnClickListener {
                     val bean = Gson().fromJson(result, WithdrawRecordBean::class.java)
                     if (bean.status!=0){
                         ToastUtil.showToast(bean.msg!!)
-                        withdrawRecordAdapter.n()
+                        withdrawRecordAdapter.loadMoreComplete()
                         isLoading = false
                     }else{
                         // A null data field with status 0 adds nothing and leaves pageNum
@@ -111,7 +111,7 @@ class WithdrawRecordActivity : BaseActivity(), View.OnClickListener {
 
                 override fun onError(code: Int, errorModel: ApiErrorModel?) {
                     super.onError(code, errorModel)
-                    withdrawRecordAdapter.o()
+                    withdrawRecordAdapter.loadMoreFail()
                     isLoading = false
                     swipeLayout.isRefreshing = false
                 }
@@ -121,7 +121,7 @@ class WithdrawRecordActivity : BaseActivity(), View.OnClickListener {
     private fun setWithdrawRecord(list: List<WithdrawRecordBean.DataBean>) {
         if (list.isEmpty() && pageNum == 1) {
             textNoData.visibility = View.VISIBLE
-            withdrawRecordAdapter.n()
+            withdrawRecordAdapter.loadMoreComplete()
             return
         }
         if (pageNum == 1) {
@@ -129,14 +129,14 @@ class WithdrawRecordActivity : BaseActivity(), View.OnClickListener {
             recordList.clear()
         }
         textNoData.visibility = View.GONE
-        withdrawRecordAdapter.a(list)
+        withdrawRecordAdapter.addData(list)
         // The page number advances only after a page arrives, so a failed or non-zero-status reply
         // retries the same page.
         pageNum++
         if (list.size < 20 && (list.isNotEmpty() || pageNum > 1)) {
-            withdrawRecordAdapter.m()
+            withdrawRecordAdapter.loadMoreEnd()
         } else {
-            withdrawRecordAdapter.n()
+            withdrawRecordAdapter.loadMoreComplete()
         }
     }
 }

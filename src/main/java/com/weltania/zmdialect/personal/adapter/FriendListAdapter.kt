@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.weltania.zmdialect.R
 import com.weltania.zmdialect.data.personal.FriendListBean
-import imageloader.ImageLoader
+import image.ImageLoader
 
 class FriendListAdapter(var data: ArrayList<FriendListBean.DataBean.ListBean>) : BaseQuickAdapter<FriendListBean.DataBean.ListBean, BaseViewHolder>(
         R.layout.layout_friend_list,

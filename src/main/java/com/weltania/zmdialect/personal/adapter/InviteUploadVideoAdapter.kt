@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.weltania.zmdialect.R
 import com.weltania.zmdialect.data.personal.upload.InviteFriendsUploadVideoBean
-import imageloader.ImageLoader
+import image.ImageLoader
 
 class InviteUploadVideoAdapter(var data: ArrayList<InviteFriendsUploadVideoBean.ListBean>)
     : BaseQuickAdapter<InviteFriendsUploadVideoBean.ListBean, BaseViewHolder>(R.layout.recycler_item_recall_friend, data) {

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.weltania.zmdialect.R
 import com.weltania.zmdialect.data.personal.UserProductVideoListBean
-import imageloader.ImageLoader
+import image.ImageLoader
 
 /**
  * 作品

@@ -20,10 +20,10 @@ import com.weltania.zmdialect.network.service.PersonalService
 
 import kotlinx.android.synthetic.main.activity_my_wallet.*
 
-import lifecycle.bindToLifecycle
+import com.trello.rxlifecycle2.kotlin.bindToLifecycle
 
-import utils.FastClickUtils
-import utils.ToastUtils
+import app.util.isFastClick
+import app.util.ToastUtil2 as ToastUtils
 
 class MyWalletActivity : BaseActivity() ,View.OnClickListener{
     val withdrawBeans = ArrayList<WithdrawBean>()
@@ -46,10 +46,10 @@ class MyWalletActivity : BaseActivity() ,View.OnClickListener{
     override fun onClick(v: View?) {
         when(v!!.id){
             R.id.tvWithdrawRecorde->{
-                if(FastClickUtils.isAllowClick()) startActivity(Intent(this, WithdrawRecordActivity::class.java))
+                if(!v.isFastClick()) startActivity(Intent(this, WithdrawRecordActivity::class.java))
             }
             R.id.ivBack->{
-                if(FastClickUtils.isAllowClick()) finish()
+                if(!v.isFastClick()) finish()
             }
             else->{}
         }

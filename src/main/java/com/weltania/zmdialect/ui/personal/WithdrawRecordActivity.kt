@@ -19,10 +19,10 @@ import com.weltania.zmdialect.network.service.PersonalService
 
 import kotlinx.android.synthetic.main.activity_withdraw_record.*
 
-import lifecycle.bindToLifecycle
+import com.trello.rxlifecycle2.kotlin.bindToLifecycle
 
-import utils.FastClickUtils
-import utils.ToastUtils
+import app.util.isFastClick
+import app.util.ToastUtil2 as ToastUtils
 
 class WithdrawRecordActivity : BaseActivity() ,View.OnClickListener{
     val recordList = ArrayList<WithdrawRecordBean.DataBean>()
@@ -75,7 +75,7 @@ class WithdrawRecordActivity : BaseActivity() ,View.OnClickListener{
     override fun onClick(v: View?) {
         when(v!!.id){
             R.id.ivBack->{
-                if (FastClickUtils.isAllowClick()) finish()
+                if (!v.isFastClick()) finish()
             }
             else->{}
         }
@@ -103,7 +103,7 @@ class WithdrawRecordActivity : BaseActivity() ,View.OnClickListener{
                         }
                     } else {
                         ToastUtils.showToast(bean.msg!!)
-                        withdrawRecordAdapter.n()
+                        withdrawRecordAdapter.loadMoreComplete()
                     }
                     // This is reset on every server reply, including a non-zero status, so later
                     // loads are not blocked.
@@ -113,7 +113,7 @@ class WithdrawRecordActivity : BaseActivity() ,View.OnClickListener{
 
                 override fun onError(errorCode: Int, errorModel: ApiErrorModel?) {
                     super.onError(errorCode, errorModel)
-                    withdrawRecordAdapter.o()
+                    withdrawRecordAdapter.loadMoreFail()
                     isLoading = false
                     swipeLayout.isRefreshing = false
                 }
@@ -125,7 +125,7 @@ class WithdrawRecordActivity : BaseActivity() ,View.OnClickListener{
         // next load asks for page 1 again.
         if (data.isEmpty() && pageNum == 1) {
             textNoData.visibility = View.VISIBLE
-            withdrawRecordAdapter.n()
+            withdrawRecordAdapter.loadMoreComplete()
             return
         } else {
             if (pageNum == 1) {
@@ -136,7 +136,7 @@ class WithdrawRecordActivity : BaseActivity() ,View.OnClickListener{
         }
         // A page shorter than 20, the requested page size, is treated as the last page.
         pageNum++
-        if (data.size < 20 || (data.isEmpty() && pageNum > 1)) withdrawRecordAdapter.m() else withdrawRecordAdapter.n()
+        if (data.size < 20 || (data.isEmpty() && pageNum > 1)) withdrawRecordAdapter.loadMoreEnd() else withdrawRecordAdapter.loadMoreComplete()
 
 
     }

@@ -9,11 +9,11 @@ import android.widget.ImageView
 import android.widget.VideoView
 import image.ImageLoader
 import cache.VideoCache
-import utils.Logger
-import utils.Toaster
+import app.util.LogUtils as Logger
+import app.util.ToastUtil2 as Toaster
 import utils.VideoShare
-import bus.RxBus
-import lifecycle.RxUtils
+import rxbus.RxBus
+import rx.RxLifecycleUtil as RxUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.google.gson.Gson
@@ -249,13 +249,13 @@ class VideoActivity : BaseActivity() {
         pageNum++
         isLoading = false
         VideoCache.getList().addAll(dataBean.getList()!!)
-        mAdapter!!.a(dataBean.getList()!!)
+        mAdapter!!.addData(dataBean.getList()!!)
         // The branch depends on whether the cache now holds the reported total: m() when it does,
         // n() otherwise.
         if (VideoCache.getList().size == dataBean.getTotal()) {
-            mAdapter!!.m()
+            mAdapter!!.loadMoreEnd()
         } else {
-            mAdapter!!.n()
+            mAdapter!!.loadMoreComplete()
         }
 
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import com.weltania.zmdialect.R
 import com.weltania.zmdialect.base.BaseDialog
 import kotlinx.android.synthetic.main.dialog_extract_cash_succ.*
-import util.formatNumber2Money
+import app.util.formatNumber2Money
 
 class ExtractCashSuccDialog(context: Context) : BaseDialog(context) {
 
@@ -17,7 +17,7 @@ class ExtractCashSuccDialog(context: Context) : BaseDialog(context) {
     fun setExtractMoney(money: String) {
         var moneyStr = money.formatNumber2Money(2)
         // The label is the formatNumber2Money(2) result with the 元 suffix appended.
-        tvMoney.text  = "$moneyStr元"
+        tvMoney.text  = "${moneyStr}元"
    }
 
     override fun getLayoutId(): Int {

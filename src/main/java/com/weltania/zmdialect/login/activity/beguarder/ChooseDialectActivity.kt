@@ -4,8 +4,8 @@ import android.content.Intent
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 import app.constant.ApiUrls
-import app.image.ImageLoader
-import app.rx.RxLifecycleUtil
+import image.ImageLoader
+import rx.RxLifecycleUtil
 import app.util.LogUtils
 import app.util.NumberParser
 import app.util.ThreadUtil

@@ -39,7 +39,7 @@ import app.util.GaoDeLocationManager
 import app.util.LogUtils
 import app.util.PermissionUtils
 import utils.authLoginWeChat
-import utils.setFastClickListener
+import app.util.setFastClickListener
 
 import app.constant.DialectConstant
 import app.constant.ApiUrls

@@ -15,8 +15,8 @@ import com.weltania.zmdialect.network.service.PersonalService
 import com.weltania.zmdialect.personal.adapter.ConvertRecordAdapter
 import app.constant.ApiUrls
 import kotlinx.android.synthetic.main.fragment_convert_record.*
-import lifecycle.RxLifecycleUtil
-import app.util.DensityUtil
+import rx.RxLifecycleUtil
+import app.util.ScreenUtils as DensityUtil
 import app.util.ToastUtil2
 import widget.DividerItemDecoration
 

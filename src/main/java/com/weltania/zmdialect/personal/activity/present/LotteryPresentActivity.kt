@@ -37,11 +37,11 @@ import com.umeng.analytics.MobclickAgent
 import org.jetbrains.anko.find
 import app.util.ActivityJumper
 import app.util.ToastUtil2
-import app.util.DensityUtil
-import util.formatNumber2Money
-import util.isFastClick
+import app.util.ScreenUtils as DensityUtil
+import app.util.formatNumber2Money
+import app.util.isFastClick
 import api.ApiUrl
-import intent.IntentUtils
+import app.intent.IntentUtils
 import image.ImageLoader
 import rx.RxLifecycleUtil
 

@@ -18,12 +18,12 @@ import com.weltania.zmdialect.network.service.PersonalService
 import com.weltania.zmdialect.personal.adapter.UploadVideoRewardAdapter
 
 import app.constant.ApiUrls
-import app.util.DensityUtil
+import app.util.ScreenUtils as DensityUtil
 import app.util.ToastUtil2
 
 import decoration.DividerItemDecoration
 
-import lifecycle.bindToLifecycle
+import com.trello.rxlifecycle2.kotlin.bindToLifecycle
 
 /**
  * Lists the reward history for the user's uploaded videos. The request is sent from logic(), and
@@ -70,17 +70,17 @@ class UploadVideoRewardHistoryActivity : BaseActivity(), View.OnClickListener {
                                             findViewById<RecyclerView>(R.id.recyclerView_upload_video_reward).visibility = View.GONE
                                             findViewById<ViewStub>(R.id.viewStub_empty).inflate()
                                         } else {
-                                            mUploadVideoRewardAdapter.a(rewardHistoryBean)
+                                            mUploadVideoRewardAdapter.addData(rewardHistoryBean)
                                         }
-                                        mUploadVideoRewardAdapter.d(true)
+                                        mUploadVideoRewardAdapter.loadMoreEnd(true)
                                     } else {
                                         ToastUtil2.showToast(responseBean.msg!!)
-                                        mUploadVideoRewardAdapter.o()
+                                        mUploadVideoRewardAdapter.loadMoreFail()
                                     }
                                 } catch (e: Exception) {
                                     e.printStackTrace()
                                     ToastUtil2.showToast(e.message!!)
-                                    mUploadVideoRewardAdapter.o()
+                                    mUploadVideoRewardAdapter.loadMoreFail()
                                 }
                             }
 
@@ -88,7 +88,7 @@ class UploadVideoRewardHistoryActivity : BaseActivity(), View.OnClickListener {
                             override fun onError(code: Int, error: ApiErrorModel?) {
                                 super.onError(code, error)
                                 ToastUtil2.showToast(error!!.message!!)
-                                mUploadVideoRewardAdapter.o()
+                                mUploadVideoRewardAdapter.loadMoreFail()
                             }
                         })
     }

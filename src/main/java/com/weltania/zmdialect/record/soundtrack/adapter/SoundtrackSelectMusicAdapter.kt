@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.weltania.zmdialect.R
 import com.weltania.zmdialect.record.soundtrack.data.EffectBody
 import com.weltania.zmdialect.record.soundtrack.data.MusicFileBean
-import imageloader.ImageLoader
+import image.ImageLoader
 
 /**
  * 音乐列表

@@ -36,10 +36,10 @@ import com.weltania.zmdialect.record.soundtrack.listener.OnMusicMixWeightChangeL
 import com.weltania.zmdialect.record.soundtrack.listener.ToPauseVideoListener
 import com.trello.rxlifecycle2.LifecycleProvider
 import app.constant.ApiUrls
-import app.util.DensityUtil
+import app.util.ScreenUtils as DensityUtil
 import app.util.SlideAnimations
 import app.util.TimeUtil
-import app.util.ToastUtils
+import app.util.ToastUtil2 as ToastUtils
 import download.DownloadTask
 import api.ApiService
 import decoration.DividerItemDecoration

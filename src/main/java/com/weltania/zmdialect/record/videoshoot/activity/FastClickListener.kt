@@ -1,7 +1,7 @@
 package com.weltania.zmdialect.record.videoshoot.activity
 
 import android.view.View
-import util.isFastClick
+import app.util.isFastClick
 
 /**
  * Drops a click when isFastClick reports the target was clicked within interval ms; otherwise

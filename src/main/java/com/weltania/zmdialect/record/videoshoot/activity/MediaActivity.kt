@@ -9,7 +9,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 import app.util.ActivityJumper
 import app.util.ToastUtil2
-import util.isFastClick
+import app.util.isFastClick
 import com.aliyun.common.utils.ToastUtil
 import com.aliyun.jasonparse.JSONSupportImpl
 import com.aliyun.svideo.sdk.external.struct.common.VideoDisplayMode

@@ -19,7 +19,7 @@ import app.util.LogUtils
 import app.util.NumberParser
 import app.util.ThreadUtil
 import app.util.ToastUtil2
-import util.isFastClick
+import app.util.isFastClick
 import com.aliyun.common.utils.CommonUtil
 import com.aliyun.recorder.AliyunRecorderCreator
 import com.aliyun.recorder.supply.AliyunIClipManager

@@ -1,6 +1,6 @@
 package com.weltania.zmdialect.record.videoshoot.activity
 
-import app.util.ToastUtils
+import app.util.ToastUtil2 as ToastUtils
 import com.google.gson.Gson
 import com.weltania.zmdialect.data.video.ShenshuBean
 import com.weltania.zmdialect.network.retrofit.callback.HttpOnNextListener

@@ -43,7 +43,7 @@ import app.constant.ApiUrls
 import app.constant.DialectConstant
 import image.ImageLoader
 import kotlinx.android.synthetic.main.activity_watch_record_video.*
-import lifecycle.RxLifecycleUtil
+import rx.RxLifecycleUtil
 import presenter.ShareVideoPresenter
 import rxbus.RxBus
 import session.UserSession

@@ -15,10 +15,10 @@ import com.weltania.zmdialect.network.service.AccountService
 import kotlinx.android.synthetic.main.activity_gift_receive_address.*
 
 import bm.PhoneUtils
-import bv.ToastUtils
+import app.util.ToastUtil2 as ToastUtils
 import bv.AddressNavigator
-import ce.bindLifecycle
-import bx.RxBus
+import com.trello.rxlifecycle2.kotlin.bindToLifecycle as bindLifecycle
+import rxbus.RxBus
 
 class ReceiveInfoActivity : BaseActivity(), View.OnClickListener {
     override fun resLayout(): Int {
