@@ -99,7 +99,7 @@ class HomepageFragment : BaseFragment(), View.OnClickListener {
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.tv_edit -> {
+            R.id.iv_edit_channel -> {
                 startActivity(Intent(CalendarApp.b, AddDialectTabActivity::class.java))
                 targetPosition = 0
                 mCurChannelIndex = -1
@@ -198,7 +198,7 @@ class HomepageFragment : BaseFragment(), View.OnClickListener {
                 // rather than during this call.
                 mHandler.post {
                     val customizeChannelFragment = mFragments[CUSTOMIZE_CHANNEL_FRAGMENT_INDEX] as CustomizeChannelFragment
-                    customizeChannelFragment.changeDialect(mChannels[position].dialect_id)
+                    customizeChannelFragment.notifyChannel(mChannels[position].dialect_id)
                 }
             }
         }

@@ -4,7 +4,9 @@ import android.annotation.SuppressLint
 import android.app.Application
 import android.content.Context
 import android.content.pm.ApplicationInfo
+import app.common.CommonDef
 import com.tencent.mm.opensdk.openapi.IWXAPI
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.weltania.zmdialect.database.DatabaseApp
 
 /**
@@ -21,6 +23,7 @@ class CalendarApp : Application() {
         context = this
         isDebug = applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
         DatabaseApp.init(this)
+        wxApi = WXAPIFactory.createWXAPI(this, CommonDef.WX_APP_ID, true).apply { registerApp(CommonDef.WX_APP_ID) }
     }
 
     companion object {

@@ -14,7 +14,6 @@ import com.weltania.zmdialect.CalendarApp
 import com.weltania.zmdialect.R
 import com.weltania.zmdialect.adapter.NoDestroyViewPagerAdapter
 import com.weltania.zmdialect.base.BaseActivity
-import com.weltania.zmdialect.data.AccessManager
 import com.weltania.zmdialect.data.common.DialogShowBean
 import com.weltania.zmdialect.data.rxbus.HomeBean
 import com.weltania.zmdialect.data.rxbus.LotteryNumRxBus
@@ -25,23 +24,26 @@ import com.weltania.zmdialect.network.retrofit.exception.ApiErrorModel
 import com.weltania.zmdialect.network.retrofit.http.HttpManager
 import com.weltania.zmdialect.network.retrofit.http.RequestOption
 import com.weltania.zmdialect.network.service.common.CommonService
-import com.weltania.zmdialect.ui.dialect.DialectFragment
+import app.channel.HomepageFragment as DialectFragment
 import com.weltania.zmdialect.ui.gift.lottery.LoginWithPhoneActivity
-import com.weltania.zmdialect.ui.personal.PersonalFragment
+import app.personal.MineFragment as PersonalFragment
 import com.weltania.zmdialect.ui.video.VideoFragment
-import com.weltania.zmdialect.widget.dialog.AppUpdateDialog
-import com.weltania.zmdialect.widget.dialog.CommonDialog
+import app.dialog.AppUpdateDialog
+import app.dialog.CommonDialog
 import com.weltania.zmdialect.widget.dialog.DailyLotteryDialog
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.trello.rxlifecycle2.kotlin.bindToLifecycle
 import helper.AppStatusHelper
-import helper.LoginCache
+import app.common.VideoDataDef as LoginCache
+import app.common.CommonDef
+import app.common.SpDef
+import db.UserSession
 import kotlinx.android.synthetic.main.activity_main.*
 import org.jetbrains.anko.intentFor
 import rxbus.RxBus
 import utils.FastClickUtils
-import utils.SPUtils
+import app.util.SPUtils
 import utils.ToastUtils
 
 class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, BottomNavigationBar.OnTabSelectedListener {
@@ -50,9 +52,15 @@ class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, BottomNavig
     private var videoFragment: VideoFragment? = null
     private var personalFragment: PersonalFragment? = null
     private var commonDialog: CommonDialog? = null
-    private var loginDialog: CommonDialog? = null
     private var isGetDialog: Boolean = false
+    /** Pop-ups may show only while the first tab is selected. */
+    private var dialogShowState: Boolean = false
     private var mExitTime = System.currentTimeMillis()
+
+    companion object {
+        /** The one "please sign in" prompt, shared with ApiResponse so that prompts never stack. */
+        var loginDialog: CommonDialog? = null
+    }
 
     override fun resLayout(): Int = R.layout.activity_main
 
@@ -68,7 +76,7 @@ class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, BottomNavig
         RxBus.get().toFlowable(HomeBean::class.java).bindToLifecycle(this)
             .subscribe { homeBean -> viewPager.setCurrentItem(homeBean.position) }
         RxBus.get().toFlowable(ReadTimeRx::class.java).bindToLifecycle(this)
-            .subscribe { AppStatusHelper.reportReadTime(this, AccessManager.userUid, CalendarApp.getReadTime()) }
+            .subscribe { AppStatusHelper.reportReadTime(this, UserSession.uid(), CalendarApp.getReadTime()) }
         setBottomBar()
     }
 
@@ -114,38 +122,38 @@ class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, BottomNavig
     override fun onResume() {
         super.onResume()
         try {
-            if (LoginCache.getLoginBean() != null) {
-                val data = LoginCache.getLoginBean()!!.data?.userId
+            if (LoginCache.userLoginInfo != null) {
+                val data = LoginCache.userLoginInfo!!.data?.userId
                 // Phone and nickname fall back to "" so SPUtils always gets a non-null String.
                 if (data != null && !data.isBlank()) {
-                    SPUtils.put(
+                    SPUtils.setObject(
                         "USER_UID",
                         data
                     )
 
-                    SPUtils.put(
+                    SPUtils.setObject(
                         "USER_PHONE",
-                        LoginCache.getLoginBean()!!.data?.phone ?: ""
+                        LoginCache.userLoginInfo!!.data?.phone ?: ""
                     )
 
-                    SPUtils.put(
+                    SPUtils.setObject(
                         "USER_NICK_NAME",
-                        LoginCache.getLoginBean()!!.data?.nickname ?: ""
+                        LoginCache.userLoginInfo!!.data?.nickname ?: ""
                     )
-                    if (!TextUtils.isEmpty(LoginCache.getLoginBean()!!.data!!.appZmToken.toString()))
-                        SPUtils.put(
+                    if (!TextUtils.isEmpty(LoginCache.userLoginInfo!!.data!!.appZmToken.toString()))
+                        SPUtils.setObject(
                             "APP_ZM_TOKEN",
-                            LoginCache.getLoginBean()!!.data!!.appZmToken.toString()
+                            LoginCache.userLoginInfo!!.data!!.appZmToken.toString()
                         )
-                    if (!TextUtils.isEmpty(LoginCache.getLoginBean()!!.data!!.appZmSig.toString()))
-                        SPUtils.put(
+                    if (!TextUtils.isEmpty(LoginCache.userLoginInfo!!.data!!.appZmSig.toString()))
+                        SPUtils.setObject(
                             "APP_ZM_SIG",
-                            LoginCache.getLoginBean()!!.data!!.appZmSig.toString()
+                            LoginCache.userLoginInfo!!.data!!.appZmSig.toString()
                         )
                 }
                 // The login bean is cleared whether or not a userId was present. The copy into
                 // SPUtils therefore runs once per login result.
-                LoginCache.setLoginBean(null)
+                LoginCache.userLoginInfo = null
             }
         } catch (e: Exception) {
         }
@@ -169,7 +177,7 @@ class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, BottomNavig
      */
     override fun onTabReselected(position: Int) {
         try {
-            val value = (SPUtils.get(
+            val value = (SPUtils.getObjectForKey(
                 "DIALECT_STATUS",
                 true
             ) as Boolean)
@@ -188,7 +196,7 @@ class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, BottomNavig
             // starts on tab 0.
             setDialogShowState(position == 0)
             val value =
-                (SPUtils.get("DIALECT_STATUS", true) as Boolean)
+                (SPUtils.getObjectForKey("DIALECT_STATUS", true) as Boolean)
             // Tab 0 opens the mini program only while DIALECT_STATUS is true, which is exactly
             // when tab 0 is the dialect tab.
             if (position == 0 && value) {
@@ -223,6 +231,10 @@ class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, BottomNavig
     override fun onTabUnselected(position: Int) {
     }
 
+    private fun setDialogShowState(show: Boolean) {
+        dialogShowState = show
+    }
+
     fun controlTimer(position: Int) {
 
     }
@@ -233,15 +245,15 @@ class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, BottomNavig
 
     fun isCanStartTimer(): Int {
         // Returns 1 only when page 1 is showing, videoFragment exists and
-        // AccessManager.videoStatus is true. Otherwise it returns -1.
-        return if (viewPager.currentItem == 1 && videoFragment != null && AccessManager.videoStatus) 1 else -1
+        // (SPUtils.getObjectForKey(SpDef.VIDEO_STATUS, true) as Boolean) is true. Otherwise it returns -1.
+        return if (viewPager.currentItem == 1 && videoFragment != null && (SPUtils.getObjectForKey(SpDef.VIDEO_STATUS, true) as Boolean)) 1 else -1
     }
 
     private fun openWx() {
         try {
-            val api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false)
+            val api = WXAPIFactory.createWXAPI(this, CommonDef.WX_APP_ID, false)
             val req = WXLaunchMiniProgram.Req()
-            req.userName = "YOUR_MINI_PROGRAM_ID" // 填小程序原始id
+            req.userName = CommonDef.WX_MINI_ID // 填小程序原始id
             req.path = "" //拉起小程序页面的可带参路径，不填默认拉起小程序首页
             req.miniprogramType = 0// 可选打开 开发版，体验版和正式版
             api.sendReq(req)
@@ -252,9 +264,9 @@ class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, BottomNavig
 
     private fun setBottomNavigationBar() {
         // Both flags default to true, so tabs are shown until SPUtils holds false.
-        val videoStatus = (SPUtils.get("VIDEO_STATUS", true) as Boolean)
+        val videoStatus = (SPUtils.getObjectForKey("VIDEO_STATUS", true) as Boolean)
         val dialectStatus =
-            (SPUtils.get("DIALECT_STATUS", true) as Boolean)
+            (SPUtils.getObjectForKey("DIALECT_STATUS", true) as Boolean)
         val videoItem: BottomNavigationItem = BottomNavigationItem(
             R.drawable.tabbar_video_pre,
             "视频"
@@ -277,9 +289,9 @@ class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, BottomNavig
                     .setInactiveIconResource(R.drawable.tabbar_personalcenter)
             ).setFirstSelectedPosition(0)
 
-        dialectFragment = DialectFragment.newInstance()
+        dialectFragment = DialectFragment()
         videoFragment = VideoFragment.newInstance()
-        personalFragment = PersonalFragment.newInstance()
+        personalFragment = PersonalFragment()
         // Fragments and the adapter are built only on the first call. A later call rebuilds the
         // tab items with clearAll but keeps the existing pages.
         if (fragments.size == 0) {
@@ -361,23 +373,23 @@ class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, BottomNavig
         commonDialog = CommonDialog.Builder(this)
             .setTitle(mTitle)
             .setMessage(mContent)
-            .setCancelable(false)
-            .setNegativeButton("知道了", object : View.OnClickListener {
+            .setCancelAble(false)
+            .setConfirmBtn("知道了", object : View.OnClickListener {
                 override fun onClick(view: View) {
                     commonDialog?.dismiss()
                     RxBus.get().post(LotteryNumRxBus())
                 }
 
             })
-            .setPositiveButton("马上抽奖", object : View.OnClickListener {
+            .setCancelBtn("马上抽奖", object : View.OnClickListener {
                 override fun onClick(view: View) {
-                    // Positive button: page index 2 when AccessManager.videoStatus is true,
+                    // Positive button: page index 2 when (SPUtils.getObjectForKey(SpDef.VIDEO_STATUS, true) as Boolean) is true,
                     // otherwise 1. That is the last page when the dialect tab is present.
-                    viewPager.setCurrentItem(if (AccessManager.videoStatus) 2 else 1)
+                    viewPager.setCurrentItem(if ((SPUtils.getObjectForKey(SpDef.VIDEO_STATUS, true) as Boolean)) 2 else 1)
                     RxBus.get().post(LotteryNumRxBus())
                 }
             })
-            .create()
+            .build()
         commonDialog?.show()
         // A daily lottery (type 1) also opens DailyLotteryDialog on top of the common dialog.
         when (mLotteryFlag) {
@@ -403,7 +415,7 @@ class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, BottomNavig
         httpManager.doHttpDeal(CalendarApp.context!!, httpManager.createService(CommonService::class.java)
             .getShowDialog(userId)
             .bindToLifecycle(this), object :
-            HttpOnNextListener<String>() {
+            HttpOnNextListener() {
             override fun onNext(json: String) {
                 if (json.isBlank()) {
                     return
@@ -436,7 +448,7 @@ class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, BottomNavig
         httpManager.doHttpDeal(this, httpManager.createService(CommonService::class.java)
             .getAppEdition("1")
             .bindToLifecycle(this), object :
-            HttpOnNextListener<String>() {
+            HttpOnNextListener() {
             override fun onNext(json: String) {
                 val gson = Gson()
                 try {
@@ -473,18 +485,18 @@ class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, BottomNavig
         if (loginDialog != null && loginDialog?.isShowing!!) {
             return
         }
-        if (TextUtils.equals(AccessManager.newLogin, "0")) {
+        if (TextUtils.equals(UserSession.loginStatus, "0")) {
             loginDialog = CommonDialog.Builder(this)
                 .setTitle(this.resources.getString(R.string.login_dialog_hint))
                 .setMessage("")
-                .setCancelable(false)
-                .setNegativeButton("", null)
-                .setPositiveButton("点击登录", object : View.OnClickListener {
+                .setCancelAble(false)
+                .setConfirmBtn("", null)
+                .setCancelBtn("点击登录", object : View.OnClickListener {
                     override fun onClick(view: View) {
                         if (FastClickUtils.isAllowClick()) startActivity(Intent(intentFor<LoginWithPhoneActivity>()))
                     }
                 })
-                .create()
+                .build()
             loginDialog?.show()
         }
     }

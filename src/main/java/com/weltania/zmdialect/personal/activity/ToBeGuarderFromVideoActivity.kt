@@ -30,7 +30,7 @@ import app.util.ToastUtil2
 import app.util.GaoDeLocationManager
 import app.util.PermissionUtils
 
-import com.weltania.zmdialect.base.widget.dialog.GuarderSuccDialog
+import app.dialog.GuarderSuccessDialog as GuarderSuccDialog
 import app.dialog.ChooseDialectDialog
 
 import app.constant.ApiUrls
@@ -131,7 +131,7 @@ class ToBeGuarderFromVideoActivity : BaseActivity(), View.OnClickListener {
         if (!::mGuarderSuccDialog.isInitialized)
             mGuarderSuccDialog = GuarderSuccDialog(this) {
                 v ->
-                if (v.id == R.id.tvConfirm) {
+                if (v.id == R.id.tvGoLottery) {
                     mGuarderSuccDialog.dismiss()
                     ActivityJumper.jump(this)
                     finish()

@@ -3,6 +3,7 @@ package com.weltania.zmdialect.widget.viewpager;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import com.weltania.zmdialect.base.widget.viewpager.VerticalViewPager;
 
 public class NoScrollVerViewPager extends VerticalViewPager {
     private boolean noScroll = false;

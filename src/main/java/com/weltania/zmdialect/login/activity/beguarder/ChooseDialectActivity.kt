@@ -29,7 +29,7 @@ import com.weltania.zmdialect.data.main.isdialectguarder.ProvinceBean
 import com.weltania.zmdialect.login.activity.loginabout.LoginActivity
 import com.weltania.zmdialect.login.adapter.beguarder.ChooseDialectAdapter
 import com.weltania.zmdialect.login.adapter.beguarder.RecomDialectAdapter
-import com.weltania.zmdialect.main.MainActivity
+import com.weltania.zmdialect.ui.MainActivity
 import com.weltania.zmdialect.network.retrofit.callback.HttpOnNextListener
 import com.weltania.zmdialect.network.retrofit.exception.ApiErrorModel
 import com.weltania.zmdialect.network.retrofit.http.HttpManager
@@ -267,7 +267,7 @@ class ChooseDialectActivity : BaseActivity(), View.OnClickListener {
     private fun showPickerView() {// 弹出选择器
         val cityConfig = CityConfig.Builder().confirTextColor("#FC753E").build()
         mPicker.setConfig(cityConfig)
-        mPicker.setOnCityItemClickListener(object : OnCityItemClickListener() {
+        mPicker.setOnCityItemClickListener(object : OnCityItemClickListener {
             override fun onSelected(province: ProvinceBean, city: ProvinceBean.CityBean, district: ProvinceBean.CityBean.DistrictBean) {
                 // The picked district code replaces directcode, and logic() reloads the whole
                 // screen for it. If the code fails isValidCode, only the default toast appears and

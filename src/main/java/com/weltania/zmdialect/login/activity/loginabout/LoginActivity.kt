@@ -21,7 +21,7 @@ import com.weltania.zmdialect.base.widget.view.BannerView
 import com.weltania.zmdialect.data.main.isdialectguarder.ProvinceBean
 import com.weltania.zmdialect.data.personal.LoginWeChatInfoBean
 import com.weltania.zmdialect.login.activity.beguarder.ChooseDialectActivity
-import com.weltania.zmdialect.main.MainActivity
+import com.weltania.zmdialect.ui.MainActivity
 import com.weltania.zmdialect.network.body.LoginWeChatInfoBody
 import com.weltania.zmdialect.network.retrofit.callback.HttpOnNextListener
 import com.weltania.zmdialect.network.retrofit.exception.ApiErrorModel
@@ -38,8 +38,8 @@ import app.util.ToastUtil2
 import app.util.GaoDeLocationManager
 import app.util.LogUtils
 import app.util.PermissionUtils
-import utils.authLoginWeChat
-import utils.setFastClickListener
+import app.util.authLoginWeChat
+import app.util.setFastClickListener
 
 import app.constant.DialectConstant
 import app.constant.ApiUrls
@@ -396,7 +396,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)

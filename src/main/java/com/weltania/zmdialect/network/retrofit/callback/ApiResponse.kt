@@ -9,7 +9,7 @@ import com.weltania.zmdialect.CalendarApp
 import com.weltania.zmdialect.R
 import com.weltania.zmdialect.base.database.utils.CookieDbUtil
 import com.weltania.zmdialect.login.activity.loginabout.LoginActivity
-import com.weltania.zmdialect.main.MainActivity
+import com.weltania.zmdialect.ui.MainActivity
 import com.weltania.zmdialect.network.retrofit.exception.ApiErrorModel
 import com.weltania.zmdialect.network.retrofit.exception.ApiErrorType
 import com.weltania.zmdialect.network.retrofit.http.RequestOption
@@ -159,7 +159,7 @@ class ApiResponse(private val context: Context, private val msg: String, private
                             MainActivity.loginDialog = CommonDialog.Builder(context)
                                 .setTitle(context.resources.getString(R.string.login_dialog_hint))
                                 .setMessage("")
-                                .setCancelable(false)
+                                .setCancelAble(false)
                                 .setConfirmBtn("",null)
                                 .setCancelBtn("点击登录",object : View.OnClickListener {
                                     override fun onClick(view: View) {
