@@ -5,11 +5,13 @@ import ad.feeds.SdkEntry
 import android.app.Application
 import android.content.Context
 import android.content.pm.ApplicationInfo
+import app.common.CommonDef
 import com.tencent.mm.opensdk.openapi.IWXAPI
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.weltania.zmdialect.database.DatabaseApp
 
 /**
- * 应用入口：保存全局 Context，启动时初始化数据库上下文
+ * 应用入口：保存全局 Context，启动时初始化数据库上下文、广告 SDK 和微信 api
  */
 class CalendarApp : Application() {
 
@@ -23,6 +25,7 @@ class CalendarApp : Application() {
         isDebug = applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
         DatabaseApp.init(this)
         SdkEntry.init(this, "YOUR_AD_APP_KEY", "YOUR_AD_APP_SECRET")
+        wxApi = WXAPIFactory.createWXAPI(this, CommonDef.WX_APP_ID, true).apply { registerApp(CommonDef.WX_APP_ID) }
     }
 
     companion object {
