@@ -1,10 +1,12 @@
 package timer
 
 import android.annotation.SuppressLint
-import gl.ab_2
-import gq.b_2
-import gs.a_2
-import gs.g_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 /**
@@ -12,7 +14,7 @@ import java.util.concurrent.TimeUnit
  */
 class RxTimer {
 
-    private var disposables = b_2()
+    private var disposables = CompositeDisposable()
 
     /**
      * 倒计时
@@ -27,26 +29,26 @@ class RxTimer {
         }
         // Each emitted n becomes count - n, and take(count) keeps count items: for count = 3 and
         // emitted 0, 1, 2 the listener gets 3, 2, 1.
-        ab_2.interval(0, 1, TimeUnit.SECONDS)
-                .subscribeOn(ho.b_2.b())
-                .unsubscribeOn(ho.b_2.b())
-                .observeOn(go.a_2.a())
+        Observable.interval(0, 1, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map { aLong ->
                     count - aLong
                 }
                 .take(count)
                 .subscribe(
-                        g_2 { aLong ->
+                        Consumer { aLong ->
                             listener?.onTick(aLong)
                         },
-                        g_2 { throwable ->
+                        Consumer { throwable ->
                             listener?.onError(throwable)
                         },
-                        a_2 {
+                        Action {
                             listener?.onComplete()
                         },
-                        g_2 { d ->
-                            disposables.a(d)
+                        Consumer { d ->
+                            disposables.add(d)
                         })
     }
 
@@ -55,23 +57,23 @@ class RxTimer {
      */
     @SuppressLint("CheckResult")
     fun countUp(listener: TimerListener?) {
-        ab_2.interval(0, 1, TimeUnit.SECONDS)
-                .subscribeOn(ho.b_2.b())
-                .unsubscribeOn(ho.b_2.b())
-                .observeOn(go.a_2.a())
+        Observable.interval(0, 1, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map { it + 1 }
                 .subscribe(
-                        g_2 { aLong ->
+                        Consumer { aLong ->
                             listener?.onTick(aLong)
                         },
-                        g_2 { throwable ->
+                        Consumer { throwable ->
                             listener?.onError(throwable)
                         },
-                        a_2 {
+                        Action {
                             listener?.onComplete()
                         },
-                        g_2 { d ->
-                            disposables.a(d)
+                        Consumer { d ->
+                            disposables.add(d)
                         })
     }
 
@@ -81,7 +83,7 @@ class RxTimer {
     fun finish() {
         // Both countDown and countUp hand their d to this same disposables, so one call here
         // covers both timers.
-        disposables.a()
+        disposables.clear()
     }
 
 }

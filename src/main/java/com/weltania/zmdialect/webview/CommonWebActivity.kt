@@ -42,7 +42,7 @@ class CommonWebActivity : BaseActivity(), View.OnClickListener {
     override fun init() {
         wvCommon.webViewClient = object : WebViewClient() {
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-                LoadingDialog.instance.show(this@CommonWebActivity, "")
+                LoadingDialog.show(this@CommonWebActivity, "")
                 super.onPageStarted(view, url, favicon)
             }
 
@@ -63,7 +63,7 @@ class CommonWebActivity : BaseActivity(), View.OnClickListener {
                     var is_login = UserSession.getLogisticsListParam()
                     wvCommon.loadUrl("javascript:showLogisticsListInfo('${escapeJs(is_login)}')")
                 }
-                LoadingDialog.instance.dismiss()
+                LoadingDialog.dismiss()
             }
 
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {

@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.weltania.zmdialect.R;
-import com.scrollerlib.StringScrollPicker;
+import com.weltania.zmdialect.record.videoshoot.view.StringScrollPicker;
 
 import app.util.DateUtils2;
 import app.util.NumberParser;

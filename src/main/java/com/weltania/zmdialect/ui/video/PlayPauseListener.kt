@@ -2,7 +2,7 @@ package com.weltania.zmdialect.ui.video
 
 import android.view.View
 import android.widget.ImageView
-import com.weltania.zmdialect.widget.CustomerVideoView
+import com.weltania.zmdialect.base.widget.CustomerVideoView
 
 /**
  * des：开启停止播放点击事务，主要切换界面

@@ -11,7 +11,7 @@ import image.ImageLoader
 import cache.VideoCache
 import utils.Logger
 import utils.Toaster
-import utils.VideoShare
+import app.util.ShareUtils as VideoShare
 import bus.RxBus
 import lifecycle.RxUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -26,9 +26,9 @@ import com.weltania.zmdialect.network.retrofit.exception.ApiErrorModel
 import com.weltania.zmdialect.network.retrofit.http.HttpManager
 import com.weltania.zmdialect.network.retrofit.http.RequestOption
 import com.weltania.zmdialect.network.service.VideoService
-import com.weltania.zmdialect.widget.CustomerVideoView
-import com.weltania.zmdialect.widget.pulldownpager.PageChangeListener
-import com.weltania.zmdialect.widget.pulldownpager.ViewPagerLayoutManager
+import com.weltania.zmdialect.base.widget.CustomerVideoView
+import com.weltania.zmdialect.base.widget.pulldownpager.OnViewPagerListener as PageChangeListener
+import com.weltania.zmdialect.base.widget.pulldownpager.ViewPagerLayoutManager
 import kotlinx.android.synthetic.main.activity_video.*
 
 class VideoActivity : BaseActivity() {
@@ -168,7 +168,7 @@ class VideoActivity : BaseActivity() {
                     val userHeader = currentVideoList[id].getAuthorImg()
                     val videoTitle = currentVideoList[id].getTitle()
                     if (videoId != null) {
-                        VideoShare.getInstance().share(this@VideoActivity, videoId, userHeader, videoTitle!!)
+                        VideoShare.instance.showShareVideo(this@VideoActivity, videoId, userHeader, videoTitle!!)
                     }
 
                 }

@@ -134,10 +134,10 @@ class MediaActivity : BaseActivity(), View.OnClickListener {
                 if (mediaFile != null) {
                     // An mWidth of -1 marks the entry that keeps the default album title. Any
                     // other entry shows its path as the title.
-                    if (mediaFile.mWidth == -1) {
+                    if (mediaFile.width == -1) {
                         title.text = "相机胶卷"
                     } else {
-                        title.text =mediaFile.mPath
+                        title.text =mediaFile.path
                     }
                     galleryMediaChooser.setCurrentMediaFile(mediaFile)
                 }
@@ -154,7 +154,7 @@ class MediaActivity : BaseActivity(), View.OnClickListener {
                 }
                 // mWidth is read as the clip length in milliseconds. 5000 is the 5 s floor named
                 // in the toast: exactly 5000 passes, and 4999 is rejected.
-                if (videoFile!!.mWidth < 5000) {
+                if (videoFile!!.duration < 5000) {
                     ToastUtil2.show("选择的视频必须大于5s")
 
                 } else {
@@ -162,10 +162,10 @@ class MediaActivity : BaseActivity(), View.OnClickListener {
                     val mediaInfo = EditMediaInfo()
                     mediaInfo.startTime = 0L
                     mediaInfo.mimeType = "video"
-                    mediaInfo.filePath = videoFile.mPath
+                    mediaInfo.filePath = videoFile.path
                     // The full length is handed over, and with startTime 0 the editor receives the
                     // whole clip from its beginning.
-                    mediaInfo.duration = videoFile.mWidth.toLong()
+                    mediaInfo.duration = videoFile.duration.toLong()
                     // These editor settings are fixed literals. They do not read frameRate, gop,
                     // quality, mBitrate or the other fields of this activity.
                     val editInputParam = AlivcEditInputParam.Builder()

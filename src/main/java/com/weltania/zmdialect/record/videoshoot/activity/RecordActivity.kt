@@ -109,9 +109,9 @@ class RecordActivity : BaseActivity(), View.OnClickListener {
                                 if(NumberParser.isFileExists(videoFile!!.thumbnailPath)){
                                     ImageLoader.getInstance().load( findViewById<ImageView>(R.id.iv_right_one),videoFile!!.thumbnailPath)
                                     LogUtils.e("RecordActivityexception",videoFile!!.thumbnailPath);
-                                }else if(NumberParser.isFileExists(videoFile!!.filePath)){
-                                    LogUtils.e("RecordActivityexception",videoFile!!.filePath)
-                                    ImageLoader.getInstance().load( findViewById<ImageView>(R.id.iv_right_one),videoFile!!.filePath)
+                                }else if(NumberParser.isFileExists(videoFile!!.path)){
+                                    LogUtils.e("RecordActivityexception",videoFile!!.path)
+                                    ImageLoader.getInstance().load( findViewById<ImageView>(R.id.iv_right_one),videoFile!!.path)
                                 }else{
                                     findViewById<ImageView>(R.id.iv_right_one).setImageResource(R.drawable.album_default);
                                     LogUtils.e("RecordActivityexception","默认图片")
@@ -174,7 +174,7 @@ class RecordActivity : BaseActivity(), View.OnClickListener {
         clipManager = recorder?.clipManager
         recorder?.setFocusMode(0)
         clipManager?.maxDuration = MAX_RECORD_TIME
-        clipManager?.minDuration = getMaxRecordTime()
+        clipManager?.minDuration = MIN_RECORD_TIME
 
         val info = MediaInfo()
         info.setVideoWidth(TEST_VIDEO_WIDTH)
@@ -359,7 +359,7 @@ class RecordActivity : BaseActivity(), View.OnClickListener {
         mEditMediaInfo.filePath = videoPath
         // The duration passed to the editor is the recorded total in ms, with the fraction
         // dropped.
-        mEditMediaInfo.duration = recordTime.toInt()
+        mEditMediaInfo.duration = recordTime.toLong()
         val inputParam = AlivcEditInputParam.Builder()
                 .setFrameRate(30)
                 .setGop(250)
@@ -524,11 +524,11 @@ class RecordActivity : BaseActivity(), View.OnClickListener {
             R.id.ll_two_first -> {
                 val dialog = DeletePartDialog(this)
                 dialog.setOnDeltePartListener(object : DeletePartDialog.DeletepartListener {
-                    override fun confirmDelete() {
+                    override fun confirmdelte() {
                         deletePart()
                     }
 
-                    override fun cancelDelete() {
+                    override fun cancaldelete() {
                     }
                 })
                 dialog.show()
@@ -717,11 +717,11 @@ class RecordActivity : BaseActivity(), View.OnClickListener {
 
         mIsBackground = true;
         isRecording = false
-        recordState = RecordState.STOP
 
         if (recorder != null && recordState === RecordState.RECORDING) {
             recorder!!.stopRecording()
         }
+        recordState = RecordState.STOP
 
         if (recorder != null) {
             recorder!!.stopPreview()

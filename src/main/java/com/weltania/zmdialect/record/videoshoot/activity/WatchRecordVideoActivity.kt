@@ -90,7 +90,7 @@ class WatchRecordVideoActivity : BaseActivity(), View.OnClickListener {
     lateinit var aliyunVodPlayerView: AliyunVodPlayerView
     var STORAGE_REQUEST_CODE = 1100
     override fun resLayout(): Int {
-        if (!isStrangePhone) {
+        if (!isStrangePhone()) {
             setTheme(R.style.NoActionTheme)
         }
         return R.layout.activity_watch_record_video
@@ -588,7 +588,7 @@ class WatchRecordVideoActivity : BaseActivity(), View.OnClickListener {
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.bt_anchor_number -> finish()
+            R.id.iv_activity_video_new_back -> finish()
         }
     }
 
@@ -727,7 +727,7 @@ class WatchRecordVideoActivity : BaseActivity(), View.OnClickListener {
         aliyunVodPlayerView.onDestroy()
         super.onDestroy()
         //移除类型为VideoListData的事件
-        RxBus.get().remove(VideoListData::class.java)
+        RxBus.get().remove(WatchRecordVideoData::class.java)
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {

@@ -63,11 +63,11 @@ public class GlideImageLoader extends ImageLoader {
             com.bumptech.glide.RequestBuilder<Bitmap> requestBuilder =
                     glideRequests.asBitmap().load(resource instanceof String ? (String) resource : (Integer) resource);
             // The crop is added before applyOptions, so everything set there comes after it.
-            applyOptions(loadOptions.isCenterCrop() ? requestBuilder.a(new av.h_2().e()) : requestBuilder, loadOptions);
+            applyOptions(loadOptions.isCenterCrop() ? requestBuilder.transition(new com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions().crossFade()) : requestBuilder, loadOptions);
         } else { // 动态
             com.bumptech.glide.RequestBuilder<Drawable> requestBuilder =
                     glideRequests.load(resource instanceof String ? (String) resource : (Integer) resource);
-            applyOptions(loadOptions.isCenterCrop() ? requestBuilder.a(new ax.c_2().e()) : requestBuilder, loadOptions);
+            applyOptions(loadOptions.isCenterCrop() ? requestBuilder.transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade()) : requestBuilder, loadOptions);
         }
     }
 
@@ -82,43 +82,43 @@ public class GlideImageLoader extends ImageLoader {
         glideRequest = requestBuilder;
 
         // Options are collected here and applied to the request once, at the end.
-        be.g_2 requestOptions = be.g_2.a(loadOptions.isSkipMemoryCache());
+        com.bumptech.glide.request.RequestOptions requestOptions = com.bumptech.glide.request.RequestOptions.skipMemoryCacheOf(loadOptions.isSkipMemoryCache());
 
         // -1 means no placeholder; the error image below uses the same rule.
         if (loadOptions.getPlaceholderResId() != -1) { // 设置占位符
-            requestOptions = requestOptions.f(loadOptions.getPlaceholderResId());
+            requestOptions = requestOptions.placeholder(loadOptions.getPlaceholderResId());
         }
 
         if (loadOptions.getErrorResId() != -1) { // 设置失败符
-            requestOptions = requestOptions.h(loadOptions.getErrorResId());
+            requestOptions = requestOptions.error(loadOptions.getErrorResId());
         }
 
         if (loadOptions.isNoAnimate()) {
-            requestOptions = requestOptions.m();
+            requestOptions = requestOptions.dontAnimate();
         }
 
         if (loadOptions.isDontTransform()) {
-            requestOptions = requestOptions.r();
+            requestOptions = requestOptions.dontTransform();
         }
 
         if (loadOptions.isDiskCacheAll()) { // 硬盘缓存策略
-            requestOptions = requestOptions.b(com.bumptech.glide.load.engine.DiskCacheStrategy.b);
+            requestOptions = requestOptions.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
         } else {
-            requestOptions = requestOptions.b(com.bumptech.glide.load.engine.DiskCacheStrategy.e);
+            requestOptions = requestOptions.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC);
         }
 
         // 1.0f means no thumbnail, so nothing is added.
         if (loadOptions.getThumbnail() != 1.0f) { // 缩略图
-            glideRequest.a(loadOptions.getThumbnail());
+            glideRequest.thumbnail(loadOptions.getThumbnail());
         }
 
         Point size = loadOptions.getSize(); // 设置尺寸
         // The size is applied only when both sides are non-zero, so size(300, 0) leaves it unset.
         if (size.x != 0 && size.y != 0) {
-            requestOptions = requestOptions.b(size.x, size.y);
+            requestOptions = requestOptions.override(size.x, size.y);
         }
 
-        glideRequest.a(requestOptions);
+        glideRequest.apply(requestOptions);
     }
 
     /**
@@ -129,9 +129,9 @@ public class GlideImageLoader extends ImageLoader {
     public <R> ImageLoader addListener(@NonNull LoadListener<R> loadListener) {
         // Both callbacks return false so Glide still does its own handling of the target. The
         // listener's return value is ignored.
-        glideRequest.a(new be.f_2<R>() {
+        glideRequest.addListener(new com.bumptech.glide.request.RequestListener<R>() {
             @Override
-            public boolean onLoadFailed(@Nullable GlideException e, Object model, bf.o_2<R> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, com.bumptech.glide.request.target.Target<R> target, boolean isFirstResource) {
                 // A null exception is reported as "no msg".
                 String msg = e == null ? "no msg" : e.getMessage();
                 loadListener.onLoadFailed(msg, isFirstResource);
@@ -139,7 +139,7 @@ public class GlideImageLoader extends ImageLoader {
             }
 
             @Override
-            public boolean onResourceReady(R resource, Object model, bf.o_2<R> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(R resource, Object model, com.bumptech.glide.request.target.Target<R> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                 loadListener.onResourceReady(resource, isFirstResource);
                 return false;
             }
@@ -159,7 +159,7 @@ public class GlideImageLoader extends ImageLoader {
     @Override
     public <T> void into(@NonNull View view, @NonNull TargetListener<T> listener) {
         // The returned builder is not used; only the target callbacks report the result.
-        glideRequest.a(new bf.e_2<View, T>(view) {
+        glideRequest.into(new com.bumptech.glide.request.target.CustomViewTarget<View, T>(view) {
             @Override
             public void onStart() {
                 // Keep the super call before notifying the listener.
@@ -173,7 +173,7 @@ public class GlideImageLoader extends ImageLoader {
             }
 
             @Override
-            public void onResourceReady(@NonNull T resource, @Nullable bg.f_2<? super T> transition) {
+            public void onResourceReady(@NonNull T resource, @Nullable com.bumptech.glide.request.transition.Transition<? super T> transition) {
                 listener.onResourceReady(resource);
             }
 

@@ -20,7 +20,7 @@ public class VideoFile {
     public boolean equals(Object obj) {
         if (obj instanceof VideoFile) {
             VideoFile o = (VideoFile) obj;
-            return this.height == o.height;
+            return this.path == null ? o.path == null : this.path.equals(o.path);
         } else {
             return false;
         }

@@ -6,6 +6,7 @@ import helper.HelperManager
 
 import com.weltania.zmdialect.R
 import com.weltania.zmdialect.base.BaseActivity
+import app.util.StatusBarUtils
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -18,7 +19,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
     override fun resLayout(): Int = R.layout.activity_login
 
     override fun init() {
-        setTransparentStatusBar(true)
+        StatusBarUtils.setTransparentStatusBar(this)
     }
 
     override fun logic() {
