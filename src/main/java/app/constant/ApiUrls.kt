@@ -110,6 +110,7 @@ object ApiUrls {
      * base has one, and the paths here have no leading slash, so joining a path to this base needs
      * its own separator. The literals repeat DIALECT_DEV_BASE_URL and DIALECT_ONLINE_BASE_URL.
      */
+    @JvmField
     val DIALECT_BASE_URL: String = when (ENV_ONLINE) {
         0 -> "http://dialect-dev.example"
         1 -> "https://dialect.example"
@@ -322,4 +323,44 @@ object ApiUrls {
     /** 微信分享链接 */
     const val SHARE_WEIXIN_URL: String = "calendar/share/weixinUrl"
 
+    // ---------- 方言接口地址的其他写法：都指向 DIALECT_BASE_URL ----------
+    @JvmField
+    val DIALECT_BASE_URL_VALUE: String = DIALECT_BASE_URL
+
+    @JvmField
+    val dIALECT_BASE_URL_VALUE: String = DIALECT_BASE_URL
+
+    fun getDIALECT_BASE_URL_VALUE(): String = DIALECT_BASE_URL
+
+    fun getDIALECT_BASE_URL(): String = DIALECT_BASE_URL
+
+    fun getBaseUrl(): String = DIALECT_BASE_URL
+
+    fun dialectBaseUrl(): String = DIALECT_BASE_URL
+
+    /** 服务器设置：系统属性 zmdialect.server（如 http://127.0.0.1:PORT/） */
+    const val SERVER_PROPERTY: String = "zmdialect.server"
+
+    /**
+     * With the server setting set, the scheme, host and port of [url] are those of the setting and
+     * its path and query stay; unset, [url] is returned as it is. Every host the code names goes
+     * through here (HttpManager's base URLs, the ad config, IP and ad URLs).
+     */
+    @JvmStatic
+    fun hostOrServer(url: String): String {
+        val server = System.getProperty(SERVER_PROPERTY)
+        if (server.isNullOrEmpty()) {
+            return url
+        }
+        val target = java.net.URI(url)
+        val base = java.net.URI(server)
+        val path = if (target.rawPath.isNullOrEmpty()) "/" else target.rawPath
+        val query = if (target.rawQuery == null) "" else "?" + target.rawQuery
+        return base.scheme + "://" + base.rawAuthority + path + query
+    }
+
 }
+
+/** 方言接口地址（顶层写法） */
+val DIALECT_BASE_URL_VALUE: String
+    get() = ApiUrls.DIALECT_BASE_URL

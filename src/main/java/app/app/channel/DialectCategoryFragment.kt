@@ -16,7 +16,7 @@ import app.constant.ApiUrls
 import decoration.DividerItemDecoration
 import kotlinx.android.synthetic.main.fragment_search.*
 import lifecycle.bindLifecycle
-import user.UserSession
+import db.UserSession
 import app.util.ActivityJumper
 import app.util.DensityUtil
 import app.util.ToastUtil2

@@ -18,7 +18,7 @@ import com.weltania.zmdialect.personal.adapter.WithdrawRecordAdapter
 import utils.ToastUtil
 import utils.isFastClick
 
-import constant.DIALECT_BASE_URL
+import app.constant.DIALECT_BASE_URL_VALUE as DIALECT_BASE_URL
 
 import rx.RxLifecycleUtil
 

@@ -40,7 +40,7 @@ import app.util.ToastUtil2
 import app.util.DensityUtil
 import util.formatNumber2Money
 import util.isFastClick
-import api.ApiUrl
+import app.constant.ApiUrls as ApiUrl
 import intent.IntentUtils
 import image.ImageLoader
 import rx.RxLifecycleUtil

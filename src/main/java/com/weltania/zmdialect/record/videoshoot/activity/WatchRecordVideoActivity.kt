@@ -46,7 +46,7 @@ import kotlinx.android.synthetic.main.activity_watch_record_video.*
 import lifecycle.RxLifecycleUtil
 import presenter.ShareVideoPresenter
 import rxbus.RxBus
-import session.UserSession
+import db.UserSession
 import app.util.LogUtils
 import app.util.NumberParser
 import app.util.PermissionUtils

@@ -1,7 +1,7 @@
 package com.weltania.zmdialect.network.retrofit.http.interceptor
 
 import android.text.TextUtils
-import session.UserSession
+import db.UserSession
 import device.DeviceInfo
 import com.umeng.analytics.AnalyticsConfig
 import app.util.NumberParser

@@ -1,0 +1,112 @@
+package db
+
+import app.common.SpDef
+import app.util.SPUtils
+
+/**
+ * The signed-in user, kept in SharedPreferences (SPUtils): the login state and credentials the
+ * server gave, the user's WeChat profile, the guardian flag and the last location.
+ * LocationCacheEditor writes what the sign-in answer holds.
+ */
+object UserSession {
+
+    private const val LOGIN_TYPE = "LOGIN_TYPE"
+
+    private val LOGIN_KEYS = arrayOf(SpDef.USER_LOGIN_STATUS, LOGIN_TYPE, SpDef.APP_ZM_TOKEN, SpDef.APP_ZM_TMP_TOKEN, SpDef.APP_ZM_SIG)
+
+    private val USER_KEYS = arrayOf(SpDef.OPENID, SpDef.APP_OPENID, SpDef.USER_PHONE, SpDef.NICKNAME_WX, SpDef.HEADIMGURL, SpDef.USER_UID, SpDef.IsGuarder)
+
+    private fun get(key: String): String = SPUtils.getObjectForKey(key, "") as String? ?: ""
+
+    private fun put(key: String, value: String?) = SPUtils.setObject(key, value ?: "")
+
+    /** "1" once signed in with credentials, "0" after the server asked to sign in again */
+    var loginStatus: String
+        get() = LocationCacheEditor.getLoginStatus()
+        set(value) = LocationCacheEditor.setLoginStatus(value)
+
+    /** Forgets the signed-in user: credentials, profile and guardian flag. */
+    fun clear() {
+        (LOGIN_KEYS + USER_KEYS).forEach { SPUtils.remove(it) }
+    }
+
+    fun isLogin(): Boolean = loginStatus == "1"
+
+    fun uid(): String = get(SpDef.USER_UID)
+
+    fun getUserId(): String = uid()
+
+    fun zmToken(): String = get(SpDef.APP_ZM_TOKEN)
+
+    fun zmSig(): String = get(SpDef.APP_ZM_SIG)
+
+    @get:JvmName("openIdValue")
+    val openId: String
+        get() = get(SpDef.OPENID)
+
+    fun openId(): String = openId
+
+    fun getOpenId(): String = openId
+
+    /** The openid the share paths carry as pOpenId */
+    fun getPOpenId(): String = openId
+
+    fun getUserKey(): String = get(SpDef.APP_OPENID)
+
+    fun nickname(): String = get(SpDef.NICKNAME_WX)
+
+    fun getPhone(): String = get(SpDef.USER_PHONE)
+
+    fun getLogisticsListParam(): String = uid()
+
+    fun canEditChannels(): Boolean = isLogin()
+
+    /** Set once the server confirmed the user as the guardian of a dialect. */
+    fun setDialectSelected(selected: Boolean) = LocationCacheEditor.setIsGuarder(selected)
+
+    fun setProvince(province: String?) = put(SpDef.PROVINCE_SP, province)
+
+    fun setCity(city: String?) = put(SpDef.CITY_NAME, city)
+
+    var district: String?
+        get() = get(SpDef.DISTRICT_NAME)
+        set(value) = put(SpDef.DISTRICT_NAME, value)
+
+    object LocationCacheEditor {
+
+        fun getLoginStatus(): String = get(SpDef.USER_LOGIN_STATUS)
+
+        fun setLoginStatus(status: String) = put(SpDef.USER_LOGIN_STATUS, status)
+
+        /** Signed in as a guardian: such a user goes straight to the hub. */
+        val isLogin: Boolean
+            get() = SPUtils.getObjectForKey(SpDef.IsGuarder, false) as Boolean
+
+        /** Forgets the credentials and login state; the profile stays. */
+        fun clearLoginInfo() {
+            LOGIN_KEYS.forEach { SPUtils.remove(it) }
+        }
+
+        fun setLoginType(type: String) = put(LOGIN_TYPE, type)
+
+        fun setAppZmTmpToken(token: String?) = put(SpDef.APP_ZM_TMP_TOKEN, token)
+
+        fun setAppZmToken(token: String?) = put(SpDef.APP_ZM_TOKEN, token)
+
+        fun setAppZmSig(sig: String?) = put(SpDef.APP_ZM_SIG, sig)
+
+        fun setOpenid(openid: String?) = put(SpDef.OPENID, openid)
+
+        fun setAppOpenid(appOpenid: String?) = put(SpDef.APP_OPENID, appOpenid)
+
+        fun setPureTel(tel: String?) = put(SpDef.USER_PHONE, tel)
+
+        fun setNickname(nickname: String?) = put(SpDef.NICKNAME_WX, nickname)
+
+        fun setHeadImgUrl(url: String?) = put(SpDef.HEADIMGURL, url)
+
+        fun setUid(uid: String?) = put(SpDef.USER_UID, uid)
+
+        fun setIsGuarder(isGuarder: Boolean) = SPUtils.setObject(SpDef.IsGuarder, isGuarder)
+    }
+}
