@@ -11,7 +11,7 @@ import android.widget.TextView
 import app.util.ToastUtil2
 import com.aliyun.player.R
 import com.weltania.zmdialect.R.id as Id
-import com.weltania.zmdialect.data.main.update.AppUpdateBean
+import com.weltania.zmdialect.data.update.AppUpdateBean
 
 class AppUpdateDialog : Dialog {
     fun setOnUpdateListener(onUpdateListener: OnUpdateNewListener) {

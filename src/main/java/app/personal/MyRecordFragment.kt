@@ -24,7 +24,7 @@ import app.util.ToastUtil2
 import app.util.isFastClick
 import app.presenter.ShareVideoPresenter
 import app.bus.RxBus
-import app.api.ApiService
+import api.ApiService
 import app.rx.bindLifecycle
 import kotlinx.android.synthetic.main.fragment_my_dialect.*
 

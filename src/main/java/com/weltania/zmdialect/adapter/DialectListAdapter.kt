@@ -5,7 +5,7 @@ import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.weltania.zmdialect.R
-import com.weltania.zmdialect.data.DialectBean
+import com.weltania.zmdialect.data.main.DialectBean
 import image.ImageLoader
 
 /**
