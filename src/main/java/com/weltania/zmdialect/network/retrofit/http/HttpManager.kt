@@ -37,6 +37,11 @@ import java.util.concurrent.TimeUnit
 class HttpManager private constructor() {
 
     var option: RequestOption = RequestOption()
+        @JvmName("assignOption") set
+
+    fun setOption(option: RequestOption) {
+        this.option = option
+    }
 
     private val client: OkHttpClient by lazy {
         OkHttpClient.Builder()
