@@ -24,7 +24,7 @@ import app.util.ToastUtil2
 import app.util.isFastClick
 import com.weltania.zmdialect.base.presenter.ShareVideoPresenter
 import rxbus.RxBus
-import app.api.ApiService
+import api.ApiService
 import com.trello.rxlifecycle2.kotlin.bindToLifecycle as bindLifecycle
 import kotlinx.android.synthetic.main.fragment_my_dialect.*
 

@@ -16,7 +16,7 @@ import app.constant.ApiUrls
 import decoration.DividerItemDecoration
 import kotlinx.android.synthetic.main.fragment_search.*
 import com.trello.rxlifecycle2.kotlin.bindToLifecycle as bindLifecycle
-import user.UserSession
+import db.UserSession
 import app.util.ActivityJumper
 import app.util.ScreenUtils as DensityUtil
 import app.util.ToastUtil2

@@ -40,7 +40,7 @@ import app.util.ToastUtil2
 import app.util.ScreenUtils as DensityUtil
 import app.util.formatNumber2Money
 import app.util.isFastClick
-import api.ApiUrl
+import app.constant.ApiUrls as ApiUrl
 import app.intent.IntentUtils
 import image.ImageLoader
 import rx.RxLifecycleUtil
