@@ -19,10 +19,10 @@ import app.dialog.LoadingDialog
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
-import navigation.IntentUtils
+import app.intent.IntentUtils
 import retrofit2.HttpException
 import app.util.LogUtils
-import util.isFastClick
+import app.util.isFastClick
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException

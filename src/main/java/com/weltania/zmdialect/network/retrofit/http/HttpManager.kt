@@ -7,7 +7,9 @@ import app.dialog.LoadingDialog
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import com.weltania.zmdialect.base.database.utils.CookieDbUtil
+import com.weltania.zmdialect.network.retrofit.callback.ApiResponse
 import com.weltania.zmdialect.network.retrofit.callback.HttpCallbackListener
+import com.weltania.zmdialect.network.retrofit.callback.HttpOnNextListener
 import com.weltania.zmdialect.network.retrofit.exception.ApiErrorModel
 import com.weltania.zmdialect.network.retrofit.exception.ApiErrorType
 import com.weltania.zmdialect.network.retrofit.http.interceptor.CookieInterceptor
@@ -121,6 +123,16 @@ class HttpManager private constructor() {
                     LoadingDialog.dismiss()
                 }
             })
+    }
+
+    /**
+     * Runs a request whose answer the listener reads as a JSON string, through ApiResponse (loading
+     * dialog, cache, errors, the sign-in prompt), with the option set last.
+     */
+    fun doHttpDeal(context: Context, observable: Observable<String>, listener: HttpOnNextListener) {
+        observable.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(ApiResponse(context, "", option, listener))
     }
 
     /** An HTTP status the app names gives its model; any other gives the server's error body. */
