@@ -8,10 +8,11 @@ import android.content.pm.ApplicationInfo
 import app.common.CommonDef
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import com.umeng.commonsdk.UMConfigure
 import com.weltania.zmdialect.database.DatabaseApp
 
 /**
- * 应用入口：保存全局 Context，启动时初始化数据库上下文、广告 SDK 和微信 api
+ * 应用入口：保存全局 Context，启动时初始化数据库上下文、友盟统计、广告 SDK 和微信 api
  */
 class CalendarApp : Application() {
 
@@ -24,6 +25,7 @@ class CalendarApp : Application() {
         context = this
         isDebug = applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
         DatabaseApp.init(this)
+        UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, null)
         SdkEntry.init(this, "YOUR_AD_APP_KEY", "YOUR_AD_APP_SECRET")
         wxApi = WXAPIFactory.createWXAPI(this, CommonDef.WX_APP_ID, true).apply { registerApp(CommonDef.WX_APP_ID) }
     }

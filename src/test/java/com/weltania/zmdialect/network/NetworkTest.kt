@@ -46,9 +46,6 @@ class NetworkTest {
 
     @Before
     fun setUp() {
-        // The channel as Umeng's init (UMConfigure.init at start) stores it for AnalyticsConfig.getChannel.
-        RuntimeEnvironment.getApplication().getSharedPreferences("umeng_common_config", 0).edit()
-            .putString("channel", "official").commit()
         StandInServer.start()
         UserSession.clear()
         manager = HttpManager.instance()
