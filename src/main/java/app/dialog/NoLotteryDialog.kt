@@ -90,7 +90,7 @@ class NoLotteryDialog(private val activity: Activity) : Dialog(activity, R.style
                     if (null != shareLinkBean && shareLinkBean.state == 1 && null != shareLinkBean.data) {
                         var shareUrl = shareLinkBean.data!!.shareUrl
                         if (null != shareUrl) {
-                            ShareUtils.getInstance().shareTextToWx(shareUrl, "3", num)
+                            ShareUtils.instance.shareTextToWx(shareUrl, "3", num)
                         }
                     }
                 }
@@ -122,7 +122,7 @@ class NoLotteryDialog(private val activity: Activity) : Dialog(activity, R.style
 
                     if (null != top && top.state == 1 && top.data != null) {
 
-                        var cityName = BDLocationUtils.getInstance().cityName
+                        var cityName = BDLocationUtils.instance.getCityName()
                         var personNum = top.data?.personNum
                         var quotaNum = top.data?.quotaNum
 

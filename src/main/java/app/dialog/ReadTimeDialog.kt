@@ -14,7 +14,7 @@ import rxbus.RxBus
 import app.intent.IntentUtils
 import app.util.ScreenUtils
 import com.aliyun.player.R
-import com.weltania.zmdialect.data.main.rxbus.HomeBean
+import com.weltania.zmdialect.data.rxbus.HomeBean
 import com.weltania.zmdialect.webview.CommonWebActivity
 import db.UserSession
 

@@ -7,7 +7,7 @@ import kotlin.reflect.KDeclarationContainer
 
 /**
  * This is a reflective reference to MineFragment.mEditSignatureDialog. Reads and writes go through
- * MineFragment's static accessors.
+ * MineFragment's private field, by reflection.
  */
 private class EditSignatureDialogProperty(receiver: MineFragment) : MutablePropertyReference0(receiver) {
     override val name: String
@@ -26,11 +26,14 @@ private class EditSignatureDialogProperty(receiver: MineFragment) : MutablePrope
     }
 
     override fun get(): EditSignatureDialog? {
-        return MineFragment.getEditSignatureDialog(receiver as MineFragment)
+        return field().get(receiver) as EditSignatureDialog?
     }
 
     override fun set(value: Any?) {
         // A non-null value that is not an EditSignatureDialog throws ClassCastException.
-        MineFragment.setEditSignatureDialog(receiver as MineFragment, value as EditSignatureDialog?)
+        field().set(receiver, value as EditSignatureDialog?)
     }
+
+    /** MineFragment's private field behind the property */
+    private fun field() = MineFragment::class.java.getDeclaredField("mEditSignatureDialog").apply { isAccessible = true }
 }

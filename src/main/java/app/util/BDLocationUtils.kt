@@ -9,7 +9,6 @@ import com.amap.api.location.AMapLocationClientOption
 import com.amap.api.location.AMapLocationListener
 import com.weltania.zmdialect.CalendarApp
 import db.UserSession
-import iy.s_2
 
 /**
  * Single shared instance; it is both the location listener and the holder of the one pending
@@ -84,8 +83,8 @@ class BDLocationUtils : AMapLocationListener {
                 LogUtils.log("onLocationChange", location.district)
                 LogUtils.log("onLocationChange  经纬度", "" + location.latitude)
                 // 区县名去掉最后一个字后与上次保存的比较
-                if (instance.getDistrictName() != s_2.h(location.district, location.district.length - 1)) {
-                    SPUtils.setObject(SPUtils.YC_SHARED_DATA_NOT_CLEAR, "DISTRICT_NAME", s_2.h(location.district, location.district.length - 1))
+                if (instance.getDistrictName() != location.district.take(location.district.length - 1)) {
+                    SPUtils.setObject(SPUtils.YC_SHARED_DATA_NOT_CLEAR, "DISTRICT_NAME", location.district.take(location.district.length - 1))
                     SPUtils.setObject(SPUtils.YC_SHARED_DATA_NOT_CLEAR, "LOCATION_LAT", location.latitude.toString())
                     SPUtils.setObject(SPUtils.YC_SHARED_DATA_NOT_CLEAR, "LOCATION_LON", location.longitude.toString())
                     isChangeCity = true

@@ -1,9 +1,12 @@
 package app.util
 
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Matrix
 import android.graphics.Rect
+import android.media.ThumbnailUtils
+import android.provider.MediaStore
 import java.io.ByteArrayOutputStream
 
 class BitmapUtils {
@@ -91,6 +94,25 @@ class BitmapUtils {
                 height = bmp.height
             }
         }
+    }
+
+    /**
+     * 按目标尺寸采样解码文件里的图片；fromVideo 为 true 时取视频的一帧并裁成目标尺寸
+     */
+    fun decodeSampledBitmap(path: String, reqWidth: Int, reqHeight: Int, fromVideo: Boolean): Bitmap? {
+        if (fromVideo) {
+            val frame = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND) ?: return null
+            return ThumbnailUtils.extractThumbnail(frame, reqWidth, reqHeight, ThumbnailUtils.OPTIONS_RECYCLE_INPUT)
+        }
+        val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeFile(path, options)
+        var sampleSize = 1
+        while (options.outWidth / (sampleSize * 2) >= reqWidth && options.outHeight / (sampleSize * 2) >= reqHeight) {
+            sampleSize *= 2
+        }
+        options.inJustDecodeBounds = false
+        options.inSampleSize = sampleSize
+        return BitmapFactory.decodeFile(path, options)
     }
 
     companion object {

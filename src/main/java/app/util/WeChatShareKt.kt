@@ -8,7 +8,6 @@ import androidx.annotation.IntRange
 import app.constant.MiniProgramEnv
 import app.dialog.LoadingDialog
 import image.ImageLoader
-import app.threadpool.WeChatApi
 import com.weltania.zmdialect.CalendarApp
 import com.weltania.zmdialect.R
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
@@ -39,7 +38,7 @@ fun shareTextWeChat(
             mediaObject = textObj
         }
         val req = buildReq(transaction, msg, scene)
-        WeChatApi.api().sendReq(req)
+        CalendarApp.wxApi!!.sendReq(req)
     } catch (e: Exception) {
         // Only thrown exceptions reach this toast. The result of sendReq is ignored, so a rejected
         // request shows nothing.
@@ -66,11 +65,11 @@ fun shareImageWeChat(
         val wxImgObj = WXImageObject(bmp)
         val wxMediaMessage = WXMediaMessage()
         wxMediaMessage.mediaObject = wxImgObj
-        wxMediaMessage.thumbData = BitmapUtils2.bitmapToByteArray(
+        wxMediaMessage.thumbData = BitmapUtils.instance.bmpToByteArray(
             thumbBmp, true
         )
         val req = buildReq(transaction, wxMediaMessage, scene)
-        WeChatApi.api().sendReq(req)
+        CalendarApp.wxApi!!.sendReq(req)
     } catch (e: Exception) {
         e.printStackTrace()
         ToastUtils.show("打开微信失败")
@@ -102,11 +101,11 @@ fun shareImageWeChat(
         }
         val wxMediaMessage = WXMediaMessage()
         wxMediaMessage.mediaObject = wxImgObj
-        wxMediaMessage.thumbData = BitmapUtils2.bitmapToByteArray(
+        wxMediaMessage.thumbData = BitmapUtils.instance.bmpToByteArray(
             thumbBmp, true
         )
         val req = buildReq(transaction, wxMediaMessage, scene)
-        WeChatApi.api().sendReq(req)
+        CalendarApp.wxApi!!.sendReq(req)
     } catch (e: Exception) {
         e.printStackTrace()
         ToastUtils.show("打开微信失败")
@@ -146,10 +145,10 @@ fun shareMusicWeChat(
             this.mediaObject = music
             this.title = title
             this.description = description
-            thumbData = BitmapUtils2.bitmapToByteArray(thumbBmp, true)
+            thumbData = BitmapUtils.instance.bmpToByteArray(thumbBmp, true)
         }
         val req = buildReq(transaction, msg, scene)
-        WeChatApi.api().sendReq(req)
+        CalendarApp.wxApi!!.sendReq(req)
     } catch (e: Exception) {
         e.printStackTrace()
         ToastUtils.show("打开微信失败")
@@ -192,11 +191,11 @@ fun shareVideoWeChat(
             this.mediaTagName = mediaTagName
             this.messageAction = messageAction
             if (urlType == 0) {
-                thumbData = BitmapUtils2.bitmapToByteArray(thumbBmp!!, true)
+                thumbData = BitmapUtils.instance.bmpToByteArray(thumbBmp!!, true)
             }
         }
         val req = buildReq(transaction, wxMediaMessage, scene)
-        WeChatApi.api().sendReq(req)
+        CalendarApp.wxApi!!.sendReq(req)
     } catch (e: Exception) {
         e.printStackTrace()
         ToastUtils.show("打开微信失败")
@@ -224,13 +223,13 @@ fun shareVideoWeChat(
         val msg = WXMediaMessage().apply {
             // The thumbnail is taken from the video file itself, asking for a 150 by 150 sample.
             // setThumbImage then stores it as the message's thumbData.
-            setThumbImage(BitmapUtils2.decodeSampledBitmap(path, 150, 150, true))
+            setThumbImage(BitmapUtils.instance.decodeSampledBitmap(path, 150, 150, true))
             this.title = title
             this.description = description
             mediaObject = videoObj
         }
         val req = buildReq(transaction, msg, scene)
-        WeChatApi.api().sendReq(req)
+        CalendarApp.wxApi!!.sendReq(req)
     } catch (e: Exception) {
         e.printStackTrace()
         ToastUtils.show("打开微信失败")
@@ -258,10 +257,10 @@ fun shareWebpageWeChat(
         val msg = WXMediaMessage(webpage).apply {
             this.title = title
             this.description = description
-            this.thumbData = BitmapUtils.getInstanceLazy().bmpToByteArray(thumbBmp, true)
+            this.thumbData = BitmapUtils.instance.bmpToByteArray(thumbBmp, true)
         }
         val req = buildReq(transaction, msg, scene)
-        WeChatApi.api().sendReq(req)
+        CalendarApp.wxApi!!.sendReq(req)
     } catch (e: Exception) {
         e.printStackTrace()
         ToastUtils.show("打开微信失败")
@@ -302,7 +301,7 @@ fun shareMiniProgramWeChat(
             this.description = description
             // A null thumbnail leaves thumbData unset, so the message goes out without a cover
             // image.
-            if (thumbBmp != null) thumbData = BitmapUtils.getInstanceLazy().bmpToByteArray(thumbBmp, true)
+            if (thumbBmp != null) thumbData = BitmapUtils.instance.bmpToByteArray(thumbBmp, true)
         }
         val req = SendMessageToWX.Req().apply {
             this.transaction = transaction
@@ -311,7 +310,7 @@ fun shareMiniProgramWeChat(
             // caller cannot pick another target.
             this.scene = SendMessageToWX.Req.WXSceneSession
         }
-        WeChatApi.api().sendReq(req)
+        CalendarApp.wxApi!!.sendReq(req)
     } catch (e: Exception) {
         e.printStackTrace()
         ToastUtils.show("打开微信失败")
@@ -336,7 +335,7 @@ fun openMiniProgramWeChat(
             this.path = path
             this.miniprogramType = miniprogramType
         }
-        WeChatApi.api().sendReq(req)
+        CalendarApp.wxApi!!.sendReq(req)
     } catch (e: Exception) {
         // Failures here only show the toast. No stack trace is printed.
         ToastUtils.show("打开微信失败")
@@ -367,12 +366,12 @@ fun authLoginWeChat(
     scope: String = "snsapi_userinfo",
     state: String = "AUTH_LOGIN_WECHAT_STATE"
 ) {
-    // This call has no try/catch, unlike the share functions. A failure in WeChatApi.api() or
+    // This call has no try/catch, unlike the share functions. A failure in CalendarApp.wxApi!! or
     // sendReq reaches the caller.
     SendAuth.Req().apply {
         this.scope = scope
         this.state = state
-        WeChatApi.api().sendReq(this)
+        CalendarApp.wxApi!!.sendReq(this)
     }
 }
 
@@ -443,7 +442,7 @@ fun openMagicMiniProgramWeChat(
             this.path = path
             this.miniprogramType = miniprogramType
         }
-        WeChatApi.api().sendReq(req)
+        CalendarApp.wxApi!!.sendReq(req)
     } catch (e: Exception) {
         ToastUtils.show("打开微信失败")
     }

@@ -2,9 +2,10 @@ package app.util2;
 
 import java.io.IOException;
 
+import app.constant.ApiUrls;
+
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -60,12 +61,6 @@ public class HttpRequester {
      * the URL stays as it is.
      */
     static String resolve(String url) {
-        String server = System.getProperty("zmdialect.server");
-        HttpUrl base = server == null || server.isEmpty() ? null : HttpUrl.parse(server);
-        HttpUrl target = HttpUrl.parse(url);
-        if (base == null || target == null) {
-            return url;
-        }
-        return target.newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build().toString();
+        return ApiUrls.hostOrServer(url);
     }
 }

@@ -65,7 +65,7 @@ class ActivityWebViewActivity : BaseWebViewActivty() {
                 when (shareAction) {
                     //分享 - 小程序分享图片
                     "invite_upload_video" -> {
-                        shareMiniUploadVideo(resources, title = "邀请")
+                        shareMiniUploadVideo(resources, typeDes = "邀请")
                         //透传的path
                         val downloadPath = String.format("pages/detail/shareUpload?deviceType=android&isApp=true&pOpenId=%s", UserSession.getOpenId())
                         mShareVideoPresenter.shareMiniProgram(CalendarApp.getAppContext(), "share_upload_zm_path_intercept_web", "$downloadPath", "")
