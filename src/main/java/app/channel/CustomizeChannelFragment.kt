@@ -31,14 +31,14 @@ import com.trello.rxlifecycle2.kotlin.bindToLifecycle as bindHttpLifecycle
 import com.trello.rxlifecycle2.kotlin.bindToLifecycle as bindLifecycle
 import app.util.ToastUtil2
 import app.util.isFastClick
-import util.launchMiniProgram
-import util.launchMiniProgramUrl
+import app.util.openMiniProgramWeChat as launchMiniProgram
+import app.util.openMagicMiniProgramWeChat as launchMiniProgramUrl
 import java.util.HashMap
 
 /**
  * 自定义频道：按方言展示推荐视频
  */
-class CustomizeChannelFragment : BaseFragment() {
+open class CustomizeChannelFragment : BaseFragment() {
 
     var isRefresh: Boolean = false//是否刷新中
 

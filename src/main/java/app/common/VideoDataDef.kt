@@ -1,7 +1,7 @@
 package app.common
 
 import com.weltania.zmdialect.data.login.LoginBean
-import com.weltania.zmdialect.data.personal.VideoListBean
+import com.weltania.zmdialect.data.VideoListBean
 
 class VideoDataDef {
     companion object {

@@ -48,6 +48,18 @@ class MineFragment : BaseFragment(), View.OnClickListener {
      */
     private var mSignature = ""
 
+    companion object {
+        /** The signature dialog of [fragment] (null before first use); EditSignatureDialogProperty reads and writes it here. */
+        @JvmStatic
+        fun getEditSignatureDialog(fragment: MineFragment): EditSignatureDialog? =
+            if (fragment::mEditSignatureDialog.isInitialized) fragment.mEditSignatureDialog else null
+
+        @JvmStatic
+        fun setEditSignatureDialog(fragment: MineFragment, dialog: EditSignatureDialog?) {
+            if (dialog != null) fragment.mEditSignatureDialog = dialog
+        }
+    }
+
     override fun layoutResId(): Int {
         return R.layout.fragment_mine
     }

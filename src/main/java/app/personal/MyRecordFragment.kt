@@ -165,7 +165,7 @@ class MyRecordFragment : BaseFragment() {
         val httpManager = HttpManager.instance()
         httpManager.setOption(RequestOption().also { it.showProgress = false })
         httpManager.doHttpDeal(activity!!, httpManager.createService(ApiService::class.java, DIALECT_BASE_URL_VALUE).getMyVideo(mMyRecordPageNum, mMyRecordPageSize).bindLifecycle(this),
-                object : HttpOnNextListener {
+                object : HttpOnNextListener() {
                     override fun onNext(json: String) {
                         // The flag is cleared before parsing, so a malformed response does not
                         // block later requests.

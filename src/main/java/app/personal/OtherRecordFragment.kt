@@ -82,7 +82,7 @@ class OtherRecordFragment : BaseFragment() {
             data1.clickPosition = position
             data1.pageNum = mOtherRecordPageNum
             data1.blogger_openid = mOpenId
-            RxBus.getDefault().post(data1)
+            RxBus.getDefault().postSticky(data1)
         }
     }
 
@@ -110,8 +110,8 @@ class OtherRecordFragment : BaseFragment() {
         mOtherRecordPageNum = pageNum
         HttpManager.instance().let {
             it.setOption(RequestOption().apply { setShowProgress(false) })
-            it.doHttp(activity!!,DialectBean::class.java, it.createService(PersonalService::class.java, ApiUrls.DIALECT_BASE_URL_VALUE).userVideoList(mOpenId,mOtherRecordPageNum,mOtherRecordPageSize).bindToLifecycle(this), object :HttpCallbackListener(){
-                override fun onNext(o: Any) {
+            it.doHttp(activity!!,DialectBean::class.java, it.createService(PersonalService::class.java, ApiUrls.DIALECT_BASE_URL_VALUE).userVideoList(mOpenId,mOtherRecordPageNum,mOtherRecordPageSize).bindToLifecycle(this), object :HttpCallbackListener<DialectBean>(){
+                override fun onNext(o: DialectBean) {
                     handleResult(o as DialectBean)
                 }
 

@@ -47,7 +47,7 @@ class DialectCategoryFragment : BaseFragment() {
         }
 
         //方言栏目列表点击事件
-        dialectCategoryAdapter.a { adapter, view, position ->
+        dialectCategoryAdapter.setOnItemClickListener { adapter, view, position ->
             ActivityJumper.startDialectCategory(context!!, dialectCategoryList[position].id)
         }
     }

@@ -158,6 +158,7 @@ public final class Store {
             case "home/user_attention/editIntroduce": user.introduce = str(p, "introduce"); return ok(null);
             case "home/user_attention/userVideo": return userVideos(user, str(p, "openid"), num(p, "page", 1), num(p, "size", 10));
             case "home/user_attention/userLikeVideo": return likedVideos(user, userByOpenid(str(p, "openid")), num(p, "page", 1), num(p, "size", 10));
+            case "home/user_attention/attentionVideoList": return followedVideos(user, num(p, "page", 1), num(p, "size", 10));
             case "home/index/getPraiseVideoList": return likedVideos(user, user, num(p, "page", 1), num(p, "size", 10));
             case "home/score/index": return guardIndex(user);
             case "home/mywallet/guarderTaskList": return ok(taskList(user));
@@ -382,6 +383,18 @@ public final class Store {
         List<JsonObject> items = new ArrayList<>();
         videosOf(author).stream().filter(Store::approved).forEach(v -> items.add(videoItem(v, viewer)));
         return ok(videoPage(author, items, page, size));
+    }
+
+    /** The videos of the users [viewer] follows, author by author. */
+    private JsonObject followedVideos(User viewer, int page, int size) {
+        List<JsonObject> items = new ArrayList<>();
+        for (long uid : viewer.following) {
+            User author = users.get(uid);
+            if (author != null) {
+                videosOf(author).stream().filter(Store::approved).forEach(v -> items.add(videoItem(v, viewer)));
+            }
+        }
+        return ok(videoPage(viewer, items, page, size));
     }
 
     private JsonObject likedVideos(User viewer, User owner, int page, int size) {
@@ -847,6 +860,8 @@ public final class Store {
         item.addProperty("name", v.get("title").getAsString());
         item.addProperty("cover", url(v.get("cover").getAsString()));
         item.addProperty("cover_play", url(v.get("play").getAsString()));
+        // played in the app's own player, not the mini program
+        item.addProperty("local_play", true);
         item.addProperty("openid", author.openid);
         item.addProperty("author", author.nickname);
         item.addProperty("author_faceurl", author.headimgurl);

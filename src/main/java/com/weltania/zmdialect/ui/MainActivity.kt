@@ -15,7 +15,7 @@ import com.weltania.zmdialect.R
 import com.weltania.zmdialect.adapter.NoDestroyViewPagerAdapter
 import com.weltania.zmdialect.base.BaseActivity
 import com.weltania.zmdialect.data.common.DialogShowBean
-import com.weltania.zmdialect.data.rxbus.HomeBean
+import com.weltania.zmdialect.data.personal.rxbus.SwitchMainTabBean as HomeBean
 import com.weltania.zmdialect.data.rxbus.LotteryNumRxBus
 import com.weltania.zmdialect.data.rxbus.ReadTimeRx
 import com.weltania.zmdialect.data.update.AppUpdateBean
@@ -74,7 +74,7 @@ class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, BottomNavig
         // Page switches posted as HomeBean land here. bindToLifecycle ends the subscription with
         // this activity.
         RxBus.get().toFlowable(HomeBean::class.java).bindToLifecycle(this)
-            .subscribe { homeBean -> viewPager.setCurrentItem(homeBean.position) }
+            .subscribe { homeBean -> viewPager.setCurrentItem(homeBean.targetTabIndex) }
         RxBus.get().toFlowable(ReadTimeRx::class.java).bindToLifecycle(this)
             .subscribe { AppStatusHelper.reportReadTime(this, UserSession.uid(), CalendarApp.getReadTime()) }
         setBottomBar()

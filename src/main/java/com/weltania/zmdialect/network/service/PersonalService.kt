@@ -41,6 +41,10 @@ interface PersonalService {
     @POST(ApiUrls.ATTENTION_USER_VIDEO)
     fun userVideoList(@Field("openid") openId: String, @Field("page") page: Int, @Field("size") size: Int): Observable<DialectBean>
 
+    @FormUrlEncoded
+    @POST(ApiUrls.ATTENTION_VIDEO_LIST)
+    fun attentionVideoList(@Field("page") page: Int, @Field("size") size: Int): Observable<DialectBean>
+
     @POST(ApiUrls.PRAISE_VIDEO_LIST)
     fun getPraiseVideoList(@Body body: PrizeRequestBody): Observable<String>
 

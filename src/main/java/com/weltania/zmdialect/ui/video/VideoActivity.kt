@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.VideoView
 import image.ImageLoader
-import cache.VideoCache
+import app.common.VideoDataDef as VideoCache
 import app.util.LogUtils as Logger
 import app.util.ToastUtil2 as Toaster
 import app.util.ShareUtils as VideoShare
@@ -62,8 +62,8 @@ class VideoActivity : BaseActivity() {
         if (intentPosition != -1) {
             // Copies VideoCache from intentPosition to the end, so adapter position 0 is cache
             // index intentPosition. With no position extra the list stays empty.
-            for (i in intentPosition until VideoCache.getList().size) {
-                currentVideoList.add(VideoCache.getList()[i])
+            for (i in intentPosition until VideoCache.videoList.size) {
+                currentVideoList.add(VideoCache.videoList[i])
             }
         }
 
@@ -239,7 +239,7 @@ class VideoActivity : BaseActivity() {
 
         // This compares against the previous response's total before it is overwritten. For
         // example, with total 45, once the cache holds 45 the new page is dropped.
-        if (totalNum > 0 && VideoCache.getList().size == totalNum) {
+        if (totalNum > 0 && VideoCache.videoList.size == totalNum) {
             Toaster.show("已经是最后一页视频喽！")
             isLoading = false
             return
@@ -248,11 +248,11 @@ class VideoActivity : BaseActivity() {
         // The page number advances only when a page is actually appended.
         pageNum++
         isLoading = false
-        VideoCache.getList().addAll(dataBean.getList()!!)
+        VideoCache.videoList.addAll(dataBean.getList()!!)
         mAdapter!!.addData(dataBean.getList()!!)
         // The branch depends on whether the cache now holds the reported total: m() when it does,
         // n() otherwise.
-        if (VideoCache.getList().size == dataBean.getTotal()) {
+        if (VideoCache.videoList.size == dataBean.getTotal()) {
             mAdapter!!.loadMoreEnd()
         } else {
             mAdapter!!.loadMoreComplete()
