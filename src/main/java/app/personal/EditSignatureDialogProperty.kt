@@ -7,7 +7,7 @@ import kotlin.reflect.KDeclarationContainer
 
 /**
  * This is a reflective reference to MineFragment.mEditSignatureDialog. Reads and writes go through
- * MineFragment's private field, by reflection.
+ * MineFragment's static accessors.
  */
 private class EditSignatureDialogProperty(receiver: MineFragment) : MutablePropertyReference0(receiver) {
     override val name: String
@@ -26,14 +26,11 @@ private class EditSignatureDialogProperty(receiver: MineFragment) : MutablePrope
     }
 
     override fun get(): EditSignatureDialog? {
-        return field().get(receiver) as EditSignatureDialog?
+        return MineFragment.getEditSignatureDialog(receiver as MineFragment)
     }
 
     override fun set(value: Any?) {
         // A non-null value that is not an EditSignatureDialog throws ClassCastException.
-        field().set(receiver, value as EditSignatureDialog?)
+        MineFragment.setEditSignatureDialog(receiver as MineFragment, value as EditSignatureDialog?)
     }
-
-    /** MineFragment's private field behind the property */
-    private fun field() = MineFragment::class.java.getDeclaredField("mEditSignatureDialog").apply { isAccessible = true }
 }

@@ -1,7 +1,7 @@
 package com.weltania.zmdialect.data.login;
 
 /**
- * A sign-in result kept for the hub, which copies the user's id, phone, nickname and credentials into its settings
+ * A login result kept until the hub copies it into the settings
  */
 public class LoginBean {
     public DataBean data;
