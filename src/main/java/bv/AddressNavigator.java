@@ -29,9 +29,9 @@ public class AddressNavigator {
             public void onSelected(ProvinceBean province, ProvinceBean.CityBean city, ProvinceBean.CityBean.DistrictBean district) {
                 EditText etAddress = activity.findViewById(R.id.etAddress);
                 StringBuilder area = new StringBuilder();
-                if (province != null) area.append(province.getName()).append(' ');
-                if (city != null) area.append(city.getName()).append(' ');
-                if (district != null) area.append(district.getName()).append(' ');
+                if (province != null) area.append(province.name).append(' ');
+                if (city != null) area.append(city.name).append(' ');
+                if (district != null) area.append(district.name).append(' ');
                 etAddress.setText(area);
                 etAddress.setSelection(etAddress.length());
             }

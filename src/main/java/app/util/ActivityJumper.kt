@@ -10,7 +10,7 @@ import com.weltania.zmdialect.personal.activity.InviteFriendsActivity
 import com.weltania.zmdialect.personal.activity.present.ConvertRecordActivity
 import com.weltania.zmdialect.personal.activity.present.LotteryPresentActivity
 import com.weltania.zmdialect.record.soundtrack.data.AlivcEditInputParam
-import com.weltania.zmdialect.record.videoshoot.activity.EditorActivity
+import com.aliyun.svideo.editor.EditorActivity
 import com.weltania.zmdialect.ui.gift.receive.ReceiveInfoActivity
 import com.weltania.zmdialect.ui.personal.MyWalletActivity
 

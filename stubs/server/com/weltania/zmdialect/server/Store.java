@@ -66,6 +66,8 @@ public final class Store {
         public double money;
         public String token;
         public String sig;
+        /** The uid of the user who invited this one, 0 for none. */
+        public long invitedBy;
         public final List<Integer> channels = new ArrayList<>();
         public final Set<Long> likes = new LinkedHashSet<>();
         public final Set<Long> following = new LinkedHashSet<>();
@@ -103,6 +105,7 @@ public final class Store {
             user.totalScore = u.get("totalScore").getAsLong();
             user.lotteryNum = u.get("lotteryNum").getAsLong();
             user.money = u.get("money").getAsDouble();
+            user.invitedBy = u.has("invited_by") ? u.get("invited_by").getAsLong() : 0;
             u.getAsJsonArray("channels").forEach(c -> user.channels.add(c.getAsInt()));
             u.getAsJsonArray("likes").forEach(c -> user.likes.add(c.getAsLong()));
             u.getAsJsonArray("following").forEach(c -> user.following.add(c.getAsLong()));
@@ -169,6 +172,8 @@ public final class Store {
             case "api/app/lottery/prizeHistory": return ok(pageWithTotal(user.exchanges, num(p, "pageNum", 1), 10));
             case "api/app/lottery/history": return ok(pageWithTotal(user.lotteries, num(p, "pageNum", 1), 10));
             case "home/user_video/getRewardList": return ok(array(user.uploadRewards));
+            case "home/friend/friendList": return ok(one("list", friends(user)));
+            case "home/user_video/index": return ok(invitedUploads(user));
             case "api/site/mywallet/getMyWalletInfo": return ok(wallet(user));
             case "api/site/mywallet/withdrawalNew": return withdraw(user, num(p, "money", 0.0));
             case "api/site/mywallet/expendHistory": return ok(page(user.withdrawals, num(p, "page", 1), num(p, "size", 20)));
@@ -464,6 +469,49 @@ public final class Store {
         entry.addProperty("score", score);
         entry.addProperty("type", type);
         user.scoreHistory.add(0, entry);
+    }
+
+    private List<User> invitedBy(User user) {
+        List<User> friends = new ArrayList<>();
+        for (User u : users.values()) {
+            if (u.invitedBy == user.uid) {
+                friends.add(u);
+            }
+        }
+        return friends;
+    }
+
+    /** The invited friends: the guard score their reading gave today, up to the daily cap. */
+    private JsonArray friends(User user) {
+        int max = settings.get("friendReadMaxScore").getAsInt();
+        JsonArray list = new JsonArray();
+        for (User friend : invitedBy(user)) {
+            JsonObject item = new JsonObject();
+            item.addProperty("nickname", friend.nickname);
+            item.addProperty("headimgurl", friend.headimgurl);
+            item.addProperty("maxScore", max);
+            item.addProperty("todayScore", Math.min(max, scoreOn(friend, today())));
+            list.add(item);
+        }
+        return list;
+    }
+
+    /** The invited friends' approved uploads, up to the cap, and the reward each earned the user. */
+    private JsonArray invitedUploads(User user) {
+        int max = settings.get("inviteUploadMaxNum").getAsInt();
+        double reward = settings.get("inviteUploadReward").getAsDouble();
+        JsonArray list = new JsonArray();
+        for (User friend : invitedBy(user)) {
+            int approvedNum = (int) Math.min(max, videosOf(friend).stream().filter(Store::approved).count());
+            JsonObject item = new JsonObject();
+            item.addProperty("nickname", friend.nickname);
+            item.addProperty("headimgurl", friend.headimgurl);
+            item.addProperty("max_num", max);
+            item.addProperty("video_num", approvedNum);
+            item.addProperty("money", String.format(Locale.ROOT, "%.2f", approvedNum * reward));
+            list.add(item);
+        }
+        return list;
     }
 
     private JsonObject lotteryIndex(User user) {

@@ -92,4 +92,10 @@ interface PersonalService {
 
     @POST(ApiUrls.WALLET_EXPEND_HISTORY)
     fun getWithdrawRecord(@Body body: PrizeRequestBody): Observable<String>
+
+    @POST(ApiUrls.FRIEND_LIST)
+    fun friendList(): Observable<String>
+
+    @POST(ApiUrls.USER_VIDEO_INDEX)
+    fun inviteUploadVideoList(): Observable<String>
 }

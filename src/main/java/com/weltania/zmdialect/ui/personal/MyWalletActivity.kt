@@ -23,6 +23,7 @@ import kotlinx.android.synthetic.main.activity_my_wallet.*
 import com.trello.rxlifecycle2.kotlin.bindToLifecycle
 
 import app.util.isFastClick
+import app.util.StatusBarUtils
 import app.util.ToastUtil2 as ToastUtils
 
 class MyWalletActivity : BaseActivity() ,View.OnClickListener{
@@ -34,7 +35,7 @@ class MyWalletActivity : BaseActivity() ,View.OnClickListener{
     }
 
     override fun init() {
-        initStatusBar(true)
+        StatusBarUtils.setStatusBarLightMode(this, true)
         getWalletInfo()
     }
 

@@ -22,6 +22,7 @@ import kotlinx.android.synthetic.main.activity_withdraw_record.*
 import com.trello.rxlifecycle2.kotlin.bindToLifecycle
 
 import app.util.isFastClick
+import app.util.StatusBarUtils
 import app.util.ToastUtil2 as ToastUtils
 
 class WithdrawRecordActivity : BaseActivity() ,View.OnClickListener{
@@ -44,7 +45,7 @@ class WithdrawRecordActivity : BaseActivity() ,View.OnClickListener{
     }
 
     override fun init() {
-        initStatusBar(true)
+        StatusBarUtils.setStatusBarLightMode(this, true)
         withdrawRecordAdapter = WithdrawRecordAdapter(recordList)
         recycleViewRecord.layoutManager = LinearLayoutManager(this)
         recycleViewRecord.setHasFixedSize(true)

@@ -28,6 +28,15 @@ public class AlivcEditInputParam implements Serializable {
     private boolean useGPU;
     private final List<EditMediaInfo> mediaInfos = new ArrayList<>();
 
+    @Override
+    public String toString() {
+        return "frameRate=" + frameRate + ", gop=" + gop + ", bitrate=" + bitrate + ", ratioMode=" + ratioMode
+                + ", videoQuality=" + videoQuality + ", scaleMode=" + scaleMode + ", resolutionMode=" + resolutionMode
+                + ", videoCodecs=" + videoCodecs + ", crf=" + crf + ", scaleRate=" + scaleRate
+                + ", hasTailAnimation=" + hasTailAnimation + ", canReplaceMusic=" + canReplaceMusic
+                + ", hasWaterMark=" + hasWaterMark + ", useGPU=" + useGPU + ", mediaInfos=" + mediaInfos;
+    }
+
     public static class Builder {
         private final AlivcEditInputParam param = new AlivcEditInputParam();
 

@@ -10,4 +10,9 @@ public class EditMediaInfo implements Serializable {
     public String mimeType;
     public String filePath;
     public long duration;
+
+    @Override
+    public String toString() {
+        return mimeType + " " + filePath + " from " + startTime + " ms for " + duration + " ms";
+    }
 }

@@ -302,7 +302,7 @@ class MusicChooserView @JvmOverloads constructor(context: Context, attrs: Attrib
                 // duration].
                 mRecommendMusicSelectPosition = -1
                 mUsedMusicSelectPosition = -1
-                mSoundtrackSelectMusicAdapter.selectedPosition = -1
+                mSoundtrackSelectMusicAdapter.setSelectedPosition(-1)
                 mMusicStartTime = 0
                 mMusicEndTime = mMusicStartTime + mStreamDuration
                 findViewById<SeekBar>(R.id.seekBar_cropMusic).progress = mMusicStartTime.toInt()
@@ -329,7 +329,7 @@ class MusicChooserView @JvmOverloads constructor(context: Context, attrs: Attrib
                 mSelectedMusicTagType = 0
                 findViewById<View>(R.id.tv_recommendMusic).isSelected = true
                 findViewById<View>(R.id.tv_usedMusic).isSelected = false
-                mSoundtrackSelectMusicAdapter.selectedPosition = mRecommendMusicSelectPosition
+                mSoundtrackSelectMusicAdapter.setSelectedPosition(mRecommendMusicSelectPosition)
                 // The loading flag keeps repeated tab taps from starting parallel requests for the
                 // same list.
                 if (!mIsLoadingRecommendMusic) {
@@ -341,7 +341,7 @@ class MusicChooserView @JvmOverloads constructor(context: Context, attrs: Attrib
                 mSelectedMusicTagType = 1
                 findViewById<View>(R.id.tv_usedMusic).isSelected = true
                 findViewById<View>(R.id.tv_recommendMusic).isSelected = false
-                mSoundtrackSelectMusicAdapter.selectedPosition = mUsedMusicSelectPosition
+                mSoundtrackSelectMusicAdapter.setSelectedPosition(mUsedMusicSelectPosition)
                 if (!mIsLoadingUsedMusic) {
                     mPageNum = 1
                     getUsedMusicList()
@@ -363,7 +363,7 @@ class MusicChooserView @JvmOverloads constructor(context: Context, attrs: Attrib
                 (httpManager.createService(
                         ApiService::class.java, ApiUrls.DIALECT_BASE_URL_VALUE) as ApiService).getRecommendMusic(),
                 mLifecycleProvider),
-                object : HttpOnNextListener<String>() {
+                object : HttpOnNextListener() {
                     override fun onNext(json: String) {
                         // The loading flag is cleared before parsing, so a malformed reply does
                         // not block later requests.
@@ -407,7 +407,7 @@ class MusicChooserView @JvmOverloads constructor(context: Context, attrs: Attrib
         httpManager.doHttpDeal(context, RxLifecycleUtil.bindLifecycle((httpManager
                 .createService(ApiService::class.java, ApiUrls.DIALECT_BASE_URL_VALUE) as ApiService).getUsedMusic(),
                 mLifecycleProvider),
-                object : HttpOnNextListener<String>() {
+                object : HttpOnNextListener() {
                     override fun onNext(json: String) {
                         mIsLoadingUsedMusic = false
                         try {
@@ -591,7 +591,7 @@ class MusicChooserView @JvmOverloads constructor(context: Context, attrs: Attrib
                 effectBody.data.setPath(path)
                 // The finished file is applied only if this row is still the adapter's selected
                 // one. Otherwise it is just marked as downloaded.
-                if (position == mSoundtrackSelectMusicAdapter.selectedPosition) {
+                if (position == mSoundtrackSelectMusicAdapter.getSelectedPosition()) {
                     onMusicSelected(effectBody.data, position, mMusicStartTime, mMusicEndTime)
                 }
                 mSoundtrackSelectMusicAdapter.notifyDownloadingComplete(findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(position) as BaseViewHolder,

@@ -5,7 +5,7 @@ import android.view.View
 import com.google.gson.Gson
 import com.weltania.zmdialect.R
 import com.weltania.zmdialect.base.BaseActivity
-import com.weltania.zmdialect.data.AccessManager
+import db.UserSession as AccessManager
 import com.weltania.zmdialect.data.LastConversionBean
 import com.weltania.zmdialect.data.rxbus.ReceiveAddrRxBus
 import com.weltania.zmdialect.network.retrofit.callback.HttpOnNextListener
@@ -28,8 +28,8 @@ class ReceiveInfoActivity : BaseActivity(), View.OnClickListener {
     override fun init() {
         // Only an 11-character stored phone is prefilled. Any other length leaves the field for
         // the user to type.
-        if (AccessManager.getUserPhone().length == 11) {
-            etPhone.setText(AccessManager.getUserPhone())
+        if (AccessManager.getPhone().length == 11) {
+            etPhone.setText(AccessManager.getPhone())
         }
         btnGift.setOnClickListener(this)
         ivCancel.setOnClickListener(this)
@@ -79,7 +79,7 @@ class ReceiveInfoActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun getLastConversionInfo() {
-        var uid = AccessManager.getUserUid()
+        var uid = AccessManager.getUserId()
         // Without a uid there is nothing to look up, so no request is sent.
         if (uid.isBlank()) {
             return
@@ -92,7 +92,7 @@ class ReceiveInfoActivity : BaseActivity(), View.OnClickListener {
         retrofitManager.doHttpDeal(this, retrofitManager.createService(AccountService::class.java).getLastConversionInfo(uid)
                 .bindLifecycle(this),
 
-                object : HttpOnNextListener {
+                object : HttpOnNextListener() {
                     override fun onNext(json: String) {
                         val gson = Gson()
                         try {
