@@ -917,8 +917,8 @@ public final class Store {
         item.addProperty("play_count", v.get("plays").getAsString());
         item.addProperty("praise_count", v.get("praise").getAsString());
         item.addProperty("comment_count", v.get("comments").getAsString());
-        item.addProperty("is_self", author == viewer ? 1 : 0);
-        item.addProperty("is_attention", viewer != null && viewer.following.contains(author.uid) ? 1 : 0);
+        item.addProperty("is_self", author == viewer);
+        item.addProperty("is_attention", viewer != null && viewer.following.contains(author.uid));
         JsonObject cat = new JsonObject();
         cat.addProperty("parent_cat", dialect.get("parentName").getAsString());
         cat.addProperty("sub_cat", dialect.get("name").getAsString());
