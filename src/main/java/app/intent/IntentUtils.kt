@@ -2,9 +2,7 @@ package app.intent
 
 import android.content.Context
 import android.content.Intent
-import android.os.Bundle
-import android.os.Parcelable
-import java.io.Serializable
+import org.jetbrains.anko.internals.AnkoInternals
 
 /**
  * 构造跳转 Intent，params 依次放入 extras（key 到值）
@@ -12,25 +10,6 @@ import java.io.Serializable
 object IntentUtils {
 
     @JvmStatic
-    fun createIntent(context: Context, clazz: Class<*>, params: Array<out Pair<String, Any?>> = emptyArray()): Intent {
-        val intent = Intent(context, clazz)
-        for ((key, value) in params) {
-            when (value) {
-                null -> intent.putExtra(key, null as Serializable?)
-                is Int -> intent.putExtra(key, value)
-                is Long -> intent.putExtra(key, value)
-                is CharSequence -> intent.putExtra(key, value)
-                is Float -> intent.putExtra(key, value)
-                is Double -> intent.putExtra(key, value)
-                is Char -> intent.putExtra(key, value)
-                is Short -> intent.putExtra(key, value)
-                is Boolean -> intent.putExtra(key, value)
-                is Bundle -> intent.putExtra(key, value)
-                is Parcelable -> intent.putExtra(key, value)
-                is Serializable -> intent.putExtra(key, value)
-                else -> throw IllegalArgumentException("Intent extra $key has wrong type ${value.javaClass.name}")
-            }
-        }
-        return intent
-    }
+    fun createIntent(context: Context, clazz: Class<*>, params: Array<out Pair<String, Any?>> = emptyArray()): Intent =
+        AnkoInternals.createIntent(context, clazz, params)
 }

@@ -8,7 +8,7 @@ import com.google.gson.Gson
 import com.weltania.zmdialect.R
 import com.weltania.zmdialect.adapter.WithdrawAdapter
 import com.weltania.zmdialect.base.BaseActivity
-import com.weltania.zmdialect.data.MyWalletBean
+import com.weltania.zmdialect.data.personal.MyWalletBean
 import com.weltania.zmdialect.data.WithdrawBean
 import com.weltania.zmdialect.data.WithdrawResponseBean
 import com.weltania.zmdialect.network.body.PrizeRequestBody
