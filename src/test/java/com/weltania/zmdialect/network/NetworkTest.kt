@@ -127,13 +127,13 @@ class NetworkTest {
     fun aFormBodyIsSignedAgainAndTheHeadersCarryTheSignedInUser() {
         val uid = signIn("wx-code-guardian").data.info.uid
 
-        val json = manager.createService(GuarderService::class.java, ApiUrls.dIALECT_BASE_URL_VALUE).chooseDialect("330110").blockingFirst()
+        val json = manager.createService(GuarderService::class.java, ApiUrls.dIALECT_BASE_URL_VALUE).chooseDialect("330109").blockingFirst()
 
         val bean = Gson().fromJson(json, ChooseDialectBean::class.java)
         assertEquals(0, bean.getStatus())
-        assertEquals(listOf("余杭话", "杭州话"), bean.data.dialectList.map { it.name })
+        assertEquals(listOf("萧山话", "杭州话"), bean.data.dialectList.map { it.name })
         val sent = StandInServer.lastRequest()
-        assertEquals("330110", sent.signed["code"])
+        assertEquals("330109", sent.signed["code"])
         assertEquals("android", sent.signed["devicePlatform"])
         assertEquals(uid.toString(), sent.headers["uid"]!![0])
         assertEquals(UserSession.zmToken(), sent.headers["app-zm-token"]!![0])
