@@ -40,6 +40,8 @@ public final class StandInServer {
     private static Store store;
     private static String baseUrl;
     private static volatile Request lastRequest;
+    /** The setting before start(), which stop() puts back (a run never falls back to the code's own hosts). */
+    private static String previousSetting;
 
     private StandInServer() {
     }
@@ -58,6 +60,7 @@ public final class StandInServer {
             }
             baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
             store.setBaseUrl(baseUrl);
+            previousSetting = System.getProperty(PROPERTY);
         }
         System.setProperty(PROPERTY, baseUrl);
         return baseUrl;
@@ -68,8 +71,12 @@ public final class StandInServer {
             server.stop(0);
             server = null;
             store = null;
+            if (previousSetting == null) {
+                System.clearProperty(PROPERTY);
+            } else {
+                System.setProperty(PROPERTY, previousSetting);
+            }
         }
-        System.clearProperty(PROPERTY);
     }
 
     /** The last request to the app's endpoints, for a test to look at what the app sent. */
