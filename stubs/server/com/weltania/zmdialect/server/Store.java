@@ -563,7 +563,7 @@ public final class Store {
             }
         }
         String id = prize.get("id").getAsString();
-        String money = "0";
+        String money = ""; // a card prize has no amount: the records show its count
         if (id.equals(settings.get("cashPrizeId").getAsString())) {
             double amount = prize.get("money").getAsDouble();
             user.money += amount;

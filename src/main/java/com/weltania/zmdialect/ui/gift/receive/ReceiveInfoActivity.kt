@@ -73,6 +73,7 @@ class ReceiveInfoActivity : BaseActivity(), View.OnClickListener {
                 }
                 // 把收货信息发送给订阅方后关闭页面
                 RxBus.get().post(ReceiveAddrRxBus(phone, address, username))
+                setResult(RESULT_OK)
                 finish()
             }
         }
