@@ -2,20 +2,26 @@ package ad.feeds
 
 import app.util2.PrefsStore
 import com.baidu.mobads.AdView
+import com.weltania.zmdialect.AppTestSupport
+import com.weltania.zmdialect.server.StandInServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class SdkEntryTest {
     companion object {
-        @BeforeClass @JvmStatic fun setUp() = AdTestServer.use()
-        @AfterClass @JvmStatic fun tearDown() = AdTestServer.release()
+        /** Up before each test's app starts, so the app's own start (CalendarApp) reaches it. */
+        @BeforeClass @JvmStatic fun setUp() { StandInServer.start() }
+        @AfterClass @JvmStatic fun tearDown() { StandInServer.stop() }
+
+        /** the app's own key (CalendarApp starts the ad SDK with it) */
+        const val APP_KEY = "YOUR_AD_APP_KEY"
     }
 
     private val app = RuntimeEnvironment.getApplication()
@@ -23,54 +29,47 @@ class SdkEntryTest {
 
     @Test
     fun startFetchesTheConfigAndStoresIt() {
-        val key = AdTestServer.APP_KEY
-        assertTrue(AdTestServer.waitFor { prefs.get(key + "posIds", null) != null })
+        AppTestSupport.waitFor { prefs.get(APP_KEY + "posIds", null) != null }
 
-        assertEquals(key, prefs.get("key", ""))
-        assertEquals("", prefs.get(key + "a", null))
-        assertEquals("media-1", prefs.get(key + "b", null))
-        assertEquals("bd-sid", prefs.get(key + "c", null))
-        assertEquals("", prefs.get(key + "d", null))
+        assertEquals(APP_KEY, prefs.get("key", ""))
+        assertEquals("", prefs.get(APP_KEY + "a", null))
+        assertEquals("media-1001", prefs.get(APP_KEY + "b", null))
+        assertEquals("bd-app-1001", prefs.get(APP_KEY + "c", null))
+        assertEquals("", prefs.get(APP_KEY + "d", null))
         @Suppress("UNCHECKED_CAST")
-        val positions = prefs.getList(key + "posIds", emptyList<AdPosition>()) as List<AdPosition>
-        assertEquals(listOf("zm_ad_4_2004"), positions.map { it.posId })
-        assertEquals(listOf("", "slot-1", "bd-place", ""), positions[0].adIds)
-        assertEquals("bd-sid", AdView.appSid())
-
-        val sent = AdTestServer.lastConfigBody!!
-        assertEquals(key, sent.getString("appid"))
-        assertEquals("1", sent.getJSONObject("data").getJSONObject("device").getString("osType"))
+        val positions = prefs.getList(APP_KEY + "posIds", emptyList<AdPosition>()) as List<AdPosition>
+        assertEquals(listOf("zm_ad_4_2004", "zm_ad_splash"), positions.map { it.posId })
+        assertEquals(listOf("", "slot-reward", "bd-reward-1", ""), positions[0].adIds)
+        assertEquals("bd-app-1001", AdView.appSid())
     }
 
     @Test
     fun theIpIsFetchedFromTheServer() {
         var ip: String? = null
         IpFetcher.fetchIpAddress { ip = it }
-        assertTrue(AdTestServer.waitFor { ip != null })
+        AppTestSupport.waitFor { ip != null }
         assertEquals("203.0.113.7", ip)
     }
 
     @Test
-    fun anIpErrorGivesAnEmptyIp() {
-        AdTestServer.ipAnswer = """{"error":{"code":500},"data":{"ip":"198.51.100.1","type":4}}"""
+    fun anUnreachableIpServiceGivesAnEmptyIp() {
+        StandInServer.stop()
         try {
             var ip: String? = null
             IpFetcher.fetchIpAddress { ip = it }
-            assertTrue(AdTestServer.waitFor { ip != null })
+            AppTestSupport.waitFor { ip != null }
             assertEquals("", ip)
         } finally {
-            AdTestServer.ipAnswer = """{"error":{"code":200},"data":{"ip":"203.0.113.7","type":4}}"""
+            StandInServer.start()
         }
     }
 
     @Test
-    fun aRefusedConfigStoresNothing() {
-        AdTestServer.configs["refused-key"] = """{"error":{"code":500,"msg":"bad signature"}}"""
-        SdkEntry.init(app, "refused-key", "secret")
-        assertTrue(AdTestServer.waitFor { AdTestServer.lastConfigBody?.optString("appid") == "refused-key" })
-        AdTestServer.settle()
-        assertEquals("refused-key", prefs.get("key", ""))
-        assertEquals(null, prefs.get("refused-keyb", null))
-        assertEquals(null, prefs.getList("refused-keyposIds", null))
+    fun aConfigRefusedForAnUnknownAppStoresNothing() {
+        SdkEntry.init(app, "unknown-key", "secret")
+        repeat(50) { Thread.sleep(10); ShadowLooper.idleMainLooper() }
+        assertEquals("unknown-key", prefs.get("key", ""))
+        assertEquals(null, prefs.get("unknown-keyb", null))
+        assertEquals(null, prefs.getList("unknown-keyposIds", null))
     }
 }

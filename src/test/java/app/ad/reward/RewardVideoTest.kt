@@ -1,16 +1,17 @@
 package app.ad.reward
 
-import ad.feeds.AdTestServer
 import ad.feeds.SdkEntry
 import android.app.Activity
-import app.ad.data.AdError2
 import app.util.RewardVideoAd2
 import app.util2.PrefsStore
-import org.junit.AfterClass
+import com.google.gson.JsonParser
+import com.weltania.zmdialect.AppTestSupport
+import com.weltania.zmdialect.server.StandInServer
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,23 +20,23 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class RewardVideoTest {
-    companion object {
-        @BeforeClass @JvmStatic fun setUp() = AdTestServer.use()
-        @AfterClass @JvmStatic fun tearDown() = AdTestServer.release()
-    }
+
+    @Before fun setUp() { StandInServer.start() }
+    @After fun tearDown() { StandInServer.stop() }
 
     private val app = RuntimeEnvironment.getApplication()
     private val events = ArrayList<String>()
 
-    /** Starts the ad SDK with key (CalendarApp already did with the app's key) and waits for its config. */
-    private fun configured(key: String): Activity {
-        if (key != AdTestServer.APP_KEY) SdkEntry.init(app, key, "secret")
-        assertTrue(AdTestServer.waitFor { PrefsStore.getInstance(app).get(key + "posIds", null) != null })
+    /** Fetches the server's ad config as the app's start does (it ran before the server was up). */
+    private fun configured(): Activity {
+        SdkEntry.init(app, "YOUR_AD_APP_KEY", "YOUR_AD_APP_SECRET")
+        AppTestSupport.waitFor { PrefsStore.getInstance(app).get("YOUR_AD_APP_KEYposIds", null) != null }
         return Robolectric.buildActivity(Activity::class.java).setup().get()
     }
 
-    private fun load(activity: Activity, ad: RewardVideoAd2) = ad.loadRewardVideo(
+    private fun load(activity: Activity, ad: RewardVideoAd2, posId: String = "zm_ad_4_2004") = ad.loadRewardVideo(
         activity,
+        posId,
         noAD = { events.add("noAD " + it.code) },
         videoDownloadSuccess = { events.add("loaded") },
         aDExposure = { events.add("shown") },
@@ -45,41 +46,42 @@ class RewardVideoTest {
 
     @Test
     fun aBaiduRewardVideoLoadsShowsAndCloses() {
-        val activity = configured(AdTestServer.APP_KEY)
+        val activity = configured()
         val ad = RewardVideoAd2()
         val wrapper = load(activity, ad)
         assertTrue(ad.rewardVideoLoading)
 
-        assertTrue(AdTestServer.waitFor { wrapper.isReady })
+        AppTestSupport.waitFor { wrapper.isReady }
         assertFalse(ad.rewardVideoLoading)
         wrapper.show()
-        assertTrue(AdTestServer.waitFor { "closed" in events })
+        AppTestSupport.waitFor { "closed" in events }
         assertEquals(listOf("loaded", "shown", "closed"), events)
         assertFalse(wrapper.isReady)
     }
 
     @Test
     fun aByteDanceRewardVideoLoadsShowsVerifiesAndCloses() {
-        AdTestServer.configs["tt-key"] = AdTestServer.config(c = "", d = "tt-app", ids = """["","slot-1","bd-place","tt-code"]""")
-        val activity = configured("tt-key")
-        val ad = RewardVideoAd2()
-        val wrapper = load(activity, ad)
+        val ad = StandInServer.store().settings().getAsJsonObject("ad")
+        ad.addProperty("d", "tt-app")
+        ad.getAsJsonObject("posids").add("zm_ad_4_2004", JsonParser.parseString("""["","slot-reward","bd-reward-1","tt-code"]"""))
+        val activity = configured()
+        val video = RewardVideoAd2()
+        val wrapper = load(activity, video)
 
-        assertTrue(AdTestServer.waitFor { wrapper.isReady })
+        AppTestSupport.waitFor { wrapper.isReady }
         wrapper.show()
-        assertTrue(AdTestServer.waitFor { "closed" in events })
+        AppTestSupport.waitFor { "closed" in events }
         assertEquals(listOf("loaded", "shown", "reward", "closed"), events)
         assertFalse(wrapper.isReady)
     }
 
     @Test
     fun noBaiduAdAfterFourReloadsReportsNoAd() {
-        AdTestServer.configs["no-place"] = AdTestServer.config(c = "bd-sid", d = "", ids = """["","slot-1","",""]""")
-        val activity = configured("no-place")
+        val activity = configured()
         val ad = RewardVideoAd2()
-        load(activity, ad)
+        load(activity, ad, posId = "zm_ad_splash") // a position with no Baidu reward placement
 
-        assertTrue(AdTestServer.waitFor { ad.rewardVideoNoAd })
+        AppTestSupport.waitFor { ad.rewardVideoNoAd }
         assertEquals(listOf("noAD 10020"), events)
         assertFalse(ad.rewardVideoLoading)
     }

@@ -40,6 +40,7 @@ public final class StandInServer {
     private static Store store;
     private static String baseUrl;
     private static volatile Request lastRequest;
+    private static String propertyBefore;
 
     private StandInServer() {
     }
@@ -57,19 +58,25 @@ public final class StandInServer {
                 throw new IllegalStateException("stand-in server did not start", e);
             }
             baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            propertyBefore = System.getProperty(PROPERTY);
             store.setBaseUrl(baseUrl);
         }
         System.setProperty(PROPERTY, baseUrl);
         return baseUrl;
     }
 
+    /** Stops the server and puts the setting back as it was before start(). */
     public static synchronized void stop() {
         if (server != null) {
             server.stop(0);
             server = null;
             store = null;
         }
-        System.clearProperty(PROPERTY);
+        if (propertyBefore == null) {
+            System.clearProperty(PROPERTY);
+        } else {
+            System.setProperty(PROPERTY, propertyBefore);
+        }
     }
 
     /** The last request to the app's endpoints, for a test to look at what the app sent. */

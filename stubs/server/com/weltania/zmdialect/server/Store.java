@@ -124,6 +124,11 @@ public final class Store {
         this.baseUrl = baseUrl;
     }
 
+    /** The server's settings (data.json "settings"), for a test to set up what the server answers. */
+    public synchronized JsonObject settings() {
+        return settings;
+    }
+
     String signKey() {
         return settings.get("signKey").getAsString();
     }
@@ -770,6 +775,13 @@ public final class Store {
         JsonObject answer = new JsonObject();
         switch (path) {
             case "ad/config": {
+                if (!ad.get("appKey").equals(JsonParser.parseString(body).getAsJsonObject().get("appid"))) {
+                    JsonObject unknown = new JsonObject();
+                    unknown.addProperty("code", 404);
+                    unknown.addProperty("msg", "unknown app");
+                    answer.add("error", unknown);
+                    return answer;
+                }
                 JsonObject data = new JsonObject();
                 for (String key : new String[]{"a", "b", "c", "d"}) {
                     data.add(key, ad.get(key));
@@ -917,8 +929,8 @@ public final class Store {
         item.addProperty("play_count", v.get("plays").getAsString());
         item.addProperty("praise_count", v.get("praise").getAsString());
         item.addProperty("comment_count", v.get("comments").getAsString());
-        item.addProperty("is_self", author == viewer ? 1 : 0);
-        item.addProperty("is_attention", viewer != null && viewer.following.contains(author.uid) ? 1 : 0);
+        item.addProperty("is_self", author == viewer);
+        item.addProperty("is_attention", viewer != null && viewer.following.contains(author.uid));
         JsonObject cat = new JsonObject();
         cat.addProperty("parent_cat", dialect.get("parentName").getAsString());
         cat.addProperty("sub_cat", dialect.get("name").getAsString());
