@@ -40,8 +40,7 @@ public final class StandInServer {
     private static Store store;
     private static String baseUrl;
     private static volatile Request lastRequest;
-    /** The setting before start(), which stop() puts back (a run never falls back to the code's own hosts). */
-    private static String previousSetting;
+    private static String propertyBefore;
 
     private StandInServer() {
     }
@@ -59,23 +58,24 @@ public final class StandInServer {
                 throw new IllegalStateException("stand-in server did not start", e);
             }
             baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            propertyBefore = System.getProperty(PROPERTY);
             store.setBaseUrl(baseUrl);
-            previousSetting = System.getProperty(PROPERTY);
         }
         System.setProperty(PROPERTY, baseUrl);
         return baseUrl;
     }
 
+    /** Stops the server and puts the setting back as it was before start(). */
     public static synchronized void stop() {
         if (server != null) {
             server.stop(0);
             server = null;
             store = null;
-            if (previousSetting == null) {
-                System.clearProperty(PROPERTY);
-            } else {
-                System.setProperty(PROPERTY, previousSetting);
-            }
+        }
+        if (propertyBefore == null) {
+            System.clearProperty(PROPERTY);
+        } else {
+            System.setProperty(PROPERTY, propertyBefore);
         }
     }
 

@@ -124,6 +124,11 @@ public final class Store {
         this.baseUrl = baseUrl;
     }
 
+    /** The server's settings (data.json "settings"), for a test to set up what the server answers. */
+    public synchronized JsonObject settings() {
+        return settings;
+    }
+
     String signKey() {
         return settings.get("signKey").getAsString();
     }
@@ -770,6 +775,13 @@ public final class Store {
         JsonObject answer = new JsonObject();
         switch (path) {
             case "ad/config": {
+                if (!ad.get("appKey").equals(JsonParser.parseString(body).getAsJsonObject().get("appid"))) {
+                    JsonObject unknown = new JsonObject();
+                    unknown.addProperty("code", 404);
+                    unknown.addProperty("msg", "unknown app");
+                    answer.add("error", unknown);
+                    return answer;
+                }
                 JsonObject data = new JsonObject();
                 for (String key : new String[]{"a", "b", "c", "d"}) {
                     data.add(key, ad.get(key));
