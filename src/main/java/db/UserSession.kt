@@ -25,9 +25,12 @@ object UserSession {
         get() = LocationCacheEditor.getLoginStatus()
         set(value) = LocationCacheEditor.setLoginStatus(value)
 
-    /** Forgets the signed-in user: credentials, profile and guardian flag. */
+    /**
+     * Forgets the signed-in user: credentials, profile and guardian flag. The login status stays: after
+     * the server asked to sign in again, ApiResponse sets it to "0" just before, and the hub prompts on it.
+     */
     fun clear() {
-        (LOGIN_KEYS + USER_KEYS).forEach { SPUtils.remove(it) }
+        (LOGIN_KEYS + USER_KEYS).filter { it != SpDef.USER_LOGIN_STATUS }.forEach { SPUtils.remove(it) }
     }
 
     fun isLogin(): Boolean = loginStatus == "1"

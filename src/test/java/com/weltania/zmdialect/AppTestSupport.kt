@@ -1,6 +1,9 @@
 package com.weltania.zmdialect
 
 import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -10,6 +13,7 @@ import app.common.CommonDef
 import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import db.UserSession
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -56,5 +60,19 @@ object AppTestSupport {
         login.newIntent(next)
         waitFor { UserSession.isLogin() || UserSession.LocationCacheEditor.getLoginStatus() == "0" }
         return login.get()
+    }
+
+    /**
+     * WeChat installed on the device, signed with the certificate the WeChat SDK checks for (read from the SDK's own
+     * class): the SDK then hands the app's requests to WeChat's entry activity, as a started activity.
+     */
+    fun installWeChat() {
+        val sdkClass = WXAPIFactory::class.java.getResourceAsStream("WXApiImplComm.class")!!.readBytes().toString(Charsets.ISO_8859_1)
+        val certificate = Regex("308202eb[0-9a-f]+").find(sdkClass)!!.value
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.tencent.mm"
+            signatures = arrayOf(Signature(certificate))
+            applicationInfo = ApplicationInfo().apply { packageName = "com.tencent.mm" }
+        })
     }
 }

@@ -122,6 +122,9 @@ public final class Store {
 
     void setBaseUrl(String baseUrl) {
         this.baseUrl = baseUrl;
+        // The avatars are served here too: their paths in the data become this server's URLs.
+        users.values().forEach(u -> u.headimgurl = url(u.headimgurl));
+        wechatAccounts.forEach(a -> a.addProperty("headimgurl", url(a.get("headimgurl").getAsString())));
     }
 
     String signKey() {
@@ -330,15 +333,13 @@ public final class Store {
         return ok(data);
     }
 
+    /** The dialect columns of the category search, one a dialect: a column opens its dialect's videos by id. */
     private JsonArray categories() {
-        Set<String> groups = new LinkedHashSet<>();
-        dialects.values().forEach(d -> groups.add(d.get("parentName").getAsString()));
         JsonArray list = new JsonArray();
-        int index = 1;
-        for (String group : groups) {
+        for (int id : dialects.keySet()) {
             JsonObject item = new JsonObject();
-            item.addProperty("id", String.valueOf(index++));
-            item.addProperty("name", group);
+            item.addProperty("id", String.valueOf(id));
+            item.addProperty("name", dialects.get(id).get("name").getAsString());
             list.add(item);
         }
         return list;
@@ -917,8 +918,8 @@ public final class Store {
         item.addProperty("play_count", v.get("plays").getAsString());
         item.addProperty("praise_count", v.get("praise").getAsString());
         item.addProperty("comment_count", v.get("comments").getAsString());
-        item.addProperty("is_self", author == viewer ? 1 : 0);
-        item.addProperty("is_attention", viewer != null && viewer.following.contains(author.uid) ? 1 : 0);
+        item.addProperty("is_self", author == viewer);
+        item.addProperty("is_attention", viewer != null && viewer.following.contains(author.uid));
         JsonObject cat = new JsonObject();
         cat.addProperty("parent_cat", dialect.get("parentName").getAsString());
         cat.addProperty("sub_cat", dialect.get("name").getAsString());

@@ -14,6 +14,7 @@ import com.weltania.zmdialect.CalendarApp
 import com.weltania.zmdialect.R
 import com.weltania.zmdialect.adapter.NoDestroyViewPagerAdapter
 import com.weltania.zmdialect.base.BaseActivity
+import com.weltania.zmdialect.base.utils.versionupdate.UpdataService
 import com.weltania.zmdialect.data.common.DialogShowBean
 import com.weltania.zmdialect.data.personal.rxbus.SwitchMainTabBean as HomeBean
 import com.weltania.zmdialect.data.rxbus.LotteryNumRxBus
@@ -461,7 +462,14 @@ class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, BottomNavig
                             if (!userVoBean.data!!.versionCode.isNullOrEmpty() && userVoBean.data!!.versionCode.toString()
                                     .toInt() > 5
                             ) {
-                                AppUpdateDialog(this@MainActivity, userVoBean).show()
+                                // "Update now" hands the apk the server names to the download service.
+                                AppUpdateDialog(this@MainActivity, userVoBean).apply {
+                                    setOnUpdateListener(object : AppUpdateDialog.OnUpdateNewListener {
+                                        override fun onConfirm(appUpdateBean: AppUpdateBean) {
+                                            startService(Intent(this@MainActivity, UpdataService::class.java).putExtra("apkUrl", appUpdateBean.data!!.apkUrl))
+                                        }
+                                    })
+                                }.show()
                             } else {
                                 showLoginDialog()
                             }

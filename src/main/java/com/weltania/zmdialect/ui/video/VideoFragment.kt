@@ -66,7 +66,8 @@ class VideoFragment : BaseFragment() {
         }
     }
 
-    private fun nextPage(): Int = VideoCache.videoList.size / pageSize + 1
+    /** A short last page counts as a whole one: the page after it is next, not the same page again. */
+    private fun nextPage(): Int = (VideoCache.videoList.size + pageSize - 1) / pageSize + 1
 
     private fun getVideoList() {
         if (isLoading) return
