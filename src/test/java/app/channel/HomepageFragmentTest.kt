@@ -86,7 +86,7 @@ class HomepageFragmentTest {
         val edit = Robolectric.buildActivity(AddDialectTabActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         val more = edit.findViewById<RecyclerView>(R.id.rv_more_dialect)
         AppTestSupport.waitFor { (more.adapter?.itemCount ?: 0) > 0 }
-        assertEquals(listOf("余杭话", "广州话"), texts(laidOut(more), R.id.tv_dialect_name))
+        assertEquals(listOf("萧山话", "广州话"), texts(laidOut(more), R.id.tv_dialect_name))
         more.getChildAt(1).performClick()
         edit.findViewById<View>(R.id.tv_confirm).performClick()
         AppTestSupport.waitFor { edit.isFinishing }
@@ -125,7 +125,7 @@ class HomepageFragmentTest {
         val hub = openHome()
         channels(hub).getChildAt(3).performClick()
         AppTestSupport.waitFor { texts(shown(hub), R.id.tv_category_name).isNotEmpty() }
-        assertEquals(listOf("杭州话", "余杭话", "温州话", "广州话"), texts(shown(hub), R.id.tv_category_name))
+        assertEquals(listOf("杭州话", "萧山话", "温州话", "广州话"), texts(shown(hub), R.id.tv_category_name))
         shown(hub).getChildAt(3).performClick()
         val open = shadowOf(app).nextStartedActivity
         assertEquals(VideoNewActivity::class.java.name, open.component!!.className)

@@ -53,12 +53,13 @@ object AppTestSupport {
      * handed to WXEntryActivity as the WeChat SDK hands it, which passes the code on to LoginActivity.
      */
     fun signIn(code: String): LoginActivity {
+        UserSession.LocationCacheEditor.clearLoginInfo()
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup()
         login.get().findViewById<View>(R.id.tv_login_wechat).performClick()
         val entry = Robolectric.buildActivity(WXEntryActivity::class.java, weChatAnswer(SendAuth.Resp().apply { this.code = code })).setup().get()
         val next = shadowOf(entry).nextStartedActivity
         login.newIntent(next)
-        waitFor { UserSession.isLogin() || UserSession.LocationCacheEditor.getLoginStatus() == "0" }
+        waitFor { UserSession.isLogin() }
         return login.get()
     }
 

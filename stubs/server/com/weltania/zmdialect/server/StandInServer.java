@@ -17,6 +17,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -40,6 +41,7 @@ public final class StandInServer {
     private static Store store;
     private static String baseUrl;
     private static volatile Request lastRequest;
+    private static final List<Request> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
     private static String propertyBefore;
 
     private StandInServer() {
@@ -71,6 +73,7 @@ public final class StandInServer {
             server.stop(0);
             server = null;
             store = null;
+            requests.clear();
         }
         if (propertyBefore == null) {
             System.clearProperty(PROPERTY);
@@ -82,6 +85,11 @@ public final class StandInServer {
     /** The last request to the app's endpoints, for a test to look at what the app sent. */
     public static Request lastRequest() {
         return lastRequest;
+    }
+
+    /** The requests to the app's endpoints since start(), in the order they came. */
+    public static List<Request> requests() {
+        return requests;
     }
 
     /** The server's data, for a test to look at what a request changed. */
@@ -110,6 +118,7 @@ public final class StandInServer {
             Request request = parse(exchange, body);
             request.headers.putAll(exchange.getRequestHeaders());
             lastRequest = request;
+            requests.add(request);
             if (!signatureHolds(request)) {
                 sendJson(exchange, 403, error(403, "签名错误"));
                 return;

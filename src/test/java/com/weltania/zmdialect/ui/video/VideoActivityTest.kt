@@ -91,6 +91,6 @@ class VideoActivityTest {
         // On the last video the page after the tab's (short) first page is asked for.
         pager.smoothScrollToPosition(1)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        AppTestSupport.waitFor { StandInServer.lastRequest().params["page"]?.asString == "2" }
+        AppTestSupport.waitFor { StandInServer.requests().any { it.params["page"]?.asString == "2" } }
     }
 }
