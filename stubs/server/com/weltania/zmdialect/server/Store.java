@@ -852,15 +852,21 @@ public final class Store {
     // ---------------------------------------------------------------- files the answers name
 
     static boolean isFile(String path) {
-        return path.startsWith("img/") || path.startsWith("video/") || path.startsWith("music/") || path.startsWith("download/");
+        return path.startsWith("img/") || path.startsWith("video/") || path.startsWith("music/") || path.startsWith("download/") || path.startsWith("h5/");
     }
 
     static String fileType(String path) {
+        if (path.startsWith("h5/")) {
+            return "text/html; charset=utf-8";
+        }
         return path.startsWith("img/") ? "image/png" : "application/octet-stream";
     }
 
-    /** A placeholder: a one-pixel PNG for images, the path's own bytes for other files. */
+    /** A placeholder: a one-pixel PNG for images, a web page titled with its path, the path's own bytes for other files. */
     static byte[] fileBytes(String path) {
+        if (path.startsWith("h5/")) {
+            return ("<html><head><title>" + path + "</title></head><body></body></html>").getBytes(StandardCharsets.UTF_8);
+        }
         return path.startsWith("img/") ? PNG : ("stand-in file " + path).getBytes(StandardCharsets.UTF_8);
     }
 
