@@ -209,7 +209,7 @@ class MyRecordFragment : BaseFragment() {
         } else {
             if (mMyRecordPageNum == 1) {
                 // Page 1 replaces the list (refresh); later pages append to it.
-                mRecordListAdapter.setNewData(data!!)
+                mRecordListAdapter.setNewData(mMyRecordList.apply { clear(); addAll(data!!) })
             } else {
                 mRecordListAdapter.addData(data!!)
             }

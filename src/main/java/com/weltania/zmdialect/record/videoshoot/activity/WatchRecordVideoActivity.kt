@@ -466,6 +466,7 @@ class WatchRecordVideoActivity : BaseActivity(), View.OnClickListener {
             observable,
             object : HttpOnNextListener() {
                 override fun onNext(data: String) {
+                    isLoadingData = false
                     try {
                         var result: UserProductVideoListBean =
                             Gson().fromJson(
@@ -494,6 +495,7 @@ class WatchRecordVideoActivity : BaseActivity(), View.OnClickListener {
                     baseModel: ApiErrorModel?
                 ) {
                     super.onError(resultCode, baseModel)
+                    isLoadingData = false
                     videoNewAdapter?.loadMoreFail()
                     baseModel?.let { ToastUtil2.show(it.message) }
                 }
@@ -521,6 +523,7 @@ class WatchRecordVideoActivity : BaseActivity(), View.OnClickListener {
 
         // An empty later page marks the end of loading. mPageNum still advances after it.
         if (data.isEmpty() && mPageNum > 1) {
+            isEnd = true
             videoNewAdapter.loadMoreEnd()
         } else {
             videoNewAdapter.loadMoreComplete()
