@@ -18,9 +18,9 @@ object NumberParser {
     @JvmStatic
     fun isNotEmpty(text: String?): Boolean = !text.isNullOrEmpty()
 
-    /** The whole number the text holds, or 0 when it holds none. */
+    /** The number the text starts with ("2024年" gives 2024, "05日" gives 5), or 0 when it starts with none. */
     @JvmStatic
-    fun toInt(text: String?): Int = text?.trim()?.toIntOrNull() ?: 0
+    fun toInt(text: String?): Int = text?.trim()?.takeWhile { it.isDigit() }?.toIntOrNull() ?: 0
 
     @JvmStatic
     fun isNumber(text: String?): Boolean = !text.isNullOrEmpty() && text.all { it.isDigit() }
