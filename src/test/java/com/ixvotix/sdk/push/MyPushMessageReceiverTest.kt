@@ -28,9 +28,12 @@ class MyPushMessageReceiverTest {
                 received.add(intent)
             }
         }, IntentFilter(MyPushMessageReceiver.ACTION_MESSAGE_RECEIVED))
+        // The push SDK finds the app's receiver by the receiver action its manifest declares, then sends to it.
+        val receiver = app.packageManager.queryBroadcastReceivers(
+            Intent("com.push.message.receiver.action").setPackage(app.packageName), 0).single().activityInfo
         val data = JSONObject().put("msg_id", "m1").put("message", message).put("com.push.sdk.EXTRA", extras)
         app.sendBroadcast(Intent("com.push.sdk.android.intent.MESSAGE")
-            .setComponent(ComponentName(app, MyPushMessageReceiver::class.java))
+            .setComponent(ComponentName(receiver.packageName, receiver.name))
             .putExtra("intent_data", data.toString()))
         shadowOf(Looper.getMainLooper()).idle()
     }
