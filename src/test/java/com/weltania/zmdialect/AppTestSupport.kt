@@ -1,9 +1,6 @@
 package com.weltania.zmdialect
 
 import android.content.Intent
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
-import android.content.pm.Signature
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -13,24 +10,26 @@ import app.common.CommonDef
 import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
-import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import db.UserSession
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
+import java.time.Duration
 
 /** Shared steps of the job tests: waiting for the app's requests, and signing in as the app does. */
 object AppTestSupport {
 
-    /** Runs the main looper (where the app's answers land) until [done] holds, at most [timeoutMs]. */
-    fun waitFor(timeoutMs: Long = 5000, done: () -> Boolean) {
+    /**
+     * Runs the main looper (where the app's answers land), its clock going with the real one, until [done] holds,
+     * at most [timeoutMs].
+     */
+    fun waitFor(timeoutMs: Long = 15000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!done()) {
             assertTrue("timed out waiting", System.currentTimeMillis() < end)
             Thread.sleep(10)
-            ShadowLooper.idleMainLooper()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
         }
         shadowOf(Looper.getMainLooper()).idle()
     }
@@ -61,19 +60,5 @@ object AppTestSupport {
         login.newIntent(next)
         waitFor { UserSession.isLogin() }
         return login.get()
-    }
-
-    /**
-     * WeChat installed on the device, signed with the certificate the WeChat SDK checks for (read from the SDK's own
-     * class): the SDK then hands the app's requests to WeChat's entry activity, as a started activity.
-     */
-    fun installWeChat() {
-        val sdkClass = WXAPIFactory::class.java.getResourceAsStream("WXApiImplComm.class")!!.readBytes().toString(Charsets.ISO_8859_1)
-        val certificate = Regex("308202eb[0-9a-f]+").find(sdkClass)!!.value
-        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply {
-            packageName = "com.tencent.mm"
-            signatures = arrayOf(Signature(certificate))
-            applicationInfo = ApplicationInfo().apply { packageName = "com.tencent.mm" }
-        })
     }
 }

@@ -55,7 +55,7 @@ class VideoActivityTest {
     @Test
     fun theVideoTabOpensAPagerOfTheServersVideosThatPlaysPausesPagesAndSharesToWeChat() {
         val login = AppTestSupport.signIn("wx-code-guardian")
-        AppTestSupport.installWeChat()
+        com.weltania.zmdialect.WeChatHost.install()
         val hub = Robolectric.buildActivity(MainActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
         hub.findViewById<BottomNavigationBar>(R.id.bottomNavigationBar)
             .findViewById<LinearLayout>(com.ashokvarma.bottomnavigation.R.id.bottom_navigation_bar_item_container).getChildAt(1).performClick()
@@ -89,7 +89,7 @@ class VideoActivityTest {
         assertEquals(UrlProvider.getShareVideoUrl("5002"), (share.message.mediaObject as WXWebpageObject).webpageUrl)
 
         // On the last video the page after the tab's (short) first page is asked for.
-        pager.smoothScrollToPosition(1)
+        laidOut(pager).smoothScrollToPosition(1)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         AppTestSupport.waitFor { StandInServer.requests().any { it.params["page"]?.asString == "2" } }
     }

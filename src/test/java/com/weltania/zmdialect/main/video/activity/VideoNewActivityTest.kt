@@ -45,7 +45,7 @@ class VideoNewActivityTest {
     @Test
     fun aDialectsVideosPlayPauseAskForTheNextPageAndShareToWeChat() {
         AppTestSupport.signIn("wx-code-guardian")
-        AppTestSupport.installWeChat()
+        com.weltania.zmdialect.WeChatHost.install()
         ActivityJumper.startDialectCategory(app, "1")
         val video = Robolectric.buildActivity(VideoNewActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         val pager = video.findViewById<RecyclerView>(R.id.mRecyclerView)

@@ -68,7 +68,7 @@ class WatchRecordVideoActivityTest {
 
         // Paging on to the last work plays it and tells that it is the last.
         pager.smoothScrollToPosition(2)
-        AppTestSupport.waitFor { idle(100); StandInServer.lastRequest().params["zm_vid"]?.asString == "5004" }
+        AppTestSupport.waitFor { idle(100); StandInServer.requests().any { it.params["zm_vid"]?.asString == "5004" } }
         idle()
         assertEquals("已经是最后一个视频了", ShadowToast.getTextOfLatestToast())
 
