@@ -221,7 +221,7 @@ class MyLikeFragment() : BaseFragment() {
         }
 
         if (mPageNum == 1) { // 下拉刷新
-            mHomePageVideoAdapter.setNewData(data)
+            mHomePageVideoAdapter.setNewData(mLikeVideoList.apply { clear(); addAll(data) })
         } else {
             mHomePageVideoAdapter.addData(data)
         }

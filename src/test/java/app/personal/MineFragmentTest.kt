@@ -10,6 +10,7 @@ import com.weltania.zmdialect.R
 import com.weltania.zmdialect.personal.adapter.HomePageVideoAdapter
 import com.weltania.zmdialect.personal.adapter.RecordVideoAdapter
 import com.weltania.zmdialect.server.StandInServer
+import com.weltania.zmdialect.main.video.activity.VideoNewActivity
 import com.weltania.zmdialect.ui.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -58,6 +59,13 @@ class MineFragmentTest {
         val likes = main.findViewById<RecyclerView>(R.id.rv_likeVideo).adapter as HomePageVideoAdapter
         AppTestSupport.waitFor { likes.data.isNotEmpty() }
         assertEquals(listOf("早晨饮茶"), likes.data.map { it.name })
+
+        // A tap on a liked work opens the player on it.
+        val likeList = main.findViewById<RecyclerView>(R.id.rv_likeVideo)
+        likeList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        likeList.layout(0, 0, 1080, 1920)
+        likeList.getChildAt(0).performClick()
+        assertEquals(VideoNewActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 
     @Test
