@@ -7,12 +7,10 @@ import android.widget.TextView
 import app.util2.PrefsStore
 import com.github.mikephil.charting.charts.LineChart
 import com.google.gson.JsonObject
-import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject
-import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.weltania.zmdialect.AppTestSupport
-import com.weltania.zmdialect.CalendarApp
+import com.weltania.zmdialect.WeChatHost
 import com.weltania.zmdialect.R
 import com.weltania.zmdialect.base.widget.view.GuardTaskView
 import com.weltania.zmdialect.personal.adapter.GuardListRecordAdapter
@@ -27,7 +25,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
-import java.lang.reflect.Proxy
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -44,16 +41,6 @@ class GuardStrategyActivityTest {
     private fun adConfigFetchedAsAtStart() {
         SdkEntry.init(app, "YOUR_AD_APP_KEY", "YOUR_AD_APP_SECRET")
         AppTestSupport.waitFor { PrefsStore.getInstance(app).get("YOUR_AD_APP_KEYposIds", null) != null }
-    }
-
-    /** WeChat (the host) behind the app's WeChat api: what the app hands it. */
-    private fun weChatRequests(): List<BaseReq> {
-        val sent = ArrayList<BaseReq>()
-        CalendarApp.wxApi = Proxy.newProxyInstance(IWXAPI::class.java.classLoader, arrayOf(IWXAPI::class.java)) { _, method, args ->
-            if (method.name == "sendReq") sent.add(args[0] as BaseReq)
-            true
-        } as IWXAPI
-        return sent
     }
 
     @Test
@@ -92,10 +79,11 @@ class GuardStrategyActivityTest {
         assertEquals(listOf("看激励视频" to 50), history.data.map { it.typeTxt to it.score })
 
         // the invite share goes to WeChat as a mini program page carrying the user's open id
-        val sent = weChatRequests()
+        WeChatHost.install()
         screen.findViewById<View>(R.id.tvShareMiniInvite).performClick()
-        val page = ((sent.single() as SendMessageToWX.Req).message.mediaObject as WXMiniProgramObject).path
-        assertEquals("pages/ground/appGround?deviceType=android&pOpenId=mini-openid-1001", page)
+        val page = (SendMessageToWX.Req(WeChatHost.nextRequest()!!.extras).message.mediaObject as WXMiniProgramObject).path
+        // The SDK adds ".html" to the page as it hands the path to WeChat.
+        assertEquals("pages/ground/appGround.html?deviceType=android&pOpenId=mini-openid-1001", page)
     }
 
     @Test
