@@ -2,6 +2,9 @@ package db
 
 import app.common.SpDef
 import app.util.SPUtils
+import app.util.ToastUtil2
+import com.google.gson.Gson
+import com.weltania.zmdialect.data.personal.LoginWeChatInfoBean
 
 /**
  * The signed-in user, kept in SharedPreferences (SPUtils): the login state and credentials the
@@ -34,6 +37,56 @@ object UserSession {
     }
 
     fun isLogin(): Boolean = loginStatus == "1"
+
+    /** The server's sign-in answer [json]: stored when it signs the user in (status 0 with data), else its message is shown. */
+    fun signIn(json: String): Boolean {
+        val answer = Gson().fromJson(json, LoginWeChatInfoBean::class.java)
+        if (answer.status == 0 && answer.data != null) {
+            signIn(answer.data)
+            return true
+        }
+        ToastUtil2.show(answer.msg)
+        return false
+    }
+
+    /** Stores a sign-in answer that carries credentials (loginStatus 5): signed in, its token and signature, the user's profile. */
+    fun signIn(data: LoginWeChatInfoBean.DataBean) {
+        // Old login data is cleared first so no stale token or signature sits beside the new ones.
+        UserSession.LocationCacheEditor.clearLoginInfo()
+        UserSession.LocationCacheEditor.setLoginStatus("1")
+        UserSession.LocationCacheEditor.setLoginType("5")
+        UserSession.LocationCacheEditor.setAppZmToken(data.appZmToken)
+        UserSession.LocationCacheEditor.setAppZmSig(data.appZmSig)
+        if (data.info != null) {
+            setUserInfo(data.info)
+        }
+    }
+
+    /**
+     * A field is stored only when it is non-empty, so a missing value keeps the previously cached
+     * one, except the guardian flag, which is always written.
+     */
+    fun setUserInfo(info: LoginWeChatInfoBean.DataBean.InfoBean) {
+        if (!info.openid.isNullOrEmpty()) {
+            UserSession.LocationCacheEditor.setOpenid(info.openid)
+        }
+        if (!info.app_openid.isNullOrEmpty()) {
+            UserSession.LocationCacheEditor.setAppOpenid(info.app_openid)
+        }
+        if (!info.pure_tel.isNullOrEmpty()) {
+            UserSession.LocationCacheEditor.setPureTel(info.pure_tel)
+        }
+        if (!info.nickname.isNullOrEmpty()) {
+            UserSession.LocationCacheEditor.setNickname(info.nickname)
+        }
+        if (!info.headimgurl.isNullOrEmpty()) {
+            UserSession.LocationCacheEditor.setHeadImgUrl(info.headimgurl)
+        }
+        if (!info.uid.toString().isNullOrEmpty()) {
+            UserSession.LocationCacheEditor.setUid(info.uid.toString())
+        }
+        UserSession.LocationCacheEditor.setIsGuarder(info.isIs_guarder)
+    }
 
     fun uid(): String = get(SpDef.USER_UID)
 

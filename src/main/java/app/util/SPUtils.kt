@@ -41,8 +41,6 @@ object SPUtils {
        SharedPreferencesCompat.apply(editor)
     }
 
-    fun put(key: String, obj: Any) = setObject(key, obj)
-
     fun setObject(filename: String, key: String, obj: Any) {
         val sp = ScreenUtils.getContext().getSharedPreferences(filename, Context.MODE_PRIVATE)
         val editor = sp.edit()
@@ -96,8 +94,6 @@ object SPUtils {
             }
         }
     }
-
-    fun get(key: String, defaultObject: Any): Any? = getObjectForKey(key, defaultObject)
 
     /**
      * Same rules as the single-file version, against the named file.

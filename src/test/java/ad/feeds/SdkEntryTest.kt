@@ -48,7 +48,7 @@ class SdkEntryTest {
         var ip: String? = null
         IpFetcher.fetchIpAddress { ip = it }
         AppTestSupport.waitFor { ip != null }
-        assertEquals("203.0.113.7", ip)
+        assertEquals("127.0.0.1", ip)
     }
 
     @Test

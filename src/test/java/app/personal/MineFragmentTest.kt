@@ -11,6 +11,7 @@ import com.weltania.zmdialect.personal.adapter.HomePageVideoAdapter
 import com.weltania.zmdialect.personal.adapter.RecordVideoAdapter
 import com.weltania.zmdialect.server.StandInServer
 import com.weltania.zmdialect.main.video.activity.VideoNewActivity
+import com.weltania.zmdialect.record.videoshoot.activity.RecordActivity
 import com.weltania.zmdialect.ui.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,9 +31,9 @@ class MineFragmentTest {
     @Before fun setUp() { StandInServer.start() }
     @After fun tearDown() { StandInServer.stop() }
 
-    /** Signs in as the guardian, opens the hub as the login screen does and selects the "我的" tab. */
-    private fun personalTab(): MainActivity {
-        val login = AppTestSupport.signIn("wx-code-guardian")
+    /** Signs in (as the guardian unless [code] says else), opens the hub as the login screen does and selects the "我的" tab. */
+    private fun personalTab(code: String = "wx-code-guardian"): MainActivity {
+        val login = AppTestSupport.signIn(code)
         val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
         val bar = main.findViewById<BottomNavigationBar>(R.id.bottomNavigationBar)
         AppTestSupport.waitFor { bar.visibility == View.VISIBLE }
@@ -62,10 +63,24 @@ class MineFragmentTest {
 
         // A tap on a liked work opens the player on it.
         val likeList = main.findViewById<RecyclerView>(R.id.rv_likeVideo)
-        likeList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        likeList.layout(0, 0, 1080, 1920)
+        layOut(likeList)
         likeList.getChildAt(0).performClick()
         assertEquals(VideoNewActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    private fun layOut(list: RecyclerView) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+    }
+
+    /** No works yet: 去录制 on the empty works list asks the hub for the recorder. */
+    @Test
+    fun withNoWorksGoRecordOpensTheRecorder() {
+        val main = personalTab("wx-code-new")
+        val works = main.findViewById<RecyclerView>(R.id.rv_userVideo)
+        AppTestSupport.waitFor { layOut(works); works.findViewById<View>(R.id.tv_goRecord) != null }
+        works.findViewById<View>(R.id.tv_goRecord).performClick()
+        assertEquals(RecordActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 
     @Test

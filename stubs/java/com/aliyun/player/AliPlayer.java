@@ -2,7 +2,7 @@
  * Stand-in for the short-video player SDK's player (the SDK is not served by any registry and
  * decodes in native code). This one plays through the platform MediaPlayer: it prepares the URL
  * it is given, plays it, loops or completes, and reports errors through OnErrorListener. The
- * cache setting is kept but not used: the platform player streams without a local cache.
+ * cache setting is not used: the platform player streams without a local cache.
  */
 package com.aliyun.player;
 
@@ -24,7 +24,6 @@ public class AliPlayer implements IPlayer {
     private boolean loop;
     private boolean autoPlay;
     private boolean prepared;
-    private CacheConfig cacheConfig;
     private OnPreparedListener onPreparedListener;
     private OnCompletionListener onCompletionListener;
     private OnErrorListener onErrorListener;
@@ -133,7 +132,6 @@ public class AliPlayer implements IPlayer {
 
     @Override
     public void setCacheConfig(CacheConfig config) {
-        this.cacheConfig = config;
     }
 
     @Override

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Umeng push SDK's PushAgent (the served push AAR carries native code built for Android only and
- * connects to its push and DNS services at start): the one member the app calls, which marks the app as started
- * for the push service (the host) and does nothing more here.
+ * connects to its push and DNS services at start): the members the app calls; the start it reports would go to the
+ * push service (the host), so here it does nothing.
  */
 package com.umeng.message;
 
@@ -9,7 +9,6 @@ import android.content.Context;
 
 public class PushAgent {
     private static PushAgent instance;
-    private boolean started;
 
     private PushAgent() {
     }
@@ -21,8 +20,7 @@ public class PushAgent {
         return instance;
     }
 
-    /** Called at every activity start: the push service counts the app as opened. */
+    /** Called at every activity start: the push service would count the app as opened. */
     public void onAppStart() {
-        started = true;
     }
 }

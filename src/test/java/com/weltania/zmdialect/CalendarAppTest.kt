@@ -16,14 +16,11 @@ import org.robolectric.RuntimeEnvironment
 class CalendarAppTest {
 
     @Test
-    fun startSetsTheContextThatCallersRead() {
+    fun startStartsWhatNothingElseStarts() {
         val app = RuntimeEnvironment.getApplication()
         assert(app is CalendarApp)
-        assertSame(app, CalendarApp.context)
-        assertSame(app, CalendarApp.getAppContext())
-        assertSame(app, CalendarApp.application.context())
+        // the database, the ad SDK entry, Umeng and the WeChat api
         assertSame(app, DatabaseApp.instance.context())
-        // the ad SDK entry, Umeng and the WeChat api are started too
         assertEquals("YOUR_AD_APP_KEY", PrefsStore.getInstance(app).get("key", ""))
         assertTrue(UMConfigure.getInitStatus())
         assertNotNull(CalendarApp.wxApi)

@@ -1,3 +1,14 @@
+/*
+ * The stand-in for the app's backend (dialect and calendar hosts) and the ad service, for tests and
+ * the start command: plain HTTP on 127.0.0.1 at a free port, over an in-memory store seeded from
+ * data.json beside this source tree. start() sets the system property zmdialect.server to its base
+ * URL, which points every host the app names here.
+ *
+ * Requests are checked as the app's backend would: the signature PublicParamsInterceptor adds
+ * (JSON body, form body or query), and, except for sign-in and the public endpoints, the
+ * credentials of a signed-in user (app-zm-token, app-zm-sig), else HTTP 401.
+ */
+
 package com.weltania.zmdialect.server;
 
 import com.google.gson.JsonElement;
@@ -23,16 +34,6 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.Executors;
 
-/**
- * The stand-in for the app's backend (dialect and calendar hosts) and the ad service, for tests and
- * the start command: plain HTTP on 127.0.0.1 at a free port, over an in-memory store seeded from
- * data.json beside this source tree. start() sets the system property zmdialect.server to its base
- * URL, which points every host the app names here.
- *
- * Requests are checked as the app's backend would: the signature PublicParamsInterceptor adds
- * (JSON body, form body or query), and, except for sign-in and the public endpoints, the
- * credentials of a signed-in user (app-zm-token, app-zm-sig), else HTTP 401.
- */
 public final class StandInServer {
 
     public static final String PROPERTY = "zmdialect.server";
@@ -111,7 +112,7 @@ public final class StandInServer {
                 return;
             }
             if (Store.isAd(path)) {
-                JsonObject answer = store.ad(path, new String(body, StandardCharsets.UTF_8));
+                JsonObject answer = store.ad(path, new String(body, StandardCharsets.UTF_8), exchange.getRemoteAddress().getAddress().getHostAddress());
                 sendJson(exchange, 200, answer);
                 return;
             }

@@ -1,3 +1,8 @@
+/*
+ * The stand-in server's data and the work of each endpoint. Dialect-host answers carry status
+ * (0 = done) and msg; calendar-host answers (other app version) carry state (1 = done) and message.
+ */
+
 package com.weltania.zmdialect.server;
 
 import com.google.gson.Gson;
@@ -23,14 +28,10 @@ import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
 
-/**
- * The stand-in server's data and the work of each endpoint. Dialect-host answers carry status
- * (0 = done) and msg; calendar-host answers (other app version) carry state (1 = done) and message.
- */
 public final class Store {
 
     /** Sign-in and the endpoints a visitor may call without credentials. */
-    private static final Set<String> PUBLIC = Set.of("app/login/wxNew", "app/version/index", "api/app/video/list");
+    private static final Set<String> PUBLIC = Set.of("app/login/wxNew", "app/login/sendCode", "app/login/checkCode", "app/version/index", "api/app/video/list");
 
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
@@ -44,6 +45,8 @@ public final class Store {
     private final List<JsonObject> tasks = new ArrayList<>();
     private final List<JsonObject> prizes = new ArrayList<>();
     private final List<JsonObject> music = new ArrayList<>();
+    /** The last sign-in code sent to each phone. */
+    private final Map<String, String> codesSent = new LinkedHashMap<>();
     private final Random random = new Random();
     private long nextUid = 1;
     private String baseUrl = "";
@@ -156,6 +159,8 @@ public final class Store {
     synchronized JsonObject answer(String path, Map<String, JsonElement> p, User user) {
         switch (path) {
             case "app/login/wxNew": return login(str(p, "code"));
+            case "app/login/sendCode": return sendCode(str(p, "phone"));
+            case "app/login/checkCode": return checkCode(str(p, "phone"), str(p, "code"));
             case "home/dialectguarder/choosedialect": return chooseDialect(str(p, "code"));
             case "home/dialectguarder/add": return becomeGuarder(user, str(p, "dialect_id"), str(p, "city_code"));
             case "home/dialect/moreGuarderDialect": return moreDialects(user, str(p, "dialect_id"));
@@ -194,6 +199,7 @@ public final class Store {
             case "home/background/useList": return ok(one("list", new JsonArray()));
             case "app/version/index": return state(version());
             case "calendar/prize/popupLotteryNum": return state(popup(user));
+            case "calendar/prize/conversionPrize": return convertPrize(user, str(p, "prizeId"), str(p, "telephone"), str(p, "address"), str(p, "userName"));
             case "calendar/prize/getRecentlyConversionRecord": return state(user.exchanges.isEmpty() ? null : user.exchanges.get(0));
             case "calendar/share/weixinUrl": return state(one("shareUrl", baseUrl + "share/" + user.uid));
             case "calendar/popup/cityTop": return state(cityTop(user));
@@ -210,18 +216,56 @@ public final class Store {
         }
         User user = userByOpenid(account.get("openid").getAsString());
         if (user == null) {
-            user = new User();
-            user.uid = nextUid++;
-            user.openid = account.get("openid").getAsString();
-            user.appOpenid = account.get("app_openid").getAsString();
-            user.nickname = account.get("nickname").getAsString();
-            user.headimgurl = account.get("headimgurl").getAsString();
-            user.pureTel = "";
-            user.cityCode = "";
-            user.introduce = "";
-            user.imgUrl = "";
-            users.put(user.uid, user);
+            user = newUser(account.get("openid").getAsString(), account.get("app_openid").getAsString(), account.get("nickname").getAsString(), account.get("headimgurl").getAsString(), "");
         }
+        return signedIn(user);
+    }
+
+    /** The carrier's part (the SMS) aside: a fresh 6-digit code for a valid phone, kept as the last sent to it. */
+    private JsonObject sendCode(String phone) {
+        if (!phone.matches("1[3-9]\\d{9}")) {
+            return fail("请输入正确手机号");
+        }
+        codesSent.put(phone, String.format(Locale.ROOT, "%06d", random.nextInt(1_000_000)));
+        JsonObject answer = ok(null);
+        answer.addProperty("msg", "验证码已发送");
+        return answer;
+    }
+
+    /** The code a phone would show: the last one sent to it, or null. */
+    public synchronized String lastCodeSentTo(String phone) {
+        return codesSent.get(phone);
+    }
+
+    /** The right code signs in the user of the phone (made on first sign-in), as the WeChat sign-in does. */
+    private JsonObject checkCode(String phone, String code) {
+        if (code.isEmpty() || !code.equals(codesSent.get(phone))) {
+            return fail("验证码错误");
+        }
+        User user = users.values().stream().filter(u -> u.pureTel.equals(phone)).findFirst().orElse(null);
+        if (user == null) {
+            user = newUser("phone-openid-" + phone, "phone-app-openid-" + phone, "用户" + phone.substring(7), "", phone);
+        }
+        return signedIn(user);
+    }
+
+    private User newUser(String openid, String appOpenid, String nickname, String headimgurl, String phone) {
+        User user = new User();
+        user.uid = nextUid++;
+        user.openid = openid;
+        user.appOpenid = appOpenid;
+        user.nickname = nickname;
+        user.headimgurl = headimgurl;
+        user.pureTel = phone;
+        user.cityCode = "";
+        user.introduce = "";
+        user.imgUrl = "";
+        users.put(user.uid, user);
+        return user;
+    }
+
+    /** New credentials for the user, and the sign-in answer (loginStatus 5) that carries them with the profile. */
+    private JsonObject signedIn(User user) {
         user.token = UUID.randomUUID().toString();
         user.sig = StandInServer.sign(Map.of("token", user.token), signKey());
         JsonObject info = new JsonObject();
@@ -264,6 +308,9 @@ public final class Store {
         boolean spoken = found != null && found[2].getAsJsonArray("dialects").contains(new com.google.gson.JsonPrimitive(id));
         if (!spoken) {
             return fail("该地区没有这种方言");
+        }
+        if (!user.isGuarder) {
+            addScore(user, settings.get("guarderScore").getAsInt(), 0, "成为守护者", "守护家乡方言");
         }
         user.isGuarder = true;
         user.dialectId = id;
@@ -435,7 +482,7 @@ public final class Store {
     private JsonObject guardIndex(User user) {
         JsonObject data = new JsonObject();
         data.addProperty("totalScore", String.valueOf(user.totalScore));
-        data.addProperty("totalIncome", String.format(Locale.ROOT, "%.2f", user.money));
+        data.addProperty("totalIncome", String.valueOf(user.scoreHistory.stream().mapToLong(h -> h.get("score").getAsLong()).sum()));
         data.addProperty("todayScore", String.valueOf(scoreOn(user, today())));
         JsonObject tips = new JsonObject();
         tips.addProperty("scoreNum", settings.get("scoreNum").getAsInt());
@@ -618,6 +665,31 @@ public final class Store {
         return list;
     }
 
+    /** A prize whose cards the user holds in full is exchanged: the cards are spent and the exchange recorded. */
+    private JsonObject convertPrize(User user, String prizeId, String telephone, String address, String userName) {
+        JsonObject prize = prizes.stream().filter(p -> p.get("id").getAsString().equals(prizeId)).findFirst().orElse(null);
+        if (prize == null || prizeId.equals(settings.get("cashPrizeId").getAsString())) {
+            return stateFail("该奖品不能兑换");
+        }
+        int required = prize.get("requiredGiftCardNumber").getAsInt();
+        if (user.cards.getOrDefault(prizeId, 0) < required) {
+            return stateFail("卡片不足，无法兑换");
+        }
+        user.cards.merge(prizeId, -required, Integer::sum);
+        JsonObject exchange = new JsonObject();
+        exchange.addProperty("id", String.valueOf(user.exchanges.size() + 1));
+        exchange.addProperty("prizeId", prizeId);
+        exchange.addProperty("prizeName", prize.get("name").getAsString());
+        exchange.addProperty("img_url", url(prize.get("icon_gift_path").getAsString()));
+        exchange.addProperty("created_at", now());
+        exchange.addProperty("status", "待发货");
+        exchange.addProperty("address", address);
+        exchange.addProperty("userName", userName);
+        exchange.addProperty("telephone", telephone);
+        user.exchanges.add(0, exchange);
+        return state(exchange);
+    }
+
     private JsonObject wallet(User user) {
         JsonObject data = new JsonObject();
         data.addProperty("user_money", round(user.money));
@@ -768,7 +840,7 @@ public final class Store {
         return path.equals("ad/config") || path.equals("common/ip") || path.equals("mobads/v5/getAd.do") || path.startsWith("ad/track/");
     }
 
-    synchronized JsonObject ad(String path, String body) {
+    synchronized JsonObject ad(String path, String body, String remoteAddress) {
         JsonObject ad = settings.getAsJsonObject("ad");
         JsonObject ok = new JsonObject();
         ok.addProperty("code", 200);
@@ -794,7 +866,7 @@ public final class Store {
             }
             case "common/ip": {
                 JsonObject data = new JsonObject();
-                data.add("ip", ad.get("ip"));
+                data.addProperty("ip", remoteAddress);
                 data.addProperty("type", 4);
                 answer.add("error", ok);
                 answer.add("data", data);
@@ -1009,6 +1081,13 @@ public final class Store {
         if (data != null) {
             answer.add("data", new Gson().toJsonTree(data));
         }
+        return answer;
+    }
+
+    private static JsonObject stateFail(String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("state", 0);
+        answer.addProperty("message", message);
         return answer;
     }
 

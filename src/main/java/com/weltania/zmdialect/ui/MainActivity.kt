@@ -29,6 +29,7 @@ import app.channel.HomepageFragment as DialectFragment
 import com.weltania.zmdialect.ui.gift.lottery.LoginWithPhoneActivity
 import app.personal.MineFragment as PersonalFragment
 import com.weltania.zmdialect.ui.video.VideoFragment
+import com.weltania.zmdialect.record.videoshoot.activity.RecordActivity
 import app.dialog.AppUpdateDialog
 import app.dialog.CommonDialog
 import com.weltania.zmdialect.widget.dialog.DailyLotteryDialog
@@ -75,7 +76,11 @@ class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, BottomNavig
         // Page switches posted as HomeBean land here. bindToLifecycle ends the subscription with
         // this activity.
         RxBus.get().toFlowable(HomeBean::class.java).bindToLifecycle(this)
-            .subscribe { homeBean -> viewPager.setCurrentItem(homeBean.targetTabIndex) }
+            .subscribe { homeBean ->
+                // MAIN_TAB_INDEX_99 (own works' 去录制) is the recorder, not a tab.
+                if (homeBean.targetTabIndex == HomeBean.MAIN_TAB_INDEX_99) startActivity(Intent(this, RecordActivity::class.java))
+                else viewPager.setCurrentItem(homeBean.targetTabIndex)
+            }
         RxBus.get().toFlowable(ReadTimeRx::class.java).bindToLifecycle(this)
             .subscribe { AppStatusHelper.reportReadTime(this, UserSession.uid(), CalendarApp.getReadTime()) }
         setBottomBar()

@@ -11,10 +11,11 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.weltania.zmdialect.CalendarApp
 import com.weltania.zmdialect.login.activity.loginabout.LoginActivity
+import com.weltania.zmdialect.ui.gift.lottery.LoginActivity as LotteryLoginActivity
 
 /**
  * The screen WeChat opens when it answers the app (the SDK requires <package>.wxapi.WXEntryActivity).
- * A sign-in answer hands its auth code to LoginActivity through onNewIntent under "WECHAT_CODE";
+ * A sign-in answer hands its auth code to the login screen that asked through onNewIntent under "WECHAT_CODE";
  * a share answer is shown to the user. The screen has no view and closes at once.
  */
 class WXEntryActivity : Activity(), IWXAPIEventHandler {
@@ -44,9 +45,11 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
         when (resp) {
             is SendAuth.Resp -> {
                 if (resp.errCode == BaseResp.ErrCode.ERR_OK && !resp.code.isNullOrEmpty()) {
-                    // LoginActivity is below this screen: CLEAR_TOP with SINGLE_TOP brings it back
-                    // and calls its onNewIntent instead of making a new one.
-                    val login = Intent(this, LoginActivity::class.java)
+                    // The login screen that asked is below this screen (the lottery's asks with state
+                    // "yc_wx_login3"): CLEAR_TOP with SINGLE_TOP brings it back and calls its
+                    // onNewIntent instead of making a new one.
+                    val screen = if (resp.state == "yc_wx_login3") LotteryLoginActivity::class.java else LoginActivity::class.java
+                    val login = Intent(this, screen)
                     login.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
                     login.putExtra("WECHAT_CODE", resp.code)
                     startActivity(login)

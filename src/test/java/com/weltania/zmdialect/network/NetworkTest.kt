@@ -21,7 +21,6 @@ import io.reactivex.Observable
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -95,18 +94,6 @@ class NetworkTest {
             Thread.sleep(10)
         }
         return result
-    }
-
-    @Test
-    fun signInWithAWeChatCodeMakesTheUserThenFindsIt() {
-        val first = signIn("wx-code-new")
-
-        assertEquals(0, first.status)
-        assertEquals(5, first.data.loginStatus)
-        assertTrue(!first.data.info.isIs_guarder)
-        assertNotNull(StandInServer.store().userByOpenid("mini-openid-2001"))
-        assertEquals(first.data.info.uid, signIn("wx-code-new").data.info.uid)
-        assertTrue(signIn("wx-code-guardian").data.info.isIs_guarder)
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.os.Looper
 import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.view.ViewPager
 import android.view.View
+import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.common.SpDef
@@ -21,6 +22,7 @@ import com.weltania.zmdialect.login.activity.loginabout.LoginActivity
 import com.weltania.zmdialect.server.StandInServer
 import com.weltania.zmdialect.ui.gift.lottery.LoginWithPhoneActivity
 import com.weltania.zmdialect.ui.video.VideoFragment
+import db.UserSession
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -127,9 +129,10 @@ class MainActivityTest {
     }
 
     @Test
-    fun aRequestTheServerRefusesAsksToSignInAndTheHubAsksAgainOnReturn() {
+    fun aRequestTheServerRefusesAsksToSignInAndTheHubAsksAgainOnReturnThenThePhoneSignsIn() {
         val login = AppTestSupport.signIn("wx-code-guardian")
-        StandInServer.store().userByOpenid("mini-openid-1001").token = "expired"
+        val user = StandInServer.store().userByOpenid("mini-openid-1001")
+        user.token = "expired"
         val hub = Robolectric.buildActivity(MainActivity::class.java, shadowOf(login).nextStartedActivity).setup()
         AppTestSupport.waitFor { MainActivity.loginDialog?.isShowing == true }
         MainActivity.loginDialog!!.findViewById<View>(R.id.btn_positive).performClick()
@@ -139,7 +142,29 @@ class MainActivityTest {
         hub.pause().resume()
         assertTrue(MainActivity.loginDialog!!.isShowing)
         MainActivity.loginDialog!!.findViewById<View>(R.id.btn_positive).performClick()
-        assertEquals(LoginWithPhoneActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        val phoneLogin = shadowOf(app).nextStartedActivity
+        assertEquals(LoginWithPhoneActivity::class.java.name, phoneLogin.component!!.className)
+
+        // No code for a malformed phone; a wrong code is refused; the code sent to the phone signs in.
+        val phone = Robolectric.buildActivity(LoginWithPhoneActivity::class.java, phoneLogin).setup().get()
+        phone.findViewById<EditText>(R.id.etPhone).setText("1380000100")
+        phone.findViewById<View>(R.id.tvSendCode).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("请输入正确手机号", ShadowToast.getTextOfLatestToast())
+        phone.findViewById<EditText>(R.id.etPhone).setText(user.pureTel)
+        phone.findViewById<View>(R.id.tvSendCode).performClick()
+        AppTestSupport.waitFor { ShadowToast.getTextOfLatestToast() == "验证码已发送" }
+        val code = StandInServer.store().lastCodeSentTo(user.pureTel)
+        val codeInput = phone.findViewById<EditText>(R.id.edit_text_view)
+        codeInput.setText(if (code == "000000") "111111" else "000000")
+        AppTestSupport.waitFor { ShadowToast.getTextOfLatestToast() == "验证码错误" }
+        assertFalse(UserSession.isLogin())
+        codeInput.setText(code)
+        AppTestSupport.waitFor { phone.isFinishing }
+        assertTrue(UserSession.isLogin())
+        assertEquals(user.token, UserSession.zmToken())
+        hub.pause().resume()
+        assertFalse(MainActivity.loginDialog!!.isShowing)
     }
 
     @Test

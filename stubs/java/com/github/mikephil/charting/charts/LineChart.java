@@ -29,7 +29,7 @@ public class LineChart extends View {
     private LineData data;
     private MarkerView marker;
     private Highlight highlight;
-    private String noDataText = "No chart data available.";
+    private static final String NO_DATA_TEXT = "No chart data available.";
 
     public LineChart(Context context) {
         this(context, null);
@@ -63,22 +63,10 @@ public class LineChart extends View {
         this.marker = marker;
     }
 
-    public MarkerView getMarker() {
-        return marker;
-    }
-
-    public void setNoDataText(String text) {
-        this.noDataText = text;
-    }
-
     /** Selects a value (null clears) and redraws. */
     public void highlightValue(Highlight highlight) {
         this.highlight = highlight;
         invalidate();
-    }
-
-    public Highlight getHighlight() {
-        return highlight;
     }
 
     private boolean hasEntries() {
@@ -110,7 +98,7 @@ public class LineChart extends View {
     }
 
     private float labelHeight() {
-        return xAxis.isEnabled() ? textPaint.getTextSize() * 2 : 0;
+        return textPaint.getTextSize() * 2;
     }
 
     private float px(Entry e, float[] b) {
@@ -128,7 +116,7 @@ public class LineChart extends View {
         super.onDraw(canvas);
         if (!hasEntries()) {
             textPaint.setColor(Color.GRAY);
-            canvas.drawText(noDataText, getWidth() / 2f, getHeight() / 2f, textPaint);
+            canvas.drawText(NO_DATA_TEXT, getWidth() / 2f, getHeight() / 2f, textPaint);
             return;
         }
         float[] b = bounds();
@@ -136,7 +124,7 @@ public class LineChart extends View {
         for (LineDataSet set : data.getDataSets()) {
             if (set.getEntryCount() == 0) continue;
             linePaint.setColor(set.getColor());
-            linePaint.setStrokeWidth(set.getLineWidth() * density);
+            linePaint.setStrokeWidth(density);
             linePaint.setStyle(Paint.Style.STROKE);
             Path path = new Path();
             for (int i = 0; i < set.getEntryCount(); i++) {
@@ -144,19 +132,15 @@ public class LineChart extends View {
                 if (i == 0) path.moveTo(px(e, b), py(e, b)); else path.lineTo(px(e, b), py(e, b));
             }
             canvas.drawPath(path, linePaint);
-            if (set.isDrawCirclesEnabled()) {
-                linePaint.setStyle(Paint.Style.FILL);
-                for (Entry e : set.getValues()) {
-                    canvas.drawCircle(px(e, b), py(e, b), 3 * density, linePaint);
-                }
+            linePaint.setStyle(Paint.Style.FILL);
+            for (Entry e : set.getValues()) {
+                canvas.drawCircle(px(e, b), py(e, b), 3 * density, linePaint);
             }
         }
-        if (xAxis.isEnabled()) {
-            textPaint.setColor(xAxis.getTextColor());
-            float y = getHeight() - padding();
-            for (Entry e : data.getDataSetByIndex(0).getValues()) {
-                canvas.drawText(xAxis.getFormattedLabel(e.getX()), px(e, b), y, textPaint);
-            }
+        textPaint.setColor(0xFF666666);
+        float y = getHeight() - padding();
+        for (Entry e : data.getDataSets().get(0).getValues()) {
+            canvas.drawText(xAxis.getFormattedLabel(e.getX()), px(e, b), y, textPaint);
         }
         Entry selected = selectedEntry();
         if (marker != null && selected != null) {
@@ -167,7 +151,7 @@ public class LineChart extends View {
 
     private Entry selectedEntry() {
         if (highlight == null || highlight.getDataSetIndex() >= data.getDataSetCount()) return null;
-        for (Entry e : data.getDataSetByIndex(highlight.getDataSetIndex()).getValues()) {
+        for (Entry e : data.getDataSets().get(highlight.getDataSetIndex()).getValues()) {
             if (e.getX() == highlight.getX() && e.getY() == highlight.getY()) return e;
         }
         return null;
@@ -182,7 +166,7 @@ public class LineChart extends View {
             Highlight nearest = null;
             float best = Float.MAX_VALUE;
             for (int i = 0; i < data.getDataSetCount(); i++) {
-                for (Entry e : data.getDataSetByIndex(i).getValues()) {
+                for (Entry e : data.getDataSets().get(i).getValues()) {
                     float dx = px(e, b) - event.getX(), dy = py(e, b) - event.getY();
                     float d = dx * dx + dy * dy;
                     if (d < best) {

@@ -6,19 +6,9 @@ package com.github.mikephil.charting.components;
 
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
-/** An axis: shown or not, and how its labels are written. */
+/** An axis: how its labels are written. */
 public abstract class AxisBase {
-    private boolean enabled = true;
     private IAxisValueFormatter valueFormatter;
-    private int textColor = 0xFF666666;
-
-    public boolean isEnabled() {
-        return enabled;
-    }
-
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
 
     public IAxisValueFormatter getValueFormatter() {
         return valueFormatter;
@@ -26,14 +16,6 @@ public abstract class AxisBase {
 
     public void setValueFormatter(IAxisValueFormatter formatter) {
         this.valueFormatter = formatter;
-    }
-
-    public int getTextColor() {
-        return textColor;
-    }
-
-    public void setTextColor(int color) {
-        this.textColor = color;
     }
 
     /** The label of a value: the formatter's, else the value with no fraction. */

@@ -16,19 +16,11 @@ public class LineData {
         this.dataSets = new ArrayList<>(Arrays.asList(dataSets));
     }
 
-    public LineData(List<LineDataSet> dataSets) {
-        this.dataSets = new ArrayList<>(dataSets);
-    }
-
     public List<LineDataSet> getDataSets() {
         return dataSets;
     }
 
     public int getDataSetCount() {
         return dataSets.size();
-    }
-
-    public LineDataSet getDataSetByIndex(int index) {
-        return dataSets.get(index);
     }
 }

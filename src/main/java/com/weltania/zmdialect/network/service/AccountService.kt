@@ -14,6 +14,10 @@ interface AccountService {
     fun getLastConversionInfo(@Field("uid") uid: String): Observable<String>
 
     @FormUrlEncoded
+    @POST(ApiUrls.PRIZE_CONVERSION)
+    fun conversionPrize(@Field("prizeId") prizeId: String, @Field("telephone") telephone: String, @Field("address") address: String, @Field("userName") userName: String): Observable<String>
+
+    @FormUrlEncoded
     @POST(ApiUrls.SHARE_WEIXIN_URL)
     fun getUserShareLinkUrl(@Field("userId") userId: String): Observable<String>
 

@@ -22,6 +22,14 @@ interface PersonalService {
     fun loginWeChatInfo(@Body body: LoginWeChatInfoBody): Observable<String>
 
     @FormUrlEncoded
+    @POST(ApiUrls.LOGIN_SEND_CODE)
+    fun sendCode(@Field("phone") phone: String): Observable<String>
+
+    @FormUrlEncoded
+    @POST(ApiUrls.LOGIN_CHECK_CODE)
+    fun checkCode(@Field("phone") phone: String, @Field("code") code: String): Observable<String>
+
+    @FormUrlEncoded
     @POST(ApiUrls.ATTENTION_AUTHOR_INFO)
     fun otherInfo(@Field("openid") openId: String): Observable<OtherInfoBean>
 

@@ -2,6 +2,7 @@ package com.weltania.zmdialect.personal.activity
 
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
+import app.common.UmEvents
 import app.constant.ApiUrls
 import app.constant.SHARE_INVITE_FRIENDS_ZM_PATH_INVITE_FRIENDS
 import app.constant.SHARE_REMIND_FRIENDS_ZM_PATH_INVITE_FRIENDS
@@ -50,7 +51,7 @@ class InviteFriendsActivity : BaseActivity(), View.OnClickListener {
         friendListAdapter.setOnCliclListener { _, _ ->
             shareMiniInviteFriend(resources)
             mShareVideoPresenter.share(this, SHARE_REMIND_FRIENDS_ZM_PATH_INVITE_FRIENDS, invitePath(), "")
-            MobclickAgent.onEvent(this, "CLICK_INVITE_REMIND")
+            MobclickAgent.onEvent(this, UmEvents.CLICK_INVITE_REMIND)
         }
 
         inviteUploadVideoAdapter = InviteUploadVideoAdapter(uploadList)
@@ -61,7 +62,7 @@ class InviteFriendsActivity : BaseActivity(), View.OnClickListener {
             shareMiniUploadVideo(resources, true, "提醒")
             val uploadPath = String.format("pages/detail/shareUpload?deviceType=android&isApp=true&pOpenId=%s", UserSession.openId)
             mShareVideoPresenter.share(this, SHARE_UPLOAD_ZM_PATH_UPLOAD_VIDEO_CALL, "$uploadPath&call=true", "")
-            MobclickAgent.onEvent(this, "CLICK_INVITE_REMIND")
+            MobclickAgent.onEvent(this, UmEvents.CLICK_INVITE_REMIND)
         }
     }
 
@@ -78,7 +79,7 @@ class InviteFriendsActivity : BaseActivity(), View.OnClickListener {
             R.id.tvInvite -> {
                 shareMiniInviteFriend(resources)
                 mShareVideoPresenter.share(this, SHARE_INVITE_FRIENDS_ZM_PATH_INVITE_FRIENDS, invitePath(), "")
-                MobclickAgent.onEvent(this, "CLICK_INVITE_INVITE_BUTTON")
+                MobclickAgent.onEvent(this, UmEvents.CLICK_INVITE_INVITE_BUTTON)
             }
         }
     }

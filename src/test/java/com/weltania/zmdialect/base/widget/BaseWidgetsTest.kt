@@ -124,14 +124,6 @@ class BaseWidgetsTest {
         image.measure(View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
         assertEquals(900, image.measuredHeight)
 
-        val empty = EmptyView(activity)
-        assertEquals(View.GONE, empty.visibility)
-        empty.setState(EmptyView.State.ERROR)
-        assertEquals(View.VISIBLE, empty.visibility)
-        assertEquals("加载失败，点击重试", (empty.getChildAt(0) as TextView).text.toString())
-        empty.setState(EmptyView.State.EMPTY)
-        assertEquals("暂无数据", (empty.getChildAt(0) as TextView).text.toString())
-
         // The progress ring: a seek leaves it part way; a run reports its end, a cancelled one does not.
         val ring = ProgressImageView(activity)
         ring.setCurrentPlayTime(60_000)

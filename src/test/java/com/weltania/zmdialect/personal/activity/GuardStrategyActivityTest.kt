@@ -53,11 +53,11 @@ class GuardStrategyActivityTest {
         val tasks = screen.findViewById<GuardTaskView>(R.id.guardTaskView)
         AppTestSupport.waitFor { myScore.text.isNotEmpty() && tasks.childCount == 3 }
         assertEquals("320", myScore.text.toString())
-        assertEquals("12.50", screen.findViewById<TextView>(R.id.tvTotalScore).text.toString())
+        assertEquals("0", screen.findViewById<TextView>(R.id.tvTotalScore).text.toString())
         assertEquals("0", screen.findViewById<TextView>(R.id.tvTodayScore).text.toString())
         assertEquals("100守护值=1次兑奖机会", screen.findViewById<TextView>(R.id.labelBottomHint).text.toString())
         val chart = screen.findViewById<LineChart>(R.id.lineChart)
-        assertEquals(List(7) { 0f }, chart.data.getDataSetByIndex(0).values.map { it.y })
+        assertEquals(List(7) { 0f }, chart.data.dataSets[0].values.map { it.y })
         val today = SimpleDateFormat("MM.dd", Locale.ROOT).format(Date())
         assertEquals(today, chart.xAxis.valueFormatter.getFormattedValue(6f, chart.xAxis))
 
@@ -72,7 +72,8 @@ class GuardStrategyActivityTest {
         controller.pause().resume()
         AppTestSupport.waitFor { myScore.text.toString() == "370" }
         assertEquals("50", screen.findViewById<TextView>(R.id.tvTodayScore).text.toString())
-        assertEquals(50f, chart.data.getDataSetByIndex(0).values.last().y)
+        assertEquals("50", screen.findViewById<TextView>(R.id.tvTotalScore).text.toString())
+        assertEquals(50f, chart.data.dataSets[0].values.last().y)
         AppTestSupport.waitFor { tasks.getChildAt(1).findViewById<TextView>(R.id.tvTaskGo).text.toString() == "已完成" }
         val history = screen.findViewById<RecyclerView>(R.id.recycleViewRecord).adapter as GuardListRecordAdapter
         AppTestSupport.waitFor { history.data.isNotEmpty() }

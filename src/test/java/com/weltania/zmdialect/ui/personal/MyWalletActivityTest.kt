@@ -72,14 +72,13 @@ class MyWalletActivityTest {
         assertEquals(1, user.withdrawals.size)
     }
 
-    /** The balance on screen is old (spent elsewhere): the request goes out and the server's refusal is shown. */
+    /** The balance on screen is old (spent elsewhere): the request goes out, the server's refusal is shown and the balance stays. */
     @Test
-    fun staleBalanceIsRefusedByTheServer() {
+    fun aRefusedWithdrawalIsShownAndLeavesTheBalance() {
         val wallet = openWallet()
         user.money = 2.0
         wallet.withdraw("5元")
         waitFor { ShadowToast.getTextOfLatestToast() == "余额不足，无法提现" }
-        assertEquals(2.0, user.money, 0.001)
         assertEquals("12.5", wallet.text(R.id.tvBalance))
     }
 

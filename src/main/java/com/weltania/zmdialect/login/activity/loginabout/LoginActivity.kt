@@ -318,7 +318,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                                     // non-guardian still gets the guardian view even though no
                                     // login status is set.
                                     if (data.info != null) {
-                                        setUserInfo(data.info)
+                                        UserSession.setUserInfo(data.info)
                                         //不是守护人  需要选择方言地 显示守护人界面
                                         if (!data.info.isIs_guarder) {
                                             initGuardView()
@@ -327,15 +327,8 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                                 }
                                 //返回登录凭证
                                 5 -> {
-                                    // Old login data is cleared first so no stale token or
-                                    // signature sits beside the new ones.
-                                    UserSession.LocationCacheEditor.clearLoginInfo()
-                                    UserSession.LocationCacheEditor.setLoginStatus("1")
-                                    UserSession.LocationCacheEditor.setLoginType("5")
-                                    UserSession.LocationCacheEditor.setAppZmToken(data.appZmToken)
-                                    UserSession.LocationCacheEditor.setAppZmSig(data.appZmSig)
+                                    UserSession.signIn(data)
                                     if (data.info != null) {
-                                        setUserInfo(data.info)
                                         //不是守护人  需要选择方言地 显示守护人界面
                                         if (!data.info.isIs_guarder) {
                                             initGuardView()
@@ -366,32 +359,6 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                     ToastUtil2.show(errorModel!!.message)
                 }
             })
-    }
-
-    /**
-     * A field is stored only when it is non-empty, so a missing value keeps the previously cached
-     * one, except the guardian flag, which is always written.
-     */
-    fun setUserInfo(info: LoginWeChatInfoBean.DataBean.InfoBean) {
-        if (!info.openid.isNullOrEmpty()) {
-            UserSession.LocationCacheEditor.setOpenid(info.openid)
-        }
-        if (!info.app_openid.isNullOrEmpty()) {
-            UserSession.LocationCacheEditor.setAppOpenid(info.app_openid)
-        }
-        if (!info.pure_tel.isNullOrEmpty()) {
-            UserSession.LocationCacheEditor.setPureTel(info.pure_tel)
-        }
-        if (!info.nickname.isNullOrEmpty()) {
-            UserSession.LocationCacheEditor.setNickname(info.nickname)
-        }
-        if (!info.headimgurl.isNullOrEmpty()) {
-            UserSession.LocationCacheEditor.setHeadImgUrl(info.headimgurl)
-        }
-        if (!info.uid.toString().isNullOrEmpty()) {
-            UserSession.LocationCacheEditor.setUid(info.uid.toString())
-        }
-        UserSession.LocationCacheEditor.setIsGuarder(info.isIs_guarder)
     }
 
     override fun onRequestPermissionsResult(

@@ -27,10 +27,13 @@ import com.weltania.zmdialect.data.personal.present.LotteryGoodsData
 import com.weltania.zmdialect.data.personal.present.MyLotteryGoodsBean
 import com.weltania.zmdialect.data.personal.present.OpenRedData
 import com.weltania.zmdialect.data.personal.present.PresentProgressBean
+import com.weltania.zmdialect.data.LastConversionBean
+import com.weltania.zmdialect.data.rxbus.ReceiveAddrRxBus
 import com.weltania.zmdialect.network.retrofit.callback.HttpOnNextListener
 import com.weltania.zmdialect.network.retrofit.exception.ApiErrorModel
 import com.weltania.zmdialect.network.retrofit.http.HttpManager
 import com.weltania.zmdialect.network.retrofit.http.RequestOption
+import com.weltania.zmdialect.network.service.AccountService
 import com.weltania.zmdialect.network.service.PersonalService
 import com.weltania.zmdialect.personal.activity.InviteFriendsActivity
 import com.umeng.analytics.MobclickAgent
@@ -44,6 +47,7 @@ import app.constant.ApiUrls as ApiUrl
 import app.intent.IntentUtils
 import image.ImageLoader
 import rx.RxLifecycleUtil
+import rxbus.RxBus
 
 //抽奖
 class LotteryPresentActivity : BaseActivity(), View.OnClickListener {
@@ -132,6 +136,8 @@ class LotteryPresentActivity : BaseActivity(), View.OnClickListener {
             val selectIndex = v.getTag(R.id.presentListItemTag) as Int
             notifySelectPresent(mLotteryGoods[selectIndex])
         }
+        // The delivery details confirmed on ReceiveInfoActivity exchange the selected prize.
+        RxLifecycleUtil.bindToLifecycle(RxBus.get().toFlowable(ReceiveAddrRxBus::class.java), this).subscribe { convertPrize(it) }
         // Both requests start together and do not depend on each other.
         getBasicData()
         myLotteryGoods()
@@ -271,6 +277,29 @@ class LotteryPresentActivity : BaseActivity(), View.OnClickListener {
                     }
                 }
 
+            })
+    }
+
+    fun convertPrize(receiveAddr: ReceiveAddrRxBus) {
+        val httpManager = HttpManager.instance()
+        httpManager.doHttpDeal(
+            this@LotteryPresentActivity, RxLifecycleUtil.bindLifecycle(
+                httpManager.createService(AccountService::class.java)
+                    .conversionPrize(mCurSelectPresent!!.id, receiveAddr.phone, receiveAddr.address, receiveAddr.username), this@LotteryPresentActivity
+            ), object : HttpOnNextListener() {
+                override fun onNext(json: String) {
+                    try {
+                        val conversionBean = Gson().fromJson(json, LastConversionBean::class.java)
+                        // The calendar host answers state 1 when the cards were spent.
+                        if (conversionBean.state == 1) {
+                            myLotteryGoods()
+                        } else {
+                            ToastUtil2.showToast(conversionBean.message)
+                        }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
             })
     }
 

@@ -132,7 +132,7 @@ class MediaActivity : BaseActivity(), View.OnClickListener {
             override fun onMediaChanged() {
                 var mediaFile = storage.currentMediaFile()
                 if (mediaFile != null) {
-                    // An mWidth of -1 marks the entry that keeps the default album title. Any
+                    // A width of -1 marks the entry that keeps the default album title. Any
                     // other entry shows its path as the title.
                     if (mediaFile.width == -1) {
                         title.text = "相机胶卷"
@@ -152,8 +152,8 @@ class MediaActivity : BaseActivity(), View.OnClickListener {
 
                     return
                 }
-                // mWidth is read as the clip length in milliseconds. 5000 is the 5 s floor named
-                // in the toast: exactly 5000 passes, and 4999 is rejected.
+                // The clip length is in milliseconds. 5000 is the 5 s floor named in the toast:
+                // exactly 5000 passes, and 4999 is rejected.
                 if (videoFile!!.duration < 5000) {
                     ToastUtil2.show("选择的视频必须大于5s")
 

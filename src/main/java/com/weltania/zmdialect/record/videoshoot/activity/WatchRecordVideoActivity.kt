@@ -729,7 +729,7 @@ class WatchRecordVideoActivity : BaseActivity(), View.OnClickListener {
         // The player view is destroyed before super.onDestroy, while the activity is still intact.
         aliyunVodPlayerView.onDestroy()
         super.onDestroy()
-        //移除类型为VideoListData的事件
+        //移除类型为WatchRecordVideoData的事件
         RxBus.get().remove(WatchRecordVideoData::class.java)
     }
 

@@ -1,18 +1,26 @@
 package com.weltania.zmdialect.ui.gift.lottery
 
+import android.content.Intent
 import android.view.View
 
 import helper.HelperManager
 
 import com.weltania.zmdialect.R
 import com.weltania.zmdialect.base.BaseActivity
+import com.weltania.zmdialect.network.body.LoginWeChatInfoBody
+import com.weltania.zmdialect.network.retrofit.callback.HttpOnNextListener
+import com.weltania.zmdialect.network.retrofit.http.HttpManager
+import com.weltania.zmdialect.network.service.PersonalService
+import app.constant.ApiUrls
 import app.util.StatusBarUtils
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import com.trello.rxlifecycle2.kotlin.bindToLifecycle
 import com.umeng.analytics.MobclickAgent
 import kotlinx.android.synthetic.main.activity_login.*
 import org.jetbrains.anko.startActivity
+import db.UserSession
 
 class LoginActivity : BaseActivity(), View.OnClickListener {
     private var api: IWXAPI? = null
@@ -70,6 +78,20 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
             state = "yc_wx_login3"
         }
         wxApi.sendReq(req)
+    }
+
+    // WeChat's answer to this screen's request (WXEntryActivity): its code signs in, and the user is
+    // back on the screen this one was opened from
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        val code = intent.getStringExtra("WECHAT_CODE") ?: return
+        val manager = HttpManager.instance()
+        manager.doHttpDeal(this, manager.createService(PersonalService::class.java, ApiUrls.DIALECT_BASE_URL_VALUE)
+            .loginWeChatInfo(LoginWeChatInfoBody(code)).bindToLifecycle(this), object : HttpOnNextListener() {
+            override fun onNext(json: String) {
+                if (UserSession.signIn(json)) finish()
+            }
+        })
     }
 
     override fun onDestroy() {

@@ -101,6 +101,9 @@ class ChooseDialectActivityTest {
         assertEquals(1, user.dialectId)
         assertEquals(listOf(1, 3), user.channels)
         assertTrue(UserSession.LocationCacheEditor.isLogin)
+        // the guard score GuarderSuccessDialog promises
+        assertEquals(6000L, user.totalScore)
+        assertEquals("成为守护者" to 6000L, user.scoreHistory.single().let { it.get("typeTxt").asString to it.get("score").asLong })
     }
 
     @Test

@@ -11,8 +11,8 @@ import app.dialog.LotteryPresentDialog
 import com.weltania.zmdialect.AppTestSupport
 import com.weltania.zmdialect.AppTestSupport.waitFor
 import com.weltania.zmdialect.R
-import com.weltania.zmdialect.data.rxbus.ReceiveAddrRxBus
 import com.weltania.zmdialect.server.StandInServer
+import com.weltania.zmdialect.server.Store
 import com.weltania.zmdialect.ui.gift.receive.ReceiveInfoActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import rxbus.RxBus
 
 @RunWith(RobolectricTestRunner::class)
 class LotteryPresentActivityTest {
@@ -47,13 +46,17 @@ class LotteryPresentActivityTest {
         return activity
     }
 
+    private fun signInAsGuardian(): Store.User {
+        AppTestSupport.signIn("wx-code-guardian")
+        return StandInServer.store().userByOpenid("mini-openid-1001")
+    }
+
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     /** J7: a spin draws at the server and the dialog shows the win; a full prize is exchanged and the delivery details come back. */
     @Test
     fun spinThenExchangeAPrize() {
-        AppTestSupport.signIn("wx-code-guardian")
-        val user = StandInServer.store().userByOpenid("mini-openid-1001")
+        val user = signInAsGuardian()
         user.cards["1001"] = 4
         val lottery = open()
         assertEquals("3", lottery.text(R.id.tvExcRedPackCount))
@@ -69,7 +72,8 @@ class LotteryPresentActivityTest {
         assertEquals(user.lotteries[0].get("prizeName").asString, dialog.findViewById<TextView>(R.id.tvPresentName).text.toString())
         assertEquals("2", lottery.text(R.id.tvExcRedPackCount))
 
-        // the first card (4 of 4 cards) is selected: exchange it
+        // the first card (4 cards, or 5 if the spin won one) is selected: exchange it
+        val cardsLeft = user.cards.getValue("1001") - 4
         lottery.findViewById<TextView>(R.id.tvConvertPrize).performClick()
         val started = shadowOf(lottery).nextStartedActivityForResult
         assertEquals(ReceiveInfoActivity::class.java.name, started.intent.component!!.className)
@@ -84,16 +88,36 @@ class LotteryPresentActivityTest {
         assertEquals("请输入正确手机号", ShadowToast.getTextOfLatestToast())
         assertFalse(receive.isFinishing)
 
-        val posted = RxBus.get().toFlowable(ReceiveAddrRxBus::class.java).test()
         receive.findViewById<EditText>(R.id.etPhone).setText("13900002002")
         receive.findViewById<TextView>(R.id.btnGift).performClick()
         assertTrue(receive.isFinishing)
-        assertEquals("13900002002", posted.values().single().phone)
         assertEquals(Activity.RESULT_OK, shadowOf(receive).resultCode)
-
-        val firstCard = lottery.findViewById<LinearLayout>(R.id.llPresentContainer).getChildAt(0)
         shadowOf(lottery).receiveResult(started.intent, shadowOf(receive).resultCode, shadowOf(receive).resultIntent)
-        waitFor { lottery.findViewById<LinearLayout>(R.id.llPresentContainer).getChildAt(0) !== firstCard }
+
+        // the server spent the cards and recorded the exchange; the lottery screen shows the goods as they are now
+        waitFor { user.exchanges.size == 2 && lottery.cardCount(0) == "卡x$cardsLeft" }
+        assertEquals(cardsLeft, user.cards["1001"])
+        assertEquals("13900002002", user.exchanges[0].get("telephone").asString)
+        assertEquals("张三", user.exchanges[0].get("userName").asString)
+    }
+
+    private fun Activity.cardCount(index: Int) =
+        findViewById<LinearLayout>(R.id.llPresentContainer).getChildAt(index).findViewById<TextView>(R.id.tvCardCount).text.toString()
+
+    /** Cards spent elsewhere since the screen loaded: the server refuses the exchange, and the screen says why. */
+    @Test
+    fun exchangeWithoutTheCardsIsRefused() {
+        val user = signInAsGuardian()
+        user.cards["1001"] = 4
+        val lottery = open()
+        user.cards["1001"] = 3
+        lottery.findViewById<TextView>(R.id.tvConvertPrize).performClick()
+        val receive = Robolectric.buildActivity(ReceiveInfoActivity::class.java, shadowOf(lottery).nextStartedActivityForResult.intent).setup().get()
+        waitFor { receive.text(R.id.etAddress).isNotEmpty() }
+        receive.findViewById<TextView>(R.id.btnGift).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "卡片不足，无法兑换" }
+        assertEquals(1, user.exchanges.size)
+        assertEquals(3, user.cards["1001"])
     }
 
     /** No chances on screen: the spin is refused here; a stale count on screen: the server refuses and says why. */
@@ -120,8 +144,7 @@ class LotteryPresentActivityTest {
     /** The exchange button follows the selected prize's cards: short of them it shows the progress and is off. */
     @Test
     fun exchangeButtonFollowsTheCards() {
-        AppTestSupport.signIn("wx-code-guardian")
-        val user = StandInServer.store().userByOpenid("mini-openid-1001")
+        val user = signInAsGuardian()
         user.cards["1001"] = 2
         user.cards["1002"] = 7
         val lottery = open()

@@ -7,25 +7,39 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.weltania.zmdialect.AppTestSupport
 import com.weltania.zmdialect.R
 import com.weltania.zmdialect.WeChatHost
+import com.weltania.zmdialect.server.StandInServer
 import com.weltania.zmdialect.wxapi.WXEntryActivity
+import db.UserSession
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import com.weltania.zmdialect.login.activity.loginabout.LoginActivity as SignInScreen
 
 /** J14: the lottery's login screen signs in with WeChat, or opens the phone login. */
 @RunWith(RobolectricTestRunner::class)
 class LotteryLoginActivityTest {
 
+    @Before
+    fun setUp() {
+        StandInServer.start()
+    }
+
+    @After
+    fun tearDown() {
+        StandInServer.stop()
+    }
+
     @Test
-    fun weChatLoginAsksWeChatForAuthAndWeChatsAnswerGoesToTheSignInScreen() {
+    fun weChatLoginAsksWeChatForAuthAndWeChatsAnswerSignsIn() {
         WeChatHost.install()
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(LoginActivity::class.java).setup()
+        val login = controller.get()
         login.findViewById<View>(R.id.llWxLogin).performClick()
 
         val request = SendAuth.Req(WeChatHost.nextRequest()!!.extras)
@@ -35,8 +49,14 @@ class LotteryLoginActivityTest {
         val answer = SendAuth.Resp().apply { code = "wx-code-guardian"; state = request.state }
         val entry = Robolectric.buildActivity(WXEntryActivity::class.java, AppTestSupport.weChatAnswer(answer)).setup().get()
         val next = shadowOf(entry).nextStartedActivity
-        assertEquals(SignInScreen::class.java.name, next.component!!.className)
+        assertEquals(LoginActivity::class.java.name, next.component!!.className)
         assertEquals("wx-code-guardian", next.getStringExtra("WECHAT_CODE"))
+
+        // The code signs in, and the screen closes back to where it was opened from.
+        controller.newIntent(next)
+        AppTestSupport.waitFor { login.isFinishing }
+        assertTrue(UserSession.isLogin())
+        assertEquals(StandInServer.store().userByOpenid("mini-openid-1001").token, UserSession.zmToken())
     }
 
     @Test
