@@ -85,7 +85,9 @@ class HomepageFragmentTest {
         hub.findViewById<View>(R.id.iv_edit_channel).performClick()
         val edit = Robolectric.buildActivity(AddDialectTabActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         val more = edit.findViewById<RecyclerView>(R.id.rv_more_dialect)
-        AppTestSupport.waitFor { (more.adapter?.itemCount ?: 0) > 0 }
+        // The screen places the first added channel after the channels it loaded as the user's own.
+        val mine = edit.findViewById<RecyclerView>(R.id.rv_my_channels)
+        AppTestSupport.waitFor { (more.adapter?.itemCount ?: 0) > 0 && (mine.adapter?.itemCount ?: 0) > 0 }
         assertEquals(listOf("萧山话", "广州话"), texts(laidOut(more), R.id.tv_dialect_name))
         more.getChildAt(1).performClick()
         edit.findViewById<View>(R.id.tv_confirm).performClick()
