@@ -17,6 +17,7 @@ import app.ad.data.SlotInfo;
 
 import app.util2.AppUtils;
 import app.util2.DeviceIdReader;
+import app.util2.DeviceUtil;
 import util.DeviceUtils;
 import app.util2.LocationHelper;
 import app.util2.MacAddressHelper;
@@ -160,7 +161,7 @@ class AdRequester {
                 deviceInfo.setOsVersion(DeviceUtils.getOsVersionCode(context));
                 deviceInfo.setDeviceId(DeviceUtils.getDeviceIdExtra(context));
                 deviceInfo.setAndroidId(DeviceIdReader.getDeviceId(context));
-                deviceInfo.setUserAgent(DeviceUtils.getOperator(context));
+                deviceInfo.setUserAgent(DeviceUtil.getUserAgent(context));
                 deviceInfo.setIpAddress(DeviceUtils.getIpAddress(context));
                 deviceInfo.setCarrierName(MacAddressHelper.getMacAddress(context));
                 deviceInfo.setScreenWidth(1);
@@ -179,7 +180,7 @@ class AdRequester {
 
                 SlotInfo slotInfo = new SlotInfo();
                 slotInfo.setPackageName(DeviceUtils.getPackageName(context));
-                slotInfo.setPosId(ip);
+                slotInfo.setPosId(slotId);
                 slotInfo.setClickCount(0);
                 slotInfo.setShowCount(0);
                 request.setSlot(slotInfo);

@@ -69,13 +69,11 @@ class HttpAdNetwork extends ApiConfig implements AdNetwork {
                             }
                         });
                     } else {
-                        // Gson returns null for an empty body. Only JsonSyntaxException is caught
-                        // below, so a null response throws out of onSuccess here and no callback
-                        // method runs.
+                        // Gson returns null for an empty body; that becomes error 6000 below.
                         assert response1 != null;
                         // Server code 201000 becomes error 5004 "no ad". Every other nonzero code
                         // becomes 6000.
-                        if (response1.getErrorCode() == 201000) {
+                        if (response1 != null && response1.getErrorCode() == 201000) {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {

@@ -132,7 +132,7 @@ public class FeedAdLoader {
                 @Override
                 public List<String> getImageUrls() {
                     List<String> imgSrc = new ArrayList<>();
-                    for (int i = 0; i < meta.getImageSrcs().size(); i++) {
+                    for (int i = 0; meta.getImageSrcs() != null && i < meta.getImageSrcs().size(); i++) {
                         imgSrc.add(meta.getImageSrcs().get(i));
                     }
                     return imgSrc;

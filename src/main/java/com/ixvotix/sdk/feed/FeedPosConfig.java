@@ -172,7 +172,7 @@ public class FeedPosConfig {
                 //广告位信息slot
                 SlotInfo slot = new SlotInfo();
                 slot.setPackageName(DeviceInfoHelper.getPackageName(context));
-                slot.setPosId(ip);
+                slot.setPosId(posId);
                 slot.setClickCount(0);
                 slot.setShowCount(0);
                 request.setSlot(slot);

@@ -124,7 +124,7 @@ public class ToutiaoFeedLoader {
     }
 
     /**
-     * Keeps only image modes 3, 16, 2 and 4, and drops all others. Each wrapper reads from the
+     * Keeps only image modes 3, 16, 2, 4 and 5, and drops all others. Each wrapper reads from the
      * TTFeedAd on every call rather than copying its fields.
      */
     private List<FeedAdData> toFeedAdItems(List<TTFeedAd> ttAds) {
@@ -132,7 +132,7 @@ public class ToutiaoFeedLoader {
         for (TTFeedAd ad : ttAds) {
             if (ad.getImageMode() == 3 || ad.getImageMode() == 16
                     || ad.getImageMode() == 2 || ad.getImageMode() == 4
-                    || ad.getImageMode() == 16
+                    || ad.getImageMode() == 5
             ) {
 
 
@@ -212,7 +212,7 @@ public class ToutiaoFeedLoader {
                             @Override
                             public void onAdClicked(View view, TTNativeAd ad) {
                                 if (ad != null) {
-                                    ClickEventReporter reporter = new ClickEventReporter(activity, AdType.REWARD_VIDEO, posId);
+                                    ClickEventReporter reporter = new ClickEventReporter(activity, AdType.BANNER, posId);
                                 }
                                 if (interactionListener != null) {
                                     interactionListener.onClicked();
@@ -222,7 +222,7 @@ public class ToutiaoFeedLoader {
                             @Override
                             public void onAdCreativeClick(View view, TTNativeAd ad) {
                                 if (ad != null) {
-                                    ClickEventReporter reporter = new ClickEventReporter(activity, AdType.REWARD_VIDEO, posId);
+                                    ClickEventReporter reporter = new ClickEventReporter(activity, AdType.BANNER, posId);
                                 }
                                 if (interactionListener != null) {
                                     interactionListener.onClicked();
@@ -235,7 +235,7 @@ public class ToutiaoFeedLoader {
                                 // show is neither tracked nor forwarded.
                                 if (!exposed) {
                                     if (ad != null) {
-                                        ImpressionTracker tracker = new ImpressionTracker(activity, AdType.REWARD_VIDEO, posId);
+                                        ImpressionTracker tracker = new ImpressionTracker(activity, AdType.BANNER, posId);
                                     }
                                     if (interactionListener != null) {
                                         interactionListener.onExposed();

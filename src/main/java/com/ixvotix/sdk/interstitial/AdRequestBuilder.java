@@ -164,7 +164,7 @@ class AdRequestBuilder {
                 // Build SlotInfo
                 SlotInfo slotInfo = new SlotInfo();
                 slotInfo.setPackageName(DeviceInfoHelper.getPackageName(context));
-                slotInfo.setPosId(ip);
+                slotInfo.setPosId(posId);
                 slotInfo.setClickCount(0);
                 slotInfo.setShowCount(0);
                 adRequest.setSlot(slotInfo);

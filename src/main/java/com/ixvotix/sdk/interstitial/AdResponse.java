@@ -47,7 +47,7 @@ public class AdResponse implements Serializable {
      * One ad. Its creatives are in materials, and its tracking entries point into that list by
      * position.
      */
-    public static class Ad {
+    public static class Ad implements Serializable {
         @JsonKey(name = "adslotId")
         private String adslotId;
         @JsonKey(name = "adKey")
@@ -109,7 +109,7 @@ public class AdResponse implements Serializable {
          * One tracking rule: which material, which event, how long to delay and which URLs to
          * call.
          */
-        public static class AdTracking {
+        public static class AdTracking implements Serializable {
             /**
              * A position in the enclosing Ad's materials list. Valid values run from 0 to
              * materials.size() - 1, so for two materials only 0 and 1 are valid.
@@ -176,7 +176,7 @@ public class AdResponse implements Serializable {
         /**
          * One creative: its text, media URLs, size and the app or phone details it may refer to.
          */
-        public static class Material {
+        public static class Material implements Serializable {
             @JsonKey(name = "creativeType")
             private int creativeType;
             @JsonKey(name = "interactionType")

@@ -262,9 +262,14 @@ class InterstitialAdManager implements com.qq.e.ads.interstitial2.UnifiedInterst
         } else if (adError.getErrorCode() == 201000) {
             iad.destroy();
             iad = null;
-            interstitialDialog.release();
+            if (interstitialDialog != null) {
+                interstitialDialog.release();
+            }
             interstitialDialog=null;
+            com.baidu.mobads.b_2.a(true);
+            baiduAd = new m_2(activity, builder.getThirdValue(posId));
             bindBaiduCallbacks();
+            loadAd();
         } else {
             // Any other error code is passed to the listener unchanged, together with its message.
             if (listener != null) {
@@ -280,7 +285,7 @@ class InterstitialAdManager implements com.qq.e.ads.interstitial2.UnifiedInterst
     public void onADOpened() {
         listener.onAdOpened();
         // Opening also creates an ImpressionTracker for this posId.
-        new ImpressionTracker(activity, AdType.SPLASH, posId);
+        new ImpressionTracker(activity, AdType.INTERSTITIAL, posId);
     }
 
     @Override
@@ -292,7 +297,7 @@ class InterstitialAdManager implements com.qq.e.ads.interstitial2.UnifiedInterst
     public void onADClicked() {
         listener.onAdClicked();
         // A click also creates a ClickEventReporter for this posId.
-        new ClickEventReporter(activity, AdType.SPLASH, posId);
+        new ClickEventReporter(activity, AdType.INTERSTITIAL, posId);
     }
 
     @Override

@@ -98,10 +98,8 @@ class InterstitialDialog {
                 @Override
                 public void onClick(View v) {
                     if (dialog != null) {
+                        // The dismiss listener that showDialog installs tells the listener.
                         dialog.dismiss();
-                        if (listener != null) {
-                            listener.onAdClosed();
-                        }
                     }
                 }
             });
@@ -292,6 +290,17 @@ class InterstitialDialog {
         }
         final String linkUrl = impurl;
         final int linkMethod = impMethod;
+        // An instance made while another's dialog was shown, or released before the answer came,
+        // has no image holder to show into.
+        if (imageHolder == null) {
+            AdError2 error = new AdError2();
+            error.setCode(5008);
+            error.setMessage("图片加载错误");
+            if (listener != null) {
+                listener.onAdFailed(error);
+            }
+            return;
+        }
 
         ImageLoader.getInstance().displayImage(imgUrl, imageHolder.imageView, imageOptions,
                 new ImageLoadListener() {
@@ -405,7 +414,7 @@ class InterstitialDialog {
                         if (listener != null) {
                             listener.onAdClicked();
                         }
-                        new ClickEventReporter(activity, AdType.BANNER, placementId);
+                        new ClickEventReporter(activity, AdType.INTERSTITIAL, placementId);
                         reportTracking(method, url);
                     }
                 });
@@ -418,7 +427,7 @@ class InterstitialDialog {
                         if (listener != null) {
                             listener.onAdClicked();
                         }
-                        new ClickEventReporter(activity, AdType.BANNER, placementId);
+                        new ClickEventReporter(activity, AdType.INTERSTITIAL, placementId);
                         reportTracking(method, url);
                         Uri uri = Uri.parse(landingUrl);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);

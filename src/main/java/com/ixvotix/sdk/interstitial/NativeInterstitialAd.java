@@ -126,7 +126,7 @@ public class NativeInterstitialAd {
                     listener.onAdClicked();
                 }
                 dialog.dismiss();
-                new ClickEventReporter(activity, AdType.REWARD_VIDEO, placementId);
+                new ClickEventReporter(activity, AdType.INTERSTITIAL, placementId);
             }
 
             @Override
@@ -135,7 +135,7 @@ public class NativeInterstitialAd {
                     listener.onAdClicked();
                 }
                 dialog.dismiss();
-                new ClickEventReporter(activity, AdType.REWARD_VIDEO, placementId);
+                new ClickEventReporter(activity, AdType.INTERSTITIAL, placementId);
             }
 
             @Override
@@ -143,7 +143,7 @@ public class NativeInterstitialAd {
                 if (listener != null) {
                     listener.onAdExposed();
                 }
-                new ImpressionTracker(activity, AdType.REWARD_VIDEO, placementId);
+                new ImpressionTracker(activity, AdType.INTERSTITIAL, placementId);
             }
         });
     }
@@ -197,6 +197,12 @@ public class NativeInterstitialAd {
             @Override
             public void onError(int code, String msg) {
                 loading = false;
+                if (listener != null) {
+                    AdError2 error = new AdError2();
+                    error.setCode(code);
+                    error.setMessage(msg);
+                    listener.onAdFailed(error);
+                }
             }
 
             @Override
