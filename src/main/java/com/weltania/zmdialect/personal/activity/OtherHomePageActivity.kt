@@ -204,6 +204,7 @@ class OtherHomePageActivity : BaseActivity(), View.OnClickListener {
                         updateAttentionTextView(false)
                         val rxIsAttentionbean = RxIsAttentionbean()
                         rxIsAttentionbean.isAttentation = false
+                        rxIsAttentionbean.bloggerOpenId = mOpenId
                         // Tells other screens over RxBus that the follow state changed, so they
                         // can update without reloading.
                         RxBus.getDefault().post(rxIsAttentionbean)
@@ -278,7 +279,7 @@ class OtherHomePageActivity : BaseActivity(), View.OnClickListener {
 
             override fun onError(errorCode: Int, errorModel: ApiErrorModel?) {
                 super.onError(errorCode, errorModel)
-                ToastUtil2.show(errorModel!!.message)
+                ToastUtil2.show(errorModel?.message)
             }
         })
     }

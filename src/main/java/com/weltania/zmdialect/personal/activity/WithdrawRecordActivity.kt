@@ -93,6 +93,9 @@ class WithdrawRecordActivity : BaseActivity(), View.OnClickListener {
                 manager.createService(PersonalService::class.java, DIALECT_BASE_URL).getWithdrawRecord(body), this),
             object : HttpOnNextListener() {
                 override fun onNext(result: String) {
+                    // A refresh pulled while this later page loaded has reset pageNum: the refresh
+                    // runs now in place of this page.
+                    if (body.page != pageNum) { isLoading = false; getWithdrawRecord(); return }
                     val bean = Gson().fromJson(result, WithdrawRecordBean::class.java)
                     if (bean.status!=0){
                         ToastUtil.showToast(bean.msg!!)
@@ -127,6 +130,7 @@ class WithdrawRecordActivity : BaseActivity(), View.OnClickListener {
         if (pageNum == 1) {
             // Old rows stay on screen until the first page of a refresh comes back with data.
             recordList.clear()
+            withdrawRecordAdapter.notifyDataSetChanged()
         }
         textNoData.visibility = View.GONE
         withdrawRecordAdapter.addData(list)

@@ -32,9 +32,11 @@ class DialectListAdapter(var data: ArrayList<DialectBean.DataBean>)
 
         val commentCount = item.comment_count
         // Counts over three characters are capped, for example "1250" shows "999+" and "42" shows
-        // as is. A null or "0" count leaves tvComment unchanged.
+        // as is. A null or "0" count shows no count.
         if (commentCount != null && commentCount != "0") {
             helper.setText(R.id.tvComment, if (commentCount.length > 3) "999+" else commentCount)
+        } else {
+            helper.setText(R.id.tvComment, "")
         }
 
         helper.setText(R.id.tvLike, item.praise_count)

@@ -97,6 +97,9 @@ class WithdrawRecordActivity : BaseActivity() ,View.OnClickListener{
         manager.setOption(option)
         manager.doHttpDeal(this, manager.createService(PersonalService::class.java,"https://app.example").getWithdrawRecord(requestBody).bindToLifecycle(this),object : HttpOnNextListener() {
                 override fun onNext(json: String) {
+                    // A refresh pulled while this later page loaded has reset pageNum: the refresh
+                    // runs now in place of this page.
+                    if (requestBody.page != pageNum) { isLoading = false; getWithdrawRecord(); return }
                     var bean = Gson().fromJson(json,WithdrawRecordBean::class.java)
                     if (bean.status == 0) {
                         if (bean.data != null) {
@@ -131,6 +134,7 @@ class WithdrawRecordActivity : BaseActivity() ,View.OnClickListener{
         } else {
             if (pageNum == 1) {
                 recordList.clear()
+                withdrawRecordAdapter.notifyDataSetChanged()
             }
             textNoData.visibility = View.GONE
             withdrawRecordAdapter.addData(data)

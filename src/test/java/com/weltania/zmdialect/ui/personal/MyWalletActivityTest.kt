@@ -2,6 +2,7 @@ package com.weltania.zmdialect.ui.personal
 
 import android.app.Activity
 import android.os.Looper
+import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
@@ -82,12 +83,14 @@ class MyWalletActivityTest {
         assertEquals("12.5", wallet.text(R.id.tvBalance))
     }
 
+    private fun addWithdrawals(count: Int) = repeat(count) { i -> user.withdrawals.add(JsonObject().apply {
+        addProperty("type", "提现"); addProperty("nickname", "老张"); addProperty("money", "$i.00")
+        addProperty("created_at", "2020-05-01 10:00:00"); addProperty("status", "已到账") }) }
+
     /** J8: both withdraw-record screens page through the same history (pages of 20). */
     @Test
     fun bothRecordScreensPageThroughTheHistory() {
-        repeat(25) { i -> user.withdrawals.add(JsonObject().apply {
-            addProperty("type", "提现"); addProperty("nickname", "老张"); addProperty("money", "$i.00")
-            addProperty("created_at", "2020-05-01 10:00:00"); addProperty("status", "已到账") }) }
+        addWithdrawals(25)
 
         val wallet = openWallet()
         wallet.findViewById<View>(R.id.tvWithdrawRecorde).performClick()
@@ -101,6 +104,30 @@ class MyWalletActivityTest {
             list.scrollToPosition(adapter.itemCount - 1)
             waitFor { adapter.data.size == 25 }
             assertEquals("24.00", (adapter.data[24] as WithdrawRecordBean.DataBean).money)
+        }
+    }
+
+    /** A pull to refresh while the second page is still loading shows the history from its first page. */
+    @Test
+    fun aRefreshWhileALaterPageLoadsShowsTheFirstPage() {
+        addWithdrawals(25)
+        for (screen in listOf(Robolectric.buildActivity(WithdrawRecordActivity::class.java).setup().get(),
+                Robolectric.buildActivity(PersonalWithdrawRecordActivity::class.java).setup().get())) {
+            val list = screen.findViewById<RecyclerView>(R.id.recycleViewRecord)
+            val adapter = list.adapter as BaseQuickAdapter<*, *>
+            val swipe = screen.findViewById<SwipeRefreshLayout>(R.id.swipeLayout)
+            waitFor { adapter.data.size == 20 }
+            // the footer comes into view and asks for page 2; the pull follows before its answer
+            list.measure(0, 0)
+            list.layout(0, 0, 1080, list.measuredHeight)
+            list.post {
+                swipe.isRefreshing = true
+                (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+                    .get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+            }
+            waitFor { !swipe.isRefreshing }
+            assertEquals((0 until adapter.data.size).map { "$it.00" },
+                adapter.data.map { (it as WithdrawRecordBean.DataBean).money })
         }
     }
 }

@@ -103,8 +103,8 @@ class ChooseDialectActivity : BaseActivity(), View.OnClickListener {
                                     // With several dialects, the list is shown and the first entry
                                     // becomes dialect_id. This matches select(0) in setAdapter, so
                                     // the highlighted row and the id agree before any tap. An
-                                    // empty list takes neither branch and leaves dialect_id
-                                    // unchanged.
+                                    // empty list hides the list and clears dialect_id, so no
+                                    // dialect of an earlier district stays chosen.
                                     if (data.dialectList.size > 1) {
                                         recyclerview_choose_dialect.visibility = View.VISIBLE
                                         val dialectList = data.dialectList
@@ -116,6 +116,9 @@ class ChooseDialectActivity : BaseActivity(), View.OnClickListener {
                                         val dialectListBean: ChooseDialectBean.DataBean.DialectListBean = data.dialectList[0]
                                         dialect_id = data.dialectList[0].id.toString() + ""
                                         tv_your_dialect.text = "您的方言是" + dialectListBean.parentName + "-" + dialectListBean.name
+                                    } else {
+                                        recyclerview_choose_dialect.visibility = View.GONE
+                                        dialect_id = ""
                                     }
                                     // Recommendations are always fetched for the dialect_id in
                                     // effect after the branches above. A user tap on another row

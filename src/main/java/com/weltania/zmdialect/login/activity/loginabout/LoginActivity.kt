@@ -346,17 +346,17 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                                 }
                             }
                         } else {
-                            ToastUtil2.show(resultEntity.msg!!)
+                            ToastUtil2.show(resultEntity.msg)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        ToastUtil2.show(e.message!!)
+                        ToastUtil2.show(e.message)
                     }
                 }
 
                 override fun onError(errorCode: Int, errorModel: ApiErrorModel?) {
                     super.onError(errorCode, errorModel)
-                    ToastUtil2.show(errorModel!!.message)
+                    ToastUtil2.show(errorModel?.message)
                 }
             })
     }

@@ -25,7 +25,7 @@ class ConvertRecordFragment : BaseFragment() {
     lateinit var mRecordAdapter: ConvertRecordAdapter
     /**
      * Incremented before each request, so the first request asks for page 1 and every load-more
-     * asks for the next page.
+     * asks for the next page; a failed request takes it back, so the retry asks for it again.
      */
     var mCurPage = 0
     var mTotalCount = 0
@@ -101,6 +101,7 @@ class ConvertRecordFragment : BaseFragment() {
                         // 判断是否加载到最后一页，如果是，禁用自动加载功能；否则，重新开启自动加载并隐藏底部
                         if (mLotteryRecordList.size == mTotalCount) mRecordAdapter.loadMoreEnd() else mRecordAdapter.loadMoreComplete()
                     } else {
+                        mCurPage--
                         ToastUtil2.show(resultBean.msg!!)
                         // Completing the load resets the footer so scrolling can request again.
                         mRecordAdapter.loadMoreComplete()
@@ -114,6 +115,7 @@ class ConvertRecordFragment : BaseFragment() {
             override fun onError(code: Int, error: ApiErrorModel?) {
                 // After the base handling, the footer is switched to its failed state.
                 super.onError(code, error)
+                mCurPage--
                 // 显示加载失败状态
                 mRecordAdapter.loadMoreFail()
             }

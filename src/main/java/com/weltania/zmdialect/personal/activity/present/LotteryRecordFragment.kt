@@ -27,7 +27,7 @@ class LotteryRecordFragment : BaseFragment() {
     lateinit var mRecordAdapter: LotteryRecordAdapter
     /**
      * Incremented before each request, so the first request asks for page 1 and each load-more
-     * asks for the following page.
+     * asks for the following page; a failed request takes it back, so the retry asks for it again.
      */
     var mCurPage = 0
     var mTotalCount = 0
@@ -104,6 +104,7 @@ class LotteryRecordFragment : BaseFragment() {
                         // 判断是否加载到最后一页，如果是，禁用自动加载功能；否则，重新开启自动加载并隐藏底部
                         if (mLotteryRecordList.size == mTotalCount) mRecordAdapter.loadMoreEnd() else mRecordAdapter.loadMoreComplete()
                     } else {
+                        mCurPage--
                         ToastUtil2.show(resultBean.msg!!)
                         // Completing the load resets the footer so scrolling can request again.
                         mRecordAdapter.loadMoreComplete()
@@ -118,6 +119,7 @@ class LotteryRecordFragment : BaseFragment() {
             override fun onError(code: Int, error: ApiErrorModel?) {
                 // After the base handling, the footer is switched to its failed state.
                 super.onError(code, error)
+                mCurPage--
                 // 显示加载失败状态
                 mRecordAdapter.loadMoreFail()
             }

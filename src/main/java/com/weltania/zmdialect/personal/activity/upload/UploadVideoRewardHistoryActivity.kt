@@ -74,12 +74,12 @@ class UploadVideoRewardHistoryActivity : BaseActivity(), View.OnClickListener {
                                         }
                                         mUploadVideoRewardAdapter.loadMoreEnd(true)
                                     } else {
-                                        ToastUtil2.showToast(responseBean.msg!!)
+                                        ToastUtil2.showToast(responseBean.msg)
                                         mUploadVideoRewardAdapter.loadMoreFail()
                                     }
                                 } catch (e: Exception) {
                                     e.printStackTrace()
-                                    ToastUtil2.showToast(e.message!!)
+                                    ToastUtil2.showToast(e.message)
                                     mUploadVideoRewardAdapter.loadMoreFail()
                                 }
                             }
@@ -87,7 +87,7 @@ class UploadVideoRewardHistoryActivity : BaseActivity(), View.OnClickListener {
                             // Network and API failures come here, not through onNext.
                             override fun onError(code: Int, error: ApiErrorModel?) {
                                 super.onError(code, error)
-                                ToastUtil2.showToast(error!!.message!!)
+                                ToastUtil2.showToast(error?.message)
                                 mUploadVideoRewardAdapter.loadMoreFail()
                             }
                         })
