@@ -63,11 +63,12 @@ class AdApiClient implements AdApi {
                             Gson gson = new Gson();
                             final AdConfigResponse data = gson.fromJson(response, new TypeToken<AdConfigResponse>() {
                             }.getType());
-                            // A response with no error block is treated as a failure.
-                            if (data.getError() != null) {
-                                // 200 is the only success code. Otherwise the server's own
-                                // ApiResponse is passed to onError.
-                                if (data.getError().getCode() != 200) {
+                            // An empty body or a response with no error block is treated as a
+                            // failure.
+                            if (data != null && data.getError() != null) {
+                                // 200 with a data object is the only success. Otherwise the
+                                // server's own ApiResponse is passed to onError.
+                                if (data.getError().getCode() != 200 || data.getData() == null) {
                                     handler.post(new Runnable() {
                                         @Override
                                         public void run() {
@@ -92,7 +93,7 @@ class AdApiClient implements AdApi {
                                             try {
                                                 JSONObject jsonObject = new JSONObject(response);
                                                 JSONObject data = jsonObject.optJSONObject("data");
-                                                if (data != null) {
+                                                if (data != null && data.optJSONObject("posids") != null) {
                                                     JSONObject posIdsObject = data.optJSONObject("posids");
                                                     // Positions keep whatever order JSONObject iteration
                                                     // yields.
@@ -215,15 +216,16 @@ class AdApiClient implements AdApi {
                     Gson gson = new Gson();
                     final IpResponse data = gson.fromJson(response, new TypeToken<IpResponse>() {
                     }.getType());
-                    if (data.getError().getCode() != 200) {
+                    if (data == null || data.getError() == null || data.getError().getCode() != 200) {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 Message message = new Message();
                                 message.what = 2001;
                                 ApiResponse apiResponse = new ApiResponse();
-                                // Only the server's code is kept; the message is left empty.
-                                apiResponse.setCode(data.getError().getCode());
+                                // Only the server's code is kept, 700 for an empty body or no
+                                // error block; the message is left empty.
+                                apiResponse.setCode(data == null || data.getError() == null ? 700 : data.getError().getCode());
                                 apiResponse.setMsg("");
                                 message.obj = apiResponse;
                                 handler.handleMessage(message);

@@ -59,7 +59,7 @@ class SdkInitializer {
             ApplicationInfo appInfo = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             // Push starts only when the manifest has a non-empty PUSH_APPKEY meta-data entry.
-            String ab = appInfo.metaData.getString("PUSH_APPKEY");
+            String ab = appInfo.metaData == null ? null : appInfo.metaData.getString("PUSH_APPKEY");
             if (!TextUtils.isEmpty(ab)) {
                 //设置日志开关
                 PushManager.setDebug(false);
@@ -102,10 +102,10 @@ class SdkInitializer {
         deviceInfo.setDeviceIds(deviceIds);
 
         data.setDevice(deviceInfo);
-        // secretKey, seconds and the JSON of data are concatenated with no separator, e.g. "s" +
-        // "100" + "{...}". This must come after data.setDevice so the device block is part of the
-        // hash.
-        String plainString = secretKey + System.currentTimeMillis() / 1000 + new Gson().toJson(data);
+        // secretKey, the timestamp sent and the JSON of data are concatenated with no separator,
+        // e.g. "s" + "100" + "{...}". This must come after data.setDevice so the device block is
+        // part of the hash.
+        String plainString = secretKey + timestamp + new Gson().toJson(data);
         requestData.setSignature(Md5Util.md5(plainString));
         requestData.setData(data);
         adApiClient.fetchAdConfig(requestData, new AdCallback<AdConfigResponse.AdConfigData>() {

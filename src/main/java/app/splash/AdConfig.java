@@ -174,7 +174,7 @@ public class AdConfig {
 
                 SlotInfo slot = new SlotInfo();
                 slot.setAppName(DeviceUtils.getPackageName(context));
-                slot.setAdslotId(ip);
+                slot.setAdslotId(posId);
                 slot.setShowNum(0);
                 slot.setClickNum(0);
                 request.setSlot(slot);

@@ -186,11 +186,11 @@ class AdLoader extends ApiConfig implements AdApi {
      */
     @Override
     public void onSucceeded(String url) {
-        // This is the same request as onFailed apart from the log tag. SplashAdView chooses
-        // between the two by the tracking entry's method type.
+        // The GET counterpart of onFailed's POST. SplashAdView chooses between the two by the
+        // tracking entry's method type.
         HttpRequester httpRequester = new HttpRequester();
         // 2.设置请求 URL
-        httpRequester.post(url, "", new HttpRequester.ResponseCallback() {
+        httpRequester.get(url, new HttpRequester.ResponseCallback() {
             @Override
             public void onSuccess(int code, final String response) {
                 Log.e("get广告请求返回", response);

@@ -32,8 +32,7 @@ class BannerAdView implements q_2 {
     private SplashAdController.SplashHandler handler;
 
     /**
-     * This constructor does not call loadAd, so no banner is requested. It only stores extraView
-     * for a() to use.
+     * Like the other constructor, and also stores extraView for a() to use.
      */
     BannerAdView(Activity activity, ViewGroup container, View view, String posId, AdListener listener) {
         this.activity = activity;
@@ -42,6 +41,7 @@ class BannerAdView implements q_2 {
         this.posId = posId;
         this.config = new AdConfig(activity);
         this.listener = listener;
+        loadAd();
     }
 
     BannerAdView(Activity activity, ViewGroup container, String posId, AdListener listener) {

@@ -25,6 +25,7 @@ class CountdownSkipView extends View {
      * This value is shown before the first tick, and each onTick lowers it by one.
      */
     private int remainingSeconds = 6;
+    private boolean finished;
 
     CountdownSkipView(Context context) {
         super(context);
@@ -96,7 +97,11 @@ class CountdownSkipView extends View {
 
             @Override
             public void onFinish() {
-                // If no listener is set, finishing does nothing.
+                // Runs once, so a detach after the end (or by the listener's own removal of the
+                // view) fires onSkip no second time. If no listener is set, finishing does nothing.
+                if (finished)
+                    return;
+                finished = true;
                 if (getListener() != null)
                     getListener().onSkip();
             }
@@ -122,8 +127,8 @@ class CountdownSkipView extends View {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Calling onFinish directly means leaving the window fires onSkip even mid-countdown.
-        // cancel then stops any further ticks.
+        // Calling onFinish directly means leaving the window fires onSkip even mid-countdown,
+        // unless the countdown already finished. cancel then stops any further ticks.
         timer.onFinish();
         timer.cancel();
     }

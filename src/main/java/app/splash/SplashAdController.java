@@ -41,6 +41,7 @@ class SplashAdController implements SplashADListener {
     private AdConfig config;
     private int retryCount = 0;
     private int errorRetryCount = 0;
+    private int exceptionRetryCount = 0;
     private int timeoutMs = 5000;
     private SplashAdController.SplashHandler handler;
     final int loadMessage = 1003;
@@ -125,7 +126,7 @@ class SplashAdController implements SplashADListener {
                                     @Override
                                     public void a() {
                                         listener.onAdPresent();
-                                        new ClickEventReporter(activity, AdType.INTERSTITIAL, posId);
+                                        new ImpressionTracker(activity, AdType.SPLASH, posId);
                                     }
 
                                     @Override
@@ -153,9 +154,18 @@ class SplashAdController implements SplashADListener {
                         }
                     } catch (Exception e) {
                         // An exception reruns the whole selection immediately on the same call
-                        // stack, with retryCount already reset to 0.
+                        // stack, with retryCount already reset to 0, RETRY_LIMIT times; the next
+                        // one goes to the listener as code 6000 and clears the count.
                         e.printStackTrace();
-                        requestSplash();
+                        if (exceptionRetryCount++ < RETRY_LIMIT) {
+                            requestSplash();
+                        } else {
+                            exceptionRetryCount = 0;
+                            AdError2 adError2 = new AdError2();
+                            adError2.setCode(6000);
+                            adError2.setMessage("未知错误");
+                            listener.onAdError(adError2);
+                        }
                     }
                 } else {
                     try {
@@ -184,7 +194,7 @@ class SplashAdController implements SplashADListener {
                                 @Override
                                 public void a() {
                                     listener.onAdPresent();
-                                    new ClickEventReporter(activity, AdType.INTERSTITIAL, posId);
+                                    new ImpressionTracker(activity, AdType.SPLASH, posId);
 
                                 }
 
@@ -206,7 +216,15 @@ class SplashAdController implements SplashADListener {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        requestSplash();
+                        if (exceptionRetryCount++ < RETRY_LIMIT) {
+                            requestSplash();
+                        } else {
+                            exceptionRetryCount = 0;
+                            AdError2 adError2 = new AdError2();
+                            adError2.setCode(6000);
+                            adError2.setMessage("未知错误");
+                            listener.onAdError(adError2);
+                        }
                     }
                 }
             }

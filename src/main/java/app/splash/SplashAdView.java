@@ -255,8 +255,8 @@ class SplashAdView {
     }
 
     private void reportEvent(int methodType, String url) {
-        // Method type 0 goes to onSucceeded and any other value to onFailed. Both send an empty
-        // POST to the URL.
+        // Method type 0 goes to onSucceeded (a GET) and any other value to onFailed (an empty
+        // POST).
         if (methodType == 0) {
             adLoader.onSucceeded(url);
         } else {

@@ -11,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
@@ -41,6 +42,23 @@ class SdkEntryTest {
         assertEquals(listOf("zm_ad_4_2004", "zm_ad_splash"), positions.map { it.posId })
         assertEquals(listOf("", "slot-reward", "bd-reward-1", ""), positions[0].adIds)
         assertEquals("bd-app-1001", AdView.appSid())
+    }
+
+    @Test
+    fun anAppWithoutMetaDataAndAConfigWithoutPositionsStoresTheConfig() {
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo.metaData = null
+        val ad = StandInServer.store().settings().getAsJsonObject("ad")
+        val posids = ad.remove("posids")
+        ad.addProperty("appKey", "plain-key") // apart from the app's own start
+        try {
+            SdkEntry.init(app, "plain-key", "secret")
+            AppTestSupport.waitFor { prefs.get("plain-keyb", null) != null }
+            assertEquals("media-1001", prefs.get("plain-keyb", null))
+            assertEquals(emptyList<AdPosition>(), prefs.getList("plain-keyposIds", null))
+        } finally {
+            ad.add("posids", posids)
+            ad.addProperty("appKey", APP_KEY)
+        }
     }
 
     @Test

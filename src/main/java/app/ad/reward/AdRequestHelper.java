@@ -165,7 +165,7 @@ public class AdRequestHelper {
                 //slot
                 SlotInfo slotInfo = new SlotInfo();
                 slotInfo.setPackageName(DeviceUtil.getPackageName(context));
-                slotInfo.setPosId(ip);
+                slotInfo.setPosId(posId);
                 slotInfo.setClickCount(0);
                 slotInfo.setShowCount(0);
                 adRequest.setSlot(slotInfo);

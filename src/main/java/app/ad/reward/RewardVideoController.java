@@ -30,9 +30,9 @@ import report.ImpressionTracker;
 
 public class RewardVideoController {
     /**
-     * Picks one platform per call. If the entry-3 id or the stored user id is empty it uses Baidu,
-     * otherwise TT. isReady, show and load re-check this each time, so it must give the same
-     * answer as it did in the constructor.
+     * Picks one platform on construction. If the entry-3 id or the stored user id is empty it uses
+     * Baidu, otherwise TT. isReady, show and load follow that choice (baiduAd is set only for
+     * Baidu), even if the stored ids change later.
      */
     private Activity activity;
     public RewardVideoAd baiduAd;
@@ -326,8 +326,7 @@ public class RewardVideoController {
 
     public boolean isReady() {
         //策略判断
-        if (TextUtils.isEmpty(idHelper.getSplashPosId(posId)) || TextUtils.isEmpty(getUserId())){
-            // Throws if baiduAd was never created because the constructor took the TT branch.
+        if (baiduAd != null){
             return baiduAd.isReady();
         }else{
             return ttAd != null;
@@ -336,7 +335,7 @@ public class RewardVideoController {
 
     public void show() {
         //策略判断
-        if (TextUtils.isEmpty(idHelper.getSplashPosId(posId)) || TextUtils.isEmpty(getUserId())){
+        if (baiduAd != null){
             baiduAd.show();
         }else{
             showTtAd();
@@ -345,7 +344,7 @@ public class RewardVideoController {
 
     public void load() {
         //策略判断
-        if (TextUtils.isEmpty(idHelper.getSplashPosId(posId)) || TextUtils.isEmpty(getUserId())){
+        if (baiduAd != null){
             // Gives the next Baidu load a fresh four-reload budget.
             retryCount = 0;
             baiduAd.load();

@@ -69,6 +69,7 @@ class RewardVideoTest {
         val wrapper = load(activity, video)
 
         AppTestSupport.waitFor { wrapper.isReady }
+        PrefsStore.getInstance(app).putString("YOUR_AD_APP_KEYd", "") // a later config without the TT app id
         wrapper.show()
         AppTestSupport.waitFor { "closed" in events }
         assertEquals(listOf("loaded", "shown", "reward", "closed"), events)
