@@ -168,7 +168,7 @@ class VideoActivity : BaseActivity() {
                     val userHeader = currentVideoList[id].getAuthorImg()
                     val videoTitle = currentVideoList[id].getTitle()
                     if (videoId != null) {
-                        VideoShare.instance.showShareVideo(this@VideoActivity, videoId, userHeader, videoTitle!!)
+                        VideoShare.instance.showShareVideo(this@VideoActivity, videoId, userHeader, videoTitle ?: "")
                     }
 
                 }

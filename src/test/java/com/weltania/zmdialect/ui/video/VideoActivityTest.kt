@@ -1,5 +1,6 @@
 package com.weltania.zmdialect.ui.video
 
+import android.content.Intent
 import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -14,6 +15,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.weltania.zmdialect.AppTestSupport
 import com.weltania.zmdialect.R
 import com.weltania.zmdialect.base.widget.CustomerVideoView
+import com.weltania.zmdialect.data.VideoListBean
 import com.weltania.zmdialect.server.StandInServer
 import com.weltania.zmdialect.ui.MainActivity
 import org.junit.After
@@ -92,5 +94,14 @@ class VideoActivityTest {
         laidOut(pager).smoothScrollToPosition(1)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         AppTestSupport.waitFor { StandInServer.requests().any { it.params["page"]?.asString == "2" } }
+    }
+
+    @Test
+    fun aVideoWithoutATitleIsSharedToo() {
+        VideoDataDef.videoList.add(VideoListBean.DataBean.ListBean().apply { id = "5002"; playUrl = StandInServer.start() + "video/5002.mp4" })
+        val video = Robolectric.buildActivity(VideoActivity::class.java, Intent().putExtra("INTENT_VIDEO_ACTIVITY_POSITION", 0)).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        video.findViewById<RecyclerView>(R.id.mRecyclerView).getChildAt(0).findViewById<View>(R.id.ivShare).performClick()
+        ShadowDialog.getShownDialogs().single { it is ShareDialog }
     }
 }

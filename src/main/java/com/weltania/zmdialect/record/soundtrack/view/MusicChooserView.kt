@@ -530,7 +530,7 @@ class MusicChooserView @JvmOverloads constructor(context: Context, attrs: Attrib
         } catch (e: IOException) {
             // 若选定的音乐地址错误
             e.printStackTrace()
-        } catch (e: IllegalStateException) {
+        } catch (e: RuntimeException) {
             e.printStackTrace()
         }
     }
@@ -582,7 +582,7 @@ class MusicChooserView @JvmOverloads constructor(context: Context, attrs: Attrib
             override fun onProgress(taskId: Int,
                                     soFarBytes: Long, totalBytes: Long, deltaSoFarBytes: Long, progress: Int) {
                 super.onProgress(taskId, soFarBytes, totalBytes, deltaSoFarBytes, progress)
-                mSoundtrackSelectMusicAdapter.updateProcess(findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(position) as BaseViewHolder,
+                mSoundtrackSelectMusicAdapter.updateProcess(findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(position) as BaseViewHolder?,
                         progress, position)
             }
 
@@ -594,7 +594,7 @@ class MusicChooserView @JvmOverloads constructor(context: Context, attrs: Attrib
                 if (position == mSoundtrackSelectMusicAdapter.getSelectedPosition()) {
                     onMusicSelected(effectBody.data, position, mMusicStartTime, mMusicEndTime)
                 }
-                mSoundtrackSelectMusicAdapter.notifyDownloadingComplete(findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(position) as BaseViewHolder,
+                mSoundtrackSelectMusicAdapter.notifyDownloadingComplete(findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(position) as BaseViewHolder?,
                         effectBody, position)
             }
 

@@ -588,6 +588,7 @@ class RecordActivity : BaseActivity(), View.OnClickListener {
             return
         }
         clipManager!!.deletePart()
+        recordTime = clipManager!!.duration.toFloat()
         findViewById<RecordTimeCirclerView>(R.id.recordtime_cicler).deleteLastSegment()
         // After a deletion the maximum is no longer reached, so recording is allowed again.
         isMaxDuration = false

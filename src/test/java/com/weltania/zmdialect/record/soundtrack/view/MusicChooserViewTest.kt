@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 import com.weltania.zmdialect.AppTestSupport
 import com.weltania.zmdialect.R
+import com.weltania.zmdialect.record.soundtrack.data.EffectBody
 import com.weltania.zmdialect.record.soundtrack.data.EffectInfo
 import com.weltania.zmdialect.record.soundtrack.listener.OnEffectChangeListener
 import com.weltania.zmdialect.record.soundtrack.listener.OnMusicMixWeightChangeListener
@@ -20,8 +21,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
 import java.io.File
 import java.time.Duration
 
@@ -83,5 +86,13 @@ class MusicChooserViewTest {
         list.getChildAt(0).performClick()
         assertEquals(2, effects.size)
         assertEquals(1, paused)
+
+        // A downloaded file the device cannot read is not applied; its row is still marked downloaded.
+        val unreadable = File(music.parentFile, "广东音乐")
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(unreadable.path), RuntimeException("setDataSource failed"))
+        list.getChildAt(1).performClick()
+        val row = (list.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).data[1] as EffectBody<*>
+        AppTestSupport.waitFor { row.isLocal }
+        assertEquals(2, effects.size)
     }
 }

@@ -75,10 +75,17 @@ class RecordActivityTest {
 
         record(4)
         record(2)
+        // With the 2 s clip deleted, the 4 s left are too few to go on.
+        tap(R.id.ll_two_first)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_delte_confirmlg).performClick()
+        tap(R.id.ll_two_second)
+        assertEquals("录制时间小于5s，请继续拍摄", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(activity).nextStartedActivity)
+        record(2)
         tap(R.id.ll_two_second)
         val param = editor()
         // The editor gets the recorder's file and the time of the two clips kept (4 s and 2 s; the deleted 3 s
-        // clip gone), as the recorder last reported it (every 100 ms).
+        // and 2 s clips gone), as the recorder last reported it (every 100 ms).
         val (path, duration) = Regex("video (\\S+) from 0 ms for (\\d+) ms").find(param)!!.destructured
         assertTrue(path.matches(Regex(".*/dialect/\\d+\\.mp4")))
         assertTrue(duration.toLong() in 5900..6400)
