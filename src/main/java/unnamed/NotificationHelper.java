@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -787,6 +788,9 @@ public class NotificationHelper {
                 PushReportHelper.report(notificationMessage2.messageId, 992, context);
                 return false;
             } else if (AppUtils.isAppInstalled(context, notificationMessage2.targetPackageName)) {
+                parseUri.addCategory(Intent.CATEGORY_BROWSABLE);
+                parseUri.setComponent(null);
+                parseUri.setSelector(null);
                 parseUri.setFlags(268435456);
                 try {
                     context.startActivity(parseUri);
@@ -822,11 +826,16 @@ public class NotificationHelper {
             PushReportHelper.report(notificationMessage2.messageId, 997, context);
             try {
                 Intent parseUri2 = Intent.parseUri(notificationMessage2.linkUri, 0);
+                parseUri2.addCategory(Intent.CATEGORY_BROWSABLE);
+                parseUri2.setComponent(null);
+                parseUri2.setSelector(null);
                 parseUri2.setFlags(268435456);
                 context.startActivity(parseUri2);
             } catch (URISyntaxException e) {
                 PushLog.debug("NotificationHelper", "link uri parse error");
                 PushReportHelper.report(notificationMessage2.messageId, 991, context);
+            } catch (ActivityNotFoundException e) {
+                PushLog.debug("NotificationHelper", "no activity for link uri");
             }
         }
     }

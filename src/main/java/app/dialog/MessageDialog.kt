@@ -74,11 +74,11 @@ class MessageDialog(private val activity: Activity, private val messageDialogBea
         when (v.id) {
             R.id.iv_cancle_mgdlg -> dismiss()
             R.id.tv_confirm_mgdlg -> {
-                listener?.onNotShowAgain(messageDialogBean)
+                listener?.onConfirm(messageDialogBean)
                 dismiss()
             }
             R.id.tv_not_showagain -> {
-                listener?.onConfirm(messageDialogBean)
+                listener?.onNotShowAgain(messageDialogBean)
                 dismiss()
             }
         }

@@ -18,6 +18,7 @@ import com.tencent.mm.opensdk.modelmsg.WXImageObject
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.modelmsg.WXTextObject
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
+import app.util.BitmapUtils
 import app.util.ScreenUtils
 import image.ImageLoader
 
@@ -138,8 +139,8 @@ class ShareDialog(context: Context) : Dialog(context, com.aliyun.player.R.style.
             val imgObj = WXImageObject(it)
             val msg = WXMediaMessage()
             msg.mediaObject = imgObj
-            val thumbBmp = it
-            thumbBmp.recycle()
+            val thumbBmp = Bitmap.createScaledBitmap(it, 150, 150, true)
+            msg.thumbData = BitmapUtils.instance.bmpToByteArray(thumbBmp, thumbBmp !== it)
             val req = SendMessageToWX.Req()
             req.transaction = transaction
             req.message = msg

@@ -33,6 +33,8 @@ class ShareLotterySuccessDialog(private val mContext: Context) : Dialog(mContext
         val shakeAnimatorUtils = ShakeAnimatorUtils.pulse(findViewById<ImageView>(R.id.ivGetMoreLottery))
         shakeAnimatorUtils.repeatCount = ObjectAnimator.INFINITE
         shakeAnimatorUtils.start()
+        setOnShowListener { if (!shakeAnimatorUtils.isStarted) shakeAnimatorUtils.start() }
+        setOnDismissListener { shakeAnimatorUtils.cancel() }
         findViewById<ImageView>(R.id.ivClose).setOnClickListener {
             dismiss()
         }

@@ -395,9 +395,9 @@ class DateUtils2 {
     fun changeSeconds(seconds: Long): String {
         val buffer = StringBuffer()
         val hour = seconds / (60 * 60)
-        // Only a strict excess adds the hour field. 4830 gives "01:20:30", while 3600 gives
-        // "00:00".
-        if (seconds > 60 * 60) {// 如果大于一小时
+        // A full hour or more adds the hour field. 4830 gives "01:20:30", and 3600 gives
+        // "01:00:00".
+        if (seconds >= 60 * 60) {// 如果大于一小时
             buffer.append((if (hour < 10) "0" else "") + hour + ":")
 
             appendTime(seconds, (seconds % (60 * 60) / 60).toInt(), buffer)

@@ -4,14 +4,17 @@ import android.support.v4.app.Fragment
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.weltania.zmdialect.AppTestSupport
 import com.weltania.zmdialect.R
 import com.weltania.zmdialect.data.main.BannerActivityInfoBean
+import com.weltania.zmdialect.data.main.DialectBean
 import com.weltania.zmdialect.data.personal.VideoListData
 import com.weltania.zmdialect.main.homepage.activity.AddDialectTabActivity
 import com.weltania.zmdialect.main.video.activity.VideoNewActivity
+import com.weltania.zmdialect.personal.adapter.DialectListAdapter
 import com.weltania.zmdialect.server.StandInServer
 import com.weltania.zmdialect.ui.MainActivity
 import com.weltania.zmdialect.webview.activity.ActivityWebViewActivity
@@ -101,6 +104,17 @@ class HomepageFragmentTest {
         shown(hub).getChildAt(0).performClick()
         assertEquals(VideoNewActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         assertEquals("早晨饮茶", RxBus.get().remove(VideoListData::class.java)!!.data[0].name)
+    }
+
+    @Test
+    fun aVideoRowBoundAgainForAnUncommentedVideoDropsTheLastCount() {
+        val videos = arrayListOf(DialectBean.DataBean().apply { name = "早晨饮茶"; comment_count = "12" },
+            DialectBean.DataBean().apply { name = "杭州话数数"; comment_count = "0" })
+        val adapter = DialectListAdapter(videos)
+        val row = adapter.createViewHolder(FrameLayout(app), 0)
+        adapter.bindViewHolder(row, 0)
+        adapter.bindViewHolder(row, 1)
+        assertEquals("", row.getView<TextView>(R.id.tvComment).text.toString())
     }
 
     @Test

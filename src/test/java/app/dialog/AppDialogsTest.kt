@@ -42,11 +42,11 @@ class AppDialogsTest {
                 btn = listOf(MessageDialogBean.DataBean.BtnBean().apply { title = "知道了" }, MessageDialogBean.DataBean.BtnBean().apply { title = "不再提醒" })
             }
         }
-        val answered = ArrayList<MessageDialogBean>()
+        val answered = ArrayList<Pair<String, MessageDialogBean>>()
         val message = MessageDialog(activity, notice)
         message.setListener(object : MessageDialog.UniteMessageListener {
-            override fun onNotShowAgain(messageDialogBean: MessageDialogBean) { answered.add(messageDialogBean) }
-            override fun onConfirm(messageDialogBean: MessageDialogBean) { answered.add(messageDialogBean) }
+            override fun onNotShowAgain(messageDialogBean: MessageDialogBean) { answered.add("不再提醒" to messageDialogBean) }
+            override fun onConfirm(messageDialogBean: MessageDialogBean) { answered.add("知道了" to messageDialogBean) }
         })
         message.show()
         assertEquals(listOf("公告", "今晚维护", "知道了", "不再提醒"),
@@ -58,8 +58,11 @@ class AppDialogsTest {
         assertTrue(answered.isEmpty())
         message.show()
         message.tap(R.id.tv_confirm_mgdlg)
-        assertEquals(listOf(notice), answered)
+        assertEquals(listOf("知道了" to notice), answered)
         assertFalse(message.isShowing)
+        message.show()
+        message.tap(R.id.tv_not_showagain)
+        assertEquals(listOf("知道了" to notice, "不再提醒" to notice), answered)
 
         val known = ArrayList<Int>()
         val signed = SignSuccessDialog(activity) { known.add(it.id) }

@@ -9,8 +9,8 @@ import com.weltania.zmdialect.data.main.DialectBean
 import image.ImageLoader
 
 /**
- * Shows each item in R.layout.layout_list_dialect_item; fields that are null leave their views
- * untouched.
+ * Shows each item in R.layout.layout_list_dialect_item; null fields other than the dialect tags
+ * leave their views untouched, and a tag without a name is hidden.
  */
 class DialectListAdapter(data: ArrayList<DialectBean.DataBean>) : BaseQuickAdapter<DialectBean.DataBean, BaseViewHolder>(R.layout.layout_list_dialect_item, data) {
 
@@ -25,22 +25,20 @@ class DialectListAdapter(data: ArrayList<DialectBean.DataBean>) : BaseQuickAdapt
             ImageLoader.instance.displayImage(ivCover, url, R.mipmap.video_default_bg)
         }
         item.comment_count?.let {
-            // Counts of "0" set no text; any count longer than three characters shows "999+", so
+            // Counts of "0" show no text; any count longer than three characters shows "999+", so
             // "999" stays and "1000" becomes "999+".
-            if (it != "0")
-                helper.setText(R.id.tvComment, if (it.length > 3) "999+" else it)
+            helper.setText(R.id.tvComment, if (it == "0") "" else if (it.length > 3) "999+" else it)
         }
         item.praise_count?.let {
-            if (it != "0")
-                helper.setText(R.id.tvLike, if (it.length > 3) "999+" else it)
+            helper.setText(R.id.tvLike, if (it == "0") "" else if (it.length > 3) "999+" else it)
         }
-        item.author_info?.dialect_cat?.parent_cat?.let {
+        item.author_info?.dialect_cat?.parent_cat.let {
             helper.setText(R.id.tvDialect1, it)
-            helper.setGone(R.id.tvDialect1, true)
+            helper.setGone(R.id.tvDialect1, it != null)
         }
-        item.author_info?.dialect_cat?.sub_cat?.let {
+        item.author_info?.dialect_cat?.sub_cat.let {
             helper.setText(R.id.tvDialect2, it)
-            helper.setGone(R.id.tvDialect2, true)
+            helper.setGone(R.id.tvDialect2, it != null)
         }
     }
 }

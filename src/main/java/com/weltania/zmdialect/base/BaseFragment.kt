@@ -144,9 +144,10 @@ abstract class BaseFragment : RxFragment() , IAdaptScreent{
     override fun onDestroyView() {
         super.onDestroyView()
         // Clearing viewCreated stops hints that arrive between view destruction and recreation
-        // from firing callbacks. visibleCount is kept, so a recreated view gets onNotFirstVisible
-        // instead of onFirstVisible.
+        // from firing callbacks, and ends a page that was started. visibleCount is kept, so a
+        // recreated view gets onNotFirstVisible instead of onFirstVisible.
         viewCreated = false
+        checkVisibility()
         firstResume = true
     }
 

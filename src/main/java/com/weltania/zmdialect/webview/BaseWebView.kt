@@ -35,7 +35,7 @@ class BaseWebView : WebView {
         webSettings.defaultTextEncodingName = "utf-8"
         webSettings.blockNetworkImage = false
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         webSettings.domStorageEnabled = true
         webSettings.databaseEnabled = true

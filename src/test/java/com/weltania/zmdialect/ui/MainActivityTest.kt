@@ -2,6 +2,7 @@ package com.weltania.zmdialect.ui
 
 import android.app.DownloadManager
 import android.content.Intent
+import android.net.Uri
 import android.os.Environment
 import android.os.Looper
 import android.support.v4.app.FragmentPagerAdapter
@@ -117,6 +118,9 @@ class MainActivityTest {
         // The stand-in's file is no apk signed as this app, so the service refuses to install it.
         assertEquals("下载失败，请稍后再试", ShadowToast.getTextOfLatestToast())
         assertTrue(shadowOf(service).isStoppedBySelf)
+        // The download's row may still change before the service is destroyed.
+        app.contentResolver.notifyChange(Uri.parse("content://downloads/my_downloads"), null)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test

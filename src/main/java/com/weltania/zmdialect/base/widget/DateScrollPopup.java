@@ -135,9 +135,10 @@ public class DateScrollPopup {
         //更新view
         yearPicker.setData(Arrays.asList(years));
         monthPicker.setData(Arrays.asList(months));
-        // The number of days comes from the year and month passed in, not from the ones selected
-        // later.
-        dayPicker.setData(getDayList(year, month));
+        // The number of days comes from the year and month passed in (0 meaning the current one),
+        // not from the ones selected later.
+        dayPicker.setData(getDayList(year == 0 ? DateUtils2.Companion.getInstance().getYear() : year,
+                month == 0 ? DateUtils2.Companion.getInstance().getMonth() : month));
         if (year == 0) {
             int position = yearPicker.getData().indexOf(DateUtils2.Companion.getInstance().getYear() + "年");
             yearPicker.setSelectedPosition(position);

@@ -14,8 +14,8 @@ public class SmartScrollView extends NestedScrollView {
     }
 
     /**
-     * Only a vertical clamp away from the top sets the flag. Getting back to scrollY 0 always
-     * clears it.
+     * Only a vertical clamp away from the top sets the flag. Getting back to scrollY 0, or handing
+     * one gesture on, clears it.
      */
     @Override
     protected void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY) {
@@ -39,7 +39,11 @@ public class SmartScrollView extends NestedScrollView {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (reachedEdge) {
-            // Returning false here leaves the gesture to the parent.
+            // Returning false here leaves the gesture to the parent. A gesture handed on from its
+            // start clears the flag, so the next one is ours again.
+            if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                reachedEdge = false;
+            }
             return false;
         }
         return super.onTouchEvent(ev);

@@ -157,7 +157,8 @@ public class Today24HourView extends View {
      */
     private void buildItems() {
         // The loop length comes from times, so every other array must be at least that long. Width
-        // and selection assume 24 entries.
+        // and selection assume 24 entries. The columns of an earlier setData are replaced.
+        items.clear();
         for (int i = 0; i < times.length; i++) {
             int left = (leftOffset + startX + (columnWidth * i));
             // Subtracting 1 leaves a one-pixel gap between neighbouring columns.

@@ -3,9 +3,11 @@ package com.weltania.zmdialect.base.widget
 import android.app.Activity
 import android.graphics.Color
 import android.os.Looper
+import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import java.util.Calendar
+import java.util.GregorianCalendar
 
 /** J15: base/widget's views and dialogs that nothing opens, built as their constructors ask. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,13 +48,14 @@ class BaseWidgetsTest {
     @Test
     fun theTwoButtonDialogPutsCancelRightAndConfirmLeftAndTheDatePopupGivesThePickedDate() {
         val taps = ArrayList<String>()
-        val dialog = CommonDialog3.Builder(activity).setTitle("提示")
+        val dialog = CommonDialog3.Builder(activity).setTitle("提示").setMessage("确定删除这条视频吗？")
             .setCancelBtn("取消", View.OnClickListener { taps.add("cancel") })
             .setConfirmBtn("确定", View.OnClickListener { taps.add("confirm") })
             .setCancelAble(false).build()
         dialog.show()
         val content = dialog.window!!.decorView
         assertEquals("提示", content.text(R.id.tv_title))
+        assertEquals("确定删除这条视频吗？", content.text(R.id.tv_message))
         assertEquals("取消", content.text(R.id.right))
         assertEquals("确定", content.text(R.id.left))
         dialog.onBackPressed()
@@ -74,6 +78,10 @@ class BaseWidgetsTest {
         shown.findViewById<View>(R.id.tv_success).performClick()
         assertEquals(listOf(2024, 2, Calendar.getInstance().get(Calendar.DAY_OF_MONTH)), picked)
         assertEquals(1f, activity.window.attributes.alpha)
+        // Year 0 stands for this year: February has this year's days.
+        DateScrollPopup.getInstance().initPopup(activity, 0, 2, 1, null).show(activity.window.decorView)
+        assertEquals(GregorianCalendar(Calendar.getInstance().get(Calendar.YEAR), Calendar.FEBRUARY, 1).getActualMaximum(Calendar.DAY_OF_MONTH),
+            shadowOf(activity.application).latestPopupWindow!!.contentView.findViewById<StringScrollPicker>(R.id.viewDay).data.size)
     }
 
     @Test
@@ -137,6 +145,24 @@ class BaseWidgetsTest {
         ring.cancelAnimation()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
         assertEquals(1, ends.size)
+
+        // Dragged to its bottom, the scroll view hands the next gesture on, and scrolls back on the one after.
+        val smart = SmartScrollView(activity, null)
+        smart.addView(View(activity).apply { minimumHeight = 2000 })
+        activity.setContentView(smart, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 500))
+        shadowOf(Looper.getMainLooper()).idle()
+        fun down(y: Float) = SystemClock.uptimeMillis().let { smart.dispatchTouchEvent(MotionEvent.obtain(it, it, MotionEvent.ACTION_DOWN, 100f, y, 0)) }
+        fun drag(from: Float, to: Float) {
+            val t = SystemClock.uptimeMillis()
+            down(from)
+            for (i in 1..10) smart.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100f, from + (to - from) * i / 10, 0))
+            smart.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 100f, to, 0))
+        }
+        drag(450f, -1700f)
+        assertEquals(1500, smart.scrollY)
+        assertFalse(down(50f))
+        drag(50f, 300f)
+        assertTrue(smart.scrollY < 1500)
 
         val pager = NoScrollVerViewPager(activity)
         pager.setNoScroll(true)

@@ -1,6 +1,7 @@
 package com.weltania.zmdialect.ui.video
 
 import android.content.Intent
+import android.graphics.Bitmap
 import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -8,9 +9,11 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.common.VideoDataDef
 import app.dialog.ShareDialog
+import app.util.ShareUtils
 import common.UrlProvider
 import com.ashokvarma.bottomnavigation.BottomNavigationBar
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.mm.opensdk.modelmsg.WXImageObject
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.weltania.zmdialect.AppTestSupport
 import com.weltania.zmdialect.R
@@ -20,6 +23,8 @@ import com.weltania.zmdialect.server.StandInServer
 import com.weltania.zmdialect.ui.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -89,6 +94,13 @@ class VideoActivityTest {
         assertEquals(SendMessageToWX.Req.WXSceneSession, share.scene)
         assertEquals("西湖边上讲故事", share.message.description)
         assertEquals(UrlProvider.getShareVideoUrl("5002"), (share.message.mediaObject as WXWebpageObject).webpageUrl)
+        // A picture goes through the same dialog with a thumbnail, and stays the caller's to draw again.
+        val picture = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)
+        ShareUtils.instance.showDrawableForMoreLottery(video, picture)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.llWx).performClick()
+        val image = SendMessageToWX.Req().apply { fromBundle(shadowOf(app).nextStartedActivity.extras) }
+        assertTrue(image.message.mediaObject is WXImageObject && image.message.thumbData.isNotEmpty())
+        assertFalse(picture.isRecycled)
 
         // On the last video the page after the tab's (short) first page is asked for.
         laidOut(pager).smoothScrollToPosition(1)

@@ -58,5 +58,10 @@ class Today24HourViewTest {
         scroll.scrollTo(hours.width, 0)
         assertEquals(255, barAlpha(23))
         assertEquals(80, barAlpha(0))
+
+        // A refreshed forecast replaces the columns.
+        hours.setData(Array(24) { "阴" }, Array(24) { "北风" }, IntArray(24) { 4 }, temperatures, IntArray(24) { -1 },
+            Array(24) { String.format("%02d:00", it) }, 21, 10, 5, 3)
+        assertEquals(listOf(24, "北风"), listOf(hours.listItems.size, hours.listItems[0].windDirection))
     }
 }

@@ -181,6 +181,7 @@ public class UpdataService extends Service {
         super.onDestroy();
         unregisterDownloadReceiver();
         unregisterDownloadObserver();
+        stopScheduler();
     }
 
     // 注销下载广播
@@ -214,9 +215,9 @@ public class UpdataService extends Service {
                         stopSelf();
                     } else {
                         ToastUtil2.instance.show("下载失败，请稍后再试");
-                    }
-                    if (progressListener != null) {
-                        progressListener.onProgress(ERROR_PROGRESS);
+                        if (progressListener != null) {
+                            progressListener.onProgress(ERROR_PROGRESS);
+                        }
                     }
                 }
             } catch (Exception e) {
@@ -338,8 +339,11 @@ public class UpdataService extends Service {
         @Override
         public void onChange(boolean selfChange) {
             // The change notification only starts a poll that runs every second. The actual
-            // numbers come from querying DownloadManager.
-            scheduler.scheduleAtFixedRate(progressRunnable, 0, 1, TimeUnit.SECONDS);
+            // numbers come from querying DownloadManager. Once polling has stopped, changes start
+            // no new poll.
+            if (!scheduler.isShutdown()) {
+                scheduler.scheduleAtFixedRate(progressRunnable, 0, 1, TimeUnit.SECONDS);
+            }
         }
     }
 

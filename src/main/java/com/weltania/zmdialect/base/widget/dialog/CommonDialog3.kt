@@ -110,7 +110,7 @@ open class CommonDialog3 : Dialog {
         // Each call creates a new dialog. Cancel text and listener go on the view with id right;
         // confirm text and listener go on the view with id left.
         fun build(): CommonDialog3 {
-            dialog = CommonDialog3(context)
+            val dialog = CommonDialog3(context)
 
             if (TextUtils.isEmpty(titleText)) {
                 dialog.titleView.visibility = View.GONE
@@ -131,6 +131,17 @@ open class CommonDialog3 : Dialog {
             dialog.titleView.text = titleText
             dialog.rightButton.text = leftText
             dialog.leftButton.text = rightText
+            val messageView = dialog.findViewById<TextView>(R.id.tv_message)
+            messageView.text = messageText
+            messageView.visibility = if (TextUtils.isEmpty(messageText)) View.GONE else View.VISIBLE
+            view?.let { dialog.findViewById<ViewGroup>(R.id.fl_content).addView(it) }
+            val bottomView = dialog.findViewById<TextView>(R.id.tv_bottom_tip)
+            bottomView.text = bottomTip
+            bottomView.visibility = if (showBottom && !TextUtils.isEmpty(bottomTip)) View.VISIBLE else View.GONE
+            bottomView.setOnClickListener {
+                bottomListener?.onClick(it)
+                dialog.dismiss()
+            }
 
             // Touching outside never cancels, so this flag only governs the back key.
             dialog.setCancelable(cancelable)

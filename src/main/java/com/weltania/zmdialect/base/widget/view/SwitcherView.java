@@ -93,20 +93,22 @@ public class SwitcherView extends ViewSwitcher {
             timerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    // Runs on the Timer thread. View work is posted to the UI thread, where
-                    // elapsedSeconds is also reset.
+                    // Runs on the Timer thread, which alone counts and resets elapsedSeconds. View
+                    // work is posted to the UI thread.
                     elapsedSeconds++;
-                    if (autoDuration > 0 && elapsedSeconds >= autoDuration) post(new Runnable() {
-                        @Override
-                        public void run() {
-                            currentIndex++;
-                            // Wraps from the last item back to 0.
-                            if (currentIndex >= data.size()) currentIndex = 0;
-                            factory.bindView(getNextView(), currentIndex, data.get(currentIndex));
-                            showNext();
-                            elapsedSeconds = 0;
-                        }
-                    });
+                    if (autoDuration > 0 && elapsedSeconds >= autoDuration) {
+                        elapsedSeconds = 0;
+                        post(new Runnable() {
+                            @Override
+                            public void run() {
+                                currentIndex++;
+                                // Wraps from the last item back to 0.
+                                if (currentIndex >= data.size()) currentIndex = 0;
+                                factory.bindView(getNextView(), currentIndex, data.get(currentIndex));
+                                showNext();
+                            }
+                        });
+                    }
                 }
             };
             // Ticks start after 1 s and repeat every 1 s. With autoDuration 3, the first flip
