@@ -154,18 +154,9 @@ class SplashAdController implements SplashADListener {
                         }
                     } catch (Exception e) {
                         // An exception reruns the whole selection immediately on the same call
-                        // stack, with retryCount already reset to 0, RETRY_LIMIT times; the next
-                        // one goes to the listener as code 6000 and clears the count.
+                        // stack, with retryCount already reset to 0 (see retryAfterException).
                         e.printStackTrace();
-                        if (exceptionRetryCount++ < RETRY_LIMIT) {
-                            requestSplash();
-                        } else {
-                            exceptionRetryCount = 0;
-                            AdError2 adError2 = new AdError2();
-                            adError2.setCode(6000);
-                            adError2.setMessage("未知错误");
-                            listener.onAdError(adError2);
-                        }
+                        retryAfterException();
                     }
                 } else {
                     try {
@@ -216,18 +207,26 @@ class SplashAdController implements SplashADListener {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        if (exceptionRetryCount++ < RETRY_LIMIT) {
-                            requestSplash();
-                        } else {
-                            exceptionRetryCount = 0;
-                            AdError2 adError2 = new AdError2();
-                            adError2.setCode(6000);
-                            adError2.setMessage("未知错误");
-                            listener.onAdError(adError2);
-                        }
+                        retryAfterException();
                     }
                 }
             }
+        }
+    }
+
+    /**
+     * Reruns the selection RETRY_LIMIT times after a throwing setup; the next one goes to the
+     * listener as code 6000 and clears the count.
+     */
+    private void retryAfterException() {
+        if (exceptionRetryCount++ < RETRY_LIMIT) {
+            requestSplash();
+        } else {
+            exceptionRetryCount = 0;
+            AdError2 adError2 = new AdError2();
+            adError2.setCode(6000);
+            adError2.setMessage("未知错误");
+            listener.onAdError(adError2);
         }
     }
 
