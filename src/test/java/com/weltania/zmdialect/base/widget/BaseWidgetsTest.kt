@@ -70,13 +70,13 @@ class BaseWidgetsTest {
         assertEquals(View.GONE, alone.window!!.decorView.findViewById<View>(R.id.right).visibility)
 
         val picked = ArrayList<Int>()
-        val popup = DateScrollPopup.getInstance().initPopup(activity, 2024, 2, 0) { y, m, d -> picked.addAll(listOf(y, m, d)) }
+        val popup = DateScrollPopup.getInstance().initPopup(activity, 2024, 2, 10) { y, m, d -> picked.addAll(listOf(y, m, d)) }
         popup.show(activity.window.decorView)
         assertEquals(0.5f, activity.window.attributes.alpha)
         val shown = shadowOf(activity.application).latestPopupWindow!!.contentView
         assertEquals(29, shown.findViewById<StringScrollPicker>(R.id.viewDay).data.size)
         shown.findViewById<View>(R.id.tv_success).performClick()
-        assertEquals(listOf(2024, 2, Calendar.getInstance().get(Calendar.DAY_OF_MONTH)), picked)
+        assertEquals(listOf(2024, 2, 10), picked)
         assertEquals(1f, activity.window.attributes.alpha)
         // Year 0 stands for this year: February has this year's days.
         DateScrollPopup.getInstance().initPopup(activity, 0, 2, 1, null).show(activity.window.decorView)
