@@ -330,6 +330,8 @@ public class UpdataService extends Service {
     private DownloadObserver downloadObserver;
 
     private class DownloadObserver extends ContentObserver {//监听器的好处不需要客户主动向系统获取当前下载进度，下载进度会一步一步地由系统发送过来。
+        private boolean polling;
+
         public DownloadObserver() {
             // Change callbacks are delivered through the service's handler.
             super(handler);
@@ -338,10 +340,11 @@ public class UpdataService extends Service {
 
         @Override
         public void onChange(boolean selfChange) {
-            // The change notification only starts a poll that runs every second. The actual
-            // numbers come from querying DownloadManager. Once polling has stopped, changes start
-            // no new poll.
-            if (!scheduler.isShutdown()) {
+            // The first change notification starts a poll that runs every second. The actual
+            // numbers come from querying DownloadManager. Later changes, or changes after polling
+            // has stopped, start no new poll.
+            if (!polling && !scheduler.isShutdown()) {
+                polling = true;
                 scheduler.scheduleAtFixedRate(progressRunnable, 0, 1, TimeUnit.SECONDS);
             }
         }
