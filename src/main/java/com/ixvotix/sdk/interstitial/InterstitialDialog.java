@@ -293,12 +293,7 @@ class InterstitialDialog {
         // An instance made while another's dialog was shown, or released before the answer came,
         // has no image holder to show into.
         if (imageHolder == null) {
-            AdError2 error = new AdError2();
-            error.setCode(5008);
-            error.setMessage("图片加载错误");
-            if (listener != null) {
-                listener.onAdFailed(error);
-            }
+            reportImageError();
             return;
         }
 
@@ -311,12 +306,7 @@ class InterstitialDialog {
                     @Override
                     public void onLoadingFailed(String imageUri, View view,
                                                 FailReason reason) {
-                        AdError2 error = new AdError2();
-                        error.setCode(5008);
-                        error.setMessage("图片加载错误");
-                        if (listener != null) {
-                            listener.onAdFailed(error);
-                        }
+                        reportImageError();
                     }
 
                     @Override
@@ -325,12 +315,7 @@ class InterstitialDialog {
                         // release() clears imageHolder, so a load that finishes afterwards stops
                         // here without touching views.
                         if (imageHolder == null) {
-                            AdError2 error = new AdError2();
-                            error.setCode(5008);
-                            error.setMessage("图片加载错误");
-                            if (listener != null) {
-                                listener.onAdFailed(error);
-                            }
+                            reportImageError();
                             return;
                         }
 
@@ -448,6 +433,16 @@ class InterstitialDialog {
             sender.setPosId(surl);
         } else {
             sender.setAppId(surl);
+        }
+    }
+
+    /** Tells the listener, if any, that the image could not be shown (5008). */
+    private void reportImageError() {
+        AdError2 error = new AdError2();
+        error.setCode(5008);
+        error.setMessage("图片加载错误");
+        if (listener != null) {
+            listener.onAdFailed(error);
         }
     }
 

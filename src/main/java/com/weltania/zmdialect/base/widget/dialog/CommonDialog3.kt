@@ -66,7 +66,6 @@ open class CommonDialog3 : Dialog {
         private var rightListener: View.OnClickListener? = null
         private var bottomListener: View.OnClickListener? = null
         private var view: View? = null
-        private lateinit var dialog: CommonDialog3
 
         fun setCancelAble(isCancel: Boolean): Builder {
             this.cancelable = isCancel

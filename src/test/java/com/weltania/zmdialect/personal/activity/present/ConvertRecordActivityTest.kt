@@ -39,7 +39,6 @@ class ConvertRecordActivityTest {
         waitFor { adapter.data.size == count }
     }
 
-    /** J7: the exchange and lottery records page through the server's history, wins drawn at the server shown by amount or count. */
     /** Signs in as a user with 11 exchanges and 11 wins drawn at the server. */
     private fun signInWithElevenOfEach() {
         AppTestSupport.signIn("wx-code-guardian")
@@ -50,6 +49,7 @@ class ConvertRecordActivityTest {
         repeat(11) { service.lottery().blockingFirst() }
     }
 
+    /** J7: the exchange and lottery records page through the server's history, wins drawn at the server shown by amount or count. */
     @Test
     fun bothRecordsPageThroughTheHistory() {
         signInWithElevenOfEach()
