@@ -7,15 +7,14 @@ final class ToastTask implements Runnable {
     final Context context;
     final String message;
 
-    ToastTask(Context paramContext, String paramString) {
-        this.context = paramContext;
-        this.message = paramString;
+    ToastTask(Context context, String message) {
+        this.context = context;
+        this.message = message;
     }
 
     @Override
     public void run() {
-        // Duration 0 equals Toast.LENGTH_SHORT. This needs a thread with a Looper, such as the
-        // main thread.
-        Toast.makeText(this.context, this.message, 0).show();
+        // This needs a thread with a Looper, such as the main thread.
+        Toast.makeText(this.context, this.message, Toast.LENGTH_SHORT).show();
     }
 }
