@@ -46,36 +46,36 @@ public class NotificationHelper {
         manufacturers.add("smartisan");
     }
 
-    public static int getNotificationId(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static int getNotificationId(String messageId) {
+        if (TextUtils.isEmpty(messageId)) {
             PushLog.debug("NotificationHelper", "action:getNotificationID - empty messageId");
             return 0;
         }
         try {
-            return Integer.valueOf(str).intValue();
+            return Integer.valueOf(messageId).intValue();
         } catch (Exception e) {
-            PushLog.warn("NotificationHelper", "Ths msgId is not a integer:" + str);
+            PushLog.warn("NotificationHelper", "Ths msgId is not a integer:" + messageId);
             Adler32 adler32 = new Adler32();
-            adler32.update(str.getBytes());
+            adler32.update(messageId.getBytes());
             return Math.abs((int) adler32.getValue());
         }
     }
 
-    private static String downloadPicture(Context context, String str, String str2, int i, long j, int i2) {
-        if (!str.endsWith(".jpg") && !str.endsWith(".png")) {
+    private static String downloadPicture(Context context, String url, String messageId, int i, long j, int i2) {
+        if (!url.endsWith(".jpg") && !url.endsWith(".png")) {
             PushLog.info("NotificationHelper", "The url is not a picture resources.");
             return "";
         }
         PushLog.info("NotificationHelper", "The url is a picture resources.");
-        String str3 = FileNameUtil.getFileName(str);
-        String str4 = (TextUtils.isEmpty(str3) ? "" + System.currentTimeMillis() : str3) + str.substring(str.lastIndexOf("."));
-        String path = PictureStorage.getPictureDir(context) + str4;
+        String fileName = FileNameUtil.getFileName(url);
+        String pictureName = (TextUtils.isEmpty(fileName) ? "" + System.currentTimeMillis() : fileName) + url.substring(url.lastIndexOf("."));
+        String path = PictureStorage.getPictureDir(context) + pictureName;
         PushLog.info("NotificationHelper", "picture notification resource path: " + path);
         if (new File(path).exists()) {
             PushLog.debug("NotificationHelper", "sdcard has same pic,need not download again");
             return path;
         }
-        byte[] bytes = PictureDownloader.download(str, i, j, i2);
+        byte[] bytes = PictureDownloader.download(url, i, j, i2);
         if (bytes != null) {
             if (PictureStorage.write(path, bytes)) {
                 return path;
@@ -128,10 +128,10 @@ public class NotificationHelper {
                 failed = true;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     try {
-                        Icon createWithResource = Icon.createWithResource(notificationMessage2.targetPackageName, notificationMessage2.smallIconResId);
-                        if (createWithResource != null) {
+                        Icon targetIcon = Icon.createWithResource(notificationMessage2.targetPackageName, notificationMessage2.smallIconResId);
+                        if (targetIcon != null) {
                             PushLog.debug("NotificationHelper", "set small icon by target app res");
-                            builder.setSmallIcon(createWithResource);
+                            builder.setSmallIcon(targetIcon);
                             failed = false;
                         }
                     } catch (Throwable th) {
@@ -198,23 +198,23 @@ public class NotificationHelper {
     }
 
     @TargetApi(Build.VERSION_CODES.M)
-    private static Icon createIcon(String str) {
+    private static Icon createIcon(String path) {
         try {
-            if (FileUtil.exists(str)) {
-                return Icon.createWithFilePath(str);
+            if (FileUtil.exists(path)) {
+                return Icon.createWithFilePath(path);
             }
-            PushLog.warn("NotificationHelper", "icon file doesn't exist, path=" + str);
+            PushLog.warn("NotificationHelper", "icon file doesn't exist, path=" + path);
         } catch (Throwable th) {
             PushLog.warn("NotificationHelper", "createIcon err:" + th);
         }
         return null;
     }
 
-    private static String getLocalPicture(Context context, String str) {
-        if (!TextUtils.isEmpty(str)) {
+    private static String getLocalPicture(Context context, String picture) {
+        if (!TextUtils.isEmpty(picture)) {
             String message;
             if (AppUtils.hasPermission(context, "android.permission.READ_EXTERNAL_STORAGE")) {
-                String path = PictureStorage.getPicturePath(context, str);
+                String path = PictureStorage.getPicturePath(context, picture);
                 if (!TextUtils.isEmpty(path)) {
                     return path;
                 }
@@ -227,11 +227,11 @@ public class NotificationHelper {
         return null;
     }
 
-    private static String getNetworkPicture(Context context, String str, String messageId, int i, long j, int i2) {
-        if (!TextUtils.isEmpty(str) && (str.startsWith("http://") || str.startsWith("https://"))) {
+    private static String getNetworkPicture(Context context, String url, String messageId, int i, long j, int i2) {
+        if (!TextUtils.isEmpty(url) && (url.startsWith("http://") || url.startsWith("https://"))) {
             String message;
             if (AppUtils.hasPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                String path = downloadPicture(context, str, messageId, i, j, i2);
+                String path = downloadPicture(context, url, messageId, i, j, i2);
                 if (!TextUtils.isEmpty(path)) {
                     return path;
                 }
@@ -247,17 +247,17 @@ public class NotificationHelper {
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private static boolean buildDiyLayout(Context context, Notification.Builder builder, NotificationMessage2 notificationMessage2) {
-        int identifier = context.getResources().getIdentifier("push_notification", "layout", context.getPackageName());
-        int identifier2 = context.getResources().getIdentifier("push_root_view", "id", context.getPackageName());
-        int identifier3 = context.getResources().getIdentifier("push_notification_style1_title", "id", context.getPackageName());
-        int identifier4 = context.getResources().getIdentifier("push_notification_style1_content", "id", context.getPackageName());
-        int identifier5 = context.getResources().getIdentifier("push_notification_big_icon", "id", context.getPackageName());
-        int identifier6 = context.getResources().getIdentifier("push_notification_small_icon", "id", context.getPackageName());
-        int identifier7 = context.getResources().getIdentifier("push_notification_small_icon_lefttop", "id", context.getPackageName());
-        int identifier8 = context.getResources().getIdentifier("push_notification_app_name", "id", context.getPackageName());
-        int identifier9 = context.getResources().getIdentifier("push_notification_big_icon_right", "id", context.getPackageName());
-        PushLog.debug("NotificationHelper", "buildDiyLayout layoutId:" + identifier + ",titleId:" + identifier3 + ",contentId:" + identifier4 + ",largeId:" + identifier5 + ",smallId:" + identifier6);
-        if (identifier <= 0 || identifier2 <= 0 || identifier3 <= 0 || identifier4 <= 0 || identifier5 <= 0 || identifier6 <= 0 || identifier7 <= 0 || identifier8 <= 0 || identifier9 <= 0) {
+        int layoutId = context.getResources().getIdentifier("push_notification", "layout", context.getPackageName());
+        int rootViewId = context.getResources().getIdentifier("push_root_view", "id", context.getPackageName());
+        int titleId = context.getResources().getIdentifier("push_notification_style1_title", "id", context.getPackageName());
+        int contentId = context.getResources().getIdentifier("push_notification_style1_content", "id", context.getPackageName());
+        int bigIconId = context.getResources().getIdentifier("push_notification_big_icon", "id", context.getPackageName());
+        int smallIconId = context.getResources().getIdentifier("push_notification_small_icon", "id", context.getPackageName());
+        int smallIconLeftTopId = context.getResources().getIdentifier("push_notification_small_icon_lefttop", "id", context.getPackageName());
+        int appNameId = context.getResources().getIdentifier("push_notification_app_name", "id", context.getPackageName());
+        int bigIconRightId = context.getResources().getIdentifier("push_notification_big_icon_right", "id", context.getPackageName());
+        PushLog.debug("NotificationHelper", "buildDiyLayout layoutId:" + layoutId + ",titleId:" + titleId + ",contentId:" + contentId + ",largeId:" + bigIconId + ",smallId:" + smallIconId);
+        if (layoutId <= 0 || rootViewId <= 0 || titleId <= 0 || contentId <= 0 || bigIconId <= 0 || smallIconId <= 0 || smallIconLeftTopId <= 0 || appNameId <= 0 || bigIconRightId <= 0) {
             PushLog.warnDev("NotificationHelper", "not found valid push_notification in layout");
             PushReportHelper.report(notificationMessage2.messageId, 985, context);
             return false;
@@ -265,30 +265,30 @@ public class NotificationHelper {
         int customStyle = 0;
         String appName;
         try {
-            JSONObject jSONObject = new JSONObject(notificationMessage2.extras);
-            customStyle = jSONObject.optInt("custom_style");
-            appName = jSONObject.optString("app_name");
+            JSONObject extras = new JSONObject(notificationMessage2.extras);
+            customStyle = extras.optInt("custom_style");
+            appName = extras.optString("app_name");
         } catch (Throwable th) {
             PushLog.warn("NotificationHelper", "parse notificationExtras error: " + th.getMessage());
             appName = "";
         }
-        RemoteViews remoteViews = new RemoteViews(context.getPackageName(), identifier);
+        RemoteViews remoteViews = new RemoteViews(context.getPackageName(), layoutId);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             builder.setCustomContentView(remoteViews);
         } else {
             builder.setContent(remoteViews);
         }
         try {
-            String str = Build.MANUFACTURER;
-            if (str != null && str.toLowerCase().contains("oppo")) {
-                remoteViews.setTextColor(identifier3, -1);
-                remoteViews.setTextColor(identifier4, -1);
+            String manufacturer = Build.MANUFACTURER;
+            if (manufacturer != null && manufacturer.toLowerCase().contains("oppo")) {
+                remoteViews.setTextColor(titleId, -1);
+                remoteViews.setTextColor(contentId, -1);
             }
         } catch (Throwable th2) {
             PushLog.debug("NotificationHelper", "set diy color error:" + th2.getMessage());
         }
-        remoteViews.setTextViewText(identifier3, notificationMessage2.title);
-        remoteViews.setTextViewText(identifier4, notificationMessage2.content);
+        remoteViews.setTextViewText(titleId, notificationMessage2.title);
+        remoteViews.setTextViewText(contentId, notificationMessage2.content);
         boolean failed;
         if (notificationMessage2.smallIconResId != 0) {
             boolean found;
@@ -301,20 +301,20 @@ public class NotificationHelper {
             }
             if (found) {
                 PushLog.debug("NotificationHelper", "set small icon by local resId:" + notificationMessage2.smallIconResId);
-                remoteViews.setImageViewResource(identifier6, notificationMessage2.smallIconResId);
-                remoteViews.setImageViewResource(identifier7, notificationMessage2.smallIconResId);
+                remoteViews.setImageViewResource(smallIconId, notificationMessage2.smallIconResId);
+                remoteViews.setImageViewResource(smallIconLeftTopId, notificationMessage2.smallIconResId);
                 builder.setSmallIcon(notificationMessage2.smallIconResId);
                 failed = false;
             } else {
                 failed = true;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     try {
-                        Icon createWithResource = Icon.createWithResource(notificationMessage2.targetPackageName, notificationMessage2.smallIconResId);
-                        if (createWithResource != null) {
+                        Icon targetIcon = Icon.createWithResource(notificationMessage2.targetPackageName, notificationMessage2.smallIconResId);
+                        if (targetIcon != null) {
                             PushLog.debug("NotificationHelper", "set small icon by target app res");
-                            remoteViews.setImageViewIcon(identifier6, createWithResource);
-                            remoteViews.setImageViewIcon(identifier7, createWithResource);
-                            builder.setSmallIcon(createWithResource);
+                            remoteViews.setImageViewIcon(smallIconId, targetIcon);
+                            remoteViews.setImageViewIcon(smallIconLeftTopId, targetIcon);
+                            builder.setSmallIcon(targetIcon);
                             failed = false;
                         }
                     } catch (Throwable th3) {
@@ -329,18 +329,18 @@ public class NotificationHelper {
                     Icon icon = createIcon(notificationMessage2.smallIcon);
                     if (icon != null) {
                         PushLog.debug("NotificationHelper", "set small icon success by path:" + notificationMessage2.smallIcon);
-                        remoteViews.setImageViewIcon(identifier6, icon);
-                        remoteViews.setImageViewIcon(identifier7, icon);
+                        remoteViews.setImageViewIcon(smallIconId, icon);
+                        remoteViews.setImageViewIcon(smallIconLeftTopId, icon);
                         builder.setSmallIcon(icon);
                         failed = false;
                     }
                 } else {
-                    Bitmap decodeFile = FileUtil.exists(notificationMessage2.smallIcon) ? BitmapFactory.decodeFile(notificationMessage2.smallIcon) : null;
-                    if (decodeFile != null) {
+                    Bitmap smallIconBitmap = FileUtil.exists(notificationMessage2.smallIcon) ? BitmapFactory.decodeFile(notificationMessage2.smallIcon) : null;
+                    if (smallIconBitmap != null) {
                         PushLog.debug("NotificationHelper", "set small icon with path bitmap:" + notificationMessage2.smallIcon);
                         builder.setSmallIcon(android.R.color.transparent);
-                        remoteViews.setImageViewBitmap(identifier6, decodeFile);
-                        remoteViews.setImageViewBitmap(identifier7, decodeFile);
+                        remoteViews.setImageViewBitmap(smallIconId, smallIconBitmap);
+                        remoteViews.setImageViewBitmap(smallIconLeftTopId, smallIconBitmap);
                         failed = false;
                     } else {
                         PushLog.debug("NotificationHelper", "not set small icon by bitmap");
@@ -370,8 +370,8 @@ public class NotificationHelper {
                     }
                 }
                 if (icon != null) {
-                    remoteViews.setImageViewIcon(identifier5, icon);
-                    remoteViews.setImageViewIcon(identifier9, icon);
+                    remoteViews.setImageViewIcon(bigIconId, icon);
+                    remoteViews.setImageViewIcon(bigIconRightId, icon);
                 } else {
                     PushLog.debug("NotificationHelper", "not set large icon");
                 }
@@ -387,45 +387,45 @@ public class NotificationHelper {
                     PushLog.debug("NotificationHelper", "set large icon with path bitmap:" + notificationMessage2.largeIcon);
                 }
                 if (bitmap != null) {
-                    remoteViews.setImageViewBitmap(identifier5, bitmap);
-                    remoteViews.setImageViewBitmap(identifier9, bitmap);
+                    remoteViews.setImageViewBitmap(bigIconId, bitmap);
+                    remoteViews.setImageViewBitmap(bigIconRightId, bitmap);
                 } else {
                     PushLog.debug("NotificationHelper", "not set large icon by bitmap");
                 }
             }
             switch (customStyle) {
                 case 0:
-                    remoteViews.setViewVisibility(identifier7, 8);
-                    remoteViews.setViewVisibility(identifier8, 8);
+                    remoteViews.setViewVisibility(smallIconLeftTopId, 8);
+                    remoteViews.setViewVisibility(appNameId, 8);
                     break;
                 case 1:
-                    remoteViews.setViewVisibility(identifier7, 8);
-                    remoteViews.setViewVisibility(identifier8, 8);
-                    remoteViews.setViewVisibility(identifier9, 8);
-                    remoteViews.setViewVisibility(identifier6, 8);
+                    remoteViews.setViewVisibility(smallIconLeftTopId, 8);
+                    remoteViews.setViewVisibility(appNameId, 8);
+                    remoteViews.setViewVisibility(bigIconRightId, 8);
+                    remoteViews.setViewVisibility(smallIconId, 8);
                     return true;
                 case 2:
-                    remoteViews.setViewVisibility(identifier7, 8);
-                    remoteViews.setViewVisibility(identifier8, 8);
-                    remoteViews.setViewVisibility(identifier5, 8);
-                    remoteViews.setViewVisibility(identifier6, 8);
+                    remoteViews.setViewVisibility(smallIconLeftTopId, 8);
+                    remoteViews.setViewVisibility(appNameId, 8);
+                    remoteViews.setViewVisibility(bigIconId, 8);
+                    remoteViews.setViewVisibility(smallIconId, 8);
                     return true;
                 case 3:
-                    remoteViews.setViewVisibility(identifier5, 8);
-                    remoteViews.setViewVisibility(identifier6, 8);
-                    remoteViews.setTextViewText(identifier8, appName);
+                    remoteViews.setViewVisibility(bigIconId, 8);
+                    remoteViews.setViewVisibility(smallIconId, 8);
+                    remoteViews.setTextViewText(appNameId, appName);
                     return true;
                 case 4:
-                    remoteViews.setViewVisibility(identifier5, 8);
-                    remoteViews.setViewVisibility(identifier6, 8);
-                    remoteViews.setTextViewText(identifier8, appName);
+                    remoteViews.setViewVisibility(bigIconId, 8);
+                    remoteViews.setViewVisibility(smallIconId, 8);
+                    remoteViews.setTextViewText(appNameId, appName);
                     break;
                 default:
                     PushReportHelper.report(notificationMessage2.messageId, 984, context);
                     PushLog.warnDev("NotificationHelper", "parameter custom_style error: value need [0,4],your value is :" + customStyle);
                     return false;
             }
-            remoteViews.setViewVisibility(identifier9, 8);
+            remoteViews.setViewVisibility(bigIconRightId, 8);
         } catch (Throwable th7) {
             PushLog.warn("NotificationHelper", "setLargeIcon failed:" + th7.getMessage());
         }
@@ -433,26 +433,26 @@ public class NotificationHelper {
     }
 
     private static Notification buildNotification(Context context, NotificationMessage2 notificationMessage2) {
-        Notification createNotification;
-        int i2 = (notificationMessage2.priority < -2 || notificationMessage2.priority > 2) ? 0 : notificationMessage2.priority;
-        int i = isInSilenceTime(context) ? 0 : notificationMessage2.defaults;
+        Notification notification;
+        int priority = (notificationMessage2.priority < -2 || notificationMessage2.priority > 2) ? 0 : notificationMessage2.priority;
+        int defaults = isInSilenceTime(context) ? 0 : notificationMessage2.defaults;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            Notification.Builder builder2 = new Notification.Builder(context);
+            Notification.Builder builder = new Notification.Builder(context);
             if (Build.VERSION.SDK_INT >= 20) {
-                builder2.setGroupSummary(false);
-                builder2.setGroup("group");
+                builder.setGroupSummary(false);
+                builder.setGroup("group");
             }
             if (MessageConverter.hasFlag(notificationMessage2.showAction, 8)) {
-                if (!buildDiyLayout(context, builder2, notificationMessage2)) {
+                if (!buildDiyLayout(context, builder, notificationMessage2)) {
                     return null;
                 }
             } else {
-                if (!setIcons(context, builder2, notificationMessage2)) {
+                if (!setIcons(context, builder, notificationMessage2)) {
                     PushReportHelper.report(notificationMessage2.messageId, 990, context);
                     PushLog.error("NotificationHelper", "can't get small icon, resId=" + notificationMessage2.smallIconResId + " path=" + notificationMessage2.smallIcon);
                     return null;
                 }
-                builder2.setContentTitle(notificationMessage2.title).setContentText(notificationMessage2.content).setTicker(notificationMessage2.content);
+                builder.setContentTitle(notificationMessage2.title).setContentText(notificationMessage2.content).setTicker(notificationMessage2.content);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     Notification.Style style = null;
                     switch (notificationMessage2.styleType) {
@@ -468,17 +468,17 @@ public class NotificationHelper {
                                 Notification.InboxStyle inboxStyle = new Notification.InboxStyle();
                                 style = inboxStyle;
                                 try {
-                                    TreeMap<String, String> treeMap = new TreeMap<>();
-                                    JSONObject jSONObject = new JSONObject(notificationMessage2.inboxLines);
-                                    Iterator<String> keys = jSONObject.keys();
+                                    TreeMap<String, String> sortedLines = new TreeMap<>();
+                                    JSONObject inboxJson = new JSONObject(notificationMessage2.inboxLines);
+                                    Iterator<String> keys = inboxJson.keys();
                                     while (keys.hasNext()) {
-                                        String next = keys.next();
-                                        treeMap.put(next, jSONObject.optString(next));
+                                        String key = keys.next();
+                                        sortedLines.put(key, inboxJson.optString(key));
                                     }
-                                    for (String line : treeMap.values()) {
+                                    for (String line : sortedLines.values()) {
                                         inboxStyle.addLine(line);
                                     }
-                                    inboxStyle.setSummaryText(" + " + jSONObject.length() + " new messages");
+                                    inboxStyle.setSummaryText(" + " + inboxJson.length() + " new messages");
                                 } catch (Throwable th) {
                                     PushLog.errorDev("NotificationHelper", "Set inbox style error: " + th.getMessage());
                                 }
@@ -490,7 +490,7 @@ public class NotificationHelper {
                                 try {
                                     Notification.BigPictureStyle bigPictureStyle = new Notification.BigPictureStyle();
                                     bigPictureStyle.bigPicture(BitmapFactory.decodeFile(notificationMessage2.bigPicture));
-                                    builder2.setStyle(bigPictureStyle);
+                                    builder.setStyle(bigPictureStyle);
                                 } catch (OutOfMemoryError e) {
                                     PushLog.warnDev("NotificationHelper", "Create bitmap failed caused by OutOfMemoryError." + e);
                                 } catch (Exception e2) {
@@ -502,12 +502,12 @@ public class NotificationHelper {
                             break;
                     }
                     if (style != null) {
-                        builder2.setStyle(style);
+                        builder.setStyle(style);
                     }
                     if (!TextUtils.isEmpty(notificationMessage2.category)) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             try {
-                                Class.forName("android.app.Notification$Builder").getDeclaredMethod("setCategory", String.class).invoke(builder2, notificationMessage2.category);
+                                Class.forName("android.app.Notification$Builder").getDeclaredMethod("setCategory", String.class).invoke(builder, notificationMessage2.category);
                             } catch (Throwable th2) {
                                 PushLog.error("NotificationHelper", "reflect builder.setCategory e:" + th2);
                             }
@@ -518,22 +518,22 @@ public class NotificationHelper {
                 }
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                builder2.setShowWhen(true);
+                builder.setShowWhen(true);
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                builder2.setPriority(i2);
+                builder.setPriority(priority);
             }
-            builder2.setDefaults(i);
+            builder.setDefaults(defaults);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                setNotificationChannel(builder2, i2, i);
+                setNotificationChannel(builder, priority, defaults);
             }
             try {
-                createNotification = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? builder2.build() : builder2.getNotification();
+                notification = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? builder.build() : builder.getNotification();
             } catch (Throwable th4) {
                 PushLog.debug("NotificationHelper", "Build notification error:", th4);
-                createNotification = null;
+                notification = null;
             }
-            if (createNotification == null) {
+            if (notification == null) {
                 return null;
             }
         } else {
@@ -541,18 +541,18 @@ public class NotificationHelper {
                 PushLog.error("NotificationHelper", "can't get small icon, resId=" + notificationMessage2.smallIconResId + " path=" + notificationMessage2.smallIcon);
                 return null;
             }
-            createNotification = new Notification(notificationMessage2.smallIconResId, notificationMessage2.content, System.currentTimeMillis());
-            setLatestEventInfoCompat(createNotification, AppContext.getContext(context), notificationMessage2.title, notificationMessage2.content, null);
+            notification = new Notification(notificationMessage2.smallIconResId, notificationMessage2.content, System.currentTimeMillis());
+            setLatestEventInfoCompat(notification, AppContext.getContext(context), notificationMessage2.title, notificationMessage2.content, null);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            createNotification.priority = i2;
+            notification.priority = priority;
         }
-        createNotification.defaults = i;
-        createNotification.flags = toFlags(notificationMessage2.clearMode) | createNotification.flags;
-        if ((createNotification.defaults & 4) != 0) {
-            createNotification.flags |= 1;
+        notification.defaults = defaults;
+        notification.flags = toFlags(notificationMessage2.clearMode) | notification.flags;
+        if ((notification.defaults & 4) != 0) {
+            notification.flags |= 1;
         }
-        return createNotification;
+        return notification;
     }
 
     public static void setLatestEventInfoCompat(Notification notification, Context context, String title, String content, PendingIntent pendingIntent) {
@@ -564,41 +564,41 @@ public class NotificationHelper {
     }
 
     private static boolean isInSilenceTime(Context context) {
-        String g = PushConfig.getSilenceTime(context);
-        PushLog.debug("NotificationHelper", "silence pushTime :" + g);
-        if (TextUtils.isEmpty(g)) {
+        String silenceTime = PushConfig.getSilenceTime(context);
+        PushLog.debug("NotificationHelper", "silence pushTime :" + silenceTime);
+        if (TextUtils.isEmpty(silenceTime)) {
             return false;
         }
         try {
-            JSONObject jSONObject = new JSONObject(g);
-            int optInt = jSONObject.optInt("start_hour", -1);
-            int optInt2 = jSONObject.optInt("start_min", -1);
-            int optInt3 = jSONObject.optInt("end_hour", -1);
-            int optInt4 = jSONObject.optInt("end_min", -1);
-            if (optInt < 0 || optInt2 < 0 || optInt3 < 0 || optInt4 < 0 || optInt2 > 59 || optInt4 > 59 || optInt3 > 23 || optInt > 23) {
+            JSONObject json = new JSONObject(silenceTime);
+            int startHour = json.optInt("start_hour", -1);
+            int startMin = json.optInt("start_min", -1);
+            int endHour = json.optInt("end_hour", -1);
+            int endMin = json.optInt("end_min", -1);
+            if (startHour < 0 || startMin < 0 || endHour < 0 || endMin < 0 || startMin > 59 || endMin > 59 || endHour > 23 || startHour > 23) {
                 return false;
             }
-            Calendar instance = Calendar.getInstance();
-            int i = instance.get(Calendar.HOUR_OF_DAY);
-            int i2 = instance.get(Calendar.MINUTE);
-            PushLog.verbose("NotificationHelper", "nowHour:" + i + ", nowMin:" + i2 + ", startHour:" + optInt + ", startMin:" + optInt2 + ", endHour:" + optInt3 + ", endMin:" + optInt4);
-            if (optInt < optInt3) {
-                if ((i <= optInt || i >= optInt3) && (i != optInt || i2 < optInt2) && (i != optInt3 || i2 > optInt4)) {
+            Calendar calendar = Calendar.getInstance();
+            int nowHour = calendar.get(Calendar.HOUR_OF_DAY);
+            int nowMin = calendar.get(Calendar.MINUTE);
+            PushLog.verbose("NotificationHelper", "nowHour:" + nowHour + ", nowMin:" + nowMin + ", startHour:" + startHour + ", startMin:" + startMin + ", endHour:" + endHour + ", endMin:" + endMin);
+            if (startHour < endHour) {
+                if ((nowHour <= startHour || nowHour >= endHour) && (nowHour != startHour || nowMin < startMin) && (nowHour != endHour || nowMin > endMin)) {
                     return false;
                 }
-            } else if (optInt == optInt3) {
-                if (optInt2 >= optInt4) {
-                    if (i == optInt && i2 > optInt4 && i2 < optInt2) {
+            } else if (startHour == endHour) {
+                if (startMin >= endMin) {
+                    if (nowHour == startHour && nowMin > endMin && nowMin < startMin) {
                         return false;
                     }
-                } else if (i != optInt || i2 < optInt2 || i2 > optInt4) {
+                } else if (nowHour != startHour || nowMin < startMin || nowMin > endMin) {
                     return false;
                 }
-            } else if (optInt <= optInt3 || (i <= optInt || i > 23) && (i < 0 || i >= optInt3)
-                    && (i != optInt || i2 < optInt2) && (i != optInt3 || i2 > optInt4)) {
+            } else if (startHour <= endHour || (nowHour <= startHour || nowHour > 23) && (nowHour < 0 || nowHour >= endHour)
+                    && (nowHour != startHour || nowMin < startMin) && (nowHour != endHour || nowMin > endMin)) {
                 return false;
             }
-            PushLog.infoDev("NotificationHelper", "Current time is in the range of silence time - " + optInt + ":" + optInt2 + " ~ " + optInt3 + ":" + optInt4);
+            PushLog.infoDev("NotificationHelper", "Current time is in the range of silence time - " + startHour + ":" + startMin + " ~ " + endHour + ":" + endMin);
             return true;
         } catch (JSONException e) {
             return false;
@@ -615,12 +615,12 @@ public class NotificationHelper {
         }
     }
 
-    public static void cancelNotification(Context context, int i) {
-        PushLog.debug("NotificationHelper", "action:cleanNotification - notificationId:" + i);
+    public static void cancelNotification(Context context, int notificationId) {
+        PushLog.debug("NotificationHelper", "action:cleanNotification - notificationId:" + notificationId);
         if (context == null) {
             context = AppContext.appContext;
         }
-        ((NotificationManager) context.getSystemService("notification")).cancel(i);
+        ((NotificationManager) context.getSystemService("notification")).cancel(notificationId);
     }
 
     public static void showNotification(Context context, Notification notification, NotificationMessage2 notificationMessage2) {
@@ -653,11 +653,11 @@ public class NotificationHelper {
             return;
         }
         PushReportHelper.report(notificationMessage2.messageId, 995, context);
-        String a6 = MessageConverter.toJsonString(MessageConverter.toJson(notificationMessage2));
-        Intent a7 = ReceiverHelper.buildMessageIntent(context, "com.push.sdk.android.intent.NOTIFICATION_OPENED", notificationMessage2);
-        notification.contentIntent = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), a7, 1073741824);
-        Intent a8 = ReceiverHelper.buildIntent(context, "com.push.sdk.android.intent.NOTIFICATION_DISMISS", a6);
-        notification.deleteIntent = PendingIntent.getBroadcast(context, (int) (System.currentTimeMillis() + 1), a8, 1073741824);
+        String messageJson = MessageConverter.toJsonString(MessageConverter.toJson(notificationMessage2));
+        Intent openIntent = ReceiverHelper.buildMessageIntent(context, "com.push.sdk.android.intent.NOTIFICATION_OPENED", notificationMessage2);
+        notification.contentIntent = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), openIntent, 1073741824);
+        Intent dismissIntent = ReceiverHelper.buildIntent(context, "com.push.sdk.android.intent.NOTIFICATION_DISMISS", messageJson);
+        notification.deleteIntent = PendingIntent.getBroadcast(context, (int) (System.currentTimeMillis() + 1), dismissIntent, 1073741824);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
         if (notificationManager != null) {
             PushLog.debug("NotificationHelper", "notifi...:" + notificationMessage2.notificationId);
@@ -670,7 +670,7 @@ public class NotificationHelper {
                 trimNotifications(context, notificationMessage2.notificationId);
                 PushReportHelper.report(notificationMessage2.messageId, 1018, context);
             }
-            ReceiverHelper.sendBroadcast(context, "com.push.sdk.android.intent.NOTIFICATION_ARRIVED", a6);
+            ReceiverHelper.sendBroadcast(context, "com.push.sdk.android.intent.NOTIFICATION_ARRIVED", messageJson);
             return;
         }
         PushLog.debug("NotificationHelper", "Third notification:" + ((int) notificationMessage2.platform));
@@ -690,50 +690,50 @@ public class NotificationHelper {
     }
 
     private static boolean prepareIcons(Context context, NotificationMessage2 notificationMessage2) {
-        boolean z2;
+        boolean smallIconReady;
         if (!TextUtils.isEmpty(notificationMessage2.smallIcon)) {
             if (MessageConverter.isUrl(notificationMessage2.smallIcon)) {
                 if (!isNotSpecialManufacturer(context)) {
-                    z2 = false;
+                    smallIconReady = false;
                 } else {
                     String path = getNetworkPicture(context, notificationMessage2.smallIcon, notificationMessage2.messageId, 3, 5000L, 1);
                     if (path == null) {
-                        z2 = false;
+                        smallIconReady = false;
                     } else {
                         PushLog.debug("NotificationHelper", "load small icon from url:" + path);
                         notificationMessage2.smallIcon = path;
-                        z2 = true;
+                        smallIconReady = true;
                     }
                 }
             } else {
-                int a2 = MessageConverter.getResId(context, notificationMessage2.smallIcon);
-                if (a2 == 0) {
-                    z2 = false;
+                int resId = MessageConverter.getResId(context, notificationMessage2.smallIcon);
+                if (resId == 0) {
+                    smallIconReady = false;
                 } else {
-                    PushLog.debug("NotificationHelper", "load small icon from local res:" + a2);
-                    notificationMessage2.smallIconResId = a2;
-                    z2 = true;
+                    PushLog.debug("NotificationHelper", "load small icon from local res:" + resId);
+                    notificationMessage2.smallIconResId = resId;
+                    smallIconReady = true;
                 }
             }
         } else {
-            z2 = false;
+            smallIconReady = false;
         }
-        if (!z2 && !MessageConverter.loadDefaultSmallIcon(context, notificationMessage2)) {
+        if (!smallIconReady && !MessageConverter.loadDefaultSmallIcon(context, notificationMessage2)) {
             PushLog.error("NotificationHelper", "can't get small icon, resId=" + notificationMessage2.smallIconResId + " path=" + notificationMessage2.smallIcon);
             return false;
         }
         if (!TextUtils.isEmpty(notificationMessage2.largeIcon) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if (MessageConverter.isUrl(notificationMessage2.largeIcon)) {
-                String a3 = getNetworkPicture(context, notificationMessage2.largeIcon, notificationMessage2.messageId, 2, 10000L, 1);
-                if (a3 != null) {
-                    PushLog.debug("NotificationHelper", "load large icon from url:" + a3);
-                    notificationMessage2.largeIcon = a3;
+                String path = getNetworkPicture(context, notificationMessage2.largeIcon, notificationMessage2.messageId, 2, 10000L, 1);
+                if (path != null) {
+                    PushLog.debug("NotificationHelper", "load large icon from url:" + path);
+                    notificationMessage2.largeIcon = path;
                 }
             } else {
-                int a4 = MessageConverter.getResId(context, notificationMessage2.largeIcon);
-                if (a4 != 0) {
-                    PushLog.debug("NotificationHelper", "load large icon from local res:" + a4);
-                    notificationMessage2.largeIconResId = a4;
+                int resId = MessageConverter.getResId(context, notificationMessage2.largeIcon);
+                if (resId != 0) {
+                    PushLog.debug("NotificationHelper", "load large icon from local res:" + resId);
+                    notificationMessage2.largeIconResId = resId;
                 }
             }
         }
@@ -742,19 +742,19 @@ public class NotificationHelper {
 
     private static void prepareBigPicture(Context context, NotificationMessage2 notificationMessage2) {
         if (notificationMessage2.styleType == 3 && !TextUtils.isEmpty(notificationMessage2.bigPicture)) {
-            String str = getNetworkPicture(context, notificationMessage2.bigPicture, notificationMessage2.messageId, 5, 5000L, 4);
-            if (str == null) {
-                str = getLocalPicture(context, notificationMessage2.bigPicture);
+            String path = getNetworkPicture(context, notificationMessage2.bigPicture, notificationMessage2.messageId, 5, 5000L, 4);
+            if (path == null) {
+                path = getLocalPicture(context, notificationMessage2.bigPicture);
             }
-            if (str != null) {
-                notificationMessage2.bigPicture = str;
+            if (path != null) {
+                notificationMessage2.bigPicture = path;
             }
         }
     }
 
-    public static boolean shouldShowForApp(Context context, String str) {
+    public static boolean shouldShowForApp(Context context, String targetPackage) {
         try {
-            if (manufacturers.contains(Build.MANUFACTURER) && !context.getPackageName().equals(str)) {
+            if (manufacturers.contains(Build.MANUFACTURER) && !context.getPackageName().equals(targetPackage)) {
                 PushLog.debug("NotificationHelper", Build.MANUFACTURER + " need not notify another app notification");
                 return false;
             }
@@ -764,9 +764,9 @@ public class NotificationHelper {
         return true;
     }
 
-    public static void trimNotifications(Context context, int i) {
-        if (!NotificationIdQueue.contains(i)) {
-            NotificationIdQueue.add(i);
+    public static void trimNotifications(Context context, int notificationId) {
+        if (!NotificationIdQueue.contains(notificationId)) {
+            NotificationIdQueue.add(notificationId);
         }
         if (NotificationIdQueue.size() > PushConfig.getMaxNotificationCount(context)) {
             int id = NotificationIdQueue.poll();
@@ -782,18 +782,18 @@ public class NotificationHelper {
             return false;
         }
         try {
-            Intent parseUri = Intent.parseUri(notificationMessage2.deepLink, 0);
-            if (parseUri == null) {
+            Intent deepLinkIntent = Intent.parseUri(notificationMessage2.deepLink, 0);
+            if (deepLinkIntent == null) {
                 PushLog.debug("NotificationHelper", "parse deep link error when clicked");
                 PushReportHelper.report(notificationMessage2.messageId, 992, context);
                 return false;
             } else if (AppUtils.isAppInstalled(context, notificationMessage2.targetPackageName)) {
-                parseUri.addCategory(Intent.CATEGORY_BROWSABLE);
-                parseUri.setComponent(null);
-                parseUri.setSelector(null);
-                parseUri.setFlags(268435456);
+                deepLinkIntent.addCategory(Intent.CATEGORY_BROWSABLE);
+                deepLinkIntent.setComponent(null);
+                deepLinkIntent.setSelector(null);
+                deepLinkIntent.setFlags(268435456);
                 try {
-                    context.startActivity(parseUri);
+                    context.startActivity(deepLinkIntent);
                     return true;
                 } catch (Throwable th) {
                     PushReportHelper.report(notificationMessage2.messageId, 987, context);
@@ -825,12 +825,12 @@ public class NotificationHelper {
             PushLog.debug("NotificationHelper", "start default browser failed");
             PushReportHelper.report(notificationMessage2.messageId, 997, context);
             try {
-                Intent parseUri2 = Intent.parseUri(notificationMessage2.linkUri, 0);
-                parseUri2.addCategory(Intent.CATEGORY_BROWSABLE);
-                parseUri2.setComponent(null);
-                parseUri2.setSelector(null);
-                parseUri2.setFlags(268435456);
-                context.startActivity(parseUri2);
+                Intent linkIntent = Intent.parseUri(notificationMessage2.linkUri, 0);
+                linkIntent.addCategory(Intent.CATEGORY_BROWSABLE);
+                linkIntent.setComponent(null);
+                linkIntent.setSelector(null);
+                linkIntent.setFlags(268435456);
+                context.startActivity(linkIntent);
             } catch (URISyntaxException e) {
                 PushLog.debug("NotificationHelper", "link uri parse error");
                 PushReportHelper.report(notificationMessage2.messageId, 991, context);
@@ -846,31 +846,31 @@ public class NotificationHelper {
                 PushLog.infoDev("NotificationHelper", "Notification was disabled by PushManager.setPushTime !");
                 return false;
             }
-            String c = PushConfig.getPushTime(context);
-            if (TextUtils.isEmpty(c)) {
+            String pushTime = PushConfig.getPushTime(context);
+            if (TextUtils.isEmpty(pushTime)) {
                 PushLog.info("NotificationHelper", "no time limited");
                 return true;
             }
-            PushLog.info("NotificationHelper", "push time is \uff1a" + c);
+            PushLog.info("NotificationHelper", "push time is \uff1a" + pushTime);
             // format: "<weekdays>_<startHour>^<endHour>", weekdays as digits starting at 0 for Sunday
-            String[] split = c.split("_");
-            String str = split[0];
-            String str2 = split[1];
-            char[] toCharArray = str.toCharArray();
-            String[] split2 = str2.split("\\^");
-            Calendar instance = Calendar.getInstance();
-            int i = instance.get(7);
-            int i2 = instance.get(11);
-            for (char day : toCharArray) {
-                if (i == Integer.valueOf(String.valueOf(day)).intValue() + 1) {
-                    int startHour = Integer.valueOf(split2[0]);
-                    int endHour = Integer.valueOf(split2[1]);
-                    if (i2 >= startHour && i2 <= endHour) {
+            String[] parts = pushTime.split("_");
+            String weekdays = parts[0];
+            String hours = parts[1];
+            char[] days = weekdays.toCharArray();
+            String[] hourRange = hours.split("\\^");
+            Calendar calendar = Calendar.getInstance();
+            int weekday = calendar.get(7);
+            int hour = calendar.get(11);
+            for (char day : days) {
+                if (weekday == Integer.valueOf(String.valueOf(day)).intValue() + 1) {
+                    int startHour = Integer.valueOf(hourRange[0]);
+                    int endHour = Integer.valueOf(hourRange[1]);
+                    if (hour >= startHour && hour <= endHour) {
                         return true;
                     }
                 }
             }
-            PushLog.infoDev("NotificationHelper", "Current time is out of the push time - " + c);
+            PushLog.infoDev("NotificationHelper", "Current time is out of the push time - " + pushTime);
             return false;
         } catch (Exception e) {
             return true;
@@ -878,14 +878,14 @@ public class NotificationHelper {
     }
 
     public static void saveNotificationRecord(Context context, NotificationMessage2 notificationMessage2) {
-        String str = "";
+        String appName = "";
         if (AppUtils.hasPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             try {
-                str = new JSONObject(notificationMessage2.extras).optString("app_name");
+                appName = new JSONObject(notificationMessage2.extras).optString("app_name");
             } catch (Throwable th) {
                 PushLog.warn("NotificationHelper", "parse notificationExtras error: " + th.getMessage());
             }
-            String name = TextUtils.isEmpty(str) ? FileNameUtil.getNameFromUrl(notificationMessage2.linkUri) : str;
+            String name = TextUtils.isEmpty(appName) ? FileNameUtil.getNameFromUrl(notificationMessage2.linkUri) : appName;
             NotificationRecord notificationRecord = new NotificationRecord(name, "", notificationMessage2.linkUri);
             long result = NotificationDatabase.getInstance(context).insert(notificationRecord, notificationMessage2.messageId);
             if (result == -1L) {
@@ -909,7 +909,7 @@ public class NotificationHelper {
         return true;
     }
 
-    private static boolean createNotificationChannel(Context context, String str, CharSequence charSequence, int i, int i2) {
+    private static boolean createNotificationChannel(Context context, String channelId, CharSequence channelName, int priority, int defaults) {
         if (Build.VERSION.SDK_INT >= 26 && context.getApplicationInfo().targetSdkVersion >= 26) {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
             if (notificationManager == null) {
@@ -917,36 +917,36 @@ public class NotificationHelper {
                 return false;
             }
             try {
-                PushLog.debugDev("NotificationHelper", "prepare NotificationChannel, channelId=" + str);
-                Class cls = Class.forName("android.app.NotificationChannel");
-                Constructor declaredConstructor = cls.getConstructor(String.class, CharSequence.class, int.class);
-                declaredConstructor.setAccessible(true);
-                Object newInstance = declaredConstructor.newInstance(str, charSequence, toChannelImportance(i));
-                boolean z = (i2 & 4) != 0;
+                PushLog.debugDev("NotificationHelper", "prepare NotificationChannel, channelId=" + channelId);
+                Class channelClass = Class.forName("android.app.NotificationChannel");
+                Constructor constructor = channelClass.getConstructor(String.class, CharSequence.class, int.class);
+                constructor.setAccessible(true);
+                Object channel = constructor.newInstance(channelId, channelName, toChannelImportance(priority));
+                boolean lights = (defaults & 4) != 0;
                 try {
-                    ReflectionHelper.invoke(newInstance, "enableLights", new Boolean[]{z}, new Class[]{boolean.class});
+                    ReflectionHelper.invoke(channel, "enableLights", new Boolean[]{lights}, new Class[]{boolean.class});
                 } catch (Throwable th) {
                     PushLog.warnDev("NotificationHelper", "enableLights fail:" + th);
                 }
-                if (z) {
-                    ReflectionHelper.invoke(newInstance, "setLightColor", new Integer[]{-16776961}, new Class[]{int.class});
+                if (lights) {
+                    ReflectionHelper.invoke(channel, "setLightColor", new Integer[]{-16776961}, new Class[]{int.class});
                 }
-                boolean z2 = (i2 & 2) != 0;
+                boolean vibrate = (defaults & 2) != 0;
                 try {
-                    ReflectionHelper.invoke(newInstance, "enableVibration", new Boolean[]{z2}, new Class[]{boolean.class});
+                    ReflectionHelper.invoke(channel, "enableVibration", new Boolean[]{vibrate}, new Class[]{boolean.class});
                 } catch (Throwable th2) {
                     PushLog.warnDev("NotificationHelper", "enableLights fail:" + th2);
                 }
-                if ((i2 & 1) == 0) {
+                if ((defaults & 1) == 0) {
                     try {
-                        Class cls2 = Class.forName("android.media.AudioAttributes");
-                        ReflectionHelper.invoke(newInstance, "setSound", new Object[][]{null, null}, new Class[]{Uri.class, cls2});
+                        Class audioAttributesClass = Class.forName("android.media.AudioAttributes");
+                        ReflectionHelper.invoke(channel, "setSound", new Object[][]{null, null}, new Class[]{Uri.class, audioAttributesClass});
                     } catch (Throwable th3) {
                         PushLog.warnDev("NotificationHelper", "disableSounds fail:" + th3);
                     }
                 }
                 try {
-                    ReflectionHelper.invoke(notificationManager, "createNotificationChannel", new Object[]{newInstance}, new Class[]{cls});
+                    ReflectionHelper.invoke(notificationManager, "createNotificationChannel", new Object[]{channel}, new Class[]{channelClass});
                 } catch (Throwable th4) {
                     PushLog.errorDev("NotificationHelper", "createNotificationChannel fail:" + th4);
                 }
@@ -960,8 +960,8 @@ public class NotificationHelper {
         return false;
     }
 
-    private static int toChannelImportance(int i) {
-        switch (i) {
+    private static int toChannelImportance(int priority) {
+        switch (priority) {
             case -2:
                 return 1;
             case -1:
