@@ -80,11 +80,11 @@ public class BackgroundExecutor {
      * A null or empty priority array gives 4. Only the first element is read.
      */
     public static void executeOn(String name, Runnable runnable, int... priority) {
-        int priority2 = 4;
+        int taskPriority = 4;
         if (priority != null && priority.length > 0) {
-            priority2 = priority[0];
+            taskPriority = priority[0];
         }
-        executeOn(name, runnable, priority2);
+        executeOn(name, runnable, taskPriority);
     }
 
 }

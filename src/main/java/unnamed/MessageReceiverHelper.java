@@ -270,22 +270,22 @@ public class MessageReceiverHelper {
         // proto 1 means tags and 2 means alias. A missing extra gives 0, which is logged as
         // unsupported.
         int proto = intent.getIntExtra("tagalias_type", 0);
-        NotificationMessage3 messgae = parseTagAliasResponse(context, intent);
-        PushLog.debug("MessageReceiverHelper", "proto:" + proto + ",pushMessage:" + messgae);
+        NotificationMessage3 message = parseTagAliasResponse(context, intent);
+        PushLog.debug("MessageReceiverHelper", "proto:" + proto + ",pushMessage:" + message);
         // Null means no pending request matched the rid.
-        if (messgae == null) {
+        if (message == null) {
             PushLog.warn("MessageReceiverHelper", "parse tagalias message failed");
             return;
         }
 
         if (proto == 1) {
-            if (messgae.isTagCheckOperator()) {
-                receiver.onCheckTagOperatorResult(context, messgae);
+            if (message.isTagCheckOperator()) {
+                receiver.onCheckTagOperatorResult(context, message);
             } else {
-                receiver.onTagOperatorResult(context, messgae);
+                receiver.onTagOperatorResult(context, message);
             }
         } else if (proto == 2) {
-            receiver.onAliasOperatorResult(context, messgae);
+            receiver.onAliasOperatorResult(context, message);
         } else {
             PushLog.warn("MessageReceiverHelper", "unsupport message type");
         }
@@ -311,7 +311,7 @@ public class MessageReceiverHelper {
         // 移除请求
         RequestManager.getInstance().removeRequest(rid);
 
-        boolean isOnline = false;
+        boolean tagCheckResult = false;
         // Extras are read only on success. Action 5 loads tags for type 1 or the alias for type 2,
         // and action 6 reads the validation flag. A read failure leaves the request's stored
         // values in place.
@@ -331,7 +331,7 @@ public class MessageReceiverHelper {
                         PushLog.debug("MessageReceiverHelper", "alias was loaded, value:" + request.alias);
                     }
                 } else if (request.action == 6) {
-                    isOnline = intent.getBooleanExtra("validated", false);
+                    tagCheckResult = intent.getBooleanExtra("validated", false);
                 }
             } catch (Throwable e) {
                 PushLog.debug("MessageReceiverHelper", "get tag or alias failed - error:" + e);
@@ -347,7 +347,7 @@ public class MessageReceiverHelper {
         if (request.type == 1) {
             if (request.action == 6) {
                 message.setCheckTag(RequestManager.getInstance().getCheckTag(request));
-                message.setTagCheckResult(isOnline);
+                message.setTagCheckResult(tagCheckResult);
                 message.setTagCheckOperator(true);
             } else {
                 message.setTags(request.tags);

@@ -6,13 +6,13 @@ import android.os.Looper;
 import android.os.Message;
 
 class NotificationMessageHandler extends Handler {
-    final NotificationController service;
+    final NotificationController controller;
     final Context context;
 
-    NotificationMessageHandler(NotificationController service, Looper looper, Context context) {
+    NotificationMessageHandler(NotificationController controller, Looper looper, Context context) {
         // Messages are handled on the thread of the given looper.
         super(looper);
-        this.service = service;
+        this.controller = controller;
         this.context = context;
     }
 
@@ -22,7 +22,7 @@ class NotificationMessageHandler extends Handler {
         switch (msg.what) {
             case 8000:
                 // 清理过期通知
-                service.cleanExpired(context);
+                controller.cleanExpired(context);
                 break;
         }
     }

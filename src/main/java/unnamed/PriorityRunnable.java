@@ -41,9 +41,9 @@ public class PriorityRunnable implements Comparable, Runnable {
             if (this.task != null) {
                 this.task.run();
             }
-        } catch (Throwable e2) {
-            SdkLog.error("XExecutor", "runnable run e:" + e2);
-            e2.printStackTrace();
+        } catch (Throwable e) {
+            SdkLog.error("XExecutor", "runnable run e:" + e);
+            e.printStackTrace();
         }
     }
 }

@@ -74,11 +74,11 @@ public class ProtocolHelper {
         comMsg.json = originalJson;
         comMsg.overrideMsgId = realOverrideMsgId;
         comMsg.msgId = realMsgId;
-        String overriId = comMsg.msgId;
+        String resolvedMsgId = comMsg.msgId;
 
         // The notification id comes from override_msg_id when that is non-empty, otherwise from
         // the resolved message id.
-        comMsg.notificationId = NotificationHelper.getNotificationId(TextUtils.isEmpty(comMsg.overrideMsgId) ? overriId : comMsg.overrideMsgId);
+        comMsg.notificationId = NotificationHelper.getNotificationId(TextUtils.isEmpty(comMsg.overrideMsgId) ? resolvedMsgId : comMsg.overrideMsgId);
         return comMsg;
     }
 
@@ -326,12 +326,12 @@ public class ProtocolHelper {
         int smallIconId = message.smallIconResId;
         if (smallIconId == 0) {
             if (!ProtocolHelper.hasFlag(message.notificationShowAction, 2)) {
-                String targetPkg = context.getPackageName();
+                String ownPackage = context.getPackageName();
                 // Priority 1: local fixed icon when the message targets this package
-                String pkgName = message.targetPackageName;
+                String targetPkg = message.targetPackageName;
 
                 // A null targetPackageName simply fails this comparison.
-                if (targetPkg.equals(pkgName)) {
+                if (ownPackage.equals(targetPkg)) {
                     // Specified target is self
                     smallIconId = getDrawableResId(context, "push_notification_icon");
 
@@ -397,11 +397,11 @@ public class ProtocolHelper {
             return false;
         }
         String uri = url.trim();
-        boolean b = uri.matches("^[http|https]+://.*");
-        if (!b) {
+        boolean valid = uri.matches("^[http|https]+://.*");
+        if (!valid) {
             PushLog.warn("ProtocolHelper", "Invalid url - " + uri);
         }
-        return b;
+        return valid;
     }
 
 }

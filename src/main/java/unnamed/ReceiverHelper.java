@@ -85,11 +85,11 @@ public class ReceiverHelper {
             for (ResolveInfo ri : list) {
                 String name;
                 if (ri.activityInfo == null || TextUtils.isEmpty(name = ri.activityInfo.name)) continue;
-                boolean flag = true;
+                boolean permitted = true;
                 if (!TextUtils.isEmpty(permissionName)) {
-                    flag = PackageManager.PERMISSION_GRANTED == pm.checkPermission(permissionName, ri.activityInfo.packageName);
+                    permitted = PackageManager.PERMISSION_GRANTED == pm.checkPermission(permissionName, ri.activityInfo.packageName);
                 }
-                if (!flag) continue;
+                if (!permitted) continue;
                 resultNames.add(name);
             }
         } catch (Throwable throwable) {

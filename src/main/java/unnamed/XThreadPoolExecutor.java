@@ -17,10 +17,10 @@ class XThreadPoolExecutor extends ThreadPoolExecutor {
         this.priority = priority;
     }
 
-    public static XThreadPoolExecutor createCached(String name, int maxQueue) {
+    public static XThreadPoolExecutor createCached(String name, int maxThreads) {
         // The second argument is the maximum thread count. With no core threads, idle threads all
         // exit after 10 seconds.
-        return new XThreadPoolExecutor(0, maxQueue, new SynchronousQueue(), new NamedThreadFactory(name, 0), 0);
+        return new XThreadPoolExecutor(0, maxThreads, new SynchronousQueue(), new NamedThreadFactory(name, 0), 0);
     }
 
     public static XThreadPoolExecutor createBounded(String name, int priority, int maxQueue) {
