@@ -270,7 +270,7 @@ public class MessageReceiverHelper {
         // proto 1 means tags and 2 means alias. A missing extra gives 0, which is logged as
         // unsupported.
         int proto = intent.getIntExtra("tagalias_type", 0);
-        NotificationMessage3 message = parseTagAliasResponse(context, intent);
+        TagAliasResult message = parseTagAliasResponse(context, intent);
         PushLog.debug("MessageReceiverHelper", "proto:" + proto + ",pushMessage:" + message);
         // Null means no pending request matched the rid.
         if (message == null) {
@@ -297,7 +297,7 @@ public class MessageReceiverHelper {
      * @param context {@link Context}
      * @param intent  {@link Intent}
      */
-    private static NotificationMessage3 parseTagAliasResponse(Context context, Intent intent) {
+    private static TagAliasResult parseTagAliasResponse(Context context, Intent intent) {
         // A missing rid defaults to -1, and a missing code defaults to 0, which counts as success.
         long rid = intent.getLongExtra("tagalias_rid", -1L);
         int resultCode = intent.getIntExtra("tagalias_code", 0);
@@ -339,7 +339,7 @@ public class MessageReceiverHelper {
         }
 
         // 数据打包
-        NotificationMessage3 message = new NotificationMessage3();
+        TagAliasResult message = new TagAliasResult();
         message.setErrorCode(resultCode);
         message.setSequence(request.sequence);
         // Type 1 with action 6 becomes a tag check, which handleTagAlias routes to

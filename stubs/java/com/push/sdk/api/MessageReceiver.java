@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.CommandResult;
-import unnamed.NotificationMessage3;
+import unnamed.TagAliasResult;
 import unnamed.PushMessage;
 
 public abstract class MessageReceiver extends BroadcastReceiver {
@@ -91,12 +91,12 @@ public abstract class MessageReceiver extends BroadcastReceiver {
 
     public abstract void onCommandResult(Context context, CommandResult result);
 
-    public void onTagOperatorResult(Context context, NotificationMessage3 message) {
+    public void onTagOperatorResult(Context context, TagAliasResult message) {
     }
 
-    public void onCheckTagOperatorResult(Context context, NotificationMessage3 message) {
+    public void onCheckTagOperatorResult(Context context, TagAliasResult message) {
     }
 
-    public void onAliasOperatorResult(Context context, NotificationMessage3 message) {
+    public void onAliasOperatorResult(Context context, TagAliasResult message) {
     }
 }

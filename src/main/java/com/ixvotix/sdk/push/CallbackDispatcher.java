@@ -2,7 +2,7 @@ package com.ixvotix.sdk.push;
 
 import android.content.Context;
 
-import unnamed.NotificationMessage3;
+import unnamed.TagAliasResult;
 
 /**
  * Hands the push service's tag and alias results on; nothing in the app waits for them, so they
@@ -15,15 +15,15 @@ public class CallbackDispatcher {
         return INSTANCE;
     }
 
-    public void dispatchResult(Context context, NotificationMessage3 message) {
+    public void dispatchResult(Context context, TagAliasResult message) {
         LogUtil.debug("CallbackDispatcher", "tag result: " + message);
     }
 
-    public void dispatchCheckResult(Context context, NotificationMessage3 message) {
+    public void dispatchCheckResult(Context context, TagAliasResult message) {
         LogUtil.debug("CallbackDispatcher", "tag check result: " + message);
     }
 
-    public void dispatchStatusResult(Context context, NotificationMessage3 message) {
+    public void dispatchStatusResult(Context context, TagAliasResult message) {
         LogUtil.debug("CallbackDispatcher", "alias result: " + message);
     }
 }

@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.CommandResult;
-import unnamed.NotificationMessage3;
+import unnamed.TagAliasResult;
 import unnamed.PushMessage;
 
 public class MyPushMessageReceiver extends MessageReceiver
@@ -107,7 +107,7 @@ public class MyPushMessageReceiver extends MessageReceiver
 	}
 
 	@Override
-	public void onTagOperatorResult(Context context, NotificationMessage3 message)
+	public void onTagOperatorResult(Context context, TagAliasResult message)
 	{
 		// The dispatcher is notified first, then the superclass handling still runs. The same
 		// order applies to the two overrides below.
@@ -116,14 +116,14 @@ public class MyPushMessageReceiver extends MessageReceiver
 	}
 
 	@Override
-	public void onCheckTagOperatorResult(Context context, NotificationMessage3 message)
+	public void onCheckTagOperatorResult(Context context, TagAliasResult message)
 	{
 		CallbackDispatcher.getInstance().dispatchCheckResult(context, message);
 		super.onCheckTagOperatorResult(context, message);
 	}
 
 	@Override
-	public void onAliasOperatorResult(Context context, NotificationMessage3 message)
+	public void onAliasOperatorResult(Context context, TagAliasResult message)
 	{
 		CallbackDispatcher.getInstance().dispatchStatusResult(context, message);
 		super.onAliasOperatorResult(context, message);
