@@ -62,11 +62,11 @@ public class MessageReceiverHelper {
                     break;
                 // -- 通知送达
                 case "com.push.sdk.android.intent.NOTIFICATION_ARRIVED":
-                    receiver.onNotifyMessageArrived(context, ProtocolHelper.parsePushMessage(intent.getStringExtra("intent_data")));
+                    receiver.onNotifyMessageArrived(context, ProtocolHelper.parseIntentMessage(intent.getStringExtra("intent_data")));
                     break;
                 // -- 通知被删除
                 case "com.push.sdk.android.intent.NOTIFICATION_DISMISS":
-                    receiver.onNotifyMessageDismiss(context, ProtocolHelper.parsePushMessage(intent.getStringExtra("intent_data")));
+                    receiver.onNotifyMessageDismiss(context, ProtocolHelper.parseIntentMessage(intent.getStringExtra("intent_data")));
                     break;
                 // -- 命令响应
                 case "com.push.sdk.android.intent.CMD_DATA":
@@ -78,7 +78,7 @@ public class MessageReceiverHelper {
                     break;
 
                 case "user.action.intent.CLEAR_ALL_NOTI":
-                    NotificationHelper.cancelAllNotifications(context);
+                    NotificationHelper.cleanAllNotifications(context);
                     break;
                 case "user.action.intent.CLEAR_NOTI":
                     // A missing id extra defaults to 0.
@@ -106,7 +106,7 @@ public class MessageReceiverHelper {
         }
 
         NotificationMessage2 message = (NotificationMessage2) serializable;
-        PushMessage pushMessage = ProtocolHelper.toPushMessage(message);
+        PushMessage pushMessage = ProtocolHelper.convertToPushMessage(message);
 
         Notification notification = null;
         // Only displayMode 0 lets the app's receiver build its own Notification.
@@ -132,7 +132,7 @@ public class MessageReceiverHelper {
 
         // The click is reported with code 1000 before anything is dispatched, so it is counted
         // even if the launch later fails.
-        PushReportHelper.report(message.msgId, 1000, context);
+        PushReportHelper.reportActionResult(message.msgId, 1000, context);
 
         // 根据通知动作点击处理
         int notifyAction = 0;
@@ -154,7 +154,7 @@ public class MessageReceiverHelper {
                 // When dispatchOpened returns true, launchType is ignored and only the receiver
                 // callback runs.
                 if (NotificationHelper.dispatchOpened(context, message)) {
-                    receiver.onNotifyMessageOpened(context, ProtocolHelper.toPushMessage(message));
+                    receiver.onNotifyMessageOpened(context, ProtocolHelper.convertToPushMessage(message));
                     break;
                 }
 
@@ -165,31 +165,31 @@ public class MessageReceiverHelper {
                     case 0:
                         AppUtils.launchApp(context);
                         NotificationHelper.dismissNotification(context, message);
-                        receiver.onNotifyMessageOpened(context, ProtocolHelper.toPushMessage(message));
+                        receiver.onNotifyMessageOpened(context, ProtocolHelper.convertToPushMessage(message));
                         break;
                     case 1:
                         NotificationHelper.dismissNotification(context, message);
-                        receiver.onNotifyMessageOpened(context, ProtocolHelper.toPushMessage(message));
+                        receiver.onNotifyMessageOpened(context, ProtocolHelper.convertToPushMessage(message));
                         break;
                     case 3:
                         NotificationHelper.handleOpenFallback(context, message);
-                        receiver.onNotifyMessageOpened(context, ProtocolHelper.toPushMessage(message));
+                        receiver.onNotifyMessageOpened(context, ProtocolHelper.convertToPushMessage(message));
                         break;
                     default:
-                        receiver.onNotifyMessageOpened(context, ProtocolHelper.toPushMessage(message));
+                        receiver.onNotifyMessageOpened(context, ProtocolHelper.convertToPushMessage(message));
                 }
                 break;
 
             case 1:
                 NotificationHelper.dismissNotification(context, message);
-                receiver.onNotifyMessageOpened(context, ProtocolHelper.toPushMessage(message));
+                receiver.onNotifyMessageOpened(context, ProtocolHelper.convertToPushMessage(message));
                 break;
 
             case 2:
                 // If the target package is not installed, the open fallback is used instead.
                 if (AppUtils.isAppInstalled(context, message.targetPackage)) {
                     if (NotificationHelper.dispatchOpened(context, message)) {
-                        receiver.onNotifyMessageOpened(context, ProtocolHelper.toPushMessage(message));
+                        receiver.onNotifyMessageOpened(context, ProtocolHelper.convertToPushMessage(message));
                         break;
                     }
                     // This resolves the target package's main activity and starts it. Any failure
@@ -206,21 +206,21 @@ public class MessageReceiverHelper {
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                     } catch (Throwable th) {
-                        PushReportHelper.report(message.msgId, 998, context);
+                        PushReportHelper.reportActionResult(message.msgId, 998, context);
                         PushLog.fatal("MessageReceiverHelper", "start target app error:" + th.getMessage());
                         NotificationHelper.handleOpenFallback(context, message);
-                        receiver.onNotifyMessageOpened(context, ProtocolHelper.toPushMessage(message));
+                        receiver.onNotifyMessageOpened(context, ProtocolHelper.convertToPushMessage(message));
                         break;
                     }
-                    receiver.onNotifyMessageOpened(context, ProtocolHelper.toPushMessage(message));
+                    receiver.onNotifyMessageOpened(context, ProtocolHelper.convertToPushMessage(message));
                 } else {
                     NotificationHelper.handleOpenFallback(context, message);
-                    receiver.onNotifyMessageOpened(context, ProtocolHelper.toPushMessage(message));
+                    receiver.onNotifyMessageOpened(context, ProtocolHelper.convertToPushMessage(message));
                 }
                 break;
 
             default:
-                receiver.onNotifyMessageOpened(context, ProtocolHelper.toPushMessage(message));
+                receiver.onNotifyMessageOpened(context, ProtocolHelper.convertToPushMessage(message));
                 break;
         }
     }

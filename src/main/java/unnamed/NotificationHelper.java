@@ -101,7 +101,7 @@ public class NotificationHelper {
     private static void setChannelId(Notification.Builder builder, String channelId, CharSequence channelName, int priority, int defaults) {
         if (createNotificationChannel(AppContext.getContext(null), channelId, channelName, priority, defaults)) {
             try {
-                ReflectionHelper.invoke(builder, "setChannelId", new String[]{channelId}, new Class[]{String.class});
+                ReflectionHelper.invokeMethod(builder, "setChannelId", new String[]{channelId}, new Class[]{String.class});
             } catch (Throwable th) {
                 PushLog.warnDev("NotificationHelper", "setChannelId error" + th);
             }
@@ -237,7 +237,7 @@ public class NotificationHelper {
                 }
                 message = "Get network picture failed.";
             } else {
-                PushReportHelper.report(messageId, 983, context);
+                PushReportHelper.reportActionResult(messageId, 983, context);
                 message = "No permission to write resource to storage";
             }
             PushLog.warnDev("NotificationHelper", message);
@@ -259,7 +259,7 @@ public class NotificationHelper {
         PushLog.debug("NotificationHelper", "buildDiyLayout layoutId:" + layoutId + ",titleId:" + titleId + ",contentId:" + contentId + ",largeId:" + bigIconId + ",smallId:" + smallIconId);
         if (layoutId <= 0 || rootViewId <= 0 || titleId <= 0 || contentId <= 0 || bigIconId <= 0 || smallIconId <= 0 || smallIconLeftTopId <= 0 || appNameId <= 0 || bigIconRightId <= 0) {
             PushLog.warnDev("NotificationHelper", "not found valid push_notification in layout");
-            PushReportHelper.report(notificationMessage2.messageId, 985, context);
+            PushReportHelper.reportActionResult(notificationMessage2.messageId, 985, context);
             return false;
         }
         int customStyle = 0;
@@ -421,7 +421,7 @@ public class NotificationHelper {
                     remoteViews.setTextViewText(appNameId, appName);
                     break;
                 default:
-                    PushReportHelper.report(notificationMessage2.messageId, 984, context);
+                    PushReportHelper.reportActionResult(notificationMessage2.messageId, 984, context);
                     PushLog.warnDev("NotificationHelper", "parameter custom_style error: value need [0,4],your value is :" + customStyle);
                     return false;
             }
@@ -448,7 +448,7 @@ public class NotificationHelper {
                 }
             } else {
                 if (!setIcons(context, builder, notificationMessage2)) {
-                    PushReportHelper.report(notificationMessage2.messageId, 990, context);
+                    PushReportHelper.reportActionResult(notificationMessage2.messageId, 990, context);
                     PushLog.error("NotificationHelper", "can't get small icon, resId=" + notificationMessage2.smallIconResId + " path=" + notificationMessage2.smallIcon);
                     return null;
                 }
@@ -627,19 +627,19 @@ public class NotificationHelper {
         if (notification == null) {
             if (TextUtils.isEmpty(notificationMessage2.content)) {
                 if (notificationMessage2.platform == 0) {
-                    ReceiverHelper.sendBroadcast(context, "com.push.sdk.android.intent.NOTIFICATION_ARRIVED", MessageConverter.toJsonString(MessageConverter.toJson(notificationMessage2)));
+                    ReceiverHelper.sendSerializableToUserReceiver(context, "com.push.sdk.android.intent.NOTIFICATION_ARRIVED", MessageConverter.toJsonString(MessageConverter.toJson(notificationMessage2)));
                 } else {
                     PushLog.debug("NotificationHelper", "notification content is empty, no need send broadcast because platform=" + ((int) notificationMessage2.platform));
                 }
                 return;
             }
             if (!isDeepLinkValid(notificationMessage2)) {
-                PushReportHelper.report(notificationMessage2.messageId, 993, context);
+                PushReportHelper.reportActionResult(notificationMessage2.messageId, 993, context);
                 PushLog.warnDev("NotificationHelper", "DeepLink meets URISyntaxException, please check deep link");
                 return;
             }
             if (!prepareIcons(context, notificationMessage2)) {
-                PushReportHelper.report(notificationMessage2.messageId, 989, context);
+                PushReportHelper.reportActionResult(notificationMessage2.messageId, 989, context);
                 PushLog.error("NotificationHelper", "can't get small icon, give up show Notification");
                 return;
             }
@@ -652,7 +652,7 @@ public class NotificationHelper {
             PushLog.warnDev("NotificationHelper", "Got NULL notification. Give up to show.");
             return;
         }
-        PushReportHelper.report(notificationMessage2.messageId, 995, context);
+        PushReportHelper.reportActionResult(notificationMessage2.messageId, 995, context);
         String messageJson = MessageConverter.toJsonString(MessageConverter.toJson(notificationMessage2));
         Intent openIntent = ReceiverHelper.buildMessageIntent(context, "com.push.sdk.android.intent.NOTIFICATION_OPENED", notificationMessage2);
         notification.contentIntent = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), openIntent, 1073741824);
@@ -668,9 +668,9 @@ public class NotificationHelper {
         if (notificationMessage2.platform == 0) {
             if (1 != notificationMessage2.notificationType) {
                 trimNotifications(context, notificationMessage2.notificationId);
-                PushReportHelper.report(notificationMessage2.messageId, 1018, context);
+                PushReportHelper.reportActionResult(notificationMessage2.messageId, 1018, context);
             }
-            ReceiverHelper.sendBroadcast(context, "com.push.sdk.android.intent.NOTIFICATION_ARRIVED", messageJson);
+            ReceiverHelper.sendSerializableToUserReceiver(context, "com.push.sdk.android.intent.NOTIFICATION_ARRIVED", messageJson);
             return;
         }
         PushLog.debug("NotificationHelper", "Third notification:" + ((int) notificationMessage2.platform));
@@ -785,7 +785,7 @@ public class NotificationHelper {
             Intent deepLinkIntent = Intent.parseUri(notificationMessage2.deepLink, 0);
             if (deepLinkIntent == null) {
                 PushLog.debug("NotificationHelper", "parse deep link error when clicked");
-                PushReportHelper.report(notificationMessage2.messageId, 992, context);
+                PushReportHelper.reportActionResult(notificationMessage2.messageId, 992, context);
                 return false;
             } else if (AppUtils.isAppInstalled(context, notificationMessage2.targetPackageName)) {
                 deepLinkIntent.addCategory(Intent.CATEGORY_BROWSABLE);
@@ -796,13 +796,13 @@ public class NotificationHelper {
                     context.startActivity(deepLinkIntent);
                     return true;
                 } catch (Throwable th) {
-                    PushReportHelper.report(notificationMessage2.messageId, 987, context);
+                    PushReportHelper.reportActionResult(notificationMessage2.messageId, 987, context);
                     PushLog.debug("NotificationHelper", "start activity by deep link error:" + th.getMessage());
                     return false;
                 }
             } else {
                 PushLog.debug("NotificationHelper", "target app uninstalled");
-                PushReportHelper.report(notificationMessage2.messageId, 988, context);
+                PushReportHelper.reportActionResult(notificationMessage2.messageId, 988, context);
                 return false;
             }
         } catch (URISyntaxException e) {
@@ -823,7 +823,7 @@ public class NotificationHelper {
             context.startActivity(intent);
         } catch (Throwable th) {
             PushLog.debug("NotificationHelper", "start default browser failed");
-            PushReportHelper.report(notificationMessage2.messageId, 997, context);
+            PushReportHelper.reportActionResult(notificationMessage2.messageId, 997, context);
             try {
                 Intent linkIntent = Intent.parseUri(notificationMessage2.linkUri, 0);
                 linkIntent.addCategory(Intent.CATEGORY_BROWSABLE);
@@ -833,7 +833,7 @@ public class NotificationHelper {
                 context.startActivity(linkIntent);
             } catch (URISyntaxException e) {
                 PushLog.debug("NotificationHelper", "link uri parse error");
-                PushReportHelper.report(notificationMessage2.messageId, 991, context);
+                PushReportHelper.reportActionResult(notificationMessage2.messageId, 991, context);
             } catch (ActivityNotFoundException e) {
                 PushLog.debug("NotificationHelper", "no activity for link uri");
             }
@@ -889,13 +889,13 @@ public class NotificationHelper {
             NotificationRecord notificationRecord = new NotificationRecord(name, "", notificationMessage2.linkUri);
             long result = NotificationDatabase.getInstance(context).insert(notificationRecord, notificationMessage2.messageId);
             if (result == -1L) {
-                PushReportHelper.report(notificationMessage2.messageId, 999, context);
+                PushReportHelper.reportActionResult(notificationMessage2.messageId, 999, context);
             } else if (result == -2L) {
-                PushReportHelper.report(notificationMessage2.messageId, 991, context);
+                PushReportHelper.reportActionResult(notificationMessage2.messageId, 991, context);
             }
             return;
         }
-        PushReportHelper.report(notificationMessage2.messageId, 983, context);
+        PushReportHelper.reportActionResult(notificationMessage2.messageId, 983, context);
         PushLog.warnDev("NotificationHelper", "No permission to write resource to storage");
     }
 
@@ -924,29 +924,29 @@ public class NotificationHelper {
                 Object channel = constructor.newInstance(channelId, channelName, toChannelImportance(priority));
                 boolean lights = (defaults & 4) != 0;
                 try {
-                    ReflectionHelper.invoke(channel, "enableLights", new Boolean[]{lights}, new Class[]{boolean.class});
+                    ReflectionHelper.invokeMethod(channel, "enableLights", new Boolean[]{lights}, new Class[]{boolean.class});
                 } catch (Throwable th) {
                     PushLog.warnDev("NotificationHelper", "enableLights fail:" + th);
                 }
                 if (lights) {
-                    ReflectionHelper.invoke(channel, "setLightColor", new Integer[]{-16776961}, new Class[]{int.class});
+                    ReflectionHelper.invokeMethod(channel, "setLightColor", new Integer[]{-16776961}, new Class[]{int.class});
                 }
                 boolean vibrate = (defaults & 2) != 0;
                 try {
-                    ReflectionHelper.invoke(channel, "enableVibration", new Boolean[]{vibrate}, new Class[]{boolean.class});
+                    ReflectionHelper.invokeMethod(channel, "enableVibration", new Boolean[]{vibrate}, new Class[]{boolean.class});
                 } catch (Throwable th2) {
                     PushLog.warnDev("NotificationHelper", "enableLights fail:" + th2);
                 }
                 if ((defaults & 1) == 0) {
                     try {
                         Class audioAttributesClass = Class.forName("android.media.AudioAttributes");
-                        ReflectionHelper.invoke(channel, "setSound", new Object[][]{null, null}, new Class[]{Uri.class, audioAttributesClass});
+                        ReflectionHelper.invokeMethod(channel, "setSound", new Object[][]{null, null}, new Class[]{Uri.class, audioAttributesClass});
                     } catch (Throwable th3) {
                         PushLog.warnDev("NotificationHelper", "disableSounds fail:" + th3);
                     }
                 }
                 try {
-                    ReflectionHelper.invoke(notificationManager, "createNotificationChannel", new Object[]{channel}, new Class[]{channelClass});
+                    ReflectionHelper.invokeMethod(notificationManager, "createNotificationChannel", new Object[]{channel}, new Class[]{channelClass});
                 } catch (Throwable th4) {
                     PushLog.errorDev("NotificationHelper", "createNotificationChannel fail:" + th4);
                 }
