@@ -11,22 +11,14 @@ public class BackgroundExecutor {
     private static HashMap<String, ExecutorHolder> executors = new HashMap();
 
     static {
-        HashMap hashMap = executors;
-        hashMap.put("SDK_INIT", new SdkInitExecutor());
-        hashMap = executors;
-        hashMap.put("SDK_SERVICE_INIT", new SdkServiceInitExecutor());
-        hashMap = executors;
-        hashMap.put("SDK_MAIN", new SdkMainExecutor());
-        hashMap = executors;
-        hashMap.put("ACTION", new ActionExecutor());
-        hashMap = executors;
-        hashMap.put("BUILD_REPORT", new BuildReportExecutor());
-        hashMap = executors;
-        hashMap.put("UPLOAD_REPORT", new UploadReportExecutor());
-        hashMap = executors;
-        hashMap.put("REPORT_HISTORY", new ReportHistoryExecutor());
-        hashMap = executors;
-        hashMap.put("ASYNC", new AsyncExecutor());
+        executors.put("SDK_INIT", new SdkInitExecutor());
+        executors.put("SDK_SERVICE_INIT", new SdkServiceInitExecutor());
+        executors.put("SDK_MAIN", new SdkMainExecutor());
+        executors.put("ACTION", new ActionExecutor());
+        executors.put("BUILD_REPORT", new BuildReportExecutor());
+        executors.put("UPLOAD_REPORT", new UploadReportExecutor());
+        executors.put("REPORT_HISTORY", new ReportHistoryExecutor());
+        executors.put("ASYNC", new AsyncExecutor());
 
     }
 
@@ -55,7 +47,7 @@ public class BackgroundExecutor {
      * shutdown. A second failure is only logged, and the task is lost.
      */
     public static void executeOn(String name, Runnable runnable, int priority) {
-        ExecutorHolder holder = (ExecutorHolder) executors.get(name);
+        ExecutorHolder holder = executors.get(name);
         if (holder == null) {
             SdkLog.info("SDKWorker_XExecutor", "the executor[" + name + "] is not found");
             return;

@@ -9,10 +9,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.Icon;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import java.io.File;
@@ -281,8 +283,8 @@ public class NotificationHelper {
         try {
             String manufacturer = Build.MANUFACTURER;
             if (manufacturer != null && manufacturer.toLowerCase().contains("oppo")) {
-                remoteViews.setTextColor(titleId, -1);
-                remoteViews.setTextColor(contentId, -1);
+                remoteViews.setTextColor(titleId, Color.WHITE);
+                remoteViews.setTextColor(contentId, Color.WHITE);
             }
         } catch (Throwable th2) {
             PushLog.debug("NotificationHelper", "set diy color error:" + th2.getMessage());
@@ -395,29 +397,29 @@ public class NotificationHelper {
             }
             switch (customStyle) {
                 case 0:
-                    remoteViews.setViewVisibility(smallIconLeftTopId, 8);
-                    remoteViews.setViewVisibility(appNameId, 8);
+                    remoteViews.setViewVisibility(smallIconLeftTopId, View.GONE);
+                    remoteViews.setViewVisibility(appNameId, View.GONE);
                     break;
                 case 1:
-                    remoteViews.setViewVisibility(smallIconLeftTopId, 8);
-                    remoteViews.setViewVisibility(appNameId, 8);
-                    remoteViews.setViewVisibility(bigIconRightId, 8);
-                    remoteViews.setViewVisibility(smallIconId, 8);
+                    remoteViews.setViewVisibility(smallIconLeftTopId, View.GONE);
+                    remoteViews.setViewVisibility(appNameId, View.GONE);
+                    remoteViews.setViewVisibility(bigIconRightId, View.GONE);
+                    remoteViews.setViewVisibility(smallIconId, View.GONE);
                     return true;
                 case 2:
-                    remoteViews.setViewVisibility(smallIconLeftTopId, 8);
-                    remoteViews.setViewVisibility(appNameId, 8);
-                    remoteViews.setViewVisibility(bigIconId, 8);
-                    remoteViews.setViewVisibility(smallIconId, 8);
+                    remoteViews.setViewVisibility(smallIconLeftTopId, View.GONE);
+                    remoteViews.setViewVisibility(appNameId, View.GONE);
+                    remoteViews.setViewVisibility(bigIconId, View.GONE);
+                    remoteViews.setViewVisibility(smallIconId, View.GONE);
                     return true;
                 case 3:
-                    remoteViews.setViewVisibility(bigIconId, 8);
-                    remoteViews.setViewVisibility(smallIconId, 8);
+                    remoteViews.setViewVisibility(bigIconId, View.GONE);
+                    remoteViews.setViewVisibility(smallIconId, View.GONE);
                     remoteViews.setTextViewText(appNameId, appName);
                     return true;
                 case 4:
-                    remoteViews.setViewVisibility(bigIconId, 8);
-                    remoteViews.setViewVisibility(smallIconId, 8);
+                    remoteViews.setViewVisibility(bigIconId, View.GONE);
+                    remoteViews.setViewVisibility(smallIconId, View.GONE);
                     remoteViews.setTextViewText(appNameId, appName);
                     break;
                 default:
@@ -425,7 +427,7 @@ public class NotificationHelper {
                     PushLog.warnDev("NotificationHelper", "parameter custom_style error: value need [0,4],your value is :" + customStyle);
                     return false;
             }
-            remoteViews.setViewVisibility(bigIconRightId, 8);
+            remoteViews.setViewVisibility(bigIconRightId, View.GONE);
         } catch (Throwable th7) {
             PushLog.warn("NotificationHelper", "setLargeIcon failed:" + th7.getMessage());
         }
@@ -859,8 +861,8 @@ public class NotificationHelper {
             char[] days = weekdays.toCharArray();
             String[] hourRange = hours.split("\\^");
             Calendar calendar = Calendar.getInstance();
-            int weekday = calendar.get(7);
-            int hour = calendar.get(11);
+            int weekday = calendar.get(Calendar.DAY_OF_WEEK);
+            int hour = calendar.get(Calendar.HOUR_OF_DAY);
             for (char day : days) {
                 if (weekday == Integer.valueOf(String.valueOf(day)).intValue() + 1) {
                     int startHour = Integer.valueOf(hourRange[0]);
