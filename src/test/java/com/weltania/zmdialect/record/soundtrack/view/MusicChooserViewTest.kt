@@ -28,7 +28,7 @@ import org.robolectric.shadows.util.DataSource
 import java.io.File
 import java.time.Duration
 
-/** J11: the music chooser lists the server's music and downloads the one picked, then applies it to the video. */
+/** The music chooser lists the server's music and downloads the one picked, then applies it to the video. */
 @RunWith(RobolectricTestRunner::class)
 class MusicChooserViewTest {
     /** A screen to hold the view; it is the lifecycle the view's requests are bound to. */

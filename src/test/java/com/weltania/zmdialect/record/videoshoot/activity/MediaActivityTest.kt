@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
-/** J11: the album lists the device's videos, newest first, by folder, and hands a long enough one to the editor. */
+/** The album lists the device's videos, newest first, by folder, and hands a long enough one to the editor. */
 @RunWith(RobolectricTestRunner::class)
 class MediaActivityTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** J11: recording clips through the recorder, deleting the last one, and handing the finished video to the editor. */
+/** Recording clips through the recorder, deleting the last one, and handing the finished video to the editor. */
 @RunWith(RobolectricTestRunner::class)
 class RecordActivityTest {
     private lateinit var activity: RecordActivity

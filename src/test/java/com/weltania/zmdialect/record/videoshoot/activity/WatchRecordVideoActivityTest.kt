@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import java.time.Duration
 
-/** J11: the user's own works from the server, played page by page, with an appeal for one. */
+/** The user's own works from the server, played page by page, with an appeal for one. */
 @RunWith(RobolectricTestRunner::class)
 class WatchRecordVideoActivityTest {
     private val app = RuntimeEnvironment.getApplication()

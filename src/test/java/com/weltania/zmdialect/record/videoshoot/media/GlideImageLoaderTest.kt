@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.io.File
 
-/** J15: GlideImageLoader loads a picture into a view, reports it to its listeners, and reports a missing one as failed; CircleBitmapTarget shows a picture round. */
+/** GlideImageLoader loads a picture into a view, reports it to its listeners, and reports a missing one as failed; CircleBitmapTarget shows a picture round. */
 @RunWith(RobolectricTestRunner::class)
 class GlideImageLoaderTest {
 
