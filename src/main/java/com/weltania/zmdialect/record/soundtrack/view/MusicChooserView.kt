@@ -196,8 +196,7 @@ class MusicChooserView @JvmOverloads constructor(context: Context, attrs: Attrib
         mSoundtrackSelectMusicAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 if (adapter is SoundtrackSelectMusicAdapter) {
-                    val adapter1 = adapter
-                    val effectBody: EffectBody<MusicFileBean> = adapter1.data[position] as EffectBody<MusicFileBean>
+                    val effectBody: EffectBody<MusicFileBean> = adapter.data[position]
                     val fileBean = effectBody.data
                     // Downloaded tracks are applied at once with the current crop window. Others
                     // are downloaded first, with playback paused.
@@ -221,7 +220,6 @@ class MusicChooserView @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     override fun onClick(v: View) {
-        var layout: View? = null
         when (v.id) {
             R.id.iv_confirmChangeVolume -> {
                 mOnClickCancelConfirmListener.onConfirmChangeVolumeClick()
@@ -254,8 +252,7 @@ class MusicChooserView @JvmOverloads constructor(context: Context, attrs: Attrib
                 // The duration comes from whatever file onMusicSelected last gave the retriever,
                 // in milliseconds as a string. The guard above only checks that a position was
                 // recorded in either tab.
-                val dataSource = mMediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-                mMusicDuration = dataSource.toInt()
+                mMusicDuration = mMediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION).toInt()
                 findViewById<SeekBar>(R.id.seekBar_cropMusic).max = mMusicDuration
                 findViewById<TextView>(R.id.tv_musicTotalTime).text = TimeUtil.formatTime(mMusicDuration)
                 // The range is set 50 ms after the crop panel starts showing. It uses the stored
@@ -314,16 +311,12 @@ class MusicChooserView @JvmOverloads constructor(context: Context, attrs: Attrib
                 mOnClickCancelConfirmListener.onConfirmChooseMusicClick()
             }
             R.id.tv_volumeTag -> if (findViewById<View>(R.id.tv_volumeTag) != mPreSelectMusicVolumeTag) {
-                layout = findViewById<LinearLayout>(R.id.soundtrackContainer)
-                layout.visibility = GONE
-                val changeVolumeContainer = findViewById<RelativeLayout>(R.id.changeVolumeContainer)
-                SlideAnimations.showFromBottom(changeVolumeContainer)
+                findViewById<LinearLayout>(R.id.soundtrackContainer).visibility = GONE
+                SlideAnimations.showFromBottom(findViewById<RelativeLayout>(R.id.changeVolumeContainer))
             }
             R.id.tv_musicTag4Volume -> if (findViewById<View>(R.id.tv_musicTag4Volume) != mPreSelectMusicVolumeTag) {
-                layout = findViewById<RelativeLayout>(R.id.changeVolumeContainer)
-                layout.visibility = GONE
-                val soundtrackContainer = findViewById<LinearLayout>(R.id.soundtrackContainer)
-                SlideAnimations.showFromBottom(soundtrackContainer)
+                findViewById<RelativeLayout>(R.id.changeVolumeContainer).visibility = GONE
+                SlideAnimations.showFromBottom(findViewById<LinearLayout>(R.id.soundtrackContainer))
             }
             R.id.tv_recommendMusic -> {
                 mSelectedMusicTagType = 0
@@ -360,8 +353,8 @@ class MusicChooserView @JvmOverloads constructor(context: Context, attrs: Attrib
         options.isShowProgress = false
         httpManager.option = options
         httpManager.doHttpDeal(context, RxLifecycleUtil.bindLifecycle(
-                (httpManager.createService(
-                        ApiService::class.java, ApiUrls.DIALECT_BASE_URL_VALUE) as ApiService).getRecommendMusic(),
+                httpManager.createService(
+                        ApiService::class.java, ApiUrls.DIALECT_BASE_URL_VALUE).getRecommendMusic(),
                 mLifecycleProvider),
                 object : HttpOnNextListener() {
                     override fun onNext(json: String) {
@@ -387,8 +380,8 @@ class MusicChooserView @JvmOverloads constructor(context: Context, attrs: Attrib
                         }
                     }
 
-                    override fun onError(le: Int, e: ApiErrorModel?) {
-                        super.onError(le, e)
+                    override fun onError(statusCode: Int, e: ApiErrorModel?) {
+                        super.onError(statusCode, e)
                         mIsLoadingRecommendMusic = false
                         ToastUtils.show(e!!.message.toString())
                     }
@@ -404,8 +397,8 @@ class MusicChooserView @JvmOverloads constructor(context: Context, attrs: Attrib
         val options = RequestOption()
         options.isShowProgress = false
         httpManager.option = options
-        httpManager.doHttpDeal(context, RxLifecycleUtil.bindLifecycle((httpManager
-                .createService(ApiService::class.java, ApiUrls.DIALECT_BASE_URL_VALUE) as ApiService).getUsedMusic(),
+        httpManager.doHttpDeal(context, RxLifecycleUtil.bindLifecycle(httpManager
+                .createService(ApiService::class.java, ApiUrls.DIALECT_BASE_URL_VALUE).getUsedMusic(),
                 mLifecycleProvider),
                 object : HttpOnNextListener() {
                     override fun onNext(json: String) {
@@ -428,8 +421,8 @@ class MusicChooserView @JvmOverloads constructor(context: Context, attrs: Attrib
                         }
                     }
 
-                    override fun onError(le: Int, e: ApiErrorModel?) {
-                        super.onError(le, e)
+                    override fun onError(statusCode: Int, e: ApiErrorModel?) {
+                        super.onError(statusCode, e)
                         mIsLoadingUsedMusic = false
                         ToastUtils.show(e!!.message.toString())
                     }
@@ -559,9 +552,8 @@ class MusicChooserView @JvmOverloads constructor(context: Context, attrs: Attrib
             ToastUtils.show("下载失败")
             return
         }
-        val url = fileBean.url
         val downloaderModel = FileDownloaderModel()
-        downloaderModel.setUrl(url)
+        downloaderModel.setUrl(fileBean.url)
         downloaderModel.setDownload(fileBean.getId())
         downloaderModel.setName(fileBean.getTitle())
         downloaderModel.setIsunzip(0)
@@ -574,8 +566,8 @@ class MusicChooserView @JvmOverloads constructor(context: Context, attrs: Attrib
             return
         }
         DownloaderManager.getInstance().startTask(model.taskId, object : FileDownloaderCallback() {
-            override fun onStart(taskId: Int, enpandedDownloadBytes: Long, totalBytes: Long, status: Int) {
-                super.onStart(taskId, enpandedDownloadBytes, totalBytes, status)
+            override fun onStart(taskId: Int, soFarBytes: Long, totalBytes: Long, status: Int) {
+                super.onStart(taskId, soFarBytes, totalBytes, status)
                 mSoundtrackSelectMusicAdapter.notifyDownloadingStart(effectBody)
             }
 
