@@ -105,9 +105,9 @@ class SoundtrackSelectMusicAdapter constructor(data: List<EffectBody<MusicFileBe
     }
 
     @Synchronized
-    fun notifyDownloadingComplete(viewHolder: BaseViewHolder?, mvBody: EffectBody<MusicFileBean>, position: Int) {
-        mvBody.local = true
-        mvBody.loading = false
+    fun notifyDownloadingComplete(viewHolder: BaseViewHolder?, musicBody: EffectBody<MusicFileBean>, position: Int) {
+        musicBody.local = true
+        musicBody.loading = false
     }
 
     override fun setOnItemClickListener(listener: BaseQuickAdapter.OnItemClickListener?) {
