@@ -13,8 +13,7 @@ class ShenshuResultListener internal constructor() : HttpOnNextListener() {
         try {
             // A body that fails to parse is only printed, so no toast appears for it.
             val bean = Gson().fromJson(json, ShenshuBean::class.java)
-            val msg = bean.msg
-            ToastUtils.show(msg)
+            ToastUtils.show(bean.msg)
         } catch (e: Exception) {
             e.printStackTrace()
         }
