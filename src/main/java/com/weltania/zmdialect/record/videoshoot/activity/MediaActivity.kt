@@ -101,11 +101,11 @@ class MediaActivity : BaseActivity(), View.OnClickListener {
 
 
     private fun initview() {
-        galleryView = findViewById<View>(R.id.aliyun_gallery_media) as RecyclerView
-        title = findViewById<View>(R.id.aliyun_gallery_title) as TextView
+        galleryView = findViewById(R.id.aliyun_gallery_media)
+        title = findViewById(R.id.aliyun_gallery_title)
         aliyun_gallery_title.text = "相机胶卷"
-        back = findViewById<View>(R.id.aliyun_gallery_closeBtn) as ImageButton
-        mEtVideoPath = findViewById<View>(R.id.et_video_path) as EditText
+        back = findViewById(R.id.aliyun_gallery_closeBtn)
+        mEtVideoPath = findViewById(R.id.et_video_path)
 
         // Taps on the close button closer together than 800 ms are ignored.
         aliyun_gallery_closeBtn.setOnClickListener(FastClickListener(aliyun_gallery_closeBtn, 800L, this))
