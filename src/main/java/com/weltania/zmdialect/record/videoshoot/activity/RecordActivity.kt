@@ -84,10 +84,10 @@ class RecordActivity : BaseActivity(), View.OnClickListener {
         setAlbumImage()
         findViewById<StringScrollPicker>(R.id.stringpicker_record).visibility = View.VISIBLE
         findViewById<ImageView>(R.id.iv_triangle_record).visibility = View.VISIBLE
-        val string = ArrayList<String>()
-        string.add("拍60秒")
-        string.add("拍15秒")
-        findViewById<StringScrollPicker>(R.id.stringpicker_record).setData(string)
+        val durations = ArrayList<String>()
+        durations.add("拍60秒")
+        durations.add("拍15秒")
+        findViewById<StringScrollPicker>(R.id.stringpicker_record).setData(durations)
 
     }
 
@@ -103,7 +103,7 @@ class RecordActivity : BaseActivity(), View.OnClickListener {
                     override fun run() {
 
                         try {
-                            if (tempIsComplete) {
+                            if (noClipStarted) {
                                 LogUtils.d("getFirstImageisShowAlbum")
 
                                 if(NumberParser.isFileExists(videoFile!!.thumbnailPath)){
@@ -286,12 +286,12 @@ class RecordActivity : BaseActivity(), View.OnClickListener {
                         recordTime = clipDuration!!.toFloat() + duration
                         findViewById<RecordTimeCirclerView>(R.id.recordtime_cicler).setDuration(duration.toInt())
 
-                        var s: String = "" + recordTime / 1000
+                        var durationText: String = "" + recordTime / 1000
                         // The label keeps one decimal digit by cutting the string, not by
                         // rounding: 12345 / 1000 = 12.345 becomes "12.3".
-                        if (s.indexOf(".") != -1) {
-                            s = s.substring(0, s.indexOf(".") + 2)
-                            findViewById<TextView>(R.id.durtation_record).text = s + "s"
+                        if (durationText.indexOf(".") != -1) {
+                            durationText = durationText.substring(0, durationText.indexOf(".") + 2)
+                            findViewById<TextView>(R.id.durtation_record).text = durationText + "s"
                         }
 
                         if (recordTime <= clipManager!!.maxDuration && recordTime >= clipManager!!.minDuration) {
@@ -353,13 +353,13 @@ class RecordActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun startEditVideo(videoPath: String) {
-        val mEditMediaInfo = EditMediaInfo()
-        mEditMediaInfo.startTime = 0
-        mEditMediaInfo.mimeType = "video"
-        mEditMediaInfo.filePath = videoPath
+        val mediaInfo = EditMediaInfo()
+        mediaInfo.startTime = 0
+        mediaInfo.mimeType = "video"
+        mediaInfo.filePath = videoPath
         // The duration passed to the editor is the recorded total in ms, with the fraction
         // dropped.
-        mEditMediaInfo.duration = recordTime.toLong()
+        mediaInfo.duration = recordTime.toLong()
         val inputParam = AlivcEditInputParam.Builder()
                 .setFrameRate(30)
                 .setGop(250)
@@ -375,7 +375,7 @@ class RecordActivity : BaseActivity(), View.OnClickListener {
                 .setCanReplaceMusic(true)
                 .setHasWaterMark(false)
                 .setUseGPU(false)
-                .addEditMediaInfo(mEditMediaInfo)
+                .addEditMediaInfo(mediaInfo)
                 .build()
 
         ActivityJumper.startEditActivity(this, inputParam)
@@ -464,7 +464,7 @@ class RecordActivity : BaseActivity(), View.OnClickListener {
                 if (!canRecord) {
                     return
                 }
-                tempIsComplete = false
+                noClipStarted = false
                 // While recording, this button only stops. isStopToCompleteDuration makes sure
                 // stopRecording is issued once per clip.
                 if (recordState === RecordState.RECORDING) {
@@ -510,7 +510,7 @@ class RecordActivity : BaseActivity(), View.OnClickListener {
             }
             // Before any clip exists this button opens the album. After the first start press it
             // acts as "next".
-            R.id.ll_right_one -> if (tempIsComplete) {
+            R.id.ll_right_one -> if (noClipStarted) {
                 if (!isFastClick(v)) {
                     startActivity(Intent(CalendarApp.getAppContext(), MediaActivity::class.java))
 
@@ -596,16 +596,16 @@ class RecordActivity : BaseActivity(), View.OnClickListener {
         // When no clips remain, the screen returns to its first layout and the album button comes
         // back.
         if (clipManager!!.getDuration() == 0) {
-            tempIsComplete = true
+            noClipStarted = true
             resetView()
         }
         // The Int is divided by a Float, so the result keeps a fraction: 7300 / 1000f = 7.3, shown
         // as "7.3s".
-        var s = "" + clipManager!!.duration / 1000.toFloat()
+        var durationText = "" + clipManager!!.duration / 1000.toFloat()
 
-        if (s.indexOf(".") != -1) {
-            s = s.substring(0, s.indexOf(".") + 2) + "s"
-            findViewById<TextView>(R.id.durtation_record).setText(s)
+        if (durationText.indexOf(".") != -1) {
+            durationText = durationText.substring(0, durationText.indexOf(".") + 2) + "s"
+            findViewById<TextView>(R.id.durtation_record).setText(durationText)
         }
 
 
@@ -775,7 +775,7 @@ class RecordActivity : BaseActivity(), View.OnClickListener {
                     //过短的片段直接删除
                     clipManager!!.deletePart();
                     if (clipManager!!.getDuration() == 0) {
-                        tempIsComplete = true;
+                        noClipStarted = true;
                         resetView();
                     }
                     this@RecordActivity.isMaxDuration = false;
@@ -795,7 +795,7 @@ class RecordActivity : BaseActivity(), View.OnClickListener {
      * True while no clip has been started. It is set false on a start press and true again when
      * every clip is deleted.
      */
-    private var tempIsComplete = true
+    private var noClipStarted = true
     override fun resLayout(): Int {
         return R.layout.activity_record
     }
