@@ -163,7 +163,7 @@ class WatchRecordVideoActivity : BaseActivity(), View.OnClickListener {
                 try {
                     //初始化的时候调用的，可以理解为viewpager的onPageSelected，
                     //你可以在这里进行第一个视频的自动播放
-                    if (videoNewAdapter!!.itemCount - mCurrentPosition < DEFAULT_PRELOAD_NUMBER && !isLoadingData && !isEnd) {
+                    if (videoNewAdapter.itemCount - mCurrentPosition < DEFAULT_PRELOAD_NUMBER && !isLoadingData && !isEnd) {
                         // The flag is set before the request starts, so the threshold check on
                         // later page changes does not start a second load for the same page.
                         isLoadingData = true
@@ -209,7 +209,7 @@ class WatchRecordVideoActivity : BaseActivity(), View.OnClickListener {
                     return
                 }
                 try {
-                    val itemCount = (videoNewAdapter!!.itemCount)
+                    val itemCount = videoNewAdapter.itemCount
                     if (itemCount - position < DEFAULT_PRELOAD_NUMBER && !isLoadingData && !isEnd) {
                         isLoadingData = true
                         loadMore()
@@ -234,7 +234,7 @@ class WatchRecordVideoActivity : BaseActivity(), View.OnClickListener {
                 }
             }
         })
-        videoNewAdapter!!.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
+        videoNewAdapter.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
             override fun onItemChildClick(
                 adapter: BaseQuickAdapter<*, *>?,
                 view: View?,
@@ -342,9 +342,8 @@ class WatchRecordVideoActivity : BaseActivity(), View.OnClickListener {
         try {
             //这里可以去播放视频
 
-            var itemViewHolder  =
-                recyclerview_video_new.findViewHolderForLayoutPosition(position)
-            var holder = itemViewHolder as BaseViewHolder
+            var holder =
+                recyclerview_video_new.findViewHolderForLayoutPosition(position) as BaseViewHolder
 
             // A view can have only one parent, so the container must leave the previous row before
             // addView. Otherwise addView throws IllegalStateException.
@@ -396,11 +395,11 @@ class WatchRecordVideoActivity : BaseActivity(), View.OnClickListener {
         option.setShowProgress(false)
         httpManager.setOption(option)
 
-        val studyObservable =
+        val request =
             httpManager.createService(ApiService::class.java, ApiUrls.getDIALECT_BASE_URL_VALUE())
                 .getUserProductVideoPlayurl(zm_vid)
         // The request is tied to this activity's lifecycle.
-        val observable = RxLifecycleUtil.bindLifecycle(studyObservable, this)
+        val observable = RxLifecycleUtil.bindLifecycle(request, this)
         httpManager.doHttpDeal(
             this,
             observable,
@@ -457,10 +456,10 @@ class WatchRecordVideoActivity : BaseActivity(), View.OnClickListener {
         option.setShowProgress(false)
         httpManager.setOption(option)
 
-        val studyObservable =
+        val request =
             httpManager.createService(ApiService::class.java, ApiUrls.getDIALECT_BASE_URL_VALUE())
                 .getUserProductVideoList(mPageNum, mPageSize)
-        val observable = RxLifecycleUtil.bindLifecycle(studyObservable, this)
+        val observable = RxLifecycleUtil.bindLifecycle(request, this)
         httpManager.doHttpDeal(
             this,
             observable,
@@ -479,7 +478,7 @@ class WatchRecordVideoActivity : BaseActivity(), View.OnClickListener {
                             setMyVideoInfo(result.data!!.data)
                         } else {
                             ToastUtil2.show(result.msg!!)
-                            videoNewAdapter?.loadMoreComplete()
+                            videoNewAdapter.loadMoreComplete()
                         }
 
                     } catch (e: Exception) {
@@ -496,7 +495,7 @@ class WatchRecordVideoActivity : BaseActivity(), View.OnClickListener {
                 ) {
                     super.onError(resultCode, baseModel)
                     isLoadingData = false
-                    videoNewAdapter?.loadMoreFail()
+                    videoNewAdapter.loadMoreFail()
                     baseModel?.let { ToastUtil2.show(it.message) }
                 }
             })
@@ -510,8 +509,7 @@ class WatchRecordVideoActivity : BaseActivity(), View.OnClickListener {
         // An empty or null first page clears the list rather than keeping stale items.
         if (data.isNullOrEmpty() && mPageNum == 1) {
             videoNewAdapter.loadMoreComplete()
-            var list = ArrayList<UserProductVideoListBean.DataBeanX.DataBean>()
-            videoNewAdapter.replaceData(list)
+            videoNewAdapter.replaceData(ArrayList())
             return
         }
         // Page 1 replaces the list. Later pages are appended.
@@ -555,13 +553,13 @@ class WatchRecordVideoActivity : BaseActivity(), View.OnClickListener {
 
         val sdDir = Environment.getExternalStorageDirectory()
         var saveDir = sdDir.absolutePath + "/test_save_cache"
-        val count = 3600
-        val duration = 300L
+        val maxDurationS = 3600
+        val maxSizeMB = 300L
         //是否开启缓存
         val enable = false
         // The player view's own cache is switched off here. Caching is set up through
         // setVideoCacheConfig once storage permission is held.
-        aliyunVodPlayerView.setCacheParams(enable, saveDir, count, duration)
+        aliyunVodPlayerView.setCacheParams(enable, saveDir, maxDurationS, maxSizeMB)
         aliyunVodPlayerView.setTheme(AliyunVodPlayerView.Theme.Blue)
         //是否自动播放
         aliyunVodPlayerView.setAutoPlay(true)
@@ -601,19 +599,19 @@ class WatchRecordVideoActivity : BaseActivity(), View.OnClickListener {
         option.setShowProgress(true)
         httpManager.setOption(option)
 
-        val studyObservable = httpManager.createService(
+        val request = httpManager.createService(
             DialectService::class.java,
             ApiUrls.getDIALECT_BASE_URL_VALUE()
         ).getPraiseDetailVideo(vid, praise_status.toString() + "")
-        val observable = RxLifecycleUtil.bindLifecycle(studyObservable, this)
+        val observable = RxLifecycleUtil.bindLifecycle(request, this)
 
         httpManager.doHttpDeal(
             this,
             observable,
             object : HttpOnNextListener() {
-                override fun onNext(shuju: String) {
+                override fun onNext(data: String) {
                     try {
-                        val shenshuBean = Gson().fromJson(shuju, ShenshuBean::class.java)
+                        val shenshuBean = Gson().fromJson(data, ShenshuBean::class.java)
                         if (shenshuBean.status != 0) {
                             ToastUtil2.show(shenshuBean.msg)
                         } else {
@@ -653,24 +651,23 @@ class WatchRecordVideoActivity : BaseActivity(), View.OnClickListener {
      * Adjusts the count shown on screen by one and copies it into the bean. The row must be laid
      * out, or the cast throws inside the caller's try.
      */
-    private fun setPraiseImage(position1: Int, isPraise: Boolean) {
-        var itemViewHolder  =
-            recyclerview_video_new.findViewHolderForLayoutPosition(position1)
-        var view = itemViewHolder as BaseViewHolder
-        var iv_praise_number = view.getView<ImageView>(R.id.iv_activity_video_new_praise)
-        var tv_praise_number = view.getView<TextView>(R.id.tv_praise_number)
+    private fun setPraiseImage(position: Int, isPraise: Boolean) {
+        var holder =
+            recyclerview_video_new.findViewHolderForLayoutPosition(position) as BaseViewHolder
+        var iv_praise = holder.getView<ImageView>(R.id.iv_activity_video_new_praise)
+        var tv_praise_number = holder.getView<TextView>(R.id.tv_praise_number)
         if (isPraise) {
-            iv_praise_number.setBackgroundResource(R.drawable.shoucan_red)
+            iv_praise.setBackgroundResource(R.drawable.shoucan_red)
             // The shown text must be an integer. "12" becomes 13 here, or 11 in the branch below.
             var number = tv_praise_number.text.toString().toInt() + 1
             tv_praise_number.text = "" + number
-            videonewlist[position1].setPraise_num("" + number)
+            videonewlist[position].setPraise_num("" + number)
 
         } else {
-            iv_praise_number.setBackgroundResource(R.drawable.shoucang_white)
+            iv_praise.setBackgroundResource(R.drawable.shoucang_white)
             var number = tv_praise_number.text.toString().toInt() - 1
             tv_praise_number.text = "" + number
-            videonewlist[position1].setPraise_num("" + number)
+            videonewlist[position].setPraise_num("" + number)
 
 
         }
@@ -681,11 +678,11 @@ class WatchRecordVideoActivity : BaseActivity(), View.OnClickListener {
         val option = RequestOption()
         option.setShowProgress(true)
         httpManager.setOption(option)
-        val studyObservable = httpManager.createService(
+        val request = httpManager.createService(
             DialectService::class.java,
             ApiUrls.getDIALECT_BASE_URL_VALUE()
         ).getShenshuDetailVideo(vid)
-        val observable = RxLifecycleUtil.bindLifecycle(studyObservable, this)
+        val observable = RxLifecycleUtil.bindLifecycle(request, this)
         httpManager.doHttpDeal(
             this,
             observable,
@@ -852,70 +849,70 @@ class WatchRecordVideoActivity : BaseActivity(), View.OnClickListener {
         override fun convert(helper: BaseViewHolder, item: UserProductVideoListBean.DataBeanX.DataBean) {
             try {
                 val ivActivityVideoNewHeadimage =
-                    helper!!.getView<ImageView>(R.id.tv_activity_video_new_headimage)
-                val iv_follow_videonew = helper!!.getView<ImageView>(R.id.iv_follow_videonew)
+                    helper.getView<ImageView>(R.id.tv_activity_video_new_headimage)
+                val iv_follow_videonew = helper.getView<ImageView>(R.id.iv_follow_videonew)
                 iv_follow_videonew.visibility = View.GONE
                 ImageLoader.instance.displayImage(
                     ivActivityVideoNewHeadimage,
                     item.headimgurl ?: ""
                 )
-                helper!!.setText(R.id.tv_activity_video_new_name, item.nickname ?: "")
-                helper!!.setText(
+                helper.setText(R.id.tv_activity_video_new_name, item.nickname ?: "")
+                helper.setText(
                     R.id.tv_activity_video_new_desc,
                     item.big_dialect_name + "-" + item.small_dialect_name + " " + "守护者"
                 )
-                helper!!.setText(
+                helper.setText(
                     R.id.tv_activity_video_new_small_title,
                     item.title
                 )
-                helper!!.setText(R.id.tv_praise_number, item.praise_num)
-                helper!!.setText(R.id.tv_activity_video_new_comment, item.comment_count)
+                helper.setText(R.id.tv_praise_number, item.praise_num)
+                helper.setText(R.id.tv_activity_video_new_comment, item.comment_count)
                 // Share and praise controls are visible only for status 4. Every other status
                 // hides them.
                 when (item.status) {
                     0, 1, 2 -> {
-                        helper!!.getView<View>(R.id.tv_activity_video_new_share).visibility = View.INVISIBLE
-                        helper!!.getView<View>(R.id.iv_activity_video_new_share).visibility =
+                        helper.getView<View>(R.id.tv_activity_video_new_share).visibility = View.INVISIBLE
+                        helper.getView<View>(R.id.iv_activity_video_new_share).visibility =
                             View.INVISIBLE
-                        helper!!.getView<View>(R.id.iv_activity_video_new_praise).visibility =
+                        helper.getView<View>(R.id.iv_activity_video_new_praise).visibility =
                             View.INVISIBLE
                     }
                     3, 5 -> {
-                        helper!!.getView<View>(R.id.tv_activity_video_new_share).visibility = View.INVISIBLE
-                        helper!!.getView<View>(R.id.iv_activity_video_new_share).visibility =
+                        helper.getView<View>(R.id.tv_activity_video_new_share).visibility = View.INVISIBLE
+                        helper.getView<View>(R.id.iv_activity_video_new_share).visibility =
                             View.INVISIBLE
-                        helper!!.getView<View>(R.id.iv_activity_video_new_praise).visibility =
+                        helper.getView<View>(R.id.iv_activity_video_new_praise).visibility =
                             View.INVISIBLE
                     }
                     4 -> {//过审正常滑动
-                        helper!!.getView<View>(R.id.tv_activity_video_new_share).visibility = View.VISIBLE
-                        helper!!.getView<View>(R.id.iv_activity_video_new_share).visibility = View.VISIBLE
-                        helper!!.getView<View>(R.id.iv_activity_video_new_praise).visibility = View.VISIBLE
+                        helper.getView<View>(R.id.tv_activity_video_new_share).visibility = View.VISIBLE
+                        helper.getView<View>(R.id.iv_activity_video_new_share).visibility = View.VISIBLE
+                        helper.getView<View>(R.id.iv_activity_video_new_praise).visibility = View.VISIBLE
 
                         // The praise icon reflects the bean's has_praise flag, which is kept in
                         // step with the server response.
                         if (item.isHas_praise) {
-                            helper!!.getView<ImageView>(R.id.iv_activity_video_new_praise)
+                            helper.getView<ImageView>(R.id.iv_activity_video_new_praise)
                                 .setBackgroundResource(R.drawable.shoucan_red)//点赞红色
                         } else {
-                            helper!!.getView<ImageView>(R.id.iv_activity_video_new_praise)
+                            helper.getView<ImageView>(R.id.iv_activity_video_new_praise)
                                 .setBackgroundResource(R.drawable.shoucang_white)
                         }
                     }
                     6 -> {
-                        helper!!.getView<View>(R.id.tv_activity_video_new_share).visibility = View.INVISIBLE
-                        helper!!.getView<View>(R.id.iv_activity_video_new_share).visibility = View.INVISIBLE
-                        helper!!.getView<View>(R.id.iv_activity_video_new_praise).visibility = View.INVISIBLE
+                        helper.getView<View>(R.id.tv_activity_video_new_share).visibility = View.INVISIBLE
+                        helper.getView<View>(R.id.iv_activity_video_new_share).visibility = View.INVISIBLE
+                        helper.getView<View>(R.id.iv_activity_video_new_praise).visibility = View.INVISIBLE
 
                     }
                 }
 
                 // Child clicks are delivered to the listener in initAdapter only for these ids.
-                helper!!.addOnClickListener(R.id.tv_activity_video_new_share)
-                helper!!.addOnClickListener(R.id.iv_activity_video_new_share)
-                helper!!.addOnClickListener(R.id.tv_activity_video_new_shenshu)
-                helper!!.addOnClickListener(R.id.iv_activity_video_new_praise)
-                helper!!.addOnClickListener(R.id.tv_activity_video_new_headimage)
+                helper.addOnClickListener(R.id.tv_activity_video_new_share)
+                helper.addOnClickListener(R.id.iv_activity_video_new_share)
+                helper.addOnClickListener(R.id.tv_activity_video_new_shenshu)
+                helper.addOnClickListener(R.id.iv_activity_video_new_praise)
+                helper.addOnClickListener(R.id.tv_activity_video_new_headimage)
             } catch (e: Exception) {
                 e.printStackTrace()
                 ToastUtil2.dismiss()
