@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.VideoView
 import image.ImageLoader
+import app.common.IntentDataDef
 import app.common.VideoDataDef as VideoCache
 import app.util.LogUtils as Logger
 import app.util.ToastUtil2 as Toaster
@@ -54,11 +55,11 @@ class VideoActivity : BaseActivity() {
     }
 
     override fun init() {
-        val intExtra = intent.getIntExtra("INTENT_VIDEO_ACTIVITY_PAGE_NUMBER",-1)
-        if (intExtra != -1) {
-            pageNum = intExtra
+        val startPage = intent.getIntExtra(IntentDataDef.INTENT_VIDEO_ACTIVITY_PAGE_NUMBER,-1)
+        if (startPage != -1) {
+            pageNum = startPage
         }
-        intentPosition = intent.getIntExtra("INTENT_VIDEO_ACTIVITY_POSITION",-1)
+        intentPosition = intent.getIntExtra(IntentDataDef.INTENT_VIDEO_ACTIVITY_POSITION,-1)
         if (intentPosition != -1) {
             // Copies VideoCache from intentPosition to the end, so adapter position 0 is cache
             // index intentPosition. With no position extra the list stays empty.
@@ -159,14 +160,14 @@ class VideoActivity : BaseActivity() {
             shareButton.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     // -1 means no page has been selected yet, so the first item is shared.
-                    val id = if (currentPosition == -1) {
+                    val index = if (currentPosition == -1) {
                         0
                     } else {
                         currentPosition
                     }
-                    val videoId = currentVideoList[id].getId()
-                    val userHeader = currentVideoList[id].getAuthorImg()
-                    val videoTitle = currentVideoList[id].getTitle()
+                    val videoId = currentVideoList[index].getId()
+                    val userHeader = currentVideoList[index].getAuthorImg()
+                    val videoTitle = currentVideoList[index].getTitle()
                     if (videoId != null) {
                         VideoShare.instance.showShareVideo(this@VideoActivity, videoId, userHeader, videoTitle ?: "")
                     }
@@ -250,8 +251,8 @@ class VideoActivity : BaseActivity() {
         isLoading = false
         VideoCache.videoList.addAll(dataBean.getList()!!)
         mAdapter!!.addData(dataBean.getList()!!)
-        // The branch depends on whether the cache now holds the reported total: m() when it does,
-        // n() otherwise.
+        // The branch depends on whether the cache now holds the reported total: loadMoreEnd() when
+        // it does, loadMoreComplete() otherwise.
         if (VideoCache.videoList.size == dataBean.getTotal()) {
             mAdapter!!.loadMoreEnd()
         } else {
@@ -288,8 +289,7 @@ class VideoActivity : BaseActivity() {
             }
             val cover = item.getCover()
             if (cover != null) {
-                val view2 = helper.getView<ImageView>(R.id.ivCover)
-                ImageLoader.instance.loadImage(view2, cover)
+                ImageLoader.instance.loadImage(helper.getView<ImageView>(R.id.ivCover), cover)
             }
             helper.setText(R.id.tvComment, item.getCommentNum().toString())
             helper.setText(R.id.tvLike, item.getPraiseNum().toString())
@@ -299,13 +299,11 @@ class VideoActivity : BaseActivity() {
             }
             val authorImg = item.getAuthorImg()
             if (authorImg != null) {
-                val view = helper.getView<ImageView>(R.id.ivUserHeader)
-                ImageLoader.instance.loadAvatar(view, authorImg)
+                ImageLoader.instance.loadAvatar(helper.getView<ImageView>(R.id.ivUserHeader), authorImg)
             }
             val playUrl = item.getPlayUrl()
             if (playUrl != null) {
-                val view1 = helper.getView<CustomerVideoView>(R.id.videoView)
-                view1.setVideoURI(Uri.parse(playUrl))
+                helper.getView<CustomerVideoView>(R.id.videoView).setVideoURI(Uri.parse(playUrl))
             }
 
         }
