@@ -225,7 +225,6 @@ class MusicChooserView @JvmOverloads constructor(context: Context, attrs: Attrib
                 mOnClickCancelConfirmListener.onConfirmChangeVolumeClick()
                 mPreOriginMusicProgress = findViewById<SeekBar>(R.id.seekBar_origin).progress
                 mPreSoundtrackMusicProgress = findViewById<SeekBar>(R.id.seekBar_soundtrack).progress
-                findViewById<SeekBar>(R.id.seekBar_soundtrack).progress
                 // This goes back to the soundtrack panel through the onClick branch for
                 // tv_musicTag4Volume. That branch runs only while this view differs from
                 // mPreSelectMusicVolumeTag.
