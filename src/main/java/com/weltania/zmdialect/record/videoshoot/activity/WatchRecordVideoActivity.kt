@@ -116,16 +116,16 @@ class WatchRecordVideoActivity : BaseActivity(), View.OnClickListener {
      */
     fun setVideoCacheConfig() {
         try {
-            var mCacheConfig = CacheConfig()
+            var cacheConfig = CacheConfig()
             //启用缓存
-            mCacheConfig.mEnable = true
+            cacheConfig.mEnable = true
             // 设置缓存目录
-            mCacheConfig.mDir = externalCacheDir!!.absolutePath + File.separator + "video"
+            cacheConfig.mDir = externalCacheDir!!.absolutePath + File.separator + "video"
             //设置缓存文件夹大小
-            mCacheConfig.mMaxSizeMB = 200
+            cacheConfig.mMaxSizeMB = 200
             //缓存的视频的最大时长，单位秒
-            mCacheConfig.mMaxDurationS = 1000L
-            aliyunVodPlayerView.aliyunVodPlayer.setCacheConfig(mCacheConfig)
+            cacheConfig.mMaxDurationS = 1000L
+            aliyunVodPlayerView.aliyunVodPlayer.setCacheConfig(cacheConfig)
             // Each video loops instead of stopping at its end.
             aliyunVodPlayerView.setCirclePlay(true)
         } catch (e: Exception) {
