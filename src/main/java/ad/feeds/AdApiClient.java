@@ -41,14 +41,12 @@ class AdApiClient implements AdApi {
                 switch (message.what) {
                     case 1001:
                         if (callback != null) {
-                            AdConfigResponse.AdConfigData data = (AdConfigResponse.AdConfigData) message.obj;
-                            callback.onSuccess(data);
+                            callback.onSuccess((AdConfigResponse.AdConfigData) message.obj);
                         }
                         break;
                     case 2001:
                         if (callback != null) {
-                            ApiResponse data = (ApiResponse) message.obj;
-                            callback.onError(data);
+                            callback.onError((ApiResponse) message.obj);
                         }
                         break;
                 }
@@ -92,9 +90,9 @@ class AdApiClient implements AdApi {
                                             List<AdPosition> posIds = new ArrayList<>();
                                             try {
                                                 JSONObject jsonObject = new JSONObject(response);
-                                                JSONObject data = jsonObject.optJSONObject("data");
-                                                if (data != null && data.optJSONObject("posids") != null) {
-                                                    JSONObject posIdsObject = data.optJSONObject("posids");
+                                                JSONObject dataObject = jsonObject.optJSONObject("data");
+                                                if (dataObject != null && dataObject.optJSONObject("posids") != null) {
+                                                    JSONObject posIdsObject = dataObject.optJSONObject("posids");
                                                     // Positions keep whatever order JSONObject iteration
                                                     // yields.
                                                     Iterator<String> keys = posIdsObject.keys();
@@ -120,9 +118,6 @@ class AdApiClient implements AdApi {
                                                 // collected so far are still delivered as a success.
                                                 e.printStackTrace();
                                             }
-                                            // Here data is the parsed AdConfigResponse again,
-                                            // because the JSONObject of that name lives only
-                                            // inside the try block.
                                             data.getData().setPosIds(posIds);
                                             Message message = new Message();
                                             message.what = 1001;
@@ -196,14 +191,12 @@ class AdApiClient implements AdApi {
                 switch (message.what) {
                     case 1001:
                         if (callback != null) {
-                            IpResponse data = (IpResponse) message.obj;
-                            callback.onSuccess(data);
+                            callback.onSuccess((IpResponse) message.obj);
                         }
                         break;
                     case 2001:
                         if (callback != null) {
-                            ApiResponse data = (ApiResponse) message.obj;
-                            callback.onError(data);
+                            callback.onError((ApiResponse) message.obj);
                         }
                         break;
                 }

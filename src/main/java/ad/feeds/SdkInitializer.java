@@ -59,8 +59,8 @@ class SdkInitializer {
             ApplicationInfo appInfo = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             // Push starts only when the manifest has a non-empty PUSH_APPKEY meta-data entry.
-            String ab = appInfo.metaData == null ? null : appInfo.metaData.getString("PUSH_APPKEY");
-            if (!TextUtils.isEmpty(ab)) {
+            String pushAppKey = appInfo.metaData == null ? null : appInfo.metaData.getString("PUSH_APPKEY");
+            if (!TextUtils.isEmpty(pushAppKey)) {
                 //设置日志开关
                 PushManager.setDebug(false);
                 PushManager.init(context);
@@ -83,9 +83,8 @@ class SdkInitializer {
 
         AdRequest.RequestData data = new AdRequest.RequestData();
         AdRequest.RequestData.DeviceInfo deviceInfo = new AdRequest.RequestData.DeviceInfo();
-        // "1" matches DEVICE_TYPE_PHONE and OS_TYPE_ANDROID in AdConstants.
-        deviceInfo.setDeviceType("1");
-        deviceInfo.setOsType("1");
+        deviceInfo.setDeviceType(AdConstants.DEVICE_TYPE_PHONE);
+        deviceInfo.setOsType(AdConstants.OS_TYPE_ANDROID);
         deviceInfo.setOsVersion("" + Build.VERSION.RELEASE);
         deviceInfo.setVendor(Build.BRAND);
         deviceInfo.setModel(Build.MODEL);
