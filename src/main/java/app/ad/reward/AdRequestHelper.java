@@ -98,8 +98,8 @@ public class AdRequestHelper {
         return rewardId;
     }
 
-    String getSplashPosId(final String posId) {
-        String splashId = "";
+    String getToutiaoPosId(final String posId) {
+        String toutiaoId = "";
         try {
             String serviceName = (String) PrefsStore.getInstance(context).get("key", "");
             final List<AdPosition> adPositionList = (List<AdPosition>) PrefsStore.getInstance(context).getList(serviceName + "posIds", new ArrayList<AdPosition>());
@@ -107,14 +107,14 @@ public class AdRequestHelper {
                 if (posId.equals(adPositionList.get(i).getPosId())) {
                     // Entry 3. The reward controllers take an empty result as the signal to avoid
                     // the TT path.
-                    splashId = adPositionList.get(i).getAdIds().get(3);
+                    toutiaoId = adPositionList.get(i).getAdIds().get(3);
                 }
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return splashId;
+        return toutiaoId;
     }
 
     void requestAd(final String posId, final AdCallback callback) {
@@ -174,18 +174,18 @@ public class AdRequestHelper {
                 LocationInfo locationInfo = new LocationInfo();
                 locationInfo.setType(1);
                 // Defaults are kept if the location call throws.
-                double jingdu = 0;
-                double weidu = 0;
+                double longitude = 0;
+                double latitude = 0;
                 // Any location failure is swallowed, so a missing fix never stops the request.
                 try {
                     LocationHelper locationHelper = new LocationHelper(context);
-                    weidu = locationHelper.getLocation().getLatitude();
-                    jingdu = locationHelper.getLocation().getLongitude();
+                    latitude = locationHelper.getLocation().getLatitude();
+                    longitude = locationHelper.getLocation().getLongitude();
                 } catch (Exception e) {
 
                 }
-                locationInfo.setLatitude(weidu);
-                locationInfo.setLongitude(jingdu);
+                locationInfo.setLatitude(latitude);
+                locationInfo.setLongitude(longitude);
                 // Build time of the request, not the time of the location fix.
                 locationInfo.setTimestamp(System.currentTimeMillis());
                 adRequest.setLocation(locationInfo);

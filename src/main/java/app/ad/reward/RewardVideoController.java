@@ -30,8 +30,8 @@ import report.ImpressionTracker;
 
 public class RewardVideoController {
     /**
-     * Picks one platform on construction. If the entry-3 id or the stored user id is empty it uses
-     * Baidu, otherwise TT. isReady, show and load follow that choice (baiduAd is set only for
+     * Picks one platform on construction. If the entry-3 id or the stored TT app id is empty it
+     * uses Baidu, otherwise TT. isReady, show and load follow that choice (baiduAd is set only for
      * Baidu), even if the stored ids change later.
      */
     private Activity activity;
@@ -75,8 +75,8 @@ public class RewardVideoController {
             }
         };
         //策略判断
-        if (TextUtils.isEmpty(idHelper.getSplashPosId(posId)) || TextUtils.isEmpty(getUserId())) {
-            // Baidu fallback path: taken when entry 3 or the user id is empty.
+        if (TextUtils.isEmpty(idHelper.getToutiaoPosId(posId)) || TextUtils.isEmpty(getToutiaoAppId())) {
+            // Baidu fallback path: taken when entry 3 or the TT app id is empty.
             Log.e(tag, "mRewardVideoAd --> ");
             Log.e(tag, "zadGetIds.getId(posId) --> " + idHelper.getAppId(posId));
             // Uses entry 2 of the id list; baiduAd exists only when this branch ran.
@@ -120,15 +120,15 @@ public class RewardVideoController {
                 }
 
                 @Override
-                public void onAdClose(float v) {
-                    Log.i(tag, "onAdClose" + v);
+                public void onAdClose(float playProgress) {
+                    Log.i(tag, "onAdClose" + playProgress);
                     if (listener != null) {
                         listener.onAdClosed();
                     }
                 }
 
                 @Override
-                public void onAdFailed(String s) {
+                public void onAdFailed(String reason) {
                     Log.i(tag, "onAdFailed --> " + retryCount);
                     // Allows four reloads: retryCount goes 0, 1, 2, 3, and the fifth failure
                     // reports 10020.
@@ -154,13 +154,12 @@ public class RewardVideoController {
     /**
      * Reads the service name plus "d"; an empty service name returns "" without a second lookup.
      */
-    private String getUserId() {
+    private String getToutiaoAppId() {
         String serviceName = (String) PrefsStore.getInstance(activity).get("key", "");
         if (TextUtils.isEmpty(serviceName)) {
             return "";
         }
-        String appId = (String) PrefsStore.getInstance(activity).get(serviceName + "d", "");
-        return appId;
+        return (String) PrefsStore.getInstance(activity).get(serviceName + "d", "");
     }
 
     //初始化，TT平台未就绪时通过Handler延迟重试
@@ -172,7 +171,7 @@ public class RewardVideoController {
             // 步骤1. 获得单例广告对象
             adNative = AdSdkHolder.get().createAdNative(activity);
             // Always loads entry 3 with orientation 2.
-            loadTtAd(idHelper.getSplashPosId(posId), 2);
+            loadTtAd(idHelper.getToutiaoPosId(posId), 2);
         }
     }
 
@@ -216,9 +215,6 @@ public class RewardVideoController {
                     adError2.setCode(10020);
                     adError2.setMessage("没有广告");
                     listener.onAdError(adError2);
-                    return;
-                }
-                if (ttAd == null) {
                     return;
                 }
                 //广告加载成功

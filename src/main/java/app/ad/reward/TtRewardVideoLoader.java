@@ -58,9 +58,9 @@ public class TtRewardVideoLoader {
             }
         };
         //策略判断
-        if (TextUtils.isEmpty(idHelper.getSplashPosId(posId)) || TextUtils.isEmpty(getUserId())) {
+        if (TextUtils.isEmpty(idHelper.getToutiaoPosId(posId)) || TextUtils.isEmpty(getToutiaoAppId())) {
             // Reported synchronously from the constructor, before the caller can hold the object,
-            // when entry 3 or the user id is empty.
+            // when entry 3 or the TT app id is empty.
             AdError2 adError2 = new AdError2();
             adError2.setCode(4001);
             adError2.setMessage("传入的参数有错误");
@@ -68,18 +68,17 @@ public class TtRewardVideoLoader {
                 listener.onLoadResult(false, adError2);
             }
         } else {
-            // Reached only when both the entry-3 id and the user id are present.
+            // Reached only when both the entry-3 id and the TT app id are present.
             initAdNative();
         }
     }
 
-    private String getUserId() {
+    private String getToutiaoAppId() {
         String serviceName = (String) PrefsStore.getInstance(activity).get("key", "");
         if (TextUtils.isEmpty(serviceName)) {
             return "";
         }
-        String appId = (String) PrefsStore.getInstance(activity).get(serviceName + "d", "");
-        return appId;
+        return (String) PrefsStore.getInstance(activity).get(serviceName + "d", "");
     }
 
     //初始化，TT平台未就绪时通过Handler延迟重试
@@ -91,7 +90,7 @@ public class TtRewardVideoLoader {
             // 步骤1. 获得单例广告对象
             adNative = AdSdkHolder.get().createAdNative(activity);
             // Always loads entry 3 with orientation 2.
-            loadTtAd(idHelper.getSplashPosId(posId), 2);
+            loadTtAd(idHelper.getToutiaoPosId(posId), 2);
         }
     }
 
@@ -101,7 +100,7 @@ public class TtRewardVideoLoader {
                 .setImageAcceptedSize(1080, 1920)
                 .setRewardName("金币") //奖励的名称
                 .setRewardAmount(3)  //奖励的数量
-                .setUserID("user" + idHelper.getSplashPosId(posId))//用户id
+                .setUserID("user" + idHelper.getToutiaoPosId(posId))//用户id
                 .setMediaExtra("media_extra") //附加参数
                 .setOrientation(orientation) //设置横竖屏
                 .build();
