@@ -81,14 +81,14 @@ public class MyPushMessageReceiver extends MessageReceiver
 	}
 
 	@Override
-	public void onTokenReceived(Context context, String messageId)
+	public void onTokenReceived(Context context, String token)
 	{
-		LogUtil.debug(TAG, "[MyReceiver] 接收Registration Id : " + messageId);
+		LogUtil.debug(TAG, "[MyReceiver] 接收Registration Id : " + token);
 		Intent idIntent = new Intent();
 		idIntent.setAction(ACTION_REGISTER_ID);
 		// The registration id travels under KEY_MESSAGE, the same key used for message content.
 		// Receivers must tell the two apart by action.
-		idIntent.putExtra(KEY_MESSAGE, messageId);
+		idIntent.putExtra(KEY_MESSAGE, token);
 		// Restricts delivery to this app's own package.
 		idIntent.setPackage(context.getPackageName());
 		LocalBroadcastManager.getInstance(context).sendBroadcast(idIntent);
