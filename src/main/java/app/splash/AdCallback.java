@@ -6,9 +6,9 @@ import app.ad.data.AdRequest;
  * Package-private, so only types in app.splash can implement or use it.
  */
 interface AdCallback {
-    void onResponse(AdRequest responseBody, AdCallback2 callback);
+    void requestAds(AdRequest request, AdCallback2 callback);
 
-    void onSucceeded(String response);
+    void getTracking(String url);
 
-    void onFailed(String error);
+    void postTracking(String url);
 }

@@ -14,7 +14,7 @@ import reflect.ResponseTypeToken;
 
 /**
  * Sends ad requests and tracking pings through HttpRequester. Request results reach AdCallback2 on
- * the thread that called onResponse.
+ * the thread that called requestAds.
  */
 class AdLoader extends ApiConfig implements AdApi {
 
@@ -25,8 +25,8 @@ class AdLoader extends ApiConfig implements AdApi {
      * @param callback            callback
      */
     @Override
-    public void onResponse(AdRequest adRequest, AdCallback2 callback) {
-        // This handler binds to the calling thread's Looper, so onResponse must run on a Looper
+    public void requestAds(AdRequest adRequest, AdCallback2 callback) {
+        // This handler binds to the calling thread's Looper, so requestAds must run on a Looper
         // thread or this constructor throws. what 1001 carries an AdResponse and 2001 an AdError2;
         // any other value is ignored.
         Handler handler = new Handler() {
@@ -161,7 +161,7 @@ class AdLoader extends ApiConfig implements AdApi {
      * @param url url
      */
     @Override
-    public void onFailed(String url) {
+    public void postTracking(String url) {
         // Sends a POST with an empty body to a tracking URL. Failures are ignored, and only a
         // successful response is logged.
         HttpRequester httpRequester = new HttpRequester();
@@ -185,8 +185,8 @@ class AdLoader extends ApiConfig implements AdApi {
      * @param url url
      */
     @Override
-    public void onSucceeded(String url) {
-        // The GET counterpart of onFailed's POST. SplashAdView chooses between the two by the
+    public void getTracking(String url) {
+        // The GET counterpart of postTracking's POST. SplashAdView chooses between the two by the
         // tracking entry's method type.
         HttpRequester httpRequester = new HttpRequester();
         // 2.设置请求 URL

@@ -140,7 +140,7 @@ class SplashAdView {
         new AdConfig(activity).requestAd(adId, new AdCallback() {
             @Override
             public void onResult(AdRequest adRequest) {
-                adLoader.onResponse(adRequest, new AdCallback2() {
+                adLoader.requestAds(adRequest, new AdCallback2() {
                     @Override
                     public void onSuccess(AdResponse adResponse) {
                         // Nothing is shown or bound if the image view was never created.
@@ -255,12 +255,12 @@ class SplashAdView {
     }
 
     private void reportEvent(int methodType, String url) {
-        // Method type 0 goes to onSucceeded (a GET) and any other value to onFailed (an empty
+        // Method type 0 goes to getTracking (a GET) and any other value to postTracking (an empty
         // POST).
         if (methodType == 0) {
-            adLoader.onSucceeded(url);
+            adLoader.getTracking(url);
         } else {
-            adLoader.onFailed(url);
+            adLoader.postTracking(url);
         }
     }
 
