@@ -53,7 +53,7 @@ class AdRequester {
             posIds = (List<AdPosition>) PrefsHelper.getInstance(context).getList(key + "posIds", new ArrayList<>());
             for (int i = 0; i < posIds.size(); i++) {
                 if (slotId.equals(posIds.get(i).getPosId())) {
-                    id = (String) posIds.get(i).getAdIds().get(0);
+                    id = posIds.get(i).getAdIds().get(0);
                 }
             }
             return id;
@@ -76,7 +76,7 @@ class AdRequester {
             posIds = (List<AdPosition>) PrefsHelper.getInstance(context).getList(key + "posIds", new ArrayList<>());
             for (int i = 0; i < posIds.size(); i++) {
                 if (slotId.equals(posIds.get(i).getPosId())) {
-                    id = (String) posIds.get(i).getAdIds().get(1);
+                    id = posIds.get(i).getAdIds().get(1);
                 }
             }
         } catch (Exception e) {
@@ -97,7 +97,7 @@ class AdRequester {
             posIds = (List<AdPosition>) PrefsHelper.getInstance(context).getList(key + "posIds", new ArrayList<>());
             for (int i = 0; i < posIds.size(); i++) {
                 if (slotId.equals(posIds.get(i).getPosId())) {
-                    id = (String) posIds.get(i).getAdIds().get(2);
+                    id = posIds.get(i).getAdIds().get(2);
                 }
             }
         } catch (Exception e) {
@@ -119,7 +119,7 @@ class AdRequester {
             posIds = (List<AdPosition>) PrefsHelper.getInstance(context).getList(key + "posIds", new ArrayList<>());
             for (int i = 0; i < posIds.size(); i++) {
                 if (slotId.equals(posIds.get(i).getPosId())) {
-                    id = (String) posIds.get(i).getAdIds().get(3);
+                    id = posIds.get(i).getAdIds().get(3);
                 }
             }
         } catch (Exception e) {

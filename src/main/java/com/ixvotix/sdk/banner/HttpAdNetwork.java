@@ -54,15 +54,15 @@ class HttpAdNetwork extends ApiConfig implements AdNetwork {
             public void onSuccess(int code, String response) {
                 Log.e("横屏广告请求返回", response);
                 try {
-                    AdResponse response1 = new Gson().fromJson(response, new ResponseTypeToken<AdResponse>() {
+                    AdResponse adResponse = new Gson().fromJson(response, new ResponseTypeToken<AdResponse>() {
                     }.getType());
-                    if (response1 != null && response1.getErrorCode() == 0) {
+                    if (adResponse != null && adResponse.getErrorCode() == 0) {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 Message message = new Message();
                                 message.what = 1001;
-                                message.obj = response1;
+                                message.obj = adResponse;
                                 // This is called directly, but it already runs on the handler's
                                 // thread because of post().
                                 handler.handleMessage(message);
@@ -70,10 +70,10 @@ class HttpAdNetwork extends ApiConfig implements AdNetwork {
                         });
                     } else {
                         // Gson returns null for an empty body; that becomes error 6000 below.
-                        assert response1 != null;
+                        assert adResponse != null;
                         // Server code 201000 becomes error 5004 "no ad". Every other nonzero code
                         // becomes 6000.
-                        if (response1 != null && response1.getErrorCode() == 201000) {
+                        if (adResponse != null && adResponse.getErrorCode() == 201000) {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
