@@ -3,14 +3,14 @@ package com.ixvotix.sdk.interstitial;
 import app.ad.data.AdRequest;
 
 /**
- * Contract for a loader. It first receives the app and placement ids, then takes a built AdRequest
- * and reports the outcome to AdLoadListener.
+ * Contract for a loader. It takes a built AdRequest and reports the outcome to AdLoadListener, and
+ * sends tracking hits by POST or GET.
  */
 interface AdLoaderCallback {
 
-    void setAppId(String appId);
+    void postTracking(String url);
 
-    void setPosId(String posId);
+    void getTracking(String url);
 
     void requestAd(AdRequest adRequest, AdLoadListener listener);
 

@@ -34,73 +34,73 @@ class AdRequestBuilder {
         this.context = context;
     }
     /**
-     * Returns entry 0 of getAdIds() for the AdPosition whose posId equals value. If there is no
-     * match, it returns "". A null value, a missing list or a list that is too short also return
+     * Returns entry 0 of getAdIds() for the AdPosition with the given posId. If there is no
+     * match, it returns "". A null posId, a missing list or a list that is too short also return
      * "", because the exception is caught. When several positions match, the last one wins.
      */
-    String getFirstValue(String value){
-        String firstValue ="";
+    String getGdtPosId(String posId){
+        String adId ="";
         try {
             String key=(String) SpHelper.getInstance(context).getString("key", "");
             // The list is stored under the stored "key" value with "posIds" appended. All four
             // getters read the same list and differ only in which index they take.
             List<AdPosition> adPositions = (List<AdPosition>) SpHelper.getInstance(context).getList(key +"posIds",new ArrayList<AdPosition>());
             for(int i=0;i<adPositions.size();i++){
-                if(value.equals(adPositions.get(i).getPosId())){
-                    firstValue = adPositions.get(i).getAdIds().get(0);
+                if(posId.equals(adPositions.get(i).getPosId())){
+                    adId = adPositions.get(i).getAdIds().get(0);
                 }
             }
-            return firstValue;
+            return adId;
         } catch (Exception e) {
             e.printStackTrace();
-            return firstValue;
+            return adId;
         }
 
-    }String getSecondValue(String value){
-        String firstValue ="";
+    }String getUnionPosId(String posId){
+        String adId ="";
         try {
             String key=(String) SpHelper.getInstance(context).getString("key", "");
             List<AdPosition> adPositions = (List<AdPosition>) SpHelper.getInstance(context).getList(key +"posIds",new ArrayList<AdPosition>());
             for(int i=0;i<adPositions.size();i++){
-                if(value.equals(adPositions.get(i).getPosId())){
-                    firstValue = adPositions.get(i).getAdIds().get(1);
+                if(posId.equals(adPositions.get(i).getPosId())){
+                    adId = adPositions.get(i).getAdIds().get(1);
                 }
             }
-            return firstValue;
+            return adId;
 
         } catch (Exception e) {
             e.printStackTrace();
-            return firstValue;
+            return adId;
         }
-    }String getThirdValue(String value){
-        String firstValue ="";
+    }String getBaiduPosId(String posId){
+        String adId ="";
         try {
             String key=(String) SpHelper.getInstance(context).getString("key", "");
             List<AdPosition> adPositions = (List<AdPosition>) SpHelper.getInstance(context).getList(key +"posIds",new ArrayList<AdPosition>());
             for(int i=0;i<adPositions.size();i++){
-                if(value.equals(adPositions.get(i).getPosId())){
-                    firstValue = adPositions.get(i).getAdIds().get(2);
+                if(posId.equals(adPositions.get(i).getPosId())){
+                    adId = adPositions.get(i).getAdIds().get(2);
                 }
             }
-            return firstValue;
+            return adId;
         } catch (Exception e) {
             e.printStackTrace();
-            return firstValue;
+            return adId;
         }
-    }String getFourthValue(String value){
-        String firstValue ="";
+    }String getToutiaoPosId(String posId){
+        String adId ="";
         try {
             String key=(String) SpHelper.getInstance(context).getString("key", "");
             List<AdPosition> adPositions = (List<AdPosition>) SpHelper.getInstance(context).getList(key +"posIds",new ArrayList<AdPosition>());
             for(int i=0;i<adPositions.size();i++){
-                if(value.equals(adPositions.get(i).getPosId())){
-                    firstValue = adPositions.get(i).getAdIds().get(3);
+                if(posId.equals(adPositions.get(i).getPosId())){
+                    adId = adPositions.get(i).getAdIds().get(3);
                 }
             }
-            return firstValue;
+            return adId;
         } catch (Exception e) {
             e.printStackTrace();
-            return firstValue;
+            return adId;
         }
     }
 
@@ -119,7 +119,7 @@ class AdRequestBuilder {
                 mediaInfo.setMediaId(bundleId);
                 // The media key is entry 1 of this placement's ids, the same value that selects
                 // InterstitialDialog in InterstitialAdManager.
-                mediaInfo.setMediaKey(getSecondValue(posId));
+                mediaInfo.setMediaKey(getUnionPosId(posId));
 
                 // Build Creative
                 AdRequest adRequest= new AdRequest();

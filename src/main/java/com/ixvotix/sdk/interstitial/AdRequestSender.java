@@ -136,11 +136,11 @@ class AdRequestSender extends ApiConfig implements AdLoaderCallback {
     }
 
     @Override
-    public void setAppId(String appid) {
+    public void postTracking(String url) {
         HttpRequester requester = new HttpRequester();
         // Posts an empty body to the given url. The reply is only logged, and failures are
         // ignored.
-        requester.post(appid, "", new HttpRequester.ResponseCallback() {
+        requester.post(url, "", new HttpRequester.ResponseCallback() {
             @Override
             public void onSuccess(int resultCode, final String response) {
                 Log.e("post广告请求返回", response);
@@ -154,10 +154,10 @@ class AdRequestSender extends ApiConfig implements AdLoaderCallback {
     }
 
     @Override
-    public void setPosId(String posid) {
+    public void getTracking(String url) {
         HttpRequester requester = new HttpRequester();
         // Sends a GET to the given url. The reply is only logged, and failures are ignored.
-        requester.get(posid, new HttpRequester.ResponseCallback() {
+        requester.get(url, new HttpRequester.ResponseCallback() {
             @Override
             public void onSuccess(int resultCode, final String response) {
                 Log.e("get广告请求返回", response);

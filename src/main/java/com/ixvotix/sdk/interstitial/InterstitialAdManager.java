@@ -26,7 +26,7 @@ class InterstitialAdManager implements com.qq.e.ads.interstitial2.UnifiedInterst
     private Activity activity;
     private String posId;
     private AdRequestBuilder builder;
-    private Handler handler2 = new Handler();
+    private Handler handler = new Handler();
     private NativeInterstitialAd nativeAd;
     private UnifiedInterstitialAD iad;
     private InterstitialDialog interstitialDialog;
@@ -38,19 +38,20 @@ class InterstitialAdManager implements com.qq.e.ads.interstitial2.UnifiedInterst
         this.posId = posId;
         this.builder = new AdRequestBuilder(activity);
         // The order sets which backend serves the placement. First NativeInterstitialAd (id 3 plus
-        // a stored token), then UnifiedInterstitialAD (id 0 plus a stored key), then
-        // InterstitialDialog (id 1), then m_2 (id 2). Reordering these checks changes the backend.
-        if (!TextUtils.isEmpty(builder.getFourthValue(posId)) && !TextUtils.isEmpty(getStoredAdToken()) ) {
+        // a stored Toutiao app id), then UnifiedInterstitialAD (id 0 plus a stored GDT app id),
+        // then InterstitialDialog (id 1), then m_2 (id 2). Reordering these checks changes the
+        // backend.
+        if (!TextUtils.isEmpty(builder.getToutiaoPosId(posId)) && !TextUtils.isEmpty(getToutiaoAppId()) ) {
             nativeAd = new NativeInterstitialAd(activity, posId);
-        } else if (!TextUtils.isEmpty(builder.getFirstValue(posId)) && !TextUtils.isEmpty(getStoredAdKey())) {
+        } else if (!TextUtils.isEmpty(builder.getGdtPosId(posId)) && !TextUtils.isEmpty(getGdtAppId())) {
             Map<String, String> map = new HashMap<>();
             map.put("tag_i1", "value_i1");
             map.put("tag_i2", "value_i2");
-            iad = new UnifiedInterstitialAD(activity, getStoredAdKey(), builder.getFirstValue(posId), this, map);
-        }else if (!TextUtils.isEmpty(builder.getSecondValue(posId))) {
+            iad = new UnifiedInterstitialAD(activity, getGdtAppId(), builder.getGdtPosId(posId), this, map);
+        }else if (!TextUtils.isEmpty(builder.getUnionPosId(posId))) {
             interstitialDialog=new InterstitialDialog(activity,posId);
         } else {
-            if (TextUtils.isEmpty(builder.getThirdValue(posId))) {
+            if (TextUtils.isEmpty(builder.getBaiduPosId(posId))) {
                 if (listener != null) {
                     AdError2 adError = new AdError2();
                     adError.setCode(4001);
@@ -59,7 +60,7 @@ class InterstitialAdManager implements com.qq.e.ads.interstitial2.UnifiedInterst
                 }
             } else {
                 com.baidu.mobads.b_2.a(true);
-                baiduAd = new m_2(activity, builder.getThirdValue(posId));
+                baiduAd = new m_2(activity, builder.getBaiduPosId(posId));
             }
         }
 
@@ -69,14 +70,14 @@ class InterstitialAdManager implements com.qq.e.ads.interstitial2.UnifiedInterst
      * Returns the value stored under the stored "key" with "a" appended. Returns "" when no key is
      * stored.
      */
-    private String getStoredAdKey() {
+    private String getGdtAppId() {
         String key = (String) SpHelper.getInstance(activity).getString("key", "");
-        String bundleIds = "";
+        String appId = "";
         if (TextUtils.isEmpty(key)) {
-            return bundleIds;
+            return appId;
         } else {
-            bundleIds = (String) SpHelper.getInstance(activity).getString(key + "a", "");
-            return bundleIds;
+            appId = (String) SpHelper.getInstance(activity).getString(key + "a", "");
+            return appId;
         }
     }
 
@@ -84,14 +85,14 @@ class InterstitialAdManager implements com.qq.e.ads.interstitial2.UnifiedInterst
      * Returns the value stored under the stored "key" with "d" appended. Returns "" when no key is
      * stored.
      */
-    private String getStoredAdToken() {
-        String token = (String) SpHelper.getInstance(activity).getString("key", "");
-        String mediaToken = "";
-        if (TextUtils.isEmpty(token)) {
-            return mediaToken;
+    private String getToutiaoAppId() {
+        String key = (String) SpHelper.getInstance(activity).getString("key", "");
+        String appId = "";
+        if (TextUtils.isEmpty(key)) {
+            return appId;
         } else {
-            mediaToken = (String) SpHelper.getInstance(activity).getString(token + "d", "");
-            return mediaToken;
+            appId = (String) SpHelper.getInstance(activity).getString(key + "d", "");
+            return appId;
         }
     }
 
@@ -121,12 +122,12 @@ class InterstitialAdManager implements com.qq.e.ads.interstitial2.UnifiedInterst
         if (iad != null) {
             iad.loadAD();
         } else if (nativeAd != null) {
-            nativeAd.loadAdWithCode(builder.getFourthValue(posId));
+            nativeAd.loadAdWithCode(builder.getToutiaoPosId(posId));
         } else if (interstitialDialog!=null){
             interstitialDialog.loadAd();
         } else if (baiduAd != null) {
             waitForBaiduReady();
-        } else if (TextUtils.isEmpty(builder.getFirstValue(posId))) {
+        } else if (TextUtils.isEmpty(builder.getGdtPosId(posId))) {
             if (listener != null) {
                 AdError2 adError = new AdError2();
                 adError.setCode(4001);
@@ -143,7 +144,7 @@ class InterstitialAdManager implements com.qq.e.ads.interstitial2.UnifiedInterst
     public void waitForBaiduReady() {
         baiduAd.b();
         if (!baiduAd.a()) {
-            handler2.postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     waitForBaiduReady();
@@ -217,8 +218,8 @@ class InterstitialAdManager implements com.qq.e.ads.interstitial2.UnifiedInterst
         if (baiduAd!=null){
             baiduAd.c();
         }
-        if (handler2 != null) {
-            handler2.removeCallbacksAndMessages(null);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
         }
     }
 
@@ -267,7 +268,7 @@ class InterstitialAdManager implements com.qq.e.ads.interstitial2.UnifiedInterst
             }
             interstitialDialog=null;
             com.baidu.mobads.b_2.a(true);
-            baiduAd = new m_2(activity, builder.getThirdValue(posId));
+            baiduAd = new m_2(activity, builder.getBaiduPosId(posId));
             bindBaiduCallbacks();
             loadAd();
         } else {

@@ -269,8 +269,8 @@ class InterstitialDialog {
         }
 
         // tracking event type 1 is reported once the image is shown
-        String impurl = "";
-        int impMethod = 0;
+        String impressionUrl = "";
+        int impressionMethod = 0;
         // The loop ends at the end of the list or at the first exception. It does not stop at a
         // match, so the last type 1 entry wins.
         for (int k = 0; ; k++) {
@@ -280,16 +280,16 @@ class InterstitialDialog {
                 }
                 AdResponse.Ad.AdTracking adTracking = response.getAds().get(0).getTracking().get(k);
                 if (adTracking.getTrackingEventType() == 1) {
-                    impMethod = adTracking.getMethodType();
-                    impurl = adTracking.getTrackingUrls().get(0);
+                    impressionMethod = adTracking.getMethodType();
+                    impressionUrl = adTracking.getTrackingUrls().get(0);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 break;
             }
         }
-        final String linkUrl = impurl;
-        final int linkMethod = impMethod;
+        final String reportUrl = impressionUrl;
+        final int reportMethod = impressionMethod;
         // An instance made while another's dialog was shown, or released before the answer came,
         // has no image holder to show into.
         if (imageHolder == null) {
@@ -319,20 +319,18 @@ class InterstitialDialog {
                             return;
                         }
 
-                        int imgheight = 0;
                         ViewGroup.LayoutParams imageLayoutParams = imageHolder.imageView.getLayoutParams();
                         // Scales the image to the padded width while keeping its aspect ratio. For
                         // example, a 600x300 image at density 3 gives (1080 - 240) * 300 / 600 =
                         // 420 px.
-                        imgheight = (AppUtils.getScreenWidth(activity) - dpToPx(80)) * loadedImage.getHeight() / loadedImage.getWidth();
-                        imageLayoutParams.height = imgheight;
+                        imageLayoutParams.height = (AppUtils.getScreenWidth(activity) - dpToPx(80)) * loadedImage.getHeight() / loadedImage.getWidth();
                         imageHolder.imageView.setLayoutParams(imageLayoutParams);
                         imageHolder.imageView.setImageBitmap(loadedImage);
                         // The impression url is reported only when a listener is set.
                         if (listener != null) {
                             listener.onAdLoaded();
-                            if (!TextUtils.isEmpty(linkUrl)) {
-                                reportTracking(linkMethod, linkUrl);
+                            if (!TextUtils.isEmpty(reportUrl)) {
+                                reportTracking(reportMethod, reportUrl);
                             }
                         }
                         // The click action is attached only after the image is shown.
@@ -425,14 +423,14 @@ class InterstitialDialog {
     }
 
     // method type 0 sends the tracking url as GET, anything else as POST
-    private void reportTracking(int trackingType, String surl) {
+    private void reportTracking(int methodType, String url) {
         // The sender serves only as an HTTP client here: it sends to the url as given and just
         // logs the reply.
         AdRequestSender sender = new AdRequestSender();
-        if (trackingType == 0) {
-            sender.setPosId(surl);
+        if (methodType == 0) {
+            sender.getTracking(url);
         } else {
-            sender.setAppId(surl);
+            sender.postTracking(url);
         }
     }
 

@@ -94,11 +94,11 @@ public class NativeInterstitialAd {
 
         TTImage image = nativeAd.getImageList().get(0);
         // The image width is passed to the loader as its target width.
-        int type = image.getWidth();
+        int width = image.getWidth();
         String url = image.getImageUrl();
 
         ImageAQueryLoader imageLoader = new ImageAQueryLoader(activity);
-        ((ImageAQueryLoader) imageLoader.id(iv.getIvBanner())).image(url, true, true, type, 0, new BitmapAjaxCallback() {
+        ((ImageAQueryLoader) imageLoader.id(iv.getIvBanner())).image(url, true, true, width, 0, new BitmapAjaxCallback() {
 
             @Override
             protected void callback(String url, ImageView view,
@@ -153,11 +153,11 @@ public class NativeInterstitialAd {
      */
     public void showInDialog(ZmtTInterstitialView iv) {
         dialog = new Dialog(activity);
-        RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 dpToPx(250)
         );
-        dialog.setContentView(iv, rp);
+        dialog.setContentView(iv, layoutParams);
         dialog.show();
         iv.getCloseTxt().setOnClickListener(new View.OnClickListener() {
             @Override
