@@ -170,7 +170,7 @@ public class FeedAdLoader {
                 @Override
                 public void registerViewForInteraction(@NonNull ViewGroup container, @NonNull List<View> clickableViews,
                                                        @Nullable List<View> creativeViews, final FeedAdInteractionListener adListener) {
-                    ImpressionTracker impressionTracker = new ImpressionTracker(activity, AdType.BANNER, slotId);
+                    new ImpressionTracker(activity, AdType.BANNER, slotId);
                     // Exposure fires as soon as views are registered, not when the ad is actually
                     // on screen. Each call sends the exposure tracking again.
                     if (adListener != null) {//广告展示
@@ -203,7 +203,7 @@ public class FeedAdLoader {
                     container.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ClickEventReporter clickEventHelper = new ClickEventReporter(activity, AdType.BANNER, slotId);
+                            new ClickEventReporter(activity, AdType.BANNER, slotId);
 
                             if (adListener != null) {//点击事件
                                 adListener.onClicked();
@@ -261,8 +261,8 @@ public class FeedAdLoader {
                                 intent.putExtra("LANDING_URL", landUrl);
                                 activity.startActivity(intent);
                             } else {
-                                Uri content_url = Uri.parse(landUrl);
-                                Intent intent = new Intent(Intent.ACTION_VIEW, content_url);
+                                Uri landingUri = Uri.parse(landUrl);
+                                Intent intent = new Intent(Intent.ACTION_VIEW, landingUri);
                                 activity.startActivity(intent);
                             }
 

@@ -18,9 +18,9 @@ public class FeedLoadDispatcher {
         this.activity = activity;
         this.posConfig = new FeedPosConfig(activity);
 
-        // The Toutiao path needs both a fourth ad id and a stored value. Otherwise the second ad
-        // id decides which of the other two loaders is used.
-        if (!TextUtils.isEmpty(posConfig.getQuaternaryPosId(posId)) && !TextUtils.isEmpty(getStoredKey())) {
+        // The Toutiao path needs both a fourth ad id and a stored Toutiao app id. Otherwise the
+        // second ad id decides which of the other two loaders is used.
+        if (!TextUtils.isEmpty(posConfig.getQuaternaryPosId(posId)) && !TextUtils.isEmpty(getToutiaoAppId())) {
             new ToutiaoFeedLoader(activity, posId, listener);
         } else {
             if (TextUtils.isEmpty(posConfig.getSecondaryPosId(posId))) {
@@ -35,9 +35,9 @@ public class FeedLoadDispatcher {
      * This is a two-step lookup. It reads the value under "key", then the value under that value
      * plus "d". It returns empty when "key" is unset.
      */
-    private String getStoredKey() {
-        String storeKey = (String) AdStorage.getInstance(activity).getValue("key", "");
-        if (TextUtils.isEmpty(storeKey)) return "";
-        return (String) AdStorage.getInstance(activity).getValue(storeKey + "d", "");
+    private String getToutiaoAppId() {
+        String key = (String) AdStorage.getInstance(activity).getValue("key", "");
+        if (TextUtils.isEmpty(key)) return "";
+        return (String) AdStorage.getInstance(activity).getValue(key + "d", "");
     }
 }

@@ -127,7 +127,7 @@ public class FeedManager {
                     public void onExposed(NativeExpressADView adItem) {
                         // Exposure is tracked even when no matching view or bound listener is
                         // found.
-                        ImpressionTracker tracker = new ImpressionTracker(activity, AdType.BANNER, posId);
+                        new ImpressionTracker(activity, AdType.BANNER, posId);
 
                         ZADFeedView feed = null;
                         // Matching is by reference, so only the exact NativeExpressADView instance
@@ -145,7 +145,7 @@ public class FeedManager {
 
                     @Override
                     public void onClicked(NativeExpressADView adItem) {
-                        ClickEventReporter reporter = new ClickEventReporter(activity, AdType.BANNER, posId);
+                        new ClickEventReporter(activity, AdType.BANNER, posId);
                         ZADFeedView feed = null;
                         for (ZADFeedView item : feedViews) {
                             if (item.getNativeExpressADView() == adItem) {

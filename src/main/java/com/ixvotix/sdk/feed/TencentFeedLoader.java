@@ -41,7 +41,7 @@ public class TencentFeedLoader implements NativeExpressAD.NativeExpressADListene
         //1. 确定广告尺寸  -1-宽度自适应
         ADSize adSize = new ADSize(-1, -2);
         //2.创建广告对象  传appId和posId去第三方平台
-        nativeAd = new NativeExpressAD(activity, adSize, getStoredKey(), config.getPrimaryPosId(posId), TencentFeedLoader.this);
+        nativeAd = new NativeExpressAD(activity, adSize, getGdtAppId(), config.getPrimaryPosId(posId), TencentFeedLoader.this);
         //3. 设置最大视频时长
         nativeAd.setMaxVideoDuration(maxVideoDuration);
         //4. 加载
@@ -61,10 +61,10 @@ public class TencentFeedLoader implements NativeExpressAD.NativeExpressADListene
      * Same two-step lookup as the dispatcher's, but with suffix "a". Returns empty when "key" is
      * unset.
      */
-    private String getStoredKey() {
-        String storeKey = (String) AdStorage.getInstance(activity).getValue("key", "");
-        if (TextUtils.isEmpty(storeKey)) return "";
-        return (String) AdStorage.getInstance(activity).getValue(storeKey + "a", "");
+    private String getGdtAppId() {
+        String key = (String) AdStorage.getInstance(activity).getValue("key", "");
+        if (TextUtils.isEmpty(key)) return "";
+        return (String) AdStorage.getInstance(activity).getValue(key + "a", "");
     }
     /**
      * The list is handed over as delivered. Render callbacks are ignored, so views may reach the

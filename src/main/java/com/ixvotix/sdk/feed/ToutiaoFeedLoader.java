@@ -93,10 +93,10 @@ public class ToutiaoFeedLoader {
                 .build();
         adNative.loadFeedAd(adSlot, new TTAdNative.FeedAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 AdError2 error = new AdError2();
-                error.setCode(i);
-                error.setMessage(s);
+                error.setCode(code);
+                error.setMessage(message);
                 if (listener != null) {
                     listener.onError(error);
                 }
@@ -212,7 +212,7 @@ public class ToutiaoFeedLoader {
                             @Override
                             public void onAdClicked(View view, TTNativeAd ad) {
                                 if (ad != null) {
-                                    ClickEventReporter reporter = new ClickEventReporter(activity, AdType.BANNER, posId);
+                                    new ClickEventReporter(activity, AdType.BANNER, posId);
                                 }
                                 if (interactionListener != null) {
                                     interactionListener.onClicked();
@@ -222,7 +222,7 @@ public class ToutiaoFeedLoader {
                             @Override
                             public void onAdCreativeClick(View view, TTNativeAd ad) {
                                 if (ad != null) {
-                                    ClickEventReporter reporter = new ClickEventReporter(activity, AdType.BANNER, posId);
+                                    new ClickEventReporter(activity, AdType.BANNER, posId);
                                 }
                                 if (interactionListener != null) {
                                     interactionListener.onClicked();
@@ -235,7 +235,7 @@ public class ToutiaoFeedLoader {
                                 // show is neither tracked nor forwarded.
                                 if (!exposed) {
                                     if (ad != null) {
-                                        ImpressionTracker tracker = new ImpressionTracker(activity, AdType.BANNER, posId);
+                                        new ImpressionTracker(activity, AdType.BANNER, posId);
                                     }
                                     if (interactionListener != null) {
                                         interactionListener.onExposed();
