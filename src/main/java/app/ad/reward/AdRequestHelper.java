@@ -37,11 +37,10 @@ public class AdRequestHelper {
         this.context = context;
     }
 
-    //appid
-    String getAppId(final String posId) {
+    String getGdtPosId(final String posId) {
         // Looks up the service name under "key", then the position list under that name plus
         // "posIds". An empty name gives the plain key "posIds". No match returns "".
-        String appId = "";
+        String gdtId = "";
         try {
             String serviceName = (String) PrefsStore.getInstance(context).get("key", "");
             final List<AdPosition> adPositionList = (List<AdPosition>) PrefsStore.getInstance(context).getList(serviceName + "posIds", new ArrayList<AdPosition>());
@@ -49,7 +48,7 @@ public class AdRequestHelper {
             for (int i = 0; i < adPositionList.size(); i++) {
                 if (posId.equals(adPositionList.get(i).getPosId())) {
                     // Entry 0 of the id list; entries 1 to 3 are read by the getters below.
-                    appId = adPositionList.get(i).getAdIds().get(0);
+                    gdtId = adPositionList.get(i).getAdIds().get(0);
                 }
             }
 
@@ -58,44 +57,42 @@ public class AdRequestHelper {
             // found before it, usually "", is returned.
             e.printStackTrace();
         }
-        return appId;
+        return gdtId;
     }
-    //posid
-    String getPosId(final String posId) {
-        String pid = "";
+    String getUnionPosId(final String posId) {
+        String unionId = "";
         try {
             String serviceName = (String) PrefsStore.getInstance(context).get("key", "");
             final List<AdPosition> adPositionList = (List<AdPosition>) PrefsStore.getInstance(context).getList(serviceName + "posIds", new ArrayList<AdPosition>());
             for (int i = 0; i < adPositionList.size(); i++) {
                 if (posId.equals(adPositionList.get(i).getPosId())) {
                     // Entry 1 of the id list; a list with one entry throws and returns "".
-                    pid = adPositionList.get(i).getAdIds().get(1);
+                    unionId = adPositionList.get(i).getAdIds().get(1);
                 }
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return pid;
+        return unionId;
     }
 
-    //rewardid
-    String getRewardPosId(final String posId) {
-        String rewardId = "";
+    String getBaiduPosId(final String posId) {
+        String baiduId = "";
         try {
             String serviceName = (String) PrefsStore.getInstance(context).get("key", "");
             final List<AdPosition> adPositionList = (List<AdPosition>) PrefsStore.getInstance(context).getList(serviceName + "posIds", new ArrayList<AdPosition>());
             for (int i = 0; i < adPositionList.size(); i++) {
                 if (posId.equals(adPositionList.get(i).getPosId())) {
                     // Entry 2 is passed to the Baidu reward ad.
-                    rewardId = adPositionList.get(i).getAdIds().get(2);
+                    baiduId = adPositionList.get(i).getAdIds().get(2);
                 }
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return rewardId;
+        return baiduId;
     }
 
     String getToutiaoPosId(final String posId) {
@@ -128,7 +125,7 @@ public class AdRequestHelper {
                 //media
                 MediaInfo2 mediaInfo = new MediaInfo2();
                 mediaInfo.setMediaId((String) PrefsStore.getInstance(context).get(serviceName + "b", ""));
-                mediaInfo.setMediaKey(getPosId(posId));
+                mediaInfo.setMediaKey(getUnionPosId(posId));
                 adRequest.setMedia(mediaInfo);
                 //creative
                 ImageSpec imageSpec = new ImageSpec();

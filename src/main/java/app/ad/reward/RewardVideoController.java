@@ -78,9 +78,9 @@ public class RewardVideoController {
         if (TextUtils.isEmpty(idHelper.getToutiaoPosId(posId)) || TextUtils.isEmpty(getToutiaoAppId())) {
             // Baidu fallback path: taken when entry 3 or the TT app id is empty.
             Log.e(tag, "mRewardVideoAd --> ");
-            Log.e(tag, "zadGetIds.getId(posId) --> " + idHelper.getAppId(posId));
+            Log.e(tag, "zadGetIds.getId(posId) --> " + idHelper.getGdtPosId(posId));
             // Uses entry 2 of the id list; baiduAd exists only when this branch ran.
-            baiduAd = new RewardVideoAd(activity, idHelper.getRewardPosId(posId), new RewardVideoAd.RewardVideoAdListener() {
+            baiduAd = new RewardVideoAd(activity, idHelper.getBaiduPosId(posId), new RewardVideoAd.RewardVideoAdListener() {
                 @Override
                 public void onVideoDownloadSuccess() {
                     Log.i(tag, "onVideoDownloadSuccess,isReady=" + baiduAd.isReady());
