@@ -16,7 +16,7 @@ import android.view.View;
  */
 class CountdownSkipView extends View {
 
-    private Paint bgPaint, highlightPaint;
+    private Paint bgPaint, dividerPaint;
     private TextPaint textPaint;
 
     private CountDownTimer timer;
@@ -38,22 +38,22 @@ class CountdownSkipView extends View {
         super.onDraw(canvas);
 
         // 画圆角矩形背景
-        RectF rectF = new RectF();
-        rectF.left = 0;
-        rectF.top = 0;
-        rectF.right = dp2px(getContext(), 83);
-        rectF.bottom = dp2px(getContext(), 30);
+        RectF backgroundRect = new RectF();
+        backgroundRect.left = 0;
+        backgroundRect.top = 0;
+        backgroundRect.right = dp2px(getContext(), 83);
+        backgroundRect.bottom = dp2px(getContext(), 30);
         // A 50 dp corner radius is more than half the 30 dp height, so the ends are fully rounded.
-        canvas.drawRoundRect(rectF, dp2px(getContext(), 50), dp2px(getContext(), 50), bgPaint);
+        canvas.drawRoundRect(backgroundRect, dp2px(getContext(), 50), dp2px(getContext(), 50), bgPaint);
 
         // 画秒数与“跳过”之间的分隔线
-        RectF rectF2 = new RectF();
+        RectF dividerRect = new RectF();
         // This is a 2 dp wide, 20 dp tall bar between the digit and the label.
-        rectF2.left = dp2px(getContext(), 28);
-        rectF2.top = dp2px(getContext(), 5);
-        rectF2.right = dp2px(getContext(), 30);
-        rectF2.bottom = dp2px(getContext(), 25);
-        canvas.drawRoundRect(rectF2, dp2px(getContext(), 50), dp2px(getContext(), 50), highlightPaint);
+        dividerRect.left = dp2px(getContext(), 28);
+        dividerRect.top = dp2px(getContext(), 5);
+        dividerRect.right = dp2px(getContext(), 30);
+        dividerRect.bottom = dp2px(getContext(), 25);
+        canvas.drawRoundRect(dividerRect, dp2px(getContext(), 50), dp2px(getContext(), 50), dividerPaint);
 
         // 画左边秒数
         canvas.drawText(String.valueOf(remainingSeconds), dp2px(getContext(), 13), dp2px(getContext(), 22), textPaint);
@@ -72,10 +72,10 @@ class CountdownSkipView extends View {
         bgPaint.setColor(Color.parseColor("#66000000"));
 
         // 画分隔线Paint
-        highlightPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        highlightPaint.setStyle(Paint.Style.FILL);
-        highlightPaint.setTextAlign(Paint.Align.CENTER);
-        highlightPaint.setColor(Color.parseColor("#66FFFFFF"));
+        dividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        dividerPaint.setStyle(Paint.Style.FILL);
+        dividerPaint.setTextAlign(Paint.Align.CENTER);
+        dividerPaint.setColor(Color.parseColor("#66FFFFFF"));
 
         // 文本paint
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
