@@ -124,7 +124,7 @@ class SdkInitializer {
                     if (!TextUtils.isEmpty(adConfigData.getAppId())) {
                         // The config appId is passed to the Baidu AdView only when it is
                         // non-empty.
-                        AdView.setAppSid(context,"" + adConfigData.getAppId());
+                        AdView.setAppSid(context, adConfigData.getAppId());
                     }
                     AdSdkHolder.register(context);
                 } catch (Exception e) {
