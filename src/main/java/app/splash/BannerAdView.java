@@ -10,7 +10,7 @@ import app.ad.data.AdType;
 import app.util2.AppUtils;
 import com.baidu.mobads.p_2;
 import com.baidu.mobads.q_2;
-import tracking.ImpressionTracker;
+import report.ImpressionTracker;
 
 /**
  * Shows a banner inside a full-size RelativeLayout that is added to the parent. Each overridden

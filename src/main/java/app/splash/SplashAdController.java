@@ -20,8 +20,8 @@ import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
-import tracking.ClickEventReporter;
-import tracking.ImpressionTracker;
+import report.ClickEventReporter;
+import report.ImpressionTracker;
 
 /**
  * Each attempt picks one source in fixed order: TTAdNative, then SplashAD, then the p_2 splash,

@@ -12,13 +12,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import addata.AdCallback;
+import app.ad.data.AdCallback;
 import app.ad.data.AdRequest;
 import app.ad.data.AdError2;
 import app.ad.data.AdType;
 import app.util2.AppUtils;
-import tracking.ClickEventReporter;
-import tracking.ImpressionTracker;
+import report.ClickEventReporter;
+import report.ImpressionTracker;
 import imageloader.ImageLoadOptions;
 import imageloader.ImageLoader;
 import imageassist.FailReason;

@@ -10,8 +10,8 @@ import java.util.List;
 
 import app.ad.data.AdError2;
 import app.ad.data.AdType;
-import tracking.ClickEventReporter;
-import tracking.ImpressionTracker;
+import report.ClickEventReporter;
+import report.ImpressionTracker;
 
 /**
  * Entry point for feed ads. Uses Tencent express ads when the position has a first ad id, and

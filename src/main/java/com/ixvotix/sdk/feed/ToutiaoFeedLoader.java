@@ -21,8 +21,8 @@ import java.util.List;
 import app.ad.data.AdError2;
 import app.ad.data.AdType;
 import app.util2.AdSdkHolder;
-import tracking.ClickEventReporter;
-import tracking.ImpressionTracker;
+import report.ClickEventReporter;
+import report.ImpressionTracker;
 import video.VideoController;
 
 /**

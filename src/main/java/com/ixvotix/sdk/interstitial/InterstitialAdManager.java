@@ -10,8 +10,8 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 
 import app.ad.data.AdError2;
 import app.ad.data.AdType;
-import tracking.ClickEventReporter;
-import tracking.ImpressionTracker;
+import report.ClickEventReporter;
+import report.ImpressionTracker;
 import util.SpHelper;
 
 import java.util.HashMap;
