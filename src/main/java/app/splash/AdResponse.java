@@ -1,13 +1,13 @@
 package app.splash;
 
-import cd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
 
 public class AdResponse implements Serializable {
 
-    @c_2(a = "errorCode")
+    @SerializedName(value = "errorCode")
     private int errorCode;
 
     /**
@@ -40,9 +40,9 @@ public class AdResponse implements Serializable {
         this.ads = ads;
     }
 
-    @c_2(a = "requestId")
+    @SerializedName(value = "requestId")
     private String requestId;
-    @c_2(a = "ads")
+    @SerializedName(value = "ads")
     private List<Ad> ads;
 
     /**
@@ -94,19 +94,19 @@ public class AdResponse implements Serializable {
             this.adTracking = adTracking;
         }
 
-        @c_2(a = "adslotId")
+        @SerializedName(value = "adslotId")
         private String adslotId;
 
 
-        @c_2(a = "adKey")
+        @SerializedName(value = "adKey")
         private String adKey;
 
-        @c_2(a = "expireTime")
+        @SerializedName(value = "expireTime")
         private int expireTime;
 
-        @c_2(a = "materialMetas")
+        @SerializedName(value = "materialMetas")
         private List<Material> materialMetas;
-        @c_2(a = "adTracking")
+        @SerializedName(value = "adTracking")
         private List<TrackingInfo> adTracking;
 
         /**
@@ -273,50 +273,50 @@ public class AdResponse implements Serializable {
                 this.iconSrcs = iconSrcs;
             }
 
-            @c_2(a = "dpUrl")
+            @SerializedName(value = "dpUrl")
             private String dpUrl;
 
-            @c_2(a = "title")
+            @SerializedName(value = "title")
             private String title;
 
-            @c_2(a = "summary")
+            @SerializedName(value = "summary")
             private String summary;
 
-            @c_2(a = "desc")
+            @SerializedName(value = "desc")
             private String desc;
 
-            @c_2(a = "videoUrl")
+            @SerializedName(value = "videoUrl")
             private String videoUrl;
-            @c_2(a = "materialWidth")
+            @SerializedName(value = "materialWidth")
             private int materialWidth;
-            @c_2(a = "materialHeight")
+            @SerializedName(value = "materialHeight")
             private int materialHeight;
-            @c_2(a = "materialSize")
+            @SerializedName(value = "materialSize")
             private int materialSize;
-            @c_2(a = "appName")
+            @SerializedName(value = "appName")
             private String appName;
-            @c_2(a = "packageName")
+            @SerializedName(value = "packageName")
             private String packageName;
-            @c_2(a = "phoneNum")
+            @SerializedName(value = "phoneNum")
             private String phoneNum;
-            @c_2(a = "targetUrlMode")
+            @SerializedName(value = "targetUrlMode")
             private int targetUrlMode;
 
-            @c_2(a = "creativeType")
+            @SerializedName(value = "creativeType")
             private int creativeType;
-            @c_2(a = "interactionType")
+            @SerializedName(value = "interactionType")
             private int interactionType;
-            @c_2(a = "landingUrl")
+            @SerializedName(value = "landingUrl")
             private String landingUrl;
 
 
-            @c_2(a = "totalNum")
+            @SerializedName(value = "totalNum")
             private int totalNum;
-            @c_2(a = "index")
+            @SerializedName(value = "index")
             private int index;
-            @c_2(a = "imageSrcs")
+            @SerializedName(value = "imageSrcs")
             private List<String> imageSrcs;
-            @c_2(a = "iconSrcs")
+            @SerializedName(value = "iconSrcs")
             private List<?> iconSrcs;
 
         }
@@ -372,18 +372,18 @@ public class AdResponse implements Serializable {
                 this.trackingUrls = trackingUrls;
             }
 
-            @c_2(a = "materialMetaIndex")
+            @SerializedName(value = "materialMetaIndex")
             private int materialMetaIndex;
 
-            @c_2(a = "trackingEventType")
+            @SerializedName(value = "trackingEventType")
             private int trackingEventType;
-            @c_2(a = "delay")
+            @SerializedName(value = "delay")
             private int delay;
-            @c_2(a = "trackingUrls")
+            @SerializedName(value = "trackingUrls")
             private List<String> trackingUrls;
 
 
-            @c_2(a = "methodType")
+            @SerializedName(value = "methodType")
             private int methodType;
 
         }

@@ -1,14 +1,14 @@
 package com.ixvotix.sdk.banner;
 
-import serial.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
 
 /**
- * Parsed response to a banner ad request. JsonName gives each wire key, and only slotId differs
- * from its key ("adslotId"). Fields absent from the JSON keep Java defaults: 0 for ints and null
- * for lists and strings. Callers must null-check ads, materialMetas, adTracking, trackingUrls,
+ * Parsed response to a banner ad request. SerializedName gives each wire key, and only slotId
+ * differs from its key ("adslotId"). Fields absent from the JSON keep Java defaults: 0 for ints and
+ * null for lists and strings. Callers must null-check ads, materialMetas, adTracking, trackingUrls,
  * imageSrcs and iconSrcs.
  */
 class AdResponse implements Serializable {
@@ -17,14 +17,14 @@ class AdResponse implements Serializable {
      * HttpAdNetwork treats 0 as success and 201000 as "no ad". Any other value is reported as an
      * unknown error.
      */
-    @JsonName(name = "errorCode")
+    @SerializedName(value = "errorCode")
     private int errorCode;
-    @JsonName(name = "requestId")
+    @SerializedName(value = "requestId")
     private String requestId;
     /**
      * Null when the key is missing, even on success, so check before iterating.
      */
-    @JsonName(name = "ads")
+    @SerializedName(value = "ads")
     private List<Ad> ads;
 
     int getErrorCode() {
@@ -56,18 +56,18 @@ class AdResponse implements Serializable {
      */
     public static class Ad {
 
-        @JsonName(name = "adslotId")
+        @SerializedName(value = "adslotId")
         private String slotId;
-        @JsonName(name = "adKey")
+        @SerializedName(value = "adKey")
         private String adKey;
-        @JsonName(name = "expireTime")
+        @SerializedName(value = "expireTime")
         private int expireTime;
         /**
          * May be null or empty. Indexing into it without a size check can throw.
          */
-        @JsonName(name = "materialMetas")
+        @SerializedName(value = "materialMetas")
         private List<Material> materialMetas;
-        @JsonName(name = "adTracking")
+        @SerializedName(value = "adTracking")
         private List<Tracking> adTracking;
 
         public String getSlotId() {
@@ -116,18 +116,18 @@ class AdResponse implements Serializable {
          */
         public static class Tracking {
 
-            @JsonName(name = "materialMetaIndex")
+            @SerializedName(value = "materialMetaIndex")
             private int materialMetaIndex;
-            @JsonName(name = "trackingEventType")
+            @SerializedName(value = "trackingEventType")
             private int trackingEventType;
-            @JsonName(name = "delay")
+            @SerializedName(value = "delay")
             private int delay;
             /**
              * Null when absent. The list may also hold several URLs for the same event.
              */
-            @JsonName(name = "trackingUrls")
+            @SerializedName(value = "trackingUrls")
             private List<String> trackingUrls;
-            @JsonName(name = "methodType")
+            @SerializedName(value = "methodType")
             private int methodType;
 
             public int getMethodType() {
@@ -177,52 +177,52 @@ class AdResponse implements Serializable {
          */
         public static class Material {
 
-            @JsonName(name = "creativeType")
+            @SerializedName(value = "creativeType")
             private int creativeType;         // 创意类型
-            @JsonName(name = "interactionType")
+            @SerializedName(value = "interactionType")
             private int interactionType;
-            @JsonName(name = "landingUrl")
+            @SerializedName(value = "landingUrl")
             private String landingUrl;
-            @JsonName(name = "dpUrl")
+            @SerializedName(value = "dpUrl")
             private String dpUrl;
-            @JsonName(name = "title")
+            @SerializedName(value = "title")
             private String title;               //标题
-            @JsonName(name = "summary")
+            @SerializedName(value = "summary")
             private String summary;
-            @JsonName(name = "desc")
+            @SerializedName(value = "desc")
             private String desc;               //创意描述
-            @JsonName(name = "videoUrl")
+            @SerializedName(value = "videoUrl")
             private String videoUrl;
-            @JsonName(name = "materialWidth")
+            @SerializedName(value = "materialWidth")
             private int materialWidth;
-            @JsonName(name = "materialHeight")
+            @SerializedName(value = "materialHeight")
             private int materialHeight;
-            @JsonName(name = "materialSize")
+            @SerializedName(value = "materialSize")
             private int materialSize;
-            @JsonName(name = "appName")
+            @SerializedName(value = "appName")
             private String appName;
-            @JsonName(name = "packageName")
+            @SerializedName(value = "packageName")
             private String packageName;
-            @JsonName(name = "phoneNum")
+            @SerializedName(value = "phoneNum")
             private String phoneNum;
-            @JsonName(name = "targetUrlMode")
+            @SerializedName(value = "targetUrlMode")
             private int targetUrlMode;
-            @JsonName(name = "totalNum")
+            @SerializedName(value = "totalNum")
             private int totalNum;             //素材数量
-            @JsonName(name = "index")
+            @SerializedName(value = "index")
             private int index;
             /**
              * Null when the key is absent, and an empty list is possible. Index 0 is not
              * guaranteed.
              */
-            @JsonName(name = "imageSrcs")
+            @SerializedName(value = "imageSrcs")
             private List<String> imageSrcs;
             /**
              * The element type is not fixed. Gson fills a wildcard list with whatever type each
              * JSON value maps to, such as String for strings or a map for objects. Check each
              * element's type before casting.
              */
-            @JsonName(name = "iconSrcs")
+            @SerializedName(value = "iconSrcs")
             private List<?> iconSrcs;
 
             public String getDpUrl() {

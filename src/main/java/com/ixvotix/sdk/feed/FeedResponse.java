@@ -1,12 +1,12 @@
 package com.ixvotix.sdk.feed;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
 
 /**
- * Body of a feed response. Each JsonName annotation gives the JSON key for its field.
+ * Body of a feed response. Each SerializedName annotation gives the JSON key for its field.
  */
 public class FeedResponse implements Serializable {
 
@@ -14,15 +14,15 @@ public class FeedResponse implements Serializable {
      * FeedModelImpl treats 0 as success and 201000 as no ad; every other value becomes an unknown
      * error.
      */
-    @JsonName(name = "errorCode")
+    @SerializedName(value = "errorCode")
     private int errorCode;//错误码
-    @JsonName(name = "requestId")
+    @SerializedName(value = "requestId")
     private String requestId;//请求id
     /**
      * FeedAdLoader uses only the first item here; a null list and an empty list are both treated
      * as no ad.
      */
-    @JsonName(name = "ads")
+    @SerializedName(value = "ads")
     private List<AdItem> ads;
 
     /**
@@ -57,20 +57,20 @@ public class FeedResponse implements Serializable {
      * One ad: its creative metas plus the tracking rules for exposure and click.
      */
     public static class AdItem {
-        @JsonName(name = "adslotId")
+        @SerializedName(value = "adslotId")
         private String adSlotId;
-        @JsonName(name = "adKey")
+        @SerializedName(value = "adKey")
         private String adKey;
-        @JsonName(name = "expireTime")
+        @SerializedName(value = "expireTime")
         private int expireTime;
-        @JsonName(name = "materialMetas")
+        @SerializedName(value = "materialMetas")
         private List<MaterialMeta> materialMetas;
 
         /**
          * The loader selects entries by trackingEventType. If this list is null, the loader skips
          * tracking without failing.
          */
-        @JsonName(name = "adTracking")
+        @SerializedName(value = "adTracking")
         private List<AdTracking> adTracking;
 
         public String getAdSlotId() {
@@ -118,18 +118,18 @@ public class FeedResponse implements Serializable {
          * methodType chooses the HTTP method, and trackingUrls lists the targets.
          */
         public static class AdTracking {
-            @JsonName(name = "materialMetaIndex")
+            @SerializedName(value = "materialMetaIndex")
             private int materialMetaIndex;
-            @JsonName(name = "trackingEventType")
+            @SerializedName(value = "trackingEventType")
             private int trackingEventType;//上报类型,0:点击，1:展示
-            @JsonName(name = "delay")
+            @SerializedName(value = "delay")
             private int delay;
-            @JsonName(name = "trackingUrls")
+            @SerializedName(value = "trackingUrls")
             private List<String> trackingUrls;
             /**
              * 0 means GET; any other value means POST with an empty body.
              */
-            @JsonName(name = "methodType")
+            @SerializedName(value = "methodType")
             private int methodType;
 
             public int getMethodType() {
@@ -179,61 +179,61 @@ public class FeedResponse implements Serializable {
          * interaction type and landing URL on click.
          */
         public static class MaterialMeta {
-            @JsonName(name = "creativeType")
+            @SerializedName(value = "creativeType")
             private int creativeType;
             /**
              * Server values 0, 1, 2 and 6 are remapped by getInteractionType. A value of 0 also
              * stops click navigation.
              */
-            @JsonName(name = "interactionType")
+            @SerializedName(value = "interactionType")
             private int interactionType;
             /**
              * Destination opened on click, either in the in-app news activity or through a VIEW
              * intent.
              */
-            @JsonName(name = "landingUrl")
+            @SerializedName(value = "landingUrl")
             private String landingUrl;
-            @JsonName(name = "dpUrl")
+            @SerializedName(value = "dpUrl")
             private String dpUrl;
-            @JsonName(name = "title")
+            @SerializedName(value = "title")
             private String title;
-            @JsonName(name = "summary")
+            @SerializedName(value = "summary")
             private String summary;
 
-            @JsonName(name = "desc")
+            @SerializedName(value = "desc")
             private String desc;
-            @JsonName(name = "videoUrl")
+            @SerializedName(value = "videoUrl")
             private String videoUrl;
-            @JsonName(name = "materialWidth")
+            @SerializedName(value = "materialWidth")
             private int materialWidth;
-            @JsonName(name = "materialHeight")
+            @SerializedName(value = "materialHeight")
             private int materialHeight;
-            @JsonName(name = "materialSize")
+            @SerializedName(value = "materialSize")
             private int materialSize;
-            @JsonName(name = "appName")
+            @SerializedName(value = "appName")
             private String appName;
-            @JsonName(name = "packageName")
+            @SerializedName(value = "packageName")
             private String packageName;
-            @JsonName(name = "phoneNum")
+            @SerializedName(value = "phoneNum")
             private String phoneNum; //对方电话
-            @JsonName(name = "targetUrlMode")
+            @SerializedName(value = "targetUrlMode")
             private int targetUrlMode;
-            @JsonName(name = "totalNum")
+            @SerializedName(value = "totalNum")
             private int totalNum;
-            @JsonName(name = "index")
+            @SerializedName(value = "index")
             private int index;
 
             /**
              * More than two entries make the ad a group image; getImageUrls copies the entries in
              * order.
              */
-            @JsonName(name = "imageSrcs")
+            @SerializedName(value = "imageSrcs")
             private List<String> imageSrcs;
             /**
              * Untyped list. The loader casts the first element to String, so a non-string first
              * entry makes getIconUrl throw ClassCastException.
              */
-            @JsonName(name = "iconSrcs")
+            @SerializedName(value = "iconSrcs")
             private List<?> iconSrcs;
 
 

@@ -3,17 +3,17 @@ package com.ixvotix.sdk.interstitial;
 import java.io.Serializable;
 import java.util.List;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class AdResponse implements Serializable {
-    @JsonKey(name = "errorCode")
+    @SerializedName(value = "errorCode")
     private int errorCode;
-    @JsonKey(name = "requestId")
+    @SerializedName(value = "requestId")
     private String requestId;
     /**
      * This can be null when the reply has no "ads" entry, so check it before iterating.
      */
-    @JsonKey(name = "ads")
+    @SerializedName(value = "ads")
     private List<Ad> ads;
 
     /**
@@ -48,21 +48,21 @@ public class AdResponse implements Serializable {
      * position.
      */
     public static class Ad implements Serializable {
-        @JsonKey(name = "adslotId")
+        @SerializedName(value = "adslotId")
         private String adslotId;
-        @JsonKey(name = "adKey")
+        @SerializedName(value = "adKey")
         private String adKey;
         /**
          * This is an int as sent by the server, and it defaults to 0 when missing.
          */
-        @JsonKey(name = "expireTime")
+        @SerializedName(value = "expireTime")
         private int expireTime;
-        @JsonKey(name = "materialMetas")
+        @SerializedName(value = "materialMetas")
         private List<Material> materials;
         /**
          * Each tracking entry picks its material through materialMetaIndex, not through nesting.
          */
-        @JsonKey(name = "adTracking")
+        @SerializedName(value = "adTracking")
         private List<AdTracking> tracking;
 
         public String getAdslotId() {
@@ -114,22 +114,22 @@ public class AdResponse implements Serializable {
              * A position in the enclosing Ad's materials list. Valid values run from 0 to
              * materials.size() - 1, so for two materials only 0 and 1 are valid.
              */
-            @JsonKey(name = "materialMetaIndex")
+            @SerializedName(value = "materialMetaIndex")
             private int materialMetaIndex;
             /**
              * trackingEventType, delay and methodType are raw server ints. This class gives them
              * no meaning and checks no range.
              */
-            @JsonKey(name = "trackingEventType")
+            @SerializedName(value = "trackingEventType")
             private int trackingEventType;
-            @JsonKey(name = "delay")
+            @SerializedName(value = "delay")
             private int delay;
             /**
              * This can be null or empty when the server sends no URLs.
              */
-            @JsonKey(name = "trackingUrls")
+            @SerializedName(value = "trackingUrls")
             private List<String> trackingUrls;
-            @JsonKey(name = "methodType")
+            @SerializedName(value = "methodType")
             private int methodType;
 
             public int getMethodType() {
@@ -177,59 +177,59 @@ public class AdResponse implements Serializable {
          * One creative: its text, media URLs, size and the app or phone details it may refer to.
          */
         public static class Material implements Serializable {
-            @JsonKey(name = "creativeType")
+            @SerializedName(value = "creativeType")
             private int creativeType;
-            @JsonKey(name = "interactionType")
+            @SerializedName(value = "interactionType")
             private int interactionType;
-            @JsonKey(name = "landingUrl")
+            @SerializedName(value = "landingUrl")
             private String landingUrl;
             /**
              * dpUrl and landingUrl are separate fields, and either one may be null independently
              * of the other.
              */
-            @JsonKey(name = "dpUrl")
+            @SerializedName(value = "dpUrl")
             private String dpUrl;
-            @JsonKey(name = "title")
+            @SerializedName(value = "title")
             private String title;
-            @JsonKey(name = "summary")
+            @SerializedName(value = "summary")
             private String summary;
 
-            @JsonKey(name = "desc")
+            @SerializedName(value = "desc")
             private String desc;
-            @JsonKey(name = "videoUrl")
+            @SerializedName(value = "videoUrl")
             private String videoUrl;
             /**
              * materialWidth, materialHeight and materialSize are taken as sent. Each is 0 when
              * absent.
              */
-            @JsonKey(name = "materialWidth")
+            @SerializedName(value = "materialWidth")
             private int materialWidth;
-            @JsonKey(name = "materialHeight")
+            @SerializedName(value = "materialHeight")
             private int materialHeight;
-            @JsonKey(name = "materialSize")
+            @SerializedName(value = "materialSize")
             private int materialSize;
-            @JsonKey(name = "appName")
+            @SerializedName(value = "appName")
             private String appName;
-            @JsonKey(name = "packageName")
+            @SerializedName(value = "packageName")
             private String packageName;
-            @JsonKey(name = "phoneNum")
+            @SerializedName(value = "phoneNum")
             private String phoneNum;
-            @JsonKey(name = "targetUrlMode")
+            @SerializedName(value = "targetUrlMode")
             private int targetUrlMode;
-            @JsonKey(name = "totalNum")
+            @SerializedName(value = "totalNum")
             private int totalNum;
-            @JsonKey(name = "index")
+            @SerializedName(value = "index")
             private int index;
             /**
              * These are image URLs as strings, and the list may be null.
              */
-            @JsonKey(name = "imageSrcs")
+            @SerializedName(value = "imageSrcs")
             private List<String> imageSrcs;
             /**
              * Unlike imageSrcs, this list has no fixed element type, so callers must check each
              * element's type before using it.
              */
-            @JsonKey(name = "iconSrcs")
+            @SerializedName(value = "iconSrcs")
             private List<?> iconSrcs;
 
             public String getDpUrl() {
