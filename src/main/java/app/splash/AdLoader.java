@@ -10,7 +10,7 @@ import app.ad.data.AdError2;
 import app.ad.data.AdRequest;
 import app.ad.data.ApiConfig;
 import app.util2.HttpRequester;
-import reflect.ResponseTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Sends ad requests and tracking pings through HttpRequester. Request results reach AdCallback2 on
@@ -66,7 +66,7 @@ class AdLoader extends ApiConfig implements AdApi {
                     com.google.gson.Gson gson = new com.google.gson.Gson();
                     // An empty response body parses to null and falls through to the generic 6000
                     // error below.
-                    final AdResponse adResponse = gson.fromJson(response, new ResponseTypeToken<AdResponse>() {
+                    final AdResponse adResponse = gson.fromJson(response, new TypeToken<AdResponse>() {
                     }.getType());
                     // 回调接口数据
                     if (adResponse != null && adResponse.getErrorCode() == 0) { // 成功

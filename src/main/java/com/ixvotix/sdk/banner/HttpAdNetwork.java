@@ -13,7 +13,7 @@ import app.util2.HttpRequester;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
-import typing.ResponseTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Sends the request as JSON by POST to adUrl and reports the result on the thread that called
@@ -54,7 +54,7 @@ class HttpAdNetwork extends ApiConfig implements AdNetwork {
             public void onSuccess(int code, String response) {
                 Log.e("横屏广告请求返回", response);
                 try {
-                    AdResponse adResponse = new Gson().fromJson(response, new ResponseTypeToken<AdResponse>() {
+                    AdResponse adResponse = new Gson().fromJson(response, new TypeToken<AdResponse>() {
                     }.getType());
                     if (adResponse != null && adResponse.getErrorCode() == 0) {
                         handler.post(new Runnable() {

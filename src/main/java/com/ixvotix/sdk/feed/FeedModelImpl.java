@@ -11,7 +11,7 @@ import app.ad.data.AdError2;
 import app.ad.data.AdRequest;
 import app.ad.data.ApiConfig;
 import app.util2.HttpRequester;
-import reflect.ResponseTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Posts the serialized AdRequest to adUrl, inherited from ApiConfig.
@@ -50,7 +50,7 @@ public class FeedModelImpl extends ApiConfig implements FeedModel {
             @Override
             public void onSuccess(int responseCode, final String body) {
                 try {
-                    final FeedResponse response = new Gson().fromJson(body, new ResponseTypeToken<FeedResponse>() {
+                    final FeedResponse response = new Gson().fromJson(body, new TypeToken<FeedResponse>() {
                     }.getType());
 
                     // errorCode 0 counts as success even when ads is empty. The loader then

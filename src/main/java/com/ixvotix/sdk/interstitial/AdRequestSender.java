@@ -8,7 +8,7 @@ import app.ad.data.AdError2;
 import app.ad.data.AdRequest;
 import app.ad.data.ApiConfig;
 import app.util2.HttpRequester;
-import reflect.ResponseTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -55,7 +55,7 @@ class AdRequestSender extends ApiConfig implements AdLoaderCallback {
                 try {
                     Gson gson = new Gson();
                     // Gson returns null for an empty body, which falls through to the 6000 branch.
-                    final AdResponse responseMsg = gson.fromJson(response, new ResponseTypeToken<AdResponse>() {
+                    final AdResponse responseMsg = gson.fromJson(response, new TypeToken<AdResponse>() {
                     }.getType());
                     // An error code of 0 means success. Code 201000 becomes error 5004, and any
                     // other code, a null result, bad JSON or an HTTP failure becomes 6000.
