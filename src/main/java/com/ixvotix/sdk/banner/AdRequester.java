@@ -8,11 +8,11 @@ import ad.feeds.AdPosition;
 import ad.feeds.IpFetcher;
 
 import app.ad.data.AdRequest;
-import data.AdRequestCallback;
+import app.ad.data.AdCallback;
 import app.ad.data.DeviceInfo;
 import app.ad.data.ImageSpec;
 import app.ad.data.LocationInfo;
-import data.MediaInfo;
+import app.ad.data.MediaInfo2;
 import app.ad.data.SlotInfo;
 
 import app.util2.AppUtils;
@@ -128,7 +128,7 @@ class AdRequester {
         return id;
     }
 
-    public void loadAd(String slotId, AdRequestCallback callback) {
+    public void loadAd(String slotId, AdCallback callback) {
         // The whole request is assembled only once the IP lookup reports back, so
         // callback.onResult runs from inside that result.
         IpFetcher.fetchIpAddress(new IpFetcher.IpCallback() {
@@ -138,7 +138,7 @@ class AdRequester {
                 String key = (String) PrefsHelper.getInstance(context).getString("key", "");
                 AdRequest request = new AdRequest();
 
-                MediaInfo mediaInfo = new MediaInfo();
+                MediaInfo2 mediaInfo = new MediaInfo2();
                 mediaInfo.setMediaId((String) PrefsHelper.getInstance(context).getString(key + "b", ""));
                 mediaInfo.setMediaKey(getSlotKey(slotId));
                 request.setMedia(mediaInfo);
