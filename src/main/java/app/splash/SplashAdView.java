@@ -19,12 +19,12 @@ import app.ad.data.AdType;
 import app.util2.AppUtils;
 import report.ClickEventReporter;
 import report.ImpressionTracker;
-import imageloader.ImageLoadOptions;
-import imageloader.ImageLoader;
-import imageassist.FailReason;
-import imageassist.ImageScaleType;
-import imagedisplay.BitmapDisplayer;
-import imagelistener.ImageLoadListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * The constructor does all the setup: it adds a full-size container to the parent and requests the
@@ -56,7 +56,7 @@ class SplashAdView {
 
 
 
-    private ImageLoadOptions imageOptions;
+    private DisplayImageOptions imageOptions;
 
     /**
      * If customView is given, it replaces the visible countdown in the same corner. The hidden
@@ -200,7 +200,7 @@ class SplashAdView {
         }
 
         // With no memory or disk cache and a 1 s delay, every splash fetches the image again.
-        this.imageOptions = new ImageLoadOptions.ImageLoadOptionsBuilder()
+        this.imageOptions = new DisplayImageOptions.Builder()
                 .cacheInMemory(false)   //  是否缓存内存中
                 .delayBeforeLoading(1000)   //  加载前延迟
                 .cacheOnDisk(false) //  是否缓存磁盘中
@@ -208,14 +208,14 @@ class SplashAdView {
                 .considerExifParams(false)   //  是否考虑JPEG镜像和旋转
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                 .bitmapConfig(Bitmap.Config.ARGB_8888)  //  图片解码格式
-                .displayer(new BitmapDisplayer())
+                .displayer(new SimpleBitmapDisplayer())
                 .handler(new Handler())
                 .build();
 
         final String reportUrl = actionUrl;
         final int reportMethodType = methodType;
         // onAdPresent and the display report fire only when loading succeeds.
-        ImageLoader.getInstance().displayImage(imageUrl, adImage, imageOptions, new ImageLoadListener() {
+        ImageLoader.getInstance().displayImage(imageUrl, adImage, imageOptions, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
 

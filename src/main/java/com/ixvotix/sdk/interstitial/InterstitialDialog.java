@@ -26,12 +26,12 @@ import app.ad.data.AdRequest;
 import app.ad.data.AdType;
 import app.util2.AppUtils;
 import report.ClickEventReporter;
-import imageloader.ImageLoadOptions;
-import imageloader.ImageLoader;
-import imageassist.FailReason;
-import imageassist.ImageScaleType;
-import imagedisplay.BitmapDisplayer;
-import imagelistener.ImageLoadListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Shows a single-image interstitial in an AlertDialog. The dialog field is static, so every
@@ -42,7 +42,7 @@ class InterstitialDialog {
     private LinearLayout contentLayout;
     private static AlertDialog dialog = null;
     private ImageViewHolder imageHolder;
-    private ImageLoadOptions imageOptions;
+    private DisplayImageOptions imageOptions;
     private String placementId;
 
     private InterstitialListener listener;
@@ -61,7 +61,7 @@ class InterstitialDialog {
     private void initDialog() {
         // Loading waits 1000 ms and caches nothing, so each showImage call fetches the image
         // again. Load callbacks run on the constructing thread through the Handler.
-        imageOptions = new ImageLoadOptions.ImageLoadOptionsBuilder()
+        imageOptions = new DisplayImageOptions.Builder()
                 .resetViewBeforeLoading(false)
                 .delayBeforeLoading(1000)
                 .cacheInMemory(false)
@@ -69,7 +69,7 @@ class InterstitialDialog {
                 .considerExifParams(false)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                 .bitmapConfig(Bitmap.Config.ARGB_8888)
-                .displayer(new BitmapDisplayer())
+                .displayer(new SimpleBitmapDisplayer())
                 .handler(new Handler())
                 .build();
 
@@ -298,7 +298,7 @@ class InterstitialDialog {
         }
 
         ImageLoader.getInstance().displayImage(imgUrl, imageHolder.imageView, imageOptions,
-                new ImageLoadListener() {
+                new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
                     }
