@@ -238,7 +238,7 @@ class SplashAdController implements SplashADListener {
         if (!AdSdkHolder.initialized) {
             handler.sendEmptyMessageDelayed(loadMessage, 1000);
         } else {
-            toutiaoAdNative = AdSdkHolder.getAdManager().createAdNative(activity);
+            toutiaoAdNative = AdSdkHolder.get().createAdNative(activity);
             loadToutiaoSplash();
         }
 

@@ -77,7 +77,7 @@ public class ToutiaoFeedLoader {
             handler.sendEmptyMessageDelayed(loadMessageWhat, 200);
         } else {
 
-            adNative = AdSdkHolder.getAdManager().createAdNative(activity);
+            adNative = AdSdkHolder.get().createAdNative(activity);
             loadFeed(config.getQuaternaryPosId(posId));
         }
     }

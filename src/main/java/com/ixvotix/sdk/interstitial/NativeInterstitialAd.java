@@ -66,7 +66,7 @@ public class NativeInterstitialAd {
             handler.sendEmptyMessageDelayed(retryMessage, 1000);
         } else {
             // A new ad native is created on every successful load.
-            adNative = AdSdkHolder.getManager().createAdNative(activity);
+            adNative = AdSdkHolder.get().createAdNative(activity);
             requestNativeAd();
         }
 
