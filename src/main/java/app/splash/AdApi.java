@@ -5,7 +5,7 @@ import app.ad.data.AdRequest;
 /**
  * Package-private, so only types in app.splash can implement or use it.
  */
-interface AdCallback {
+interface AdApi {
     void requestAds(AdRequest request, AdCallback2 callback);
 
     void getTracking(String url);
