@@ -44,8 +44,8 @@ public class AdConfig {
         String gdtPosId = "";
 
         try {
-            String key = (String) PrefsStore.of(context).get("key", "");
-            List<AdPosition> posIds = (List<AdPosition>) PrefsStore.of(context).getObject(key + "posIds", new ArrayList<AdPosition>());
+            String key = (String) PrefsStore.getInstance(context).get("key", "");
+            List<AdPosition> posIds = (List<AdPosition>) PrefsStore.getInstance(context).getList(key + "posIds", new ArrayList<AdPosition>());
             for (int i = 0; i < posIds.size(); i++) {
                 if (posId.equals(posIds.get(i).getPosId())) {
                     gdtPosId = posIds.get(i).getAdIds().get(0);
@@ -66,8 +66,8 @@ public class AdConfig {
         String unionPosId = "";
 
         try {
-            String key = (String) PrefsStore.of(context).get("key", "");
-            List<AdPosition> posIds = (List<AdPosition>) PrefsStore.of(context).getObject(key + "posIds", new ArrayList<AdPosition>());
+            String key = (String) PrefsStore.getInstance(context).get("key", "");
+            List<AdPosition> posIds = (List<AdPosition>) PrefsStore.getInstance(context).getList(key + "posIds", new ArrayList<AdPosition>());
             for (int i = 0; i < posIds.size(); i++) {
                 if (posId.equals(posIds.get(i).getPosId())) {
                     unionPosId = posIds.get(i).getAdIds().get(1);
@@ -87,8 +87,8 @@ public class AdConfig {
         String baiduPosId = "";
 
         try {
-            String key = (String) PrefsStore.of(context).get("key", "");
-            List<AdPosition> posIds = (List<AdPosition>) PrefsStore.of(context).getObject(key + "posIds", new ArrayList<AdPosition>());
+            String key = (String) PrefsStore.getInstance(context).get("key", "");
+            List<AdPosition> posIds = (List<AdPosition>) PrefsStore.getInstance(context).getList(key + "posIds", new ArrayList<AdPosition>());
             for (int i = 0; i < posIds.size(); i++) {
                 if (posId.equals(posIds.get(i).getPosId())) {
                     baiduPosId = posIds.get(i).getAdIds().get(2);
@@ -109,8 +109,8 @@ public class AdConfig {
         String toutiaoPosId = "";
 
         try {
-            String key = (String) PrefsStore.of(context).get("key", "");
-            List<AdPosition> posIds = (List<AdPosition>) PrefsStore.of(context).getObject(key + "posIds", new ArrayList<AdPosition>());
+            String key = (String) PrefsStore.getInstance(context).get("key", "");
+            List<AdPosition> posIds = (List<AdPosition>) PrefsStore.getInstance(context).getList(key + "posIds", new ArrayList<AdPosition>());
             for (int i = 0; i < posIds.size(); i++) {
                 if (posId.equals(posIds.get(i).getPosId())) {
                     toutiaoPosId = posIds.get(i).getAdIds().get(3);
@@ -131,11 +131,11 @@ public class AdConfig {
         IpFetcher.fetchIpAddress(new IpFetcher.IpCallback() {
             @Override
             public void onIpResult(String ip) {
-                String key = (String) PrefsStore.of(context).get("key", "");
+                String key = (String) PrefsStore.getInstance(context).get("key", "");
 
                 AdRequest request = new AdRequest();
                 MediaInfo2 media = new MediaInfo2();
-                media.setMediaId((String) PrefsStore.of(context).get(key + "b", ""));
+                media.setMediaId((String) PrefsStore.getInstance(context).get(key + "b", ""));
                 // The media key reuses the index-1 id from getUnionPosId.
                 media.setMediaKey(getUnionPosId(posId));
                 request.setMedia(media);

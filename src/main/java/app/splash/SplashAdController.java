@@ -372,11 +372,11 @@ class SplashAdController implements SplashADListener {
      * Returns "" when no namespace key is stored. Otherwise returns the value under key + "a".
      */
     private String getGdtAppId() {
-        String key = (String) PrefsStore.of(activity).get("key", "");
+        String key = (String) PrefsStore.getInstance(activity).get("key", "");
         if (TextUtils.isEmpty(key)) {
             return "";
         } else {
-            return (String) PrefsStore.of(activity).get(key + "a", "");
+            return (String) PrefsStore.getInstance(activity).get(key + "a", "");
         }
     }
 
@@ -385,11 +385,11 @@ class SplashAdController implements SplashADListener {
      * Same as getGdtAppId with suffix "d". An empty result drives the wait loop in requestSplash.
      */
     private String getToutiaoAppId() {
-        String key = (String) PrefsStore.of(activity).get("key", "");
+        String key = (String) PrefsStore.getInstance(activity).get("key", "");
         if (TextUtils.isEmpty(key)) {
             return "";
         } else {
-            return (String) PrefsStore.of(activity).get(key + "d", "");
+            return (String) PrefsStore.getInstance(activity).get(key + "d", "");
         }
     }
 

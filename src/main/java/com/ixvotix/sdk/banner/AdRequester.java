@@ -21,7 +21,7 @@ import app.util2.DeviceUtil;
 import util.DeviceUtils;
 import app.util2.LocationHelper;
 import app.util2.MacAddressHelper;
-import util.PrefsHelper;
+import app.util2.PrefsStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,8 +49,8 @@ class AdRequester {
         String id = "";
         try {
             List<AdPosition> posIds;
-            String key = (String) PrefsHelper.getInstance(context).getString("key", "");
-            posIds = (List<AdPosition>) PrefsHelper.getInstance(context).getList(key + "posIds", new ArrayList<>());
+            String key = (String) PrefsStore.getInstance(context).get("key", "");
+            posIds = (List<AdPosition>) PrefsStore.getInstance(context).getList(key + "posIds", new ArrayList<>());
             for (int i = 0; i < posIds.size(); i++) {
                 if (slotId.equals(posIds.get(i).getPosId())) {
                     id = posIds.get(i).getAdIds().get(0);
@@ -72,8 +72,8 @@ class AdRequester {
         String id = "";
         try {
             List<AdPosition> posIds;
-            String key = (String) PrefsHelper.getInstance(context).getString("key", "");
-            posIds = (List<AdPosition>) PrefsHelper.getInstance(context).getList(key + "posIds", new ArrayList<>());
+            String key = (String) PrefsStore.getInstance(context).get("key", "");
+            posIds = (List<AdPosition>) PrefsStore.getInstance(context).getList(key + "posIds", new ArrayList<>());
             for (int i = 0; i < posIds.size(); i++) {
                 if (slotId.equals(posIds.get(i).getPosId())) {
                     id = posIds.get(i).getAdIds().get(1);
@@ -93,8 +93,8 @@ class AdRequester {
         String id = "";
         try {
             List<AdPosition> posIds;
-            String key = (String) PrefsHelper.getInstance(context).getString("key", "");
-            posIds = (List<AdPosition>) PrefsHelper.getInstance(context).getList(key + "posIds", new ArrayList<>());
+            String key = (String) PrefsStore.getInstance(context).get("key", "");
+            posIds = (List<AdPosition>) PrefsStore.getInstance(context).getList(key + "posIds", new ArrayList<>());
             for (int i = 0; i < posIds.size(); i++) {
                 if (slotId.equals(posIds.get(i).getPosId())) {
                     id = posIds.get(i).getAdIds().get(2);
@@ -115,8 +115,8 @@ class AdRequester {
         String id = "";
         try {
             List<AdPosition> posIds;
-            String key = (String) PrefsHelper.getInstance(context).getString("key", "");
-            posIds = (List<AdPosition>) PrefsHelper.getInstance(context).getList(key + "posIds", new ArrayList<>());
+            String key = (String) PrefsStore.getInstance(context).get("key", "");
+            posIds = (List<AdPosition>) PrefsStore.getInstance(context).getList(key + "posIds", new ArrayList<>());
             for (int i = 0; i < posIds.size(); i++) {
                 if (slotId.equals(posIds.get(i).getPosId())) {
                     id = posIds.get(i).getAdIds().get(3);
@@ -135,11 +135,11 @@ class AdRequester {
             @Override
             public void onIpResult(String ip) {
                 //得到设备信息
-                String key = (String) PrefsHelper.getInstance(context).getString("key", "");
+                String key = (String) PrefsStore.getInstance(context).get("key", "");
                 AdRequest request = new AdRequest();
 
                 MediaInfo2 mediaInfo = new MediaInfo2();
-                mediaInfo.setMediaId((String) PrefsHelper.getInstance(context).getString(key + "b", ""));
+                mediaInfo.setMediaId((String) PrefsStore.getInstance(context).get(key + "b", ""));
                 mediaInfo.setMediaKey(getSlotKey(slotId));
                 request.setMedia(mediaInfo);
 

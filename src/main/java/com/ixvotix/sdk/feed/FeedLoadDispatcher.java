@@ -3,7 +3,7 @@ package com.ixvotix.sdk.feed;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import util.AdStorage;
+import app.util2.PrefsStore;
 
 /**
  * Chooses one loader per position when constructed. The chosen loader starts loading on its own
@@ -36,8 +36,8 @@ public class FeedLoadDispatcher {
      * plus "d". It returns empty when "key" is unset.
      */
     private String getToutiaoAppId() {
-        String key = (String) AdStorage.getInstance(activity).getValue("key", "");
+        String key = (String) PrefsStore.getInstance(activity).get("key", "");
         if (TextUtils.isEmpty(key)) return "";
-        return (String) AdStorage.getInstance(activity).getValue(key + "d", "");
+        return (String) PrefsStore.getInstance(activity).get(key + "d", "");
     }
 }

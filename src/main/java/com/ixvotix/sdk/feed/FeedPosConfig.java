@@ -16,9 +16,9 @@ import app.ad.data.ImageSpec;
 import app.ad.data.LocationInfo;
 import app.ad.data.MediaInfo2;
 import app.ad.data.SlotInfo;
-import util.AdStorage;
+import app.util2.PrefsStore;
 import app.util2.DeviceIdReader;
-import util.DeviceInfoHelper;
+import app.util2.DeviceUtil;
 import app.util2.LocationHelper;
 import app.util2.MacAddressHelper;
 
@@ -41,8 +41,8 @@ public class FeedPosConfig {
     String getPrimaryPosId(String posId) {
         String realPosId = "";
         try {
-            String key = (String) AdStorage.getInstance(context).getValue("key", "");
-            List<AdPosition> posIds = (List<AdPosition>) AdStorage.getInstance(context).getObject(key + "posIds", new ArrayList<AdPosition>());
+            String key = (String) PrefsStore.getInstance(context).get("key", "");
+            List<AdPosition> posIds = (List<AdPosition>) PrefsStore.getInstance(context).getList(key + "posIds", new ArrayList<AdPosition>());
             for (int i = 0; i < posIds.size(); i++) {
                 if (posId.equals(posIds.get(i).getPosId())) {
                     realPosId = posIds.get(i).getAdIds().get(0);
@@ -62,8 +62,8 @@ public class FeedPosConfig {
         String realPosId = "";
 
         try {
-            String key = (String) AdStorage.getInstance(context).getValue("key", "");
-            List<AdPosition> posIds = (List<AdPosition>) AdStorage.getInstance(context).getObject(key + "posIds", new ArrayList<AdPosition>());
+            String key = (String) PrefsStore.getInstance(context).get("key", "");
+            List<AdPosition> posIds = (List<AdPosition>) PrefsStore.getInstance(context).getList(key + "posIds", new ArrayList<AdPosition>());
             for (int i = 0; i < posIds.size(); i++) {
                 if (posId.equals(posIds.get(i).getPosId())) {
                     realPosId = posIds.get(i).getAdIds().get(1);
@@ -82,8 +82,8 @@ public class FeedPosConfig {
     String getTertiaryPosId(String posId) {
         String realPosId = "";
         try {
-            String key = (String) AdStorage.getInstance(context).getValue("key", "");
-            List<AdPosition> posIds = (List<AdPosition>) AdStorage.getInstance(context).getObject(key + "posIds", new ArrayList<AdPosition>());
+            String key = (String) PrefsStore.getInstance(context).get("key", "");
+            List<AdPosition> posIds = (List<AdPosition>) PrefsStore.getInstance(context).getList(key + "posIds", new ArrayList<AdPosition>());
             for (int i = 0; i < posIds.size(); i++) {
                 if (posId.equals(posIds.get(i).getPosId())) {
                     realPosId = posIds.get(i).getAdIds().get(2);
@@ -103,8 +103,8 @@ public class FeedPosConfig {
     String getQuaternaryPosId(String posId) {
         String realPosId = "";
         try {
-            String key = (String) AdStorage.getInstance(context).getValue("key", "");
-            List<AdPosition> posIds = (List<AdPosition>) AdStorage.getInstance(context).getObject(key + "posIds", new ArrayList<AdPosition>());
+            String key = (String) PrefsStore.getInstance(context).get("key", "");
+            List<AdPosition> posIds = (List<AdPosition>) PrefsStore.getInstance(context).getList(key + "posIds", new ArrayList<AdPosition>());
             for (int i = 0; i < posIds.size(); i++) {
                 if (posId.equals(posIds.get(i).getPosId())) {
                     realPosId = posIds.get(i).getAdIds().get(3);
@@ -124,13 +124,13 @@ public class FeedPosConfig {
         IpFetcher.fetchIpAddress(new IpFetcher.IpCallback() {
             @Override
             public void onIpResult(String ip) {
-                String key = (String) AdStorage.getInstance(context).getValue("key", "");
+                String key = (String) PrefsStore.getInstance(context).get("key", "");
                 AdRequest request = new AdRequest();
                 //媒体信息
                 MediaInfo2 media = new MediaInfo2();
                 // The media id is the stored value under the key plus "b". The media key is the
                 // second ad id, the same one that selects FeedAdLoader.
-                media.setMediaId((String) AdStorage.getInstance(context).getValue(key + "b", ""));
+                media.setMediaId((String) PrefsStore.getInstance(context).get(key + "b", ""));
                 media.setMediaKey(getSecondaryPosId(posId));
                 request.setMedia(media);
 
@@ -138,8 +138,8 @@ public class FeedPosConfig {
                 ImageSpec creative = new ImageSpec();
                 creative.setFormats("jpg,gif,icon,png");
                 // getScreenSize returns width at index 0 and height at index 1.
-                creative.setWidth(DeviceInfoHelper.getScreenSize(context)[0]);
-                creative.setHeight(DeviceInfoHelper.getScreenSize(context)[1]);
+                creative.setWidth(DeviceUtil.getScreenSize(context)[0]);
+                creative.setHeight(DeviceUtil.getScreenSize(context)[1]);
                 // Both the retry count and the timeout are 15.
                 creative.setRetryCount(15);
                 creative.setTimeoutSeconds(15);
@@ -148,30 +148,30 @@ public class FeedPosConfig {
                 //设备信息device
                 DeviceInfo device = new DeviceInfo();
                 device.setOsVersion(Build.VERSION.RELEASE);
-                device.setDeviceId(DeviceInfoHelper.getDeviceIdentifier(context));
+                device.setDeviceId(DeviceUtil.getDeviceId(context));
                 device.setModel(Build.MODEL);
                 device.setManufacturer(Build.MANUFACTURER);
-                device.setNetworkType(DeviceInfoHelper.getNetworkType(context));
-                device.setScreenType(DeviceInfoHelper.getScreenType(context));
+                device.setNetworkType(DeviceUtil.getNetworkType(context));
+                device.setScreenType(DeviceUtil.getScreenType(context));
                 device.setAndroidId(DeviceIdReader.getDeviceId(context));
-                device.setUserAgent(DeviceInfoHelper.getUserAgent(context));
-                device.setIpAddress(DeviceInfoHelper.getIpAddress(context));
+                device.setUserAgent(DeviceUtil.getUserAgent(context));
+                device.setIpAddress(DeviceUtil.getIpAddress(context));
                 device.setCarrierName(MacAddressHelper.getMacAddress(context));
                 device.setScreenWidth(1);
                 device.setScreenHeight(0);
-                device.setDensity(DeviceInfoHelper.getScreenSize(context)[0]);
-                device.setOrientation(DeviceInfoHelper.getScreenSize(context)[1]);
-                if (!TextUtils.isEmpty(DeviceInfoHelper.getUserAgent(context))) {
-                    device.setMac(DeviceInfoHelper.getUserAgent(context).substring(0, 3));
-                    device.setMac(DeviceInfoHelper.getUserAgent(context).substring(3, 5));
+                device.setDensity(DeviceUtil.getScreenSize(context)[0]);
+                device.setOrientation(DeviceUtil.getScreenSize(context)[1]);
+                if (!TextUtils.isEmpty(DeviceUtil.getUserAgent(context))) {
+                    device.setMac(DeviceUtil.getUserAgent(context).substring(0, 3));
+                    device.setMac(DeviceUtil.getUserAgent(context).substring(3, 5));
                 }
-                device.setBrightness(DeviceInfoHelper.getBrightness(context));
+                device.setBrightness(DeviceUtil.getBrightness(context));
                 device.setRooted(false);
                 request.setDevice(device);
 
                 //广告位信息slot
                 SlotInfo slot = new SlotInfo();
-                slot.setPackageName(DeviceInfoHelper.getPackageName(context));
+                slot.setPackageName(DeviceUtil.getPackageName(context));
                 slot.setPosId(posId);
                 slot.setClickCount(0);
                 slot.setShowCount(0);

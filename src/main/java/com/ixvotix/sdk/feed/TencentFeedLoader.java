@@ -11,7 +11,7 @@ import com.qq.e.comm.util.AdError;
 import java.util.List;
 
 import app.ad.data.AdError2;
-import util.AdStorage;
+import app.util2.PrefsStore;
 
 /**
  * Loads express ads from the Tencent SDK and relays the results and per-view events to
@@ -62,9 +62,9 @@ public class TencentFeedLoader implements NativeExpressAD.NativeExpressADListene
      * unset.
      */
     private String getGdtAppId() {
-        String key = (String) AdStorage.getInstance(activity).getValue("key", "");
+        String key = (String) PrefsStore.getInstance(activity).get("key", "");
         if (TextUtils.isEmpty(key)) return "";
-        return (String) AdStorage.getInstance(activity).getValue(key + "a", "");
+        return (String) PrefsStore.getInstance(activity).get(key + "a", "");
     }
     /**
      * The list is handed over as delivered. Render callbacks are ignored, so views may reach the

@@ -12,10 +12,10 @@ import app.ad.data.LocationInfo;
 import app.ad.data.MediaInfo2;
 import app.ad.data.SlotInfo;
 import app.util2.DeviceIdReader;
-import util.DeviceInfoHelper;
+import app.util2.DeviceUtil;
 import app.util2.LocationHelper;
 import app.util2.MacAddressHelper;
-import util.SpHelper;
+import app.util2.PrefsStore;
 
 import ad.feeds.AdPosition;
 import ad.feeds.IpFetcher;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reads per-placement configuration from SpHelper storage and builds the AdRequest sent for a
+ * Reads per-placement configuration from PrefsStore and builds the AdRequest sent for a
  * placement.
  */
 class AdRequestBuilder {
@@ -41,10 +41,10 @@ class AdRequestBuilder {
     String getGdtPosId(String posId){
         String adId ="";
         try {
-            String key=(String) SpHelper.getInstance(context).getString("key", "");
+            String key=(String) PrefsStore.getInstance(context).get("key", "");
             // The list is stored under the stored "key" value with "posIds" appended. All four
             // getters read the same list and differ only in which index they take.
-            List<AdPosition> adPositions = (List<AdPosition>) SpHelper.getInstance(context).getList(key +"posIds",new ArrayList<AdPosition>());
+            List<AdPosition> adPositions = (List<AdPosition>) PrefsStore.getInstance(context).getList(key +"posIds",new ArrayList<AdPosition>());
             for(int i=0;i<adPositions.size();i++){
                 if(posId.equals(adPositions.get(i).getPosId())){
                     adId = adPositions.get(i).getAdIds().get(0);
@@ -59,8 +59,8 @@ class AdRequestBuilder {
     }String getUnionPosId(String posId){
         String adId ="";
         try {
-            String key=(String) SpHelper.getInstance(context).getString("key", "");
-            List<AdPosition> adPositions = (List<AdPosition>) SpHelper.getInstance(context).getList(key +"posIds",new ArrayList<AdPosition>());
+            String key=(String) PrefsStore.getInstance(context).get("key", "");
+            List<AdPosition> adPositions = (List<AdPosition>) PrefsStore.getInstance(context).getList(key +"posIds",new ArrayList<AdPosition>());
             for(int i=0;i<adPositions.size();i++){
                 if(posId.equals(adPositions.get(i).getPosId())){
                     adId = adPositions.get(i).getAdIds().get(1);
@@ -75,8 +75,8 @@ class AdRequestBuilder {
     }String getBaiduPosId(String posId){
         String adId ="";
         try {
-            String key=(String) SpHelper.getInstance(context).getString("key", "");
-            List<AdPosition> adPositions = (List<AdPosition>) SpHelper.getInstance(context).getList(key +"posIds",new ArrayList<AdPosition>());
+            String key=(String) PrefsStore.getInstance(context).get("key", "");
+            List<AdPosition> adPositions = (List<AdPosition>) PrefsStore.getInstance(context).getList(key +"posIds",new ArrayList<AdPosition>());
             for(int i=0;i<adPositions.size();i++){
                 if(posId.equals(adPositions.get(i).getPosId())){
                     adId = adPositions.get(i).getAdIds().get(2);
@@ -90,8 +90,8 @@ class AdRequestBuilder {
     }String getToutiaoPosId(String posId){
         String adId ="";
         try {
-            String key=(String) SpHelper.getInstance(context).getString("key", "");
-            List<AdPosition> adPositions = (List<AdPosition>) SpHelper.getInstance(context).getList(key +"posIds",new ArrayList<AdPosition>());
+            String key=(String) PrefsStore.getInstance(context).get("key", "");
+            List<AdPosition> adPositions = (List<AdPosition>) PrefsStore.getInstance(context).getList(key +"posIds",new ArrayList<AdPosition>());
             for(int i=0;i<adPositions.size();i++){
                 if(posId.equals(adPositions.get(i).getPosId())){
                     adId = adPositions.get(i).getAdIds().get(3);
@@ -112,9 +112,9 @@ class AdRequestBuilder {
         IpFetcher.fetchIpAddress(new IpFetcher.IpCallback() {
             @Override
             public void onIpResult(String ip) {
-                String key=(String) SpHelper.getInstance(context).getString("key", "");
+                String key=(String) PrefsStore.getInstance(context).get("key", "");
                 // Build MediaInfo
-                String bundleId = (String) SpHelper.getInstance(context).getString(key +"b", "");
+                String bundleId = (String) PrefsStore.getInstance(context).get(key +"b", "");
                 MediaInfo2 mediaInfo = new MediaInfo2();
                 mediaInfo.setMediaId(bundleId);
                 // The media key is entry 1 of this placement's ids, the same value that selects
@@ -129,8 +129,8 @@ class AdRequestBuilder {
                 imageSpec.setFormats("jpg,gif,icon,png");
                 // getScreenSize is read again for each dimension. Index 0 is used as the width and
                 // index 1 as the height.
-                imageSpec.setWidth(DeviceInfoHelper.getScreenSize(context)[0]);
-                imageSpec.setHeight(DeviceInfoHelper.getScreenSize(context)[1]);
+                imageSpec.setWidth(DeviceUtil.getScreenSize(context)[0]);
+                imageSpec.setHeight(DeviceUtil.getScreenSize(context)[1]);
                 imageSpec.setRetryCount(15);
                 imageSpec.setTimeoutSeconds(15);
                 adRequest.setCreative(imageSpec);
@@ -139,31 +139,31 @@ class AdRequestBuilder {
                 // Build DeviceInfo
                 DeviceInfo deviceInfo = new DeviceInfo();
                 deviceInfo.setOsVersion(Build.VERSION.RELEASE);
-                deviceInfo.setDeviceId(DeviceInfoHelper.getDeviceId(context));
+                deviceInfo.setDeviceId(DeviceUtil.getDeviceId(context));
                 deviceInfo.setModel(Build.MODEL);
                 deviceInfo.setManufacturer(Build.MANUFACTURER);
-                deviceInfo.setNetworkType(DeviceInfoHelper.getNetworkType(context));
-                deviceInfo.setScreenType(DeviceInfoHelper.getScreenType(context));
+                deviceInfo.setNetworkType(DeviceUtil.getNetworkType(context));
+                deviceInfo.setScreenType(DeviceUtil.getScreenType(context));
                 deviceInfo.setAndroidId(DeviceIdReader.getDeviceId(context));
-                deviceInfo.setUserAgent(DeviceInfoHelper.getUserAgent(context));
-                deviceInfo.setIpAddress(DeviceInfoHelper.getIpAddress(context));
+                deviceInfo.setUserAgent(DeviceUtil.getUserAgent(context));
+                deviceInfo.setIpAddress(DeviceUtil.getIpAddress(context));
                 deviceInfo.setCarrierName(MacAddressHelper.getMacAddress(context));
                 deviceInfo.setScreenWidth(1);
                 deviceInfo.setScreenHeight(0);
-                deviceInfo.setDensity(DeviceInfoHelper.getScreenSize(context)[0]);
-                deviceInfo.setOrientation(DeviceInfoHelper.getScreenSize(context)[1]);
-                if(!TextUtils.isEmpty(DeviceInfoHelper.getUserAgent(context))){
-                    deviceInfo.setMac(DeviceInfoHelper.getUserAgent(context).substring(0,3));
-                    deviceInfo.setMac(DeviceInfoHelper.getUserAgent(context).substring(3,5));
+                deviceInfo.setDensity(DeviceUtil.getScreenSize(context)[0]);
+                deviceInfo.setOrientation(DeviceUtil.getScreenSize(context)[1]);
+                if(!TextUtils.isEmpty(DeviceUtil.getUserAgent(context))){
+                    deviceInfo.setMac(DeviceUtil.getUserAgent(context).substring(0,3));
+                    deviceInfo.setMac(DeviceUtil.getUserAgent(context).substring(3,5));
                 }
 
-                deviceInfo.setBrightness(DeviceInfoHelper.getBrightness(context));
+                deviceInfo.setBrightness(DeviceUtil.getBrightness(context));
                 deviceInfo.setRooted(false);
                 adRequest.setDevice(deviceInfo);
 
                 // Build SlotInfo
                 SlotInfo slotInfo = new SlotInfo();
-                slotInfo.setPackageName(DeviceInfoHelper.getPackageName(context));
+                slotInfo.setPackageName(DeviceUtil.getPackageName(context));
                 slotInfo.setPosId(posId);
                 slotInfo.setClickCount(0);
                 slotInfo.setShowCount(0);

@@ -12,7 +12,7 @@ import app.ad.data.AdError2;
 import app.ad.data.AdType;
 import report.ClickEventReporter;
 import report.ImpressionTracker;
-import util.SpHelper;
+import app.util2.PrefsStore;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -71,12 +71,12 @@ class InterstitialAdManager implements com.qq.e.ads.interstitial2.UnifiedInterst
      * stored.
      */
     private String getGdtAppId() {
-        String key = (String) SpHelper.getInstance(activity).getString("key", "");
+        String key = (String) PrefsStore.getInstance(activity).get("key", "");
         String appId = "";
         if (TextUtils.isEmpty(key)) {
             return appId;
         } else {
-            appId = (String) SpHelper.getInstance(activity).getString(key + "a", "");
+            appId = (String) PrefsStore.getInstance(activity).get(key + "a", "");
             return appId;
         }
     }
@@ -86,12 +86,12 @@ class InterstitialAdManager implements com.qq.e.ads.interstitial2.UnifiedInterst
      * stored.
      */
     private String getToutiaoAppId() {
-        String key = (String) SpHelper.getInstance(activity).getString("key", "");
+        String key = (String) PrefsStore.getInstance(activity).get("key", "");
         String appId = "";
         if (TextUtils.isEmpty(key)) {
             return appId;
         } else {
-            appId = (String) SpHelper.getInstance(activity).getString(key + "d", "");
+            appId = (String) PrefsStore.getInstance(activity).get(key + "d", "");
             return appId;
         }
     }
