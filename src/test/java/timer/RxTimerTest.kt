@@ -6,7 +6,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J15: the timer counts down to its end, counts up until it is finished, and ignores a count of zero. */
+/** The timer counts down to its end, counts up until it is finished, and ignores a count of zero. */
 @RunWith(RobolectricTestRunner::class)
 class RxTimerTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J15: the app's dialogs that nothing opens, built as their constructors ask: what they show and what their buttons do. */
+/** The app's dialogs that nothing opens, built as their constructors ask: what they show and what their buttons do. */
 @RunWith(RobolectricTestRunner::class)
 class AppDialogsTest {
     private lateinit var activity: Activity

@@ -27,7 +27,7 @@ class NoLotteryDialogTest {
         StandInServer.stop()
     }
 
-    /** J7: the chances-used-up dialog opens and shows the city's guardians and quota from the server. */
+    /** The chances-used-up dialog opens and shows the city's guardians and quota from the server. */
     @Test
     fun showsTheCityTop() {
         AppTestSupport.signIn("wx-code-guardian")

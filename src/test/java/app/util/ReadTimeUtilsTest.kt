@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import rxbus.RxBus
 
-/** J10: the reading-time rewards step through their levels, and their dialogs show and act as ReadTimeUtils says. */
+/** The reading-time rewards step through their levels, and their dialogs show and act as ReadTimeUtils says. */
 @RunWith(RobolectricTestRunner::class)
 class ReadTimeUtilsTest {
     private lateinit var activity: Activity
