@@ -120,7 +120,7 @@ open class CustomizeChannelFragment : BaseFragment() {
                 val videoListData = VideoListData()
                 videoListData.setData(dialectList)
                 videoListData.setClickPosition(position)
-                videoListData.setOriType(1)
+                videoListData.setOriType(VideoListData.ORI_TYPE_CUSTOMIZE)
                 videoListData.setPageNum(pageNum)
                 videoListData.setPageSize(pageSize)
                 videoListData.setDialect_id(item.dialect_id.toString())

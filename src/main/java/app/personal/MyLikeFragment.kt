@@ -85,7 +85,7 @@ class MyLikeFragment() : BaseFragment() {
                     val videoListData = VideoListData()
                     videoListData.data = mLikeVideoList
                     videoListData.clickPosition = position
-                    videoListData.oriType = 3
+                    videoListData.oriType = VideoListData.ORI_TYPE_ILIKE
                     // This is the next page to fetch, not the page that was tapped, because it was
                     // advanced after the last load.
                     videoListData.pageNum = mPageNum

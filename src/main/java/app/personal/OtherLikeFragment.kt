@@ -75,7 +75,7 @@ class OtherLikeFragment : BaseFragment() {
                     val data = VideoListData()
                     data.setData(likeVideoList)
                     data.setClickPosition(position)
-                    data.setOriType(6)
+                    data.setOriType(VideoListData.ORI_TYPE_OTHER_LIKE)
                     data.setPageNum(pageNum)
                     data.setPageSize(pageSize)
                     data.setBlogger_openid(openId)

@@ -78,7 +78,7 @@ class OtherRecordFragment : BaseFragment() {
             // can keep paging this user's videos.
             data1.data = mOtherRecordList
             //给数据打上来源标签
-            data1.oriType = 7
+            data1.oriType = VideoListData.ORI_TYPE_OTHER_RECORD
             data1.clickPosition = position
             data1.pageNum = mOtherRecordPageNum
             data1.blogger_openid = mOpenId
