@@ -144,8 +144,8 @@ class HomepageFragment : BaseFragment(), View.OnClickListener {
                 }
             }
 
-            override fun onError(i: Int, model: ApiErrorModel?) {
-                super.onError(i, model)
+            override fun onError(statusCode: Int, model: ApiErrorModel?) {
+                super.onError(statusCode, model)
                 val message = model?.message ?: ""
                 ToastUtil2.showErrorMessage(message)
             }

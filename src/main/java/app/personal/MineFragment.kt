@@ -210,8 +210,8 @@ class MineFragment : BaseFragment(), View.OnClickListener {
 
                     }
 
-                    override fun onError(i: Int, model: ApiErrorModel?) {
-                        super.onError(i, model)
+                    override fun onError(statusCode: Int, model: ApiErrorModel?) {
+                        super.onError(statusCode, model)
                         val message = model?.message
                                 ?: "服务器返回错误信息"
                         ToastUtil2.showToast(message)
@@ -245,8 +245,8 @@ class MineFragment : BaseFragment(), View.OnClickListener {
 
             }
 
-            override fun onError(i: Int, model: ApiErrorModel?) {
-                super.onError(i, model)
+            override fun onError(statusCode: Int, model: ApiErrorModel?) {
+                super.onError(statusCode, model)
                 val message = model?.message
                         ?: "服务器返回错误信息"
                 ToastUtil2.showToast(message)

@@ -161,8 +161,8 @@ class MyLikeFragment() : BaseFragment() {
                 httpManager.createService(PersonalService::class.java, ApiUrls.getBaseUrl()).getPraiseVideoList(
                     prizeRequestBody
                 ), this),object: HttpOnNextListener(){
-                override fun onError(i: Int, apiErrorModel: ApiErrorModel?) {
-                    super.onError(i, apiErrorModel)
+                override fun onError(statusCode: Int, apiErrorModel: ApiErrorModel?) {
+                    super.onError(statusCode, apiErrorModel)
                     mHomePageVideoAdapter.loadMoreFail()
                     isLoadingVideo = false
                 }

@@ -111,16 +111,16 @@ class OtherRecordFragment : BaseFragment() {
         HttpManager.instance().let {
             it.setOption(RequestOption().apply { setShowProgress(false) })
             it.doHttp(activity!!,DialectBean::class.java, it.createService(PersonalService::class.java, ApiUrls.DIALECT_BASE_URL_VALUE).userVideoList(mOpenId,mOtherRecordPageNum,mOtherRecordPageSize).bindToLifecycle(this), object :HttpCallbackListener<DialectBean>(){
-                override fun onNext(o: DialectBean) {
-                    handleResult(o as DialectBean)
+                override fun onNext(resultEntity: DialectBean) {
+                    handleResult(resultEntity)
                 }
 
-                override fun onError(what: Int, errorMsg: ApiErrorModel?) {
-                    super.onError(what, errorMsg)
+                override fun onError(statusCode: Int, model: ApiErrorModel?) {
+                    super.onError(statusCode, model)
                     isLoadingOtherRecord = false
                     mOtherRecordAdapter.loadMoreFail()
-                    errorMsg?.run {
-                        ToastUtil2.showToast(errorMsg.message)
+                    model?.run {
+                        ToastUtil2.showToast(model.message)
                     }
 
                 }
