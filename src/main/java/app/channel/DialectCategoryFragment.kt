@@ -67,11 +67,11 @@ class DialectCategoryFragment : BaseFragment() {
         // Bound to this fragment's lifecycle; context!! throws if the fragment is no longer
         // attached when the request starts.
         manager.doHttpDeal(context!!, manager.createService(PersonalService::class.java, ApiUrls.getDIALECT_BASE_URL()).dialectCategory(DialectCategoryBody(UserSession.getUserId())).bindLifecycle(this), object : HttpOnNextListener() {
-                    override fun onNext(result: String) {
+                    override fun onNext(json: String) {
                         try {
                             // Malformed JSON, or a null msg at line 76, throws here and is only
                             // printed, so neither adapter call below runs.
-                            var result = Gson().fromJson(result, DialectCategoryBean::class.java)
+                            var result = Gson().fromJson(json, DialectCategoryBean::class.java)
                             // Only status 0 with non-null data counts as success; any other status
                             // shows the server msg.
                             if (result.status == 0 && result.data != null) {

@@ -161,13 +161,13 @@ class HomepageFragment : BaseFragment(), View.OnClickListener {
         val layoutInflater = LayoutInflater.from(context)
         var i = 0
         mChannels.forEach {
-            val addView = layoutInflater.inflate(R.layout.layout_homepage_channels_tag, ll_channels_container, false)
-            addView.setTag(R.id.tag_channels_tag, i)
-            addView.setOnClickListener(tagOnclick)
+            val tagView = layoutInflater.inflate(R.layout.layout_homepage_channels_tag, ll_channels_container, false)
+            tagView.setTag(R.id.tag_channels_tag, i)
+            tagView.setOnClickListener(tagOnclick)
 
-            val tv = addView.findViewById<TextView>(R.id.tv)
+            val tv = tagView.findViewById<TextView>(R.id.tv)
             tv.text = it.dialect_name
-            ll_channels_container.addView(addView)
+            ll_channels_container.addView(tagView)
             i++
         }
         // targetPosition must be below the new tag count, since both calls below index children by
@@ -241,22 +241,22 @@ class HomepageFragment : BaseFragment(), View.OnClickListener {
         if (targetIndex == mCurFragmentIndex) {
             return
         }
-        val fragmentManager = childFragmentManager.beginTransaction()
+        val hideTransaction = childFragmentManager.beginTransaction()
         // -1 means no fragment has been shown yet, so there is nothing to hide.
         if (mCurFragmentIndex != -1) {
             val fragment = mFragments.get(mCurFragmentIndex)
-            fragmentManager.hide(fragment)
-            fragmentManager.commit()
+            hideTransaction.hide(fragment)
+            hideTransaction.commit()
         }
 
-        val fragmentManager1 = childFragmentManager.beginTransaction()
+        val showTransaction = childFragmentManager.beginTransaction()
         val fragment = mFragments[targetIndex]
         if (fragment.isAdded) {
-            fragmentManager1.show(fragment)
+            showTransaction.show(fragment)
         } else {
-            fragmentManager1.add(R.id.fl_fragment_container, fragment)
+            showTransaction.add(R.id.fl_fragment_container, fragment)
         }
-        fragmentManager1.commit()
+        showTransaction.commit()
         mCurFragmentIndex = targetIndex
     }
 

@@ -48,11 +48,10 @@ class AppUpdateDialog : Dialog {
         window.setAttributes(attributes)
         // Throws if data is null; the later null check on data runs too late to guard this. A null
         // isForce is treated as "0", an optional update.
-        var fource = appUpdateBean.data!!.isForce
-        if (fource == null) {
-            fource = "0" //默认提示更新
+        var isForce = appUpdateBean.data!!.isForce
+        if (isForce == null) {
+            isForce = "0" //默认提示更新
         }
-        val finalFource: String = fource
         val tvUpdate = findViewById<TextView>(Id.tvUpdate)
         // Wrapped so repeated taps inside 800 ms do not call onConfirm twice.
         tvUpdate.setOnClickListener(FastClickListener(tvUpdate, 800L, object : View.OnClickListener {
@@ -71,9 +70,9 @@ class AppUpdateDialog : Dialog {
                     // "0" and any unknown value close the dialog. Only "1" keeps it open and shows
                     // a toast. Back and outside taps are disabled, so a forced update can only be
                     // left through tvUpdate.
-                    if (finalFource == "0") {
+                    if (isForce == "0") {
                         dismiss()
-                    } else if (finalFource == "1") {
+                    } else if (isForce == "1") {
                         ToastUtil2.showToast("\u4e3a\u4e86\u4e0d\u5f71\u54cd\u60a8\u7684\u4f7f\u7528\uff0c\u8bf7\u66f4\u65b0\u5427^_^")
                     } else {
                         dismiss()
@@ -81,15 +80,15 @@ class AppUpdateDialog : Dialog {
                 }
             })
         //更新信息
-        var ststus = ""
+        var updateInfo = ""
         // Every entry is followed by a newline, so ["a","b"] gives "a\nb\n". A null entry appends
         // "null".
         if (appUpdateBean.data != null && appUpdateBean.data!!.descAppList != null) {
-            for (i in appUpdateBean.data!!.descAppList as List<String?>) {
-                ststus += i + "\n"
+            for (line in appUpdateBean.data!!.descAppList as List<String?>) {
+                updateInfo += line + "\n"
             }
         }
-        findViewById<TextView>(Id.tvUpdateInfo).setText(ststus)
+        findViewById<TextView>(Id.tvUpdateInfo).setText(updateInfo)
     }
 
     /**

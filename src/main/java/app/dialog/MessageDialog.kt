@@ -43,8 +43,8 @@ class MessageDialog(private val activity: Activity, private val messageDialogBea
         // Each button forwards to this dialog's onClick only when isFastClick(800) returns false
         // for it; other clicks are dropped.
         tvConfirm.setOnClickListener(ConfirmClickListener(tvConfirm, 800, this))
-        val tvCencal = findViewById<ImageView>(R.id.iv_cancle_mgdlg)
-        tvCencal.setOnClickListener(CloseClickListener(tvCencal, 800, this))
+        val ivCancel = findViewById<ImageView>(R.id.iv_cancle_mgdlg)
+        ivCancel.setOnClickListener(CloseClickListener(ivCancel, 800, this))
         val tvNotShowagain = findViewById<TextView>(R.id.tv_not_showagain)
         tvNotShowagain.setOnClickListener(NotShowAgainClickListener(tvNotShowagain, 800, this))
         //数据回显

@@ -30,11 +30,11 @@ class ShareLotterySuccessDialog(private val mContext: Context) : Dialog(mContext
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT //设置高度
         dialogWindow.attributes = lp
 
-        val shakeAnimatorUtils = ShakeAnimatorUtils.pulse(findViewById<ImageView>(R.id.ivGetMoreLottery))
-        shakeAnimatorUtils.repeatCount = ObjectAnimator.INFINITE
-        shakeAnimatorUtils.start()
-        setOnShowListener { if (!shakeAnimatorUtils.isStarted) shakeAnimatorUtils.start() }
-        setOnDismissListener { shakeAnimatorUtils.cancel() }
+        val pulse = ShakeAnimatorUtils.pulse(findViewById<ImageView>(R.id.ivGetMoreLottery))
+        pulse.repeatCount = ObjectAnimator.INFINITE
+        pulse.start()
+        setOnShowListener { if (!pulse.isStarted) pulse.start() }
+        setOnDismissListener { pulse.cancel() }
         findViewById<ImageView>(R.id.ivClose).setOnClickListener {
             dismiss()
         }

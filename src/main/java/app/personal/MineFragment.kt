@@ -88,8 +88,8 @@ class MineFragment : BaseFragment(), View.OnClickListener {
         mFragments.add(mMyRecordFragment)
         val myLikeFragment = MyLikeFragment()
         mFragments.add(myLikeFragment)
-        val courseFragmentAdapter = PersonalPagerAdapter(childFragmentManager, mFragments)
-        viewPager.adapter = courseFragmentAdapter
+        val pagerAdapter = PersonalPagerAdapter(childFragmentManager, mFragments)
+        viewPager.adapter = pagerAdapter
         ll_iVideo.setOnClickListener(this)
         ll_iLike.setOnClickListener(this)
         tv_shareHomePage.setFastClickListener(800, this)

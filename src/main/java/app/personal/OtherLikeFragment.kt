@@ -70,8 +70,8 @@ class OtherLikeFragment : BaseFragment() {
                 if (view.isFastClick(2000)) return
                 dialect_new_userpage_collect_video_click()
                 if (likeVideoList[position].local_play){
-                    val it1 = Intent(this@OtherLikeFragment.activity, VideoNewActivity::class.java)
-                    startActivity(it1)
+                    val intent = Intent(this@OtherLikeFragment.activity, VideoNewActivity::class.java)
+                    startActivity(intent)
                     val data = VideoListData()
                     data.setData(likeVideoList)
                     data.setClickPosition(position)
@@ -130,15 +130,15 @@ class OtherLikeFragment : BaseFragment() {
         }
         pageNum = page
         isLoadingVideo = true
-        val params = HttpManager.instance()
+        val httpManager = HttpManager.instance()
         val option = RequestOption()
         option.showProgress = false
-        params.setOption(option)
-        val bindToLifecycle = params.createService(PersonalService::class.java, DIALECT_BASE_URL_VALUE)
+        httpManager.setOption(option)
+        val request = httpManager.createService(PersonalService::class.java, DIALECT_BASE_URL_VALUE)
                 .userLikeVideoList(openId, pageNum, pageSize)
                 .bindToLifecycle(this)
         // activity!! throws if the fragment is detached when a page is requested.
-        params.doHttp(activity!!, DialectBean::class.java, bindToLifecycle, object : HttpCallbackListener<DialectBean>() {
+        httpManager.doHttp(activity!!, DialectBean::class.java, request, object : HttpCallbackListener<DialectBean>() {
 
             override fun onError(code: Int, error: ApiErrorModel?) {
                 super.onError(code, error)

@@ -73,16 +73,16 @@ class OtherRecordFragment : BaseFragment() {
             //视频播放
             val intent = Intent(activity, VideoNewActivity::class.java)
             startActivity(intent)
-            val data1 = VideoListData()
+            val videoListData = VideoListData()
             // Posts the list itself, the clicked position and the next page number, so the player
             // can keep paging this user's videos.
-            data1.data = mOtherRecordList
+            videoListData.data = mOtherRecordList
             //给数据打上来源标签
-            data1.oriType = VideoListData.ORI_TYPE_OTHER_RECORD
-            data1.clickPosition = position
-            data1.pageNum = mOtherRecordPageNum
-            data1.blogger_openid = mOpenId
-            RxBus.getDefault().postSticky(data1)
+            videoListData.oriType = VideoListData.ORI_TYPE_OTHER_RECORD
+            videoListData.clickPosition = position
+            videoListData.pageNum = mOtherRecordPageNum
+            videoListData.blogger_openid = mOpenId
+            RxBus.getDefault().postSticky(videoListData)
         }
     }
 
