@@ -153,9 +153,8 @@ class HomepageFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun createChannelTag() {
-        val tagOnclick = View.OnClickListener { it ->
-            val i = it.getTag(R.id.tag_channels_tag) as Int
-            switchChannel(i)
+        val tagOnclick = View.OnClickListener {
+            switchChannel(it.getTag(R.id.tag_channels_tag) as Int)
         }
         ll_channels_container.removeAllViews()
         val layoutInflater = LayoutInflater.from(context)

@@ -3,7 +3,7 @@ package app.dialog
 import android.app.Dialog
 import android.content.Context
 import android.view.LayoutInflater
-import android.view.View
+import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -51,15 +51,14 @@ object LoadingDialog2 {
 
     private fun createLoadingDialog(context: Context): Dialog {
         val view = LayoutInflater.from(context).inflate(R.layout.updatevideo_progress, null)
-        val layout = view.findViewById<View>(R.id.update_video_loading) as RelativeLayout
-        val imageView = view.findViewById<View>(R.id.update_loadingIv) as ImageView
+        val layout = view.findViewById<RelativeLayout>(R.id.update_video_loading)
+        val imageView = view.findViewById<ImageView>(R.id.update_loadingIv)
         // 加载动画
         val hyperspaceJumpAnimation = AnimationUtils.loadAnimation(context, R.anim.load_animation)
         // 使用Animation
         imageView.startAnimation(hyperspaceJumpAnimation)
         val loadingDialog = Dialog(context, R.style.loading_dialog)
-        // -1 is MATCH_PARENT for width and height.
-        loadingDialog.setContentView(layout, LinearLayout.LayoutParams(-1, -1))
+        loadingDialog.setContentView(layout, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         loadingDialog.setCanceledOnTouchOutside(false)
         return loadingDialog
     }

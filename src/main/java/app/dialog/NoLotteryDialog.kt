@@ -55,13 +55,13 @@ class NoLotteryDialog(private val activity: Activity) : Dialog(activity, R.style
 
     override fun onClick(v: View?) {
         when (v) {
-            findViewById(com.weltania.zmdialect.R.id.tvShareWx) as TextView? -> {
+            findViewById<TextView>(com.weltania.zmdialect.R.id.tvShareWx) -> {
                 shareLink(0)
             }
-            findViewById(com.weltania.zmdialect.R.id.itvShareWxCircle) as TextView? -> {
+            findViewById<TextView>(com.weltania.zmdialect.R.id.itvShareWxCircle) -> {
                 shareLink(1)
             }
-            findViewById(com.weltania.zmdialect.R.id.ivClose) as ImageView? -> {
+            findViewById<ImageView>(com.weltania.zmdialect.R.id.ivClose) -> {
                 dismiss()
             }
         }

@@ -134,8 +134,7 @@ class ShareDialog(context: Context) : Dialog(context, com.aliyun.player.R.style.
      * 图片
      */
     private fun shareDrawable() {
-        val bitmapTemp = bitmap
-        bitmapTemp?.let {
+        bitmap?.let {
             val imgObj = WXImageObject(it)
             val msg = WXMediaMessage()
             msg.mediaObject = imgObj

@@ -29,10 +29,9 @@ class BitmapUtils {
         // 0.5 and 2.0.
         val scaleWidht = newbg / w
         val scaleHeight = newbg / h
-        var temp = foreground
         val matrix = Matrix()
         matrix.postScale(scaleWidht, scaleHeight)
-        val newbm = Bitmap.createBitmap(temp, 0, 0, w, h, matrix, true)
+        val newbm = Bitmap.createBitmap(foreground, 0, 0, w, h, matrix, true)
 
         // The result has the background's size and no alpha channel.
         val newmap = Bitmap.createBitmap(bgWidth, bgHeight, Bitmap.Config.RGB_565)

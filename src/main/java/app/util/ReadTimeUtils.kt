@@ -46,9 +46,8 @@ object ReadTimeUtils {
 
     fun controlDialog(context: Context,time:Long){
         // The tip shows only at exactly 300 seconds while the level is still "5".
-        if(time.toLong() == 5L * 60L&& CalendarApp.getCurrentTimeLevel()== "5"){
-            val d = ReadTimeTipDialog(context, "5分钟后，可获得1次抽奖机会")
-            d.show()
+        if(time == 5L * 60L&& CalendarApp.getCurrentTimeLevel()== "5"){
+            ReadTimeTipDialog(context, "5分钟后，可获得1次抽奖机会").show()
         }
 
 

@@ -13,7 +13,6 @@ object SPUtils {
     val all: Map<String, *>
         get() {
             val sp = ScreenUtils.getContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE)
-            val editor = sp.edit()
             return sp.all
         }
 
@@ -69,7 +68,6 @@ object SPUtils {
      */
     fun getObjectForKey(key: String, defaultObject: Any): Any? {
         val sp = ScreenUtils.getContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE)
-        val editor = sp.edit()
 
         return when (defaultObject) {
             is String -> {
@@ -100,7 +98,6 @@ object SPUtils {
      */
     fun getObjectForKey(filename:String,key: String, defaultObject: Any): Any? {
         val sp = ScreenUtils.getContext().getSharedPreferences(filename, Context.MODE_PRIVATE)
-        val editor = sp.edit()
 
         return when (defaultObject) {
             is String -> {
@@ -143,7 +140,6 @@ object SPUtils {
 
     operator fun contains(key: String): Boolean {
         val sp =  ScreenUtils.getContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE)
-        val editor = sp.edit()
         return sp.contains(key)
     }
 
@@ -156,8 +152,7 @@ object SPUtils {
 
         private fun findApplyMethod(): Method? {
             try {
-                val clz = SharedPreferences.Editor::class.java
-                return clz.getMethod("apply")
+                return SharedPreferences.Editor::class.java.getMethod("apply")
             } catch (e: NoSuchMethodException) {
             }
 
