@@ -24,7 +24,7 @@ import app.util.ToastUtil2
 class DialectCategoryFragment : BaseFragment() {
 
     /**
-     * The adapter is built on this same list instance at line 38, so both read the same data.
+     * The adapter is built on this same list instance in init, so both read the same data.
      */
     var dialectCategoryList = arrayListOf<DialectCategoryBean.DialectCategory>() //方言栏目List
     lateinit var dialectCategoryAdapter: DialectCategoryAdapter
@@ -69,14 +69,14 @@ class DialectCategoryFragment : BaseFragment() {
         manager.doHttpDeal(context!!, manager.createService(PersonalService::class.java, ApiUrls.getDIALECT_BASE_URL()).dialectCategory(DialectCategoryBody(UserSession.getUserId())).bindLifecycle(this), object : HttpOnNextListener() {
                     override fun onNext(json: String) {
                         try {
-                            // Malformed JSON, or a null msg at line 76, throws here and is only
+                            // Malformed JSON, or a null msg in the toast below, throws here and is only
                             // printed, so neither adapter call below runs.
                             var result = Gson().fromJson(json, DialectCategoryBean::class.java)
                             // Only status 0 with non-null data counts as success; any other status
                             // shows the server msg.
                             if (result.status == 0 && result.data != null) {
                                 result.data?.let {
-                                    // An empty list adds nothing, yet line 74 still runs.
+                                    // An empty list adds nothing, yet loadMoreEnd still runs.
                                     if (it.isNotEmpty()) {
                                         dialectCategoryAdapter.addData(it)
                                     }
