@@ -100,7 +100,7 @@ class HomepageFragment : BaseFragment(), View.OnClickListener {
     override fun onClick(v: View) {
         when (v.id) {
             R.id.iv_edit_channel -> {
-                startActivity(Intent(CalendarApp.b, AddDialectTabActivity::class.java))
+                startActivity(Intent(CalendarApp.context, AddDialectTabActivity::class.java))
                 targetPosition = 0
                 mCurChannelIndex = -1
             }

@@ -61,9 +61,6 @@ class CalendarApp : Application() {
         @JvmStatic
         fun getAppContext(): Context = context!!
 
-        val b: Context?
-            get() = context
-
         @JvmStatic
         fun getReadTime(): Long = readTime
 
