@@ -15,6 +15,6 @@ class BoundedStatsMap extends LinkedHashMap<String, String> {
      */
     @Override
     protected boolean removeEldestEntry(Map.Entry<String, String> eldest) {
-        return size() > 100;
+        return size() > StatsStoreImpl.MAX_ENTRIES;
     }
 }

@@ -17,7 +17,7 @@ class StatsStoreImpl implements StatsStore {
         return Holder.INSTANCE;
     }
 
-    private static final int MAX_ENTRIES = 100;
+    static final int MAX_ENTRIES = 100;
 
     private final static String EMPTY_STATS_JSON = "{\"oneWayTime\" : 0, \"totalSize\" : 0}";
 

@@ -34,7 +34,7 @@ class ShareUtils {
         // bitmap data below.
         shareDialog.setShareContentType(2)
         // The null last argument means no icon URL, while video sharing passes urlIcon.
-        shareDialog.setUrlData(UrlProvider.getWeatherUrl(), "有财万年历", "今日天气预报，点开福运到", "有财天气，伴你出行", null)
+        shareDialog.setUrlData(UrlProvider.getWeatherUrl(), "有财万年历", "今日天气预报，点开福运到", SHARE_WEATHER_STATE, null)
         shareDialog.show()
     }
 
