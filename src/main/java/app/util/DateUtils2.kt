@@ -215,8 +215,8 @@ class DateUtils2 {
             time >= today -> getHour(date).toString() + ":" + getMinute(date)
             // Each earlier branch covers the 24 hours before the previous cutoff. Anything older
             // is shown as MM-dd in the current year, or yyyy-MM-dd otherwise.
-            time >= today - 1000 * 60 * 60 * 24 -> "昨天"
-            time >= today - 1000 * 60 * 60 * 24 * 2 -> "前天"
+            time >= today - DAY -> "昨天"
+            time >= today - DAY * 2 -> "前天"
             else -> if (getYear() == getYear(date)) getMonthDayString(time) else getDateString(time)
         }
     }
@@ -253,8 +253,7 @@ class DateUtils2 {
          val sdf = SimpleDateFormat("yyyyMMddHHmmss")
          try {
              // A parse failure returns 0, the same value the formatters treat as no value.
-             val time = sdf.parse(string)!!.time
-             return  time;
+             return sdf.parse(string)!!.time
 
          } catch (e: ParseException) {
              e.printStackTrace()
@@ -265,8 +264,7 @@ class DateUtils2 {
     fun parseMillis(string:String ,f:String):Long{
         val sdf = SimpleDateFormat(f)
         try {
-            val time = sdf.parse(string)!!.time
-            return  time;
+            return sdf.parse(string)!!.time
 
         } catch (e: ParseException) {
             e.printStackTrace()
