@@ -327,9 +327,6 @@ object ApiUrls {
     @JvmField
     val DIALECT_BASE_URL_VALUE: String = DIALECT_BASE_URL
 
-    @JvmField
-    val dIALECT_BASE_URL_VALUE: String = DIALECT_BASE_URL
-
     fun getDIALECT_BASE_URL_VALUE(): String = DIALECT_BASE_URL
 
     fun getDIALECT_BASE_URL(): String = DIALECT_BASE_URL

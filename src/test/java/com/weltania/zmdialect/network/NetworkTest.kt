@@ -114,7 +114,7 @@ class NetworkTest {
     fun aFormBodyIsSignedAgainAndTheHeadersCarryTheSignedInUser() {
         val uid = signIn("wx-code-guardian").data.info.uid
 
-        val json = manager.createService(GuarderService::class.java, ApiUrls.dIALECT_BASE_URL_VALUE).chooseDialect("330109").blockingFirst()
+        val json = manager.createService(GuarderService::class.java, ApiUrls.DIALECT_BASE_URL_VALUE).chooseDialect("330109").blockingFirst()
 
         val bean = Gson().fromJson(json, ChooseDialectBean::class.java)
         assertEquals(0, bean.getStatus())

@@ -89,7 +89,7 @@ class ChooseDialectActivity : BaseActivity(), View.OnClickListener {
 
         HttpManager.instance()
                 .doHttpDeal(this, RxLifecycleUtil.bindToLifecycle(
-                        HttpManager.instance().createService(GuarderService::class.java, ApiUrls.dIALECT_BASE_URL_VALUE).chooseDialect(directcode), this
+                        HttpManager.instance().createService(GuarderService::class.java, ApiUrls.DIALECT_BASE_URL_VALUE).chooseDialect(directcode), this
                 ), object : HttpOnNextListener() {
                     override fun onNext(json: String) {
                         try {
@@ -152,7 +152,7 @@ class ChooseDialectActivity : BaseActivity(), View.OnClickListener {
 
         HttpManager.instance()
                 .doHttpDeal(this, RxLifecycleUtil.bindToLifecycle(
-                        HttpManager.instance().createService(GuarderService::class.java, ApiUrls.dIALECT_BASE_URL_VALUE).getMoreDialect(dialect_id), this
+                        HttpManager.instance().createService(GuarderService::class.java, ApiUrls.DIALECT_BASE_URL_VALUE).getMoreDialect(dialect_id), this
                 ), object : HttpOnNextListener() {
                     override fun onNext(json: String) {
                         try {
@@ -231,7 +231,7 @@ class ChooseDialectActivity : BaseActivity(), View.OnClickListener {
 
         HttpManager.instance()
                 .doHttpDeal(this, RxLifecycleUtil.bindToLifecycle(
-                        HttpManager.instance().createService(GuarderService::class.java, ApiUrls.dIALECT_BASE_URL_VALUE).ConfirmDialect(paramterBean), this
+                        HttpManager.instance().createService(GuarderService::class.java, ApiUrls.DIALECT_BASE_URL_VALUE).ConfirmDialect(paramterBean), this
                 ), object : HttpOnNextListener() {
                     override fun onNext(json: String) {
                         try {
@@ -317,7 +317,7 @@ class ChooseDialectActivity : BaseActivity(), View.OnClickListener {
             // This request uses the application context and is not wrapped in bindToLifecycle,
             // unlike the other requests here. It still completes after finish().
             HttpManager.instance().doHttpDeal(CalendarApp.context!!,
-                    HttpManager.instance().createService(DialectService::class.java, ApiUrls.dIALECT_BASE_URL_VALUE).uploadChannel(myJson, ""), object : HttpOnNextListener() {
+                    HttpManager.instance().createService(DialectService::class.java, ApiUrls.DIALECT_BASE_URL_VALUE).uploadChannel(myJson, ""), object : HttpOnNextListener() {
                 override fun onNext(json: String) {
                     LogUtils.logDebug("AddDialectTabActivity", json)
                     try {
