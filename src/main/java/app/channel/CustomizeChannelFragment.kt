@@ -22,6 +22,7 @@ import com.weltania.zmdialect.network.retrofit.http.RequestOption
 import com.weltania.zmdialect.network.service.PersonalService
 import com.weltania.zmdialect.personal.adapter.DialectListAdapter
 import com.umeng.analytics.MobclickAgent
+import app.common.UmEvents
 import app.constant.ApiUrls
 import image.ImageLoader
 import kotlinx.android.synthetic.main.fragment_customize_channel.*
@@ -104,13 +105,13 @@ open class CustomizeChannelFragment : BaseFragment() {
             isRefresh = false
             getChannelRecomment()
             //友盟统计 点击主页上滑
-            MobclickAgent.onEvent(context, "CLICK_MAIN_SLIDE")
+            MobclickAgent.onEvent(context, UmEvents.CLICK_MAIN_SLIDE)
         }, mRecyclerView)
         dialectListAdapter.setOnItemClickListener a@{ _, v, position ->
             if (v.isFastClick(2000))//防止重复点击
                 return@a
             //友盟统计 点击主页视频
-            MobclickAgent.onEvent(context, "CLICK_MAIN_VIDEO")
+            MobclickAgent.onEvent(context, UmEvents.CLICK_MAIN_VIDEO)
             // local_play chooses between the in-app player and the mini program detail page.
             if (dialectList[position].local_play) {
                 val item = dialectList.get(position)

@@ -17,6 +17,7 @@ import com.weltania.zmdialect.network.retrofit.http.HttpManager
 import com.weltania.zmdialect.network.retrofit.http.RequestOption
 import com.weltania.zmdialect.network.service.PersonalService
 import com.umeng.analytics.MobclickAgent
+import app.common.UmEvents
 import db.UserSession
 import image.ImageLoader
 import kotlinx.android.synthetic.main.fragment_mine.*
@@ -115,7 +116,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                 updateSelectTab(ll_iLike)
             }
             R.id.tv_editSignature -> {
-                MobclickAgent.onEvent(context, "CLICK_USER_INFORMATION")
+                MobclickAgent.onEvent(context, UmEvents.CLICK_USER_INFORMATION)
                 // The dialog is built once and reused. Its callback leaves it open on blank text,
                 // so only non-blank input closes it and is submitted.
                 if (!::mEditSignatureDialog.isInitialized) {
@@ -132,7 +133,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                 mEditSignatureDialog.show()
             }
             R.id.tv_shareHomePage -> {
-                MobclickAgent.onEvent(context, "CLICK_USER_SHARE")
+                MobclickAgent.onEvent(context, UmEvents.CLICK_USER_SHARE)
             }
             else -> {
             }

@@ -21,6 +21,7 @@ import com.weltania.zmdialect.network.retrofit.http.RequestOption
 import com.weltania.zmdialect.network.service.PersonalService
 import com.weltania.zmdialect.personal.adapter.HomePageVideoAdapter
 import com.umeng.analytics.MobclickAgent
+import app.common.UmEvents
 
 import app.constant.ApiUrls
 import rx.RxLifecycleUtil
@@ -63,7 +64,7 @@ class MyLikeFragment() : BaseFragment() {
            // mPageNum already points at the next page here. After page 1 loads it is 2, so this
            // asks for page 2.
            getPraiseVideoList(mPageNum)
-            MobclickAgent.onEvent(context,"CLICK_USER_SLIDE")
+            MobclickAgent.onEvent(context,UmEvents.CLICK_USER_SLIDE)
         }, rv_likeVideo)
         // 空状态的时候显示的布局
         val emptyView = layoutInflater.inflate(R.layout.layout_empty_like_video, null)
@@ -77,7 +78,7 @@ class MyLikeFragment() : BaseFragment() {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, v: View, position: Int) {
                 // A second tap on the same item within 2000 ms is ignored.
                 if (isFastClick(v,2000L)) return
-                MobclickAgent.onEvent(context,"CLICK_USER_VIDEO")
+                MobclickAgent.onEvent(context,UmEvents.CLICK_USER_VIDEO)
                 // local_play decides between the in-app player and the mini program.
                 if (mLikeVideoList[position].local_play) {
                     val intent = Intent(activity, VideoNewActivity::class.java)
@@ -98,7 +99,7 @@ class MyLikeFragment() : BaseFragment() {
                     openMiniProgramWeChat(String.format("pages/detail/videoPlayDetail?deviceType=android&isApp=true&mid=%s",
                         mLikeVideoList[position].id))
                 }
-                MobclickAgent.onEvent(context,"CLICK_MINE_FAVORITE")
+                MobclickAgent.onEvent(context,UmEvents.CLICK_MINE_FAVORITE)
             }
         })
 

@@ -19,6 +19,7 @@ import com.weltania.zmdialect.network.retrofit.http.RequestOption
 import com.weltania.zmdialect.personal.adapter.RecordVideoAdapter
 import com.weltania.zmdialect.record.videoshoot.activity.WatchRecordVideoActivity
 import com.umeng.analytics.MobclickAgent
+import app.common.UmEvents
 import app.constant.DIALECT_BASE_URL_VALUE
 import app.util.ToastUtil2
 import app.util.isFastClick
@@ -70,7 +71,7 @@ class MyRecordFragment : BaseFragment() {
         rv_userVideo.adapter = mRecordListAdapter
         mRecordListAdapter.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
             getMyVideo(mMyRecordPageNum)
-            MobclickAgent.onEvent(context, "CLICK_USER_SLIDE")
+            MobclickAgent.onEvent(context, UmEvents.CLICK_USER_SLIDE)
         }, rv_userVideo)
         
         val emptyView = layoutInflater.inflate(R.layout.layout_empty_record_video, null)
@@ -80,7 +81,7 @@ class MyRecordFragment : BaseFragment() {
         mRecordListAdapter.setOnItemClickListener { _, view, position ->
             if (isFastClick(view, 2000L)) return@setOnItemClickListener
             
-            MobclickAgent.onEvent(context, "CLICK_USER_VIDEO")
+            MobclickAgent.onEvent(context, UmEvents.CLICK_USER_VIDEO)
             
             val dataBean = mMyRecordList[position]
             // A blank zm_vid means the video is not ready yet, so playback is refused with a

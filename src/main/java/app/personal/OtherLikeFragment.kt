@@ -24,6 +24,7 @@ import com.weltania.zmdialect.network.retrofit.http.RequestOption
 import com.weltania.zmdialect.network.service.PersonalService
 import com.weltania.zmdialect.personal.adapter.HomePageVideoAdapter
 import com.umeng.analytics.MobclickAgent
+import app.common.UmEvents
 import kotlinx.android.synthetic.main.fragment_other_like.*
 
 class OtherLikeFragment : BaseFragment() {
@@ -96,21 +97,21 @@ class OtherLikeFragment : BaseFragment() {
      * 上报 他的收藏视频点击 参数
      */
     private fun dialect_new_userpage_collect_video_click() {
-        MobclickAgent.onEvent(this@OtherLikeFragment.context, "CLICK_USER_VIDEO")
+        MobclickAgent.onEvent(this@OtherLikeFragment.context, UmEvents.CLICK_USER_VIDEO)
     }
 
     /**
      * 上报 他的收藏视频滑动 参数
      */
     private fun dialect_new_userpage_collect_video_slide() {
-        MobclickAgent.onEvent(this@OtherLikeFragment.context, "CLICK_USER_SLIDE")
+        MobclickAgent.onEvent(this@OtherLikeFragment.context, UmEvents.CLICK_USER_SLIDE)
     }
 
     /**
      * 上报 收藏页 视频收藏点击
      */
     private fun dialect_new_userpage_like_video() {
-        MobclickAgent.onEvent(this@OtherLikeFragment.context, "CLICK_MINE_FAVORITE")
+        MobclickAgent.onEvent(this@OtherLikeFragment.context, UmEvents.CLICK_MINE_FAVORITE)
     }
 
 

@@ -16,6 +16,7 @@ import com.weltania.zmdialect.network.retrofit.http.RequestOption
 import com.weltania.zmdialect.network.service.PersonalService
 import com.weltania.zmdialect.personal.adapter.HomePageVideoAdapter
 import com.umeng.analytics.MobclickAgent
+import app.common.UmEvents
 import app.constant.ApiUrls
 import app.util.ToastUtil2
 import app.util.isFastDoubleClick
@@ -57,12 +58,12 @@ class OtherRecordFragment : BaseFragment() {
         rv_userVideo.setHasFixedSize(true)
         rv_userVideo.adapter = mOtherRecordAdapter
 
-        mOtherRecordAdapter.setOnLoadMoreListener({ getUserVideo(mOtherRecordPageNum);MobclickAgent.onEvent(context, "CLICK_USER_SLIDE") }, rv_userVideo)
+        mOtherRecordAdapter.setOnLoadMoreListener({ getUserVideo(mOtherRecordPageNum);MobclickAgent.onEvent(context, UmEvents.CLICK_USER_SLIDE) }, rv_userVideo)
         mOtherRecordAdapter.setEmptyView(R.layout.layout_empty_other_record_video)
         mOtherRecordAdapter.setOnItemClickListener { _, view, position ->
             if (view.isFastDoubleClick(2000))
                 return@setOnItemClickListener
-            MobclickAgent.onEvent(context, "CLICK_USER_VIDEO")
+            MobclickAgent.onEvent(context, UmEvents.CLICK_USER_VIDEO)
             val data = mOtherRecordList[position]
             val zmVid = data.zm_vid
             // A blank zm_vid blocks playback while the video is still being composed.
