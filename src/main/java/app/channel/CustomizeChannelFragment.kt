@@ -22,6 +22,7 @@ import com.weltania.zmdialect.network.retrofit.http.RequestOption
 import com.weltania.zmdialect.network.service.PersonalService
 import com.weltania.zmdialect.personal.adapter.DialectListAdapter
 import com.umeng.analytics.MobclickAgent
+import app.common.IntentDataDef
 import app.common.UmEvents
 import app.constant.ApiUrls
 import image.ImageLoader
@@ -116,7 +117,7 @@ open class CustomizeChannelFragment : BaseFragment() {
             if (dialectList[position].local_play) {
                 val item = dialectList.get(position)
                 val intent = Intent(activity, VideoNewActivity::class.java)
-                intent.putExtra("INTENT_VIDEO_NEW_ACTIVITY", item.dialect_id)
+                intent.putExtra(IntentDataDef.INTENT_VIDEO_NEW_ACTIVITY, item.dialect_id)
                 startActivity(intent)
                 val videoListData = VideoListData()
                 videoListData.setData(dialectList)

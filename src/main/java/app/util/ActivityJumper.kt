@@ -3,6 +3,7 @@ package app.util
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import app.common.IntentDataDef
 import app.constant.LOTTERY_RECORD_ACTIVITY_REQUEST_CODE
 import app.constant.PRIZE_ID
 import com.weltania.zmdialect.main.video.activity.VideoNewActivity
@@ -49,7 +50,7 @@ object ActivityJumper {
     /** The videos of the dialect category [id]. */
     fun startDialectCategory(context: Context, id: String) {
         val intent = Intent(context, VideoNewActivity::class.java)
-        intent.putExtra("INTENT_VIDEO_NEW_ACTIVITY", id.toIntOrNull() ?: 0)
+        intent.putExtra(IntentDataDef.INTENT_VIDEO_NEW_ACTIVITY, id.toIntOrNull() ?: 0)
         if (context !is Activity) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
