@@ -17,7 +17,7 @@ object ImageUtils {
     val imageFilePath: String = Environment.getExternalStorageDirectory().canonicalPath + "/zmyc/image"
 
     //保存图片字节到本地
-    fun savaBitmap(_imgName: String, bytes: ByteArray) {
+    fun savaBitmap(imgName: String, bytes: ByteArray) {
         // When storage is not mounted, only a toast is shown and nothing is written.
         if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
             var fos: FileOutputStream? = null
@@ -28,7 +28,7 @@ object ImageUtils {
                     fileDir.mkdirs()
                 }
                 // Opens without append, so an existing file with the same name is overwritten.
-                fos = FileOutputStream(imageFilePath + "/" + _imgName)
+                fos = FileOutputStream(imageFilePath + "/" + imgName)
                 fos.write(bytes)
                 ToastUtils.showToast("图片已保存到$imageFilePath")
             } catch (e: IOException) {

@@ -12,23 +12,23 @@ class RewardVideoAd2 {
     fun loadRewardVideo(
         activity: Activity,
         posId: String = "zm_ad_4_2004",
-        noAD: (AdError2) -> Unit = {},
-        aDClicked: () -> Unit = {},
+        noAd: (AdError2) -> Unit = {},
+        adClicked: () -> Unit = {},
         videoComplete: () -> Unit = {},
         videoError: () -> Unit = {},
         videoDownloadSuccess: () -> Unit = {},
         rewardVerify: () -> Unit = {},
-        aDExposure: () -> Unit = {},
-        aDDismissed: () -> Unit = {},
+        adExposure: () -> Unit = {},
+        adDismissed: () -> Unit = {},
     ): RewardAdWrapper {
         // Reset on each call so a retry clears an earlier no-ad result.
         rewardVideoNoAd = false
         rewardVideoLoading = true
         return RewardAdWrapper(activity, posId, object : RewardVideoListener {
             override fun onAdError(adError: AdError2) {
-                // The caller's callback runs before the flags change, so inside noAD
+                // The caller's callback runs before the flags change, so inside noAd
                 // rewardVideoLoading still reads true.
-                noAD(adError)
+                noAd(adError)
                 rewardVideoNoAd = true
                 rewardVideoLoading = false
             }
@@ -40,7 +40,7 @@ class RewardVideoAd2 {
             }
 
             override fun onAdClicked() {
-                aDClicked()
+                adClicked()
             }
 
             override fun onVideoComplete() {
@@ -54,11 +54,11 @@ class RewardVideoAd2 {
             }
 
             override fun onAdShown() {
-                aDExposure()
+                adExposure()
             }
 
             override fun onAdClosed() {
-                aDDismissed()
+                adDismissed()
             }
 
             // Fires on every verify callback whatever verified holds; code and message are not

@@ -37,11 +37,11 @@ class RewardVideoTest {
     private fun load(activity: Activity, ad: RewardVideoAd2, posId: String = "zm_ad_4_2004") = ad.loadRewardVideo(
         activity,
         posId,
-        noAD = { events.add("noAD " + it.code) },
+        noAd = { events.add("noAD " + it.code) },
         videoDownloadSuccess = { events.add("loaded") },
-        aDExposure = { events.add("shown") },
+        adExposure = { events.add("shown") },
         rewardVerify = { events.add("reward") },
-        aDDismissed = { events.add("closed") },
+        adDismissed = { events.add("closed") },
     )
 
     @Test

@@ -113,16 +113,16 @@ class GuardStrategyActivity : BaseActivity(), View.OnClickListener, RadioGroup.O
         // path, and then the reward is reported to the server.
         zadReward = zadSdk.loadRewardVideo(
             this,
-            noAD = {
+            noAd = {
 
             },
-            aDDismissed = {
+            adDismissed = {
                 zadSdk.rewardVideoNoAd = false
                 zadSdk.rewardVideoLoading = true
                 zadReward.load()
                 readSpecialVideoPlus()
             },
-            aDExposure = {
+            adExposure = {
 
             }
         )
