@@ -35,8 +35,8 @@ open class CommentDialog(context: Context) : Dialog(context) {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         val window = getWindow()!!
-        window!!.setGravity(Gravity.BOTTOM);
-        val layoutParams = window!!.getAttributes();
+        window.setGravity(Gravity.BOTTOM);
+        val layoutParams = window.getAttributes();
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(layoutParams);
