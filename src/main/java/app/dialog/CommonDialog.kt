@@ -49,15 +49,15 @@ open class CommonDialog : Dialog {
         // Touching outside never closes the dialog; the back key still can, depending on the
         // cancelable flag set in build.
         setCanceledOnTouchOutside(false) // 禁止按其他区域关闭弹框
-        window!!.setGravity(Gravity.CENTER_HORIZONTAL or Gravity.CENTER)
-        window!!.setBackgroundDrawableResource(R.color.transparent)
-        val lp = window!!.attributes
+        window.setGravity(Gravity.CENTER_HORIZONTAL or Gravity.CENTER)
+        window.setBackgroundDrawableResource(R.color.transparent)
+        val lp = window.attributes
         // Integer division comes first, so the width rounds down to whole ninths: 1080 gives 120 *
         // 8 = 960.
         lp.width = ScreenUtils.getScreenWidth() / 9 * 8//定义宽度
         lp.height = ViewGroup.LayoutParams.MATCH_PARENT//定义高度
 
-        window!!.setAttributes(lp)
+        window.setAttributes(lp)
         tvContent = findViewById(R.id.textview1);
         tvTitle = findViewById(R.id.textview3);
         btLeft = findViewById(R.id.btn_positive);
