@@ -22,7 +22,7 @@ class ShareUtils {
         const val SHARE_FOR_MORE_LOTTERY = "1"
         const val SHARE_DRAWABLE = "2"
         const val SHARE_NO_LOTTERY_DIALOG = "3"
-        const val SHARE_VIDEWO_STATE = "分享给你一个视频"
+        const val SHARE_VIDEO_STATE = "分享给你一个视频"
     }
 
     /**
@@ -61,10 +61,10 @@ class ShareUtils {
     /**
      * 视频分享
      */
-    fun showShareVideo(activity: Activity, id: String, urlIcon: String?, decription: String) {
+    fun showShareVideo(activity: Activity, id: String, urlIcon: String?, description: String) {
         val shareDialog = ShareDialog(activity)
         shareDialog.setShareContentType(2)
-        shareDialog.setUrlData(UrlProvider.getShareVideoUrl(id), "有财万年历", decription, SHARE_VIDEWO_STATE, urlIcon)
+        shareDialog.setUrlData(UrlProvider.getShareVideoUrl(id), "有财万年历", description, SHARE_VIDEO_STATE, urlIcon)
         shareDialog.show()
     }
 
