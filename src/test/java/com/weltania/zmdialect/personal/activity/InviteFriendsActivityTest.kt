@@ -27,7 +27,7 @@ class InviteFriendsActivityTest {
         StandInServer.stop()
     }
 
-    /** J7: the invited friend's reading today and approved uploads, as the server counts them. */
+    /** The invited friend's reading today and approved uploads, as the server counts them. */
     @Test
     fun listsTheInvitedFriends() {
         AppTestSupport.signIn("wx-code-guardian")

@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J2 from ToBeGuarderFromVideoActivity: location, city picker, the dialect dialog, confirm, the success dialog. */
+/** From ToBeGuarderFromVideoActivity: location, city picker, the dialect dialog, confirm, the success dialog. */
 @RunWith(RobolectricTestRunner::class)
 class ToBeGuarderFromVideoActivityTest {
 

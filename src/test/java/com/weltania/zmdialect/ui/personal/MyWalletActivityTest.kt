@@ -56,7 +56,7 @@ class MyWalletActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** J8: the balance; a withdrawal within it lowers it at the server and on screen, one above it is refused. */
+    /** The balance; a withdrawal within it lowers it at the server and on screen, one above it is refused. */
     @Test
     fun withdrawWithinTheBalance() {
         val wallet = openWallet()
@@ -87,7 +87,7 @@ class MyWalletActivityTest {
         addProperty("type", "提现"); addProperty("nickname", "老张"); addProperty("money", "$i.00")
         addProperty("created_at", "2020-05-01 10:00:00"); addProperty("status", "已到账") }) }
 
-    /** J8: both withdraw-record screens page through the same history (pages of 20). */
+    /** Both withdraw-record screens page through the same history (pages of 20). */
     @Test
     fun bothRecordScreensPageThroughTheHistory() {
         addWithdrawals(25)

@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J2 from the login screen's guard panel: location, city picker, ChooseDialectActivity, the hub. */
+/** From the login screen's guard panel: location, city picker, ChooseDialectActivity, the hub. */
 @RunWith(RobolectricTestRunner::class)
 class ChooseDialectActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J0 (a signed-in guardian skips the login screen) and J1 (WeChat sign-in). */
+/** A signed-in guardian skips the login screen; WeChat sign-in. */
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
 

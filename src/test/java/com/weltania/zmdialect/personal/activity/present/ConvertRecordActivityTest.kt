@@ -49,7 +49,7 @@ class ConvertRecordActivityTest {
         repeat(11) { service.lottery().blockingFirst() }
     }
 
-    /** J7: the exchange and lottery records page through the server's history, wins drawn at the server shown by amount or count. */
+    /** The exchange and lottery records page through the server's history, wins drawn at the server shown by amount or count. */
     @Test
     fun bothRecordsPageThroughTheHistory() {
         signInWithElevenOfEach()

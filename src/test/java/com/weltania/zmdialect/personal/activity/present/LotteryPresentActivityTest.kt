@@ -53,7 +53,7 @@ class LotteryPresentActivityTest {
 
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-    /** J7: a spin draws at the server and the dialog shows the win; a full prize is exchanged and the delivery details come back. */
+    /** A spin draws at the server and the dialog shows the win; a full prize is exchanged and the delivery details come back. */
     @Test
     fun spinThenExchangeAPrize() {
         val user = signInAsGuardian()

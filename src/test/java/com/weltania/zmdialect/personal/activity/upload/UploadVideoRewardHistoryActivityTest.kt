@@ -29,7 +29,7 @@ class UploadVideoRewardHistoryActivityTest {
         StandInServer.stop()
     }
 
-    /** J7: the upload rewards the server holds for the user. */
+    /** The upload rewards the server holds for the user. */
     @Test
     fun listsTheRewards() {
         AppTestSupport.signIn("wx-code-guardian")

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J14: the lottery's login screen signs in with WeChat, or opens the phone login. */
+/** The lottery's login screen signs in with WeChat, or opens the phone login. */
 @RunWith(RobolectricTestRunner::class)
 class LotteryLoginActivityTest {
 
