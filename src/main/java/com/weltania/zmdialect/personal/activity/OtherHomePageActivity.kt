@@ -121,14 +121,14 @@ class OtherHomePageActivity : BaseActivity(), View.OnClickListener {
     }
 
     fun otherInfo(openId: String) {
-        val networkMonitor = HttpManager.instance()
+        val httpManager = HttpManager.instance()
         val requestOption = RequestOption()
         // The profile load shows a progress dialog. The follow and unfollow requests below turn it
         // off.
         requestOption.isShowProgress = true
-        networkMonitor.setOption(requestOption)
-        networkMonitor.doHttp(this, OtherInfoBean::class.java, (networkMonitor
-                .createService(PersonalService::class.java, ApiUrls.DIALECT_BASE_URL_VALUE) as PersonalService)
+        httpManager.setOption(requestOption)
+        httpManager.doHttp(this, OtherInfoBean::class.java, httpManager
+                .createService(PersonalService::class.java, ApiUrls.DIALECT_BASE_URL_VALUE)
                 .otherInfo(openId).bindToLifecycle(this), object : HttpCallbackListener<OtherInfoBean>() {
             override fun onNext(resultEntity: OtherInfoBean) {
                 try {
@@ -193,8 +193,8 @@ class OtherHomePageActivity : BaseActivity(), View.OnClickListener {
         //控制是否展示加载框
         requestOption.isShowProgress = false
         httpManager.setOption(requestOption)
-        httpManager.doHttp(this, BaseResponse::class.java, (httpManager
-                .createService(PersonalService::class.java, ApiUrls.DIALECT_BASE_URL_VALUE) as PersonalService)
+        httpManager.doHttp(this, BaseResponse::class.java, httpManager
+                .createService(PersonalService::class.java, ApiUrls.DIALECT_BASE_URL_VALUE)
                 .cancelAttention(mOpenId).bindToLifecycle(this), object : HttpCallbackListener<BaseResponse>() {
             override fun onNext(resultEntity: BaseResponse) {
                 try {
@@ -249,12 +249,12 @@ class OtherHomePageActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun addAttention() {
-        val networkMonitor = HttpManager.instance()
+        val httpManager = HttpManager.instance()
         val requestOption = RequestOption()
         requestOption.isShowProgress = false
-        networkMonitor.setOption(requestOption)
-        networkMonitor.doHttpDeal(this, (networkMonitor
-                .createService(DialectService::class.java, ApiUrls.DIALECT_BASE_URL_VALUE) as DialectService)
+        httpManager.setOption(requestOption)
+        httpManager.doHttpDeal(this, httpManager
+                .createService(DialectService::class.java, ApiUrls.DIALECT_BASE_URL_VALUE)
                 .addAttention(mOpenId).bindToLifecycle(this), object : HttpOnNextListener() {
             override fun onNext(json: String) {
                 try {
