@@ -85,8 +85,8 @@ class LotteryRecordFragment : BaseFragment() {
         // Set before doHttpDeal so the progress choice applies to this request.
         manager.setOption(requestOption)
         // context!! throws if the fragment is not attached when a load starts.
-        manager.doHttpDeal(context!!, RxLifecycleUtil.bindToLifecycle((manager.createService(
-                PersonalService::class.java, ApiUrls.getDIALECT_BASE_URL_VALUE()) as PersonalService)
+        manager.doHttpDeal(context!!, RxLifecycleUtil.bindToLifecycle(manager.createService(
+                PersonalService::class.java, ApiUrls.getDIALECT_BASE_URL_VALUE())
                 .lotteryRecord(DividePageBody(mCurPage)), this), object : HttpOnNextListener() {
             override fun onNext(json: String) {
                 try {
