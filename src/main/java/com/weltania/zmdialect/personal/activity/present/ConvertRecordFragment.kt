@@ -33,7 +33,7 @@ class ConvertRecordFragment : BaseFragment() {
      * Holds every record received so far; its size is compared with mTotalCount to tell when the
      * last page has arrived.
      */
-    var mLotteryRecordList: ArrayList<ConvertRecordBean.DataBean.ConvertRecord> = ArrayList()
+    var mConvertRecordList: ArrayList<ConvertRecordBean.DataBean.ConvertRecord> = ArrayList()
 
     override fun onAttachBefore() {
         super.onAttachBefore()
@@ -95,11 +95,11 @@ class ConvertRecordFragment : BaseFragment() {
                         // the list to 25 and loadMoreEnd stops further loading.
                         val resultList = resultBean.data!!.list
                         if (resultList != null && !resultList.isEmpty()) {
-                            mLotteryRecordList.addAll(resultList)
+                            mConvertRecordList.addAll(resultList)
                             mRecordAdapter.addData(resultList)
                         }
                         // 判断是否加载到最后一页，如果是，禁用自动加载功能；否则，重新开启自动加载并隐藏底部
-                        if (mLotteryRecordList.size == mTotalCount) mRecordAdapter.loadMoreEnd() else mRecordAdapter.loadMoreComplete()
+                        if (mConvertRecordList.size == mTotalCount) mRecordAdapter.loadMoreEnd() else mRecordAdapter.loadMoreComplete()
                     } else {
                         mCurPage--
                         ToastUtil2.show(resultBean.msg!!)
