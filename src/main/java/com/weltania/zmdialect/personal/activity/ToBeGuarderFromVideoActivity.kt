@@ -69,25 +69,25 @@ class ToBeGuarderFromVideoActivity : BaseActivity(), View.OnClickListener {
 
     //根据code获取方言
     lateinit var mDialects: List<ChooseDialectBean.DataBean.DialectListBean>
-    private fun getDialectMessage(directcode: String) {
+    private fun getDialectMessage(districtCode: String) {
         val httpManager = HttpManager.instance()
-        httpManager.doHttpDeal(this, RxLifecycleUtil.bindLifecycle(httpManager.createService(GuarderService::class.java, ApiUrls.DIALECT_BASE_URL_VALUE).chooseDialect(directcode), this), object : HttpOnNextListener() {
+        httpManager.doHttpDeal(this, RxLifecycleUtil.bindLifecycle(httpManager.createService(GuarderService::class.java, ApiUrls.DIALECT_BASE_URL_VALUE).chooseDialect(districtCode), this), object : HttpOnNextListener() {
             override fun onNext(json: String) {
-                val visitorListData: ChooseDialectBean =
+                val chooseDialectBean: ChooseDialectBean =
                     Gson().fromJson(json, ChooseDialectBean::class.java)
-                if (visitorListData.status != 0) {
-                    ToastUtil2.show(visitorListData.msg!!)
+                if (chooseDialectBean.status != 0) {
+                    ToastUtil2.show(chooseDialectBean.msg!!)
                 } else {
-                    if (visitorListData.data == null || visitorListData.data.dialectList == null || visitorListData.data.dialectList.isEmpty()) {
+                    if (chooseDialectBean.data == null || chooseDialectBean.data.dialectList == null || chooseDialectBean.data.dialectList.isEmpty()) {
                         ToastUtil2.show("服务器返回有误，请稍后再试")
                     } else {
-                        mDialects = visitorListData.data.dialectList
+                        mDialects = chooseDialectBean.data.dialectList
                         // Several dialects let the user choose; exactly one is confirmed straight
                         // away with no prompt. An empty list was rejected above.
-                        if (visitorListData.data.dialectList.size > 1) {
-                            showChooseDialectDialog(visitorListData.data.dialectList)
-                        } else if (visitorListData.data.dialectList.size == 1) {
-                            confirmBeGuarder(district_code, visitorListData.data.dialectList.get(0).id.toString())
+                        if (chooseDialectBean.data.dialectList.size > 1) {
+                            showChooseDialectDialog(chooseDialectBean.data.dialectList)
+                        } else if (chooseDialectBean.data.dialectList.size == 1) {
+                            confirmBeGuarder(district_code, chooseDialectBean.data.dialectList.get(0).id.toString())
                         }
 
                     }
