@@ -45,7 +45,7 @@ class ChooseDialectActivity : BaseActivity(), View.OnClickListener {
     var chooseDialectAdapter: ChooseDialectAdapter? = null
     var isloading: Boolean = false
     var confirmDialectBean: ConfirmDialectBean? = null
-    var directcode = ""
+    var districtCode = ""
     var dialect_id = ""
     val mPicker: CityPickerView = CityPickerView()
     private val myList = ArrayList<AddDialectbean.DataBean.MyListBean>()
@@ -54,9 +54,9 @@ class ChooseDialectActivity : BaseActivity(), View.OnClickListener {
 
     override fun init() {
 
-        // When the extra is missing, directcode keeps its initial value.
+        // When the extra is missing, districtCode keeps its initial value.
         if (intent.getStringExtra("INTENT_CHOOSE_ACTIVITY_DIALEXTCODE") != null) {
-            directcode = intent.getStringExtra("INTENT_CHOOSE_ACTIVITY_DIALEXTCODE")
+            districtCode = intent.getStringExtra("INTENT_CHOOSE_ACTIVITY_DIALEXTCODE")
         }
         // drop repeated fast clicks
         choose_dialect_iv_back.setOnClickListener { if (!isFastClick(choose_dialect_iv_back, 800L)) onClick(it) }
@@ -74,8 +74,8 @@ class ChooseDialectActivity : BaseActivity(), View.OnClickListener {
 
     override fun logic() {
 
-        // The dialect request is made only when NumberParser.isValidCode accepts directcode.
-        if (NumberParser.isValidCode(directcode)) {
+        // The dialect request is made only when NumberParser.isValidCode accepts districtCode.
+        if (NumberParser.isValidCode(districtCode)) {
             getDialectMessage()
         } else {
             ToastUtil2.showDefault()
@@ -85,11 +85,11 @@ class ChooseDialectActivity : BaseActivity(), View.OnClickListener {
 
     private fun getDialectMessage() {
 
-        LogUtils.logDebug("getDialectMessage", directcode)
+        LogUtils.logDebug("getDialectMessage", districtCode)
 
         HttpManager.instance()
                 .doHttpDeal(this, RxLifecycleUtil.bindToLifecycle(
-                        HttpManager.instance().createService(GuarderService::class.java, ApiUrls.DIALECT_BASE_URL_VALUE).chooseDialect(directcode), this
+                        HttpManager.instance().createService(GuarderService::class.java, ApiUrls.DIALECT_BASE_URL_VALUE).chooseDialect(districtCode), this
                 ), object : HttpOnNextListener() {
                     override fun onNext(json: String) {
                         try {
@@ -226,7 +226,7 @@ class ChooseDialectActivity : BaseActivity(), View.OnClickListener {
         // city_code and dialect_id carry the current screen state, which may have been changed by
         // the picker and by row taps.
         var paramterBean = ConfirmParamterBean()
-        paramterBean.city_code = directcode
+        paramterBean.city_code = districtCode
         paramterBean.dialect_id = dialect_id
 
         HttpManager.instance()
@@ -272,10 +272,10 @@ class ChooseDialectActivity : BaseActivity(), View.OnClickListener {
         mPicker.setConfig(cityConfig)
         mPicker.setOnCityItemClickListener(object : OnCityItemClickListener {
             override fun onSelected(province: ProvinceBean, city: ProvinceBean.CityBean, district: ProvinceBean.CityBean.DistrictBean) {
-                // The picked district code replaces directcode, and logic() reloads the whole
+                // The picked district code replaces districtCode, and logic() reloads the whole
                 // screen for it. If the code fails isValidCode, only the default toast appears and
                 // the current content stays.
-                directcode = district.code
+                districtCode = district.code
                 logic()
             }
 
