@@ -18,7 +18,7 @@ import com.weltania.zmdialect.personal.adapter.WithdrawRecordAdapter
 import app.util.ToastUtil2 as ToastUtil
 import app.util.isFastClick
 
-import app.constant.DIALECT_BASE_URL_VALUE as DIALECT_BASE_URL
+import app.constant.ApiUrls
 
 import rx.RxLifecycleUtil
 
@@ -90,7 +90,7 @@ class WithdrawRecordActivity : BaseActivity(), View.OnClickListener {
         manager.setOption(option)
         manager.doHttpDeal(this,
             RxLifecycleUtil.bindLifecycle(
-                manager.createService(PersonalService::class.java, DIALECT_BASE_URL).getWithdrawRecord(body), this),
+                manager.createService(PersonalService::class.java, ApiUrls.DIALECT_BASE_URL_VALUE).getWithdrawRecord(body), this),
             object : HttpOnNextListener() {
                 override fun onNext(result: String) {
                     // A refresh pulled while this later page loaded has reset pageNum: the refresh

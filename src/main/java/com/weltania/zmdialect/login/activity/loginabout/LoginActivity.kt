@@ -292,7 +292,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
             this@LoginActivity,
             manager.createService(
                 PersonalService::class.java,
-                ApiUrls.getDIALECT_BASE_URL_VALUE()
+                ApiUrls.DIALECT_BASE_URL_VALUE
             )
                 .loginWeChatInfo(LoginWeChatInfoBody(code)).bindToLifecycle(this),
             object : HttpOnNextListener() {

@@ -83,7 +83,7 @@ class ConvertRecordFragment : BaseFragment() {
         manager.setOption(requestOption)
         // context!! throws if the fragment is not attached when a load starts.
         manager.doHttpDeal(context!!, RxLifecycleUtil.bindToLifecycle(manager.createService(
-                PersonalService::class.java, ApiUrls.getDIALECT_BASE_URL_VALUE())
+                PersonalService::class.java, ApiUrls.DIALECT_BASE_URL_VALUE)
                 .prizeHistory(DividePageBody(pageNum = mCurPage)), this), object : HttpOnNextListener() {
             override fun onNext(json: String) {
                 try {

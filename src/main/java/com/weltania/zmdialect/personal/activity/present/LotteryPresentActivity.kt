@@ -43,7 +43,7 @@ import app.util.ToastUtil2
 import app.util.ScreenUtils as DensityUtil
 import app.util.formatNumber2Money
 import app.util.isFastClick
-import app.constant.ApiUrls as ApiUrl
+import app.constant.ApiUrls
 import app.intent.IntentUtils
 import image.ImageLoader
 import rx.RxLifecycleUtil
@@ -203,7 +203,7 @@ class LotteryPresentActivity : BaseActivity(), View.OnClickListener {
         httpManager.doHttpDeal(
             this@LotteryPresentActivity,RxLifecycleUtil.bindLifecycle(
                 httpManager
-                    .createService(PersonalService::class.java, ApiUrl.DIALECT_BASE_URL_VALUE)
+                    .createService(PersonalService::class.java, ApiUrls.DIALECT_BASE_URL_VALUE)
                     .convertPrizeBasicInfo(),this@LotteryPresentActivity
             ), object : HttpOnNextListener() {
                 override fun onNext(json: String) {
@@ -246,7 +246,7 @@ class LotteryPresentActivity : BaseActivity(), View.OnClickListener {
         httpManager.doHttpDeal(
             this@LotteryPresentActivity,RxLifecycleUtil.bindLifecycle(
                 httpManager
-                    .createService(PersonalService::class.java, ApiUrl.DIALECT_BASE_URL_VALUE)
+                    .createService(PersonalService::class.java, ApiUrls.DIALECT_BASE_URL_VALUE)
                     .lottery(),this@LotteryPresentActivity
             ), object : HttpOnNextListener() {
                 override fun onNext(json: String) {
@@ -351,7 +351,7 @@ class LotteryPresentActivity : BaseActivity(), View.OnClickListener {
         httpManager.doHttpDeal(
             this@LotteryPresentActivity,RxLifecycleUtil.bindLifecycle(
                 httpManager
-                    .createService(PersonalService::class.java, ApiUrl.DIALECT_BASE_URL_VALUE)
+                    .createService(PersonalService::class.java, ApiUrls.DIALECT_BASE_URL_VALUE)
                     .myLotteryGoods(),this@LotteryPresentActivity
             ), object : HttpOnNextListener() {
                 override fun onNext(json: String) {
