@@ -27,7 +27,7 @@ import rx.RxLifecycleUtil.bindToLifecycle
 import com.weltania.zmdialect.base.presenter.ShareVideoPresenter
 import app.ad.reward.RewardAdWrapper
 import app.util.ActivityJumper
-import app.util.DateUtils2 as DateUtils
+import app.util.DateUtils2
 import app.util.LineChartHelper
 import app.util.RewardVideoAd2
 import app.util.ToastUtil2
@@ -274,7 +274,7 @@ class GuardStrategyActivity : BaseActivity(), View.OnClickListener, RadioGroup.O
             val charBean = CharBean()
             // Server dates come as yyyy-MM-dd and are shown on the x axis as MM.dd.
             charBean.xAxisValues =
-                DateUtils.format(DateUtils.parse(bean.date, "yyyy-MM-dd"), "MM.dd")
+                DateUtils2.format(DateUtils2.parse(bean.date, "yyyy-MM-dd"), "MM.dd")
             charBean.yAxisValues = bean.score
             charBeanList.add(charBean)
         }

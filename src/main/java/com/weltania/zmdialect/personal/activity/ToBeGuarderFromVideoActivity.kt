@@ -30,7 +30,7 @@ import app.util.ToastUtil2
 import app.util.GaoDeLocationManager
 import app.util.PermissionUtils
 
-import app.dialog.GuarderSuccessDialog as GuarderSuccDialog
+import app.dialog.GuarderSuccessDialog
 import app.dialog.ChooseDialectDialog
 
 import app.constant.ApiUrls
@@ -108,7 +108,7 @@ class ToBeGuarderFromVideoActivity : BaseActivity(), View.OnClickListener {
     lateinit var locationManager: GaoDeLocationManager
     val LOCATION_REQUEST_CODE = 1300
     lateinit var mChooseDialectDialog: ChooseDialectDialog
-    lateinit var mGuarderSuccDialog: GuarderSuccDialog
+    lateinit var mGuarderSuccDialog: GuarderSuccessDialog
     //展示选择方言弹窗
 
     fun showChooseDialectDialog(items: List<ChooseDialectBean.DataBean.DialectListBean>) {
@@ -129,7 +129,7 @@ class ToBeGuarderFromVideoActivity : BaseActivity(), View.OnClickListener {
 
     fun showSuccDialog(dialect: String) {
         if (!::mGuarderSuccDialog.isInitialized)
-            mGuarderSuccDialog = GuarderSuccDialog(this) {
+            mGuarderSuccDialog = GuarderSuccessDialog(this) {
                 v ->
                 if (v.id == R.id.tvGoLottery) {
                     mGuarderSuccDialog.dismiss()

@@ -15,7 +15,7 @@ import com.weltania.zmdialect.network.retrofit.http.RequestOption
 import com.weltania.zmdialect.network.service.PersonalService
 import com.weltania.zmdialect.personal.adapter.WithdrawRecordAdapter
 
-import app.util.ToastUtil2 as ToastUtil
+import app.util.ToastUtil2
 import app.util.isFastClick
 
 import app.constant.ApiUrls
@@ -98,7 +98,7 @@ class WithdrawRecordActivity : BaseActivity(), View.OnClickListener {
                     if (body.page != pageNum) { isLoading = false; getWithdrawRecord(); return }
                     val bean = Gson().fromJson(result, WithdrawRecordBean::class.java)
                     if (bean.status!=0){
-                        ToastUtil.showToast(bean.msg!!)
+                        ToastUtil2.showToast(bean.msg!!)
                         withdrawRecordAdapter.loadMoreComplete()
                         isLoading = false
                     }else{

@@ -24,7 +24,7 @@ import com.trello.rxlifecycle2.kotlin.bindToLifecycle
 
 import app.util.isFastClick
 import app.util.StatusBarUtils
-import app.util.ToastUtil2 as ToastUtils
+import app.util.ToastUtil2
 
 class MyWalletActivity : BaseActivity() ,View.OnClickListener{
     val withdrawBeans = ArrayList<WithdrawBean>()
@@ -73,7 +73,7 @@ class MyWalletActivity : BaseActivity() ,View.OnClickListener{
                         if (bean.status == 0 && bean.data != null) {
                             setWalletInfo(bean.data!!)
                         } else {
-                            ToastUtils.showToast(bean.msg!!)
+                            ToastUtil2.showToast(bean.msg!!)
                         }
 
                     } catch (e: Exception) {
@@ -95,7 +95,7 @@ class MyWalletActivity : BaseActivity() ,View.OnClickListener{
             // parse, the check is skipped and the request is still sent.
             var balance = tvBalance.text.toString().toDouble()
             if (m > balance) {
-                ToastUtils.showToast("余额不足")
+                ToastUtil2.showToast("余额不足")
                 return
             }
         } catch (e: Exception) {
@@ -111,16 +111,16 @@ class MyWalletActivity : BaseActivity() ,View.OnClickListener{
                     try {
                         var bean = Gson().fromJson(json,WithdrawResponseBean::class.java)
                         if (bean.status == 0 && bean.data != null) {
-                            ToastUtils.showToast(bean.msg!!)
+                            ToastUtil2.showToast(bean.msg!!)
                             // A successful withdrawal reloads the wallet, which refreshes the
                             // balance and rebuilds the amount grid.
                             getWalletInfo()
                         } else {
-                            ToastUtils.showToast(bean.msg!!)
+                            ToastUtil2.showToast(bean.msg!!)
                         }
 
                     } catch (e: Exception) {
-                        ToastUtils.showToast("提现失败")
+                        ToastUtil2.showToast("提现失败")
                     }
                 }
 

@@ -23,7 +23,7 @@ import com.trello.rxlifecycle2.kotlin.bindToLifecycle
 
 import app.util.isFastClick
 import app.util.StatusBarUtils
-import app.util.ToastUtil2 as ToastUtils
+import app.util.ToastUtil2
 
 class WithdrawRecordActivity : BaseActivity() ,View.OnClickListener{
     val recordList = ArrayList<WithdrawRecordBean.DataBean>()
@@ -106,7 +106,7 @@ class WithdrawRecordActivity : BaseActivity() ,View.OnClickListener{
                             setWithdrawRecord(bean.data!!)
                         }
                     } else {
-                        ToastUtils.showToast(bean.msg!!)
+                        ToastUtil2.showToast(bean.msg!!)
                         withdrawRecordAdapter.loadMoreComplete()
                     }
                     // This is reset on every server reply, including a non-zero status, so later

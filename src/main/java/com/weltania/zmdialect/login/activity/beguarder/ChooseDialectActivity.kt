@@ -12,7 +12,7 @@ import app.util.ThreadUtil
 import app.util.ToastUtil2
 import app.util.isFastClick
 import com.google.gson.Gson
-import com.weltania.zmdialect.AppManager as ActivityStack
+import com.weltania.zmdialect.AppManager
 import com.weltania.zmdialect.CalendarApp
 import com.weltania.zmdialect.R
 import com.weltania.zmdialect.base.BaseActivity
@@ -330,9 +330,9 @@ class ChooseDialectActivity : BaseActivity(), View.OnClickListener {
                         }
                         val intent = Intent(CalendarApp.context, MainActivity::class.java)
                         startActivity(intent)
-                        // LoginActivity is removed from ActivityStack by its simple name before
+                        // LoginActivity is removed from AppManager by its simple name before
                         // this screen finishes.
-                        ActivityStack.instance().removeActivity(LoginActivity::class.java.simpleName)
+                        AppManager.instance().removeActivity(LoginActivity::class.java.simpleName)
                         finish()
                         isloading = false
                     } catch (e: Exception) {

@@ -40,7 +40,7 @@ import com.umeng.analytics.MobclickAgent
 import org.jetbrains.anko.find
 import app.util.ActivityJumper
 import app.util.ToastUtil2
-import app.util.ScreenUtils as DensityUtil
+import app.util.ScreenUtils
 import app.util.formatNumber2Money
 import app.util.isFastClick
 import app.constant.ApiUrls
@@ -104,9 +104,9 @@ class LotteryPresentActivity : BaseActivity(), View.OnClickListener {
 
         // Pixel sizes are computed once here. A selected card is 126 by 150 dp, and an unselected
         // card is 106 dp wide.
-        val selectedHeight = DensityUtil.dpToPx(this, 150f)
-        val selectedWidth = DensityUtil.dpToPx(this, 126f)
-        val normalWidth = DensityUtil.dpToPx(this, 106f)
+        val selectedHeight = ScreenUtils.dpToPx(this, 150f)
+        val selectedWidth = ScreenUtils.dpToPx(this, 126f)
+        val normalWidth = ScreenUtils.dpToPx(this, 106f)
         presentItemClickListener = android.view.View.OnClickListener { v ->
             MobclickAgent.onEvent(this@LotteryPresentActivity, "CLICK_PRIZE_CARD")
             // Clicking the card that is already selected changes nothing and does not reload the

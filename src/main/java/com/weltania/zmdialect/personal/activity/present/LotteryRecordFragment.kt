@@ -17,7 +17,7 @@ import com.weltania.zmdialect.personal.adapter.LotteryRecordAdapter
 import app.constant.ApiUrls
 import kotlinx.android.synthetic.main.fragment_lottery_record.*
 import rx.RxLifecycleUtil
-import app.util.ScreenUtils as DensityUtil
+import app.util.ScreenUtils
 import app.util.ToastUtil2
 import decoration.DividerItemDecoration
 
@@ -54,8 +54,8 @@ class LotteryRecordFragment : BaseFragment() {
         recyclerView.setHasFixedSize(true)
         // 添加分割线
         recyclerView.addItemDecoration(DividerItemDecoration(
-                DensityUtil.dip2px(recyclerView.context, 20f),
-                DensityUtil.dip2px(recyclerView.context, 0.5f),
+                ScreenUtils.dip2px(recyclerView.context, 20f),
+                ScreenUtils.dip2px(recyclerView.context, 0.5f),
                 recyclerView.resources.getColor(R.color.color_DADEE4))
         )
         // 开启自动加载功能

@@ -18,7 +18,7 @@ import com.weltania.zmdialect.network.service.PersonalService
 import com.weltania.zmdialect.personal.adapter.UploadVideoRewardAdapter
 
 import app.constant.ApiUrls
-import app.util.ScreenUtils as DensityUtil
+import app.util.ScreenUtils
 import app.util.ToastUtil2
 
 import decoration.DividerItemDecoration
@@ -104,7 +104,7 @@ class UploadVideoRewardHistoryActivity : BaseActivity(), View.OnClickListener {
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
         // Changes in the adapter's content do not change the RecyclerView's own size.
         recyclerView.setHasFixedSize(true)
-        recyclerView.addItemDecoration(DividerItemDecoration(0, DensityUtil.dp2px(recyclerView.context, 10f), recyclerView.resources.getColor(R.color.color_F5F5F5)))
+        recyclerView.addItemDecoration(DividerItemDecoration(0, ScreenUtils.dp2px(recyclerView.context, 10f), recyclerView.resources.getColor(R.color.color_F5F5F5)))
     }
 
     override fun onClick(v: View) {

@@ -5,7 +5,7 @@ import android.view.View
 import com.google.gson.Gson
 import com.weltania.zmdialect.R
 import com.weltania.zmdialect.base.BaseActivity
-import db.UserSession as AccessManager
+import db.UserSession
 import com.weltania.zmdialect.data.LastConversionBean
 import com.weltania.zmdialect.data.rxbus.ReceiveAddrRxBus
 import com.weltania.zmdialect.network.retrofit.callback.HttpOnNextListener
@@ -15,9 +15,9 @@ import com.weltania.zmdialect.network.service.AccountService
 import kotlinx.android.synthetic.main.activity_gift_receive_address.*
 
 import bm.PhoneUtils
-import app.util.ToastUtil2 as ToastUtils
+import app.util.ToastUtil2
 import bv.AddressNavigator
-import com.trello.rxlifecycle2.kotlin.bindToLifecycle as bindLifecycle
+import com.trello.rxlifecycle2.kotlin.bindToLifecycle
 import rxbus.RxBus
 
 class ReceiveInfoActivity : BaseActivity(), View.OnClickListener {
@@ -28,8 +28,8 @@ class ReceiveInfoActivity : BaseActivity(), View.OnClickListener {
     override fun init() {
         // Only an 11-character stored phone is prefilled. Any other length leaves the field for
         // the user to type.
-        if (AccessManager.getPhone().length == 11) {
-            etPhone.setText(AccessManager.getPhone())
+        if (UserSession.getPhone().length == 11) {
+            etPhone.setText(UserSession.getPhone())
         }
         btnGift.setOnClickListener(this)
         ivCancel.setOnClickListener(this)
@@ -53,22 +53,22 @@ class ReceiveInfoActivity : BaseActivity(), View.OnClickListener {
                 // is posted until all four pass.
                 var phone = etPhone.text.toString()
                 if (phone.isNullOrBlank()) {
-                    ToastUtils.show("手机号不能为空")
+                    ToastUtil2.show("手机号不能为空")
                     return
 
                 }
                 if (!PhoneUtils.isPhone(phone)) {
-                    ToastUtils.show("请输入正确手机号")
+                    ToastUtil2.show("请输入正确手机号")
                     return
                 }
                 var address = etAddress.text.toString()
                 if (address.isNullOrBlank()) {
-                    ToastUtils.show("收货人地址不能为空")
+                    ToastUtil2.show("收货人地址不能为空")
                     return
                 }
                 var username = etName.text.toString()
                 if (username.isNullOrBlank()) {
-                    ToastUtils.show("收货人姓名不能为空")
+                    ToastUtil2.show("收货人姓名不能为空")
                     return
                 }
                 // 把收货信息发送给订阅方后关闭页面
@@ -80,7 +80,7 @@ class ReceiveInfoActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun getLastConversionInfo() {
-        var uid = AccessManager.getUserId()
+        var uid = UserSession.getUserId()
         // Without a uid there is nothing to look up, so no request is sent.
         if (uid.isBlank()) {
             return
@@ -91,7 +91,7 @@ class ReceiveInfoActivity : BaseActivity(), View.OnClickListener {
         //重设参数
         retrofitManager.setOption(option)
         retrofitManager.doHttpDeal(this, retrofitManager.createService(AccountService::class.java).getLastConversionInfo(uid)
-                .bindLifecycle(this),
+                .bindToLifecycle(this),
 
                 object : HttpOnNextListener() {
                     override fun onNext(json: String) {
