@@ -44,6 +44,7 @@ import app.util.ScreenUtils
 import app.util.formatNumber2Money
 import app.util.isFastClick
 import app.constant.ApiUrls
+import app.constant.LOTTERY_RECORD_ACTIVITY_REQUEST_CODE
 import app.intent.IntentUtils
 import image.ImageLoader
 import rx.RxLifecycleUtil
@@ -518,7 +519,7 @@ class LotteryPresentActivity : BaseActivity(), View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data)
         // Request code 1000 with RESULT_OK reloads the goods list, which also reselects the first
         // card.
-        if (requestCode == 1000 && resultCode == RESULT_OK) {
+        if (requestCode == LOTTERY_RECORD_ACTIVITY_REQUEST_CODE && resultCode == RESULT_OK) {
             myLotteryGoods()
         }
     }
