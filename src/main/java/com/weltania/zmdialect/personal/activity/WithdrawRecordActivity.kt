@@ -137,7 +137,7 @@ class WithdrawRecordActivity : BaseActivity(), View.OnClickListener {
         // The page number advances only after a page arrives, so a failed or non-zero-status reply
         // retries the same page.
         pageNum++
-        if (list.size < 20 && (list.isNotEmpty() || pageNum > 1)) {
+        if (list.size < pageSize && (list.isNotEmpty() || pageNum > 1)) {
             withdrawRecordAdapter.loadMoreEnd()
         } else {
             withdrawRecordAdapter.loadMoreComplete()

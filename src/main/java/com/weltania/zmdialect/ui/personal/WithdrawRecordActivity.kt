@@ -141,7 +141,7 @@ class WithdrawRecordActivity : BaseActivity() ,View.OnClickListener{
         }
         // A page shorter than 20, the requested page size, is treated as the last page.
         pageNum++
-        if (data.size < 20 || (data.isEmpty() && pageNum > 1)) withdrawRecordAdapter.loadMoreEnd() else withdrawRecordAdapter.loadMoreComplete()
+        if (data.size < pageSize || (data.isEmpty() && pageNum > 1)) withdrawRecordAdapter.loadMoreEnd() else withdrawRecordAdapter.loadMoreComplete()
 
 
     }
