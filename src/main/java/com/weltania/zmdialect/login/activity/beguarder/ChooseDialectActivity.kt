@@ -94,7 +94,7 @@ class ChooseDialectActivity : BaseActivity(), View.OnClickListener {
                     override fun onNext(json: String) {
                         try {
                             var gson = Gson()
-                            val chooseDialectBean: ChooseDialectBean = gson.fromJson(json, ChooseDialectBean::class.java!!)
+                            val chooseDialectBean: ChooseDialectBean = gson.fromJson(json, ChooseDialectBean::class.java)
                             // Status 0 is treated as success. Any other status shows the server
                             // msg.
                             if (chooseDialectBean.getStatus() == 0) {
@@ -236,7 +236,7 @@ class ChooseDialectActivity : BaseActivity(), View.OnClickListener {
                     override fun onNext(json: String) {
                         try {
                             var gson = Gson()
-                            confirmDialectBean = gson.fromJson(json, ConfirmDialectBean::class.java!!)
+                            confirmDialectBean = gson.fromJson(json, ConfirmDialectBean::class.java)
                             if (confirmDialectBean!!.status == 0) {
                                 if (confirmDialectBean!!.data != null) {
                                     // The selected flag is set and the extra dialects are uploaded

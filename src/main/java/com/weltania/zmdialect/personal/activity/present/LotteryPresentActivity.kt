@@ -213,7 +213,7 @@ class LotteryPresentActivity : BaseActivity(), View.OnClickListener {
                             Gson().fromJson(json, ConvertPrizeAndBasicInfoBean::class.java)
                         // A status of 0 with non-null data counts as success. Otherwise the server
                         // message is shown, and parse errors are only printed.
-                        if (convertPrizeAndBasicInfoBean.status == 0 && convertPrizeAndBasicInfoBean!!.data != null) {
+                        if (convertPrizeAndBasicInfoBean.status == 0 && convertPrizeAndBasicInfoBean.data != null) {
                             setBasicData(convertPrizeAndBasicInfoBean.data!!)
                         } else {
                             ToastUtil2.showToast(convertPrizeAndBasicInfoBean.msg!!)
@@ -358,7 +358,7 @@ class LotteryPresentActivity : BaseActivity(), View.OnClickListener {
                 override fun onNext(json: String) {
                     try {
                         val myLotteryGoodsBean: MyLotteryGoodsBean = Gson().fromJson(json, MyLotteryGoodsBean::class.java)
-                        if (myLotteryGoodsBean.status == 0 && myLotteryGoodsBean!!.data != null) {
+                        if (myLotteryGoodsBean.status == 0 && myLotteryGoodsBean.data != null) {
                             // This must be assigned before setLotteryGoods, because the click on
                             // the first card reads mLotteryGoods through the index tag.
                             mLotteryGoods = myLotteryGoodsBean.data!!
