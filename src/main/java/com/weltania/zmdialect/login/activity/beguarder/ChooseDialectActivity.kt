@@ -107,10 +107,8 @@ class ChooseDialectActivity : BaseActivity(), View.OnClickListener {
                                     // dialect of an earlier district stays chosen.
                                     if (data.dialectList.size > 1) {
                                         recyclerview_choose_dialect.visibility = View.VISIBLE
-                                        val dialectList = data.dialectList
-                                        setAdapter(dialectList)
-                                        val dialectListBean: ChooseDialectBean.DataBean.DialectListBean = data.dialectList[0]
-                                        dialect_id = dialectListBean.id.toString() + ""
+                                        setAdapter(data.dialectList)
+                                        dialect_id = data.dialectList[0].id.toString() + ""
                                     } else if (data.dialectList.size == 1) {
                                         recyclerview_choose_dialect.visibility = View.GONE
                                         val dialectListBean: ChooseDialectBean.DataBean.DialectListBean = data.dialectList[0]
