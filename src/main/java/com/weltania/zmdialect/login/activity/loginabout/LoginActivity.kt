@@ -410,10 +410,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                 // before the picker opens, so the loading flag is reset.
                 if (location.errorCode == 0) {
                     dismissLoadingDialg()
-                    var province = location.province
-                    var city = location.city
-                    var district = location.district
-                    showPickerView(province, city, district)
+                    showPickerView(location.province, location.city, location.district)
                     LogUtils.log("LoginActivity 定位成功")
                 } else {
                     //定位失败，用默认地区显示picker
