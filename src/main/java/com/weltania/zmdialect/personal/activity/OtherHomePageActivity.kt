@@ -177,8 +177,7 @@ class OtherHomePageActivity : BaseActivity(), View.OnClickListener {
 
             override fun onError(errorCode: Int, errorModel: ApiErrorModel?) {
                 super.onError(errorCode, errorModel)
-                val message = errorModel?.message ?: "服务器返回错误信息"
-                ToastUtil2.show(message)
+                ToastUtil2.show(errorModel?.message ?: "服务器返回错误信息")
             }
 
         })
@@ -219,8 +218,7 @@ class OtherHomePageActivity : BaseActivity(), View.OnClickListener {
 
             override fun onError(errorCode: Int, errorModel: ApiErrorModel?) {
                 super.onError(errorCode, errorModel)
-                val message = errorModel?.message ?: "服务器返回错误信息"
-                ToastUtil2.show(message)
+                ToastUtil2.show(errorModel?.message ?: "服务器返回错误信息")
             }
 
         })
