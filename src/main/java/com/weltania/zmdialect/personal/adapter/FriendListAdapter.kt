@@ -27,18 +27,17 @@ class FriendListAdapter(var data: ArrayList<FriendListBean.DataBean.ListBean>) :
             // which a recycled row may still hold from an earlier item.
             progressBar.max = maxScore
             helper.setText(R.id.tvGeted, "今日已获得" + todayScore + "奖励")
-            val  progressBar2 = helper.getView<ProgressBar>(R.id.progress_bar)
             // The animated setProgress(int, boolean) overload exists only from API 24; older
             // devices set the value directly.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                progressBar2.setProgress(todayScore, true)
+                progressBar.setProgress(todayScore, true)
             } else {
-                progressBar2.progress = todayScore
+                progressBar.progress = todayScore
             }
             val headimgurl = item.headimgurl;
             if (headimgurl != null && !TextUtils.isEmpty(headimgurl)) {
-                val ivCover = helper.getView<ImageView>(R.id.imgHead)
-                ImageLoader.getInstance().load(ivCover, headimgurl)
+                val ivHead = helper.getView<ImageView>(R.id.imgHead)
+                ImageLoader.getInstance().load(ivHead, headimgurl)
             }
             // Remaining reward is maxScore minus todayScore, e.g. 10 and 3 give 7; it goes
             // negative if todayScore exceeds maxScore.

@@ -17,8 +17,8 @@ class InviteUploadVideoAdapter(var data: ArrayList<InviteFriendsUploadVideoBean.
         item.run {
             val headimgurl = item.headimgurl;
             if (headimgurl != null && !TextUtils.isEmpty(headimgurl)) {
-                val ivCover = helper.getView<ImageView>(R.id.imgHead)
-                ImageLoader.getInstance().load(ivCover, headimgurl)
+                val ivHead = helper.getView<ImageView>(R.id.imgHead)
+                ImageLoader.getInstance().load(ivHead, headimgurl)
             }
             nickname?.let { helper.setText(R.id.tv_name, it) }
 
@@ -35,12 +35,11 @@ class InviteUploadVideoAdapter(var data: ArrayList<InviteFriendsUploadVideoBean.
             // Max is set before progress because ProgressBar clamps progress to the current max.
             progressBar.max = max_num
             helper.setText(R.id.tvGeted, "本周已过审 " + video_num)
-            val progressBar2 = helper.getView<ProgressBar>(R.id.progress_bar)
             // The animated overload exists only from API 24.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                progressBar2.setProgress(video_num, true)
+                progressBar.setProgress(video_num, true)
             } else {
-                progressBar2.progress = video_num
+                progressBar.progress = video_num
             }
         }
         // Taps on tvNotify go to the adapter's item-child click listener with this row's position.
