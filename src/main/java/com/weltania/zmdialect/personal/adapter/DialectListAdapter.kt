@@ -21,8 +21,7 @@ class DialectListAdapter(var data: ArrayList<DialectBean.DataBean>)
      * previous item's cover.
      */
     override fun convert(helper: BaseViewHolder, item: DialectBean.DataBean) {
-        val title = item.name
-        helper.setText(R.id.tvTitle, title ?: "")
+        helper.setText(R.id.tvTitle, item.name ?: "")
         val cover = helper.getView<ImageView>(R.id.ivCover)
         cover.setImageResource(R.drawable.bg_video_default_2)
         ImageLoader.instance().displayImage(cover, item.cover ?: "", R.drawable.bg_video_default_2)

@@ -19,10 +19,8 @@ class RecordVideoAdapter(data: ArrayList<UserProductVideoListBean.DataBeanX.Data
         // Any exception while binding is printed and swallowed, so a bad item leaves its row
         // partly bound instead of crashing the list.
         try {
-            var title = item.title
-            helper.setText(R.id.tv_title, title ?: "")
-            var iv_cover = helper.getView<ImageView>(R.id.ivCover)
-            ImageLoader.getInstance().displayImage(iv_cover, item.cover ?: "", R.drawable.bg_video_default_3)
+            helper.setText(R.id.tv_title, item.title ?: "")
+            ImageLoader.getInstance().displayImage(helper.getView<ImageView>(R.id.ivCover), item.cover ?: "", R.drawable.bg_video_default_3)
             // Without a zm_vid the like count stays hidden, whatever the status.
             if (item.zm_vid.isNullOrBlank()) {
                 helper.getView<View>(R.id.tvLike).visibility = View.INVISIBLE
