@@ -399,9 +399,9 @@ class LotteryPresentActivity : BaseActivity(), View.OnClickListener {
     }
 
     //更新积分和抽奖次数
-    fun notifyScoreLotteryNum(score: Long, lottertNum: Long) {
+    fun notifyScoreLotteryNum(score: Long, lotteryNum: Long) {
         mTotalScore = score
-        mLotteryNum = lottertNum
+        mLotteryNum = lotteryNum
 
         find<TextView>(R.id.tvScore).text = "$mTotalScore"
         find<TextView>(R.id.tvExcRedPackCount).text = "$mLotteryNum"
