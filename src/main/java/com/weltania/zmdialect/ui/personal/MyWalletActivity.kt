@@ -90,11 +90,11 @@ class MyWalletActivity : BaseActivity() ,View.OnClickListener{
         var money = withdrawBeans[position].money
 
         try {
-            var m = money.toDouble()
+            var amount = money.toDouble()
             // The check reads the balance text that setWalletInfo wrote. If either value fails to
             // parse, the check is skipped and the request is still sent.
             var balance = tvBalance.text.toString().toDouble()
-            if (m > balance) {
+            if (amount > balance) {
                 ToastUtil2.showToast("余额不足")
                 return
             }
@@ -146,11 +146,11 @@ class MyWalletActivity : BaseActivity() ,View.OnClickListener{
             withdrawBeans.clear()
             // A null withdrawal_list throws here and is caught, which leaves the grid without an
             // adapter. An empty list gets the default amounts below.
-            for (i in data.withdrawal_list!!) {
-                var m = i.toDouble()
+            for (amount in data.withdrawal_list!!) {
+                var value = amount.toDouble()
                 // Each amount is normalised through Double, so "15" becomes 15.0 and then "15",
                 // and "0.30" becomes "0.3".
-                withdrawBeans.add(WithdrawBean(m.toString().removeSuffix(".0")))
+                withdrawBeans.add(WithdrawBean(value.toString().removeSuffix(".0")))
             }
             if (withdrawBeans.size == 0) {
                 // These default amounts are used only when the server sends an empty list.
