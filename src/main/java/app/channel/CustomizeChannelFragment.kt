@@ -29,12 +29,11 @@ import image.ImageLoader
 import kotlinx.android.synthetic.main.fragment_customize_channel.*
 import app.route.RouteManager
 import rxbus.RxBus
-import com.trello.rxlifecycle2.kotlin.bindToLifecycle as bindHttpLifecycle
-import com.trello.rxlifecycle2.kotlin.bindToLifecycle as bindLifecycle
+import com.trello.rxlifecycle2.kotlin.bindToLifecycle
 import app.util.ToastUtil2
 import app.util.isFastClick
-import app.util.openMiniProgramWeChat as launchMiniProgram
-import app.util.openMagicMiniProgramWeChat as launchMiniProgramUrl
+import app.util.openMiniProgramWeChat
+import app.util.openMagicMiniProgramWeChat
 import java.util.HashMap
 
 /**
@@ -130,12 +129,12 @@ open class CustomizeChannelFragment : BaseFragment() {
                 // click position and next page number even if it subscribes after this post.
                 RxBus.get().postSticky(videoListData)
             } else {
-                launchMiniProgram(String.format("pages/detail/videoPlayDetail?deviceType=android&isApp=true&mid=%s", dialectList[position].id))
+                openMiniProgramWeChat(String.format("pages/detail/videoPlayDetail?deviceType=android&isApp=true&mid=%s", dialectList[position].id))
             }
         }
         // Sticky subscription, so a banner posted before this fragment subscribed is still
         // delivered. A header is added only when a top banner exists and avaliable is 1.
-        RxBus.get().toFlowableSticky(BannerActivityInfoBean::class.java).bindLifecycle(this).subscribe {
+        RxBus.get().toFlowableSticky(BannerActivityInfoBean::class.java).bindToLifecycle(this).subscribe {
             val topActivityBanner = it.data.top
             if (topActivityBanner == null || topActivityBanner.avaliable != 1) {
                 return@subscribe
@@ -166,7 +165,7 @@ open class CustomizeChannelFragment : BaseFragment() {
                             )
                         }
                         2 -> {
-                            launchMiniProgramUrl(topActivityBanner.jump_url)
+                            openMagicMiniProgramWeChat(topActivityBanner.jump_url)
                         }
                     }
                 }
@@ -192,7 +191,7 @@ open class CustomizeChannelFragment : BaseFragment() {
         manager.doHttpDeal(context!!, manager
                 .createService(PersonalService::class.java, ApiUrls.getDIALECT_BASE_URL_VALUE())
                 .selectedRecomment(RecommentBody(mDialect_id, pageNum, pageSize))
-                .bindHttpLifecycle(this),
+                .bindToLifecycle(this),
                 object : HttpOnNextListener() {
                     override fun onNext(json: String) {
                         try {

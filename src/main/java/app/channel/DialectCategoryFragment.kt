@@ -15,10 +15,10 @@ import com.weltania.zmdialect.network.service.PersonalService
 import app.constant.ApiUrls
 import decoration.DividerItemDecoration
 import kotlinx.android.synthetic.main.fragment_search.*
-import com.trello.rxlifecycle2.kotlin.bindToLifecycle as bindLifecycle
+import com.trello.rxlifecycle2.kotlin.bindToLifecycle
 import db.UserSession
 import app.util.ActivityJumper
-import app.util.ScreenUtils as DensityUtil
+import app.util.ScreenUtils
 import app.util.ToastUtil2
 
 class DialectCategoryFragment : BaseFragment() {
@@ -43,7 +43,7 @@ class DialectCategoryFragment : BaseFragment() {
             adapter = dialectCategoryAdapter
             layoutManager = LinearLayoutManager(context)
             setHasFixedSize(true)
-            addItemDecoration(DividerItemDecoration(0, DensityUtil.dpToPx(context, 10f), resources.getColor(R.color.color_FFFFFF)))
+            addItemDecoration(DividerItemDecoration(0, ScreenUtils.dpToPx(context, 10f), resources.getColor(R.color.color_FFFFFF)))
         }
 
         //方言栏目列表点击事件
@@ -66,7 +66,7 @@ class DialectCategoryFragment : BaseFragment() {
         manager.setOption(option)
         // Bound to this fragment's lifecycle; context!! throws if the fragment is no longer
         // attached when the request starts.
-        manager.doHttpDeal(context!!, manager.createService(PersonalService::class.java, ApiUrls.getDIALECT_BASE_URL()).dialectCategory(DialectCategoryBody(UserSession.getUserId())).bindLifecycle(this), object : HttpOnNextListener() {
+        manager.doHttpDeal(context!!, manager.createService(PersonalService::class.java, ApiUrls.getDIALECT_BASE_URL()).dialectCategory(DialectCategoryBody(UserSession.getUserId())).bindToLifecycle(this), object : HttpOnNextListener() {
                     override fun onNext(json: String) {
                         try {
                             // Malformed JSON, or a null msg in the toast below, throws here and is only

@@ -27,7 +27,7 @@ import kotlinx.android.synthetic.main.fragment_homepage.*
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.sp
 import rx.RxLifecycleUtil
-import app.util.ScreenUtils as DensityUtil
+import app.util.ScreenUtils
 import app.util.ToastUtil2
 import app.util.isFastClick
 
@@ -222,7 +222,7 @@ class HomepageFragment : BaseFragment(), View.OnClickListener {
 
             // Subtracting 2/5 of the screen width places the target tag about 40% from the left
             // edge.
-            horizontalScrollView.scrollTo(leftLocation.toInt() - DensityUtil.getScreenWidth(context) * 2 / 5, 0)
+            horizontalScrollView.scrollTo(leftLocation.toInt() - ScreenUtils.getScreenWidth(context) * 2 / 5, 0)
         })
     }
 

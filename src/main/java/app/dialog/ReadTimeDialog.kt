@@ -14,7 +14,7 @@ import rxbus.RxBus
 import app.intent.IntentUtils
 import app.util.ScreenUtils
 import com.aliyun.player.R
-import com.weltania.zmdialect.data.personal.rxbus.SwitchMainTabBean as HomeBean
+import com.weltania.zmdialect.data.personal.rxbus.SwitchMainTabBean
 import com.weltania.zmdialect.webview.CommonWebActivity
 import db.UserSession
 
@@ -47,7 +47,7 @@ class ReadTimeDialog(context: Context, private val title: String, private val bo
         findViewById<Button>(com.weltania.zmdialect.R.id.btRight).setOnClickListener {
             dismiss()
             var which = if (UserSession.isLogin()) 3 else 2
-            RxBus.getInstance().post(HomeBean(which))
+            RxBus.getInstance().post(SwitchMainTabBean(which))
         }
 
         var tvInvit = findViewById<TextView>(com.weltania.zmdialect.R.id.tvInvit)

@@ -21,7 +21,7 @@ import app.common.UmEvents
 import db.UserSession
 import image.ImageLoader
 import kotlinx.android.synthetic.main.fragment_mine.*
-import com.trello.rxlifecycle2.kotlin.bindToLifecycle as bindLifecycle
+import com.trello.rxlifecycle2.kotlin.bindToLifecycle
 import app.util.ToastUtil2
 
 class MineFragment : BaseFragment(), View.OnClickListener {
@@ -166,7 +166,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
         httpManager.setOption(RequestOption().apply {
             showProgress = true
         })
-        httpManager.doHttp(activity!!, OtherInfoBean::class.java, httpManager.createService(PersonalService::class.java, ApiUrls.getDIALECT_BASE_URL_VALUE()).otherInfo(openId).bindLifecycle(this), object : HttpCallbackListener<OtherInfoBean>() {
+        httpManager.doHttp(activity!!, OtherInfoBean::class.java, httpManager.createService(PersonalService::class.java, ApiUrls.getDIALECT_BASE_URL_VALUE()).otherInfo(openId).bindToLifecycle(this), object : HttpCallbackListener<OtherInfoBean>() {
                     override fun onNext(resultEntity: OtherInfoBean) {
                         try {
                             // Success needs both status 0 and non-null data. Any other reply falls
@@ -226,7 +226,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
         httpManager.setOption(RequestOption().apply {
             showProgress = true
         })
-        httpManager.doHttp(activity!!, BaseResponse::class.java, httpManager.createService(PersonalService::class.java, ApiUrls.getDIALECT_BASE_URL_VALUE()).editIntroduce(signature).bindLifecycle(this), object : HttpCallbackListener<BaseResponse>() {
+        httpManager.doHttp(activity!!, BaseResponse::class.java, httpManager.createService(PersonalService::class.java, ApiUrls.getDIALECT_BASE_URL_VALUE()).editIntroduce(signature).bindToLifecycle(this), object : HttpCallbackListener<BaseResponse>() {
             override fun onNext(resultEntity: BaseResponse) {
                 try {
                     if (resultEntity.status != 0) {

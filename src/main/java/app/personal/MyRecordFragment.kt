@@ -26,7 +26,7 @@ import app.util.isFastClick
 import com.weltania.zmdialect.base.presenter.ShareVideoPresenter
 import rxbus.RxBus
 import api.ApiService
-import com.trello.rxlifecycle2.kotlin.bindToLifecycle as bindLifecycle
+import com.trello.rxlifecycle2.kotlin.bindToLifecycle
 import kotlinx.android.synthetic.main.fragment_my_dialect.*
 
 class MyRecordFragment : BaseFragment() {
@@ -165,7 +165,7 @@ class MyRecordFragment : BaseFragment() {
         mMyRecordPageNum = pageNum
         val httpManager = HttpManager.instance()
         httpManager.setOption(RequestOption().also { it.showProgress = false })
-        httpManager.doHttpDeal(activity!!, httpManager.createService(ApiService::class.java, DIALECT_BASE_URL_VALUE).getMyVideo(mMyRecordPageNum, mMyRecordPageSize).bindLifecycle(this),
+        httpManager.doHttpDeal(activity!!, httpManager.createService(ApiService::class.java, DIALECT_BASE_URL_VALUE).getMyVideo(mMyRecordPageNum, mMyRecordPageSize).bindToLifecycle(this),
                 object : HttpOnNextListener() {
                     override fun onNext(json: String) {
                         // The flag is cleared before parsing, so a malformed response does not

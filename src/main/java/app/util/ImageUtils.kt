@@ -5,7 +5,7 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
-import app.util.ToastUtil2 as ToastUtils
+import app.util.ToastUtil2
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -30,7 +30,7 @@ object ImageUtils {
                 // Opens without append, so an existing file with the same name is overwritten.
                 fos = FileOutputStream(imageFilePath + "/" + imgName)
                 fos.write(bytes)
-                ToastUtils.showToast("图片已保存到$imageFilePath")
+                ToastUtil2.showToast("图片已保存到$imageFilePath")
             } catch (e: IOException) {
                 e.printStackTrace()
             } finally {
@@ -41,7 +41,7 @@ object ImageUtils {
                 }
             }
         }else{
-            ToastUtils.showToast("请检查SD卡是否可用")
+            ToastUtil2.showToast("请检查SD卡是否可用")
         }
     }
 

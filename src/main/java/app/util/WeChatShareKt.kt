@@ -22,7 +22,7 @@ import com.tencent.mm.opensdk.modelmsg.WXTextObject
 import com.tencent.mm.opensdk.modelmsg.WXVideoObject
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import db.UserSession
-import app.util.ToastUtil2 as ToastUtils
+import app.util.ToastUtil2
 import java.io.File
 
 fun shareTextWeChat(
@@ -43,7 +43,7 @@ fun shareTextWeChat(
         // Only thrown exceptions reach this toast. The result of sendReq is ignored, so a rejected
         // request shows nothing.
         e.printStackTrace()
-        ToastUtils.show("打开微信失败")
+        ToastUtil2.show("打开微信失败")
     }
 }
 
@@ -72,7 +72,7 @@ fun shareImageWeChat(
         CalendarApp.wxApi!!.sendReq(req)
     } catch (e: Exception) {
         e.printStackTrace()
-        ToastUtils.show("打开微信失败")
+        ToastUtil2.show("打开微信失败")
     }
 }
 
@@ -108,7 +108,7 @@ fun shareImageWeChat(
         CalendarApp.wxApi!!.sendReq(req)
     } catch (e: Exception) {
         e.printStackTrace()
-        ToastUtils.show("打开微信失败")
+        ToastUtil2.show("打开微信失败")
     }
 }
 
@@ -151,7 +151,7 @@ fun shareMusicWeChat(
         CalendarApp.wxApi!!.sendReq(req)
     } catch (e: Exception) {
         e.printStackTrace()
-        ToastUtils.show("打开微信失败")
+        ToastUtil2.show("打开微信失败")
     }
 }
 
@@ -198,7 +198,7 @@ fun shareVideoWeChat(
         CalendarApp.wxApi!!.sendReq(req)
     } catch (e: Exception) {
         e.printStackTrace()
-        ToastUtils.show("打开微信失败")
+        ToastUtil2.show("打开微信失败")
     }
 }
 
@@ -232,7 +232,7 @@ fun shareVideoWeChat(
         CalendarApp.wxApi!!.sendReq(req)
     } catch (e: Exception) {
         e.printStackTrace()
-        ToastUtils.show("打开微信失败")
+        ToastUtil2.show("打开微信失败")
     }
 }
 
@@ -263,7 +263,7 @@ fun shareWebpageWeChat(
         CalendarApp.wxApi!!.sendReq(req)
     } catch (e: Exception) {
         e.printStackTrace()
-        ToastUtils.show("打开微信失败")
+        ToastUtil2.show("打开微信失败")
     }
 }
 
@@ -313,7 +313,7 @@ fun shareMiniProgramWeChat(
         CalendarApp.wxApi!!.sendReq(req)
     } catch (e: Exception) {
         e.printStackTrace()
-        ToastUtils.show("打开微信失败")
+        ToastUtil2.show("打开微信失败")
     }
 }
 
@@ -338,7 +338,7 @@ fun openMiniProgramWeChat(
         CalendarApp.wxApi!!.sendReq(req)
     } catch (e: Exception) {
         // Failures here only show the toast. No stack trace is printed.
-        ToastUtils.show("打开微信失败")
+        ToastUtil2.show("打开微信失败")
     }
 }
 
@@ -444,6 +444,6 @@ fun openMagicMiniProgramWeChat(
         }
         CalendarApp.wxApi!!.sendReq(req)
     } catch (e: Exception) {
-        ToastUtils.show("打开微信失败")
+        ToastUtil2.show("打开微信失败")
     }
 }

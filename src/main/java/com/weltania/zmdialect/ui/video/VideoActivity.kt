@@ -9,12 +9,12 @@ import android.widget.ImageView
 import android.widget.VideoView
 import image.ImageLoader
 import app.common.IntentDataDef
-import app.common.VideoDataDef as VideoCache
-import app.util.LogUtils as Logger
-import app.util.ToastUtil2 as Toaster
-import app.util.ShareUtils as VideoShare
+import app.common.VideoDataDef
+import app.util.LogUtils
+import app.util.ToastUtil2
+import app.util.ShareUtils
 import rxbus.RxBus
-import rx.RxLifecycleUtil as RxUtils
+import rx.RxLifecycleUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.google.gson.Gson
@@ -28,7 +28,7 @@ import com.weltania.zmdialect.network.retrofit.http.HttpManager
 import com.weltania.zmdialect.network.retrofit.http.RequestOption
 import com.weltania.zmdialect.network.service.VideoService
 import com.weltania.zmdialect.base.widget.CustomerVideoView
-import com.weltania.zmdialect.base.widget.pulldownpager.OnViewPagerListener as PageChangeListener
+import com.weltania.zmdialect.base.widget.pulldownpager.OnViewPagerListener
 import com.weltania.zmdialect.base.widget.pulldownpager.ViewPagerLayoutManager
 import kotlinx.android.synthetic.main.activity_video.*
 
@@ -38,7 +38,7 @@ class VideoActivity : BaseActivity() {
     private var animationDrawable: AnimationDrawable? = null
     private var isLoading: Boolean = false
     // Stays -1 until the first onPageSelected. Positions count from the first copied item, not
-    // from the start of VideoCache.
+    // from the start of VideoDataDef.
     private var currentPosition: Int = -1
     private val TAG = "VideoActivity"
 
@@ -61,10 +61,10 @@ class VideoActivity : BaseActivity() {
         }
         intentPosition = intent.getIntExtra(IntentDataDef.INTENT_VIDEO_ACTIVITY_POSITION,-1)
         if (intentPosition != -1) {
-            // Copies VideoCache from intentPosition to the end, so adapter position 0 is cache
+            // Copies VideoDataDef from intentPosition to the end, so adapter position 0 is cache
             // index intentPosition. With no position extra the list stays empty.
-            for (i in intentPosition until VideoCache.videoList.size) {
-                currentVideoList.add(VideoCache.videoList[i])
+            for (i in intentPosition until VideoDataDef.videoList.size) {
+                currentVideoList.add(VideoDataDef.videoList[i])
             }
         }
 
@@ -96,7 +96,7 @@ class VideoActivity : BaseActivity() {
      * 监听事件给
      */
     private fun initListener() {
-        mLayoutManager!!.setOnPageChangeListener(object : PageChangeListener {
+        mLayoutManager!!.setOnPageChangeListener(object : OnViewPagerListener {
             override fun onPageReleased(isNext: Boolean, position: Int) {
                 // Going back releases child 1 and going forward releases child 0, which is where
                 // the page just left sits among the children.
@@ -105,7 +105,7 @@ class VideoActivity : BaseActivity() {
 
 
             override fun onPageSelected(position: Int, isLast: Boolean) {
-                Logger.log(TAG, "选中位置:$position" + "  是否是滑动到底部:" + isLast)
+                LogUtils.log(TAG, "选中位置:$position" + "  是否是滑动到底部:" + isLast)
                 // playVideo always works on child 0, the page now on screen.
                 playVideo()
                 currentPosition = position
@@ -169,7 +169,7 @@ class VideoActivity : BaseActivity() {
                     val userHeader = currentVideoList[index].getAuthorImg()
                     val videoTitle = currentVideoList[index].getTitle()
                     if (videoId != null) {
-                        VideoShare.instance.showShareVideo(this@VideoActivity, videoId, userHeader, videoTitle ?: "")
+                        ShareUtils.instance.showShareVideo(this@VideoActivity, videoId, userHeader, videoTitle ?: "")
                     }
 
                 }
@@ -207,7 +207,7 @@ class VideoActivity : BaseActivity() {
                     this
                 }
         )
-        httpManager.doHttpDeal(this, RxUtils.bindLifecycle(httpManager.createService(VideoService::class.java)
+        httpManager.doHttpDeal(this, RxLifecycleUtil.bindLifecycle(httpManager.createService(VideoService::class.java)
                 .getVideoList(pageNum, pageSize), this),
                 object : HttpOnNextListener() {
                     override fun onNext(result: String) {
@@ -217,7 +217,7 @@ class VideoActivity : BaseActivity() {
                         if (videoListBean.getState() != 0 && videoListBean.getData() != null) {
                             setVideoInfo(videoListBean.getData()!!)
                         } else {
-                            Toaster.show(videoListBean.getMessage()!!)
+                            ToastUtil2.show(videoListBean.getMessage()!!)
                             isLoading = false
                         }
                     }
@@ -233,15 +233,15 @@ class VideoActivity : BaseActivity() {
         val list = dataBean.getList()
         // An empty result counts as "nothing found" only on the first page.
         if ((list == null || list.isEmpty()) && pageNum == 1) {
-            Toaster.show("十分抱歉，视频没找到哟！")
+            ToastUtil2.show("十分抱歉，视频没找到哟！")
             isLoading = false
             return
         }
 
         // This compares against the previous response's total before it is overwritten. For
         // example, with total 45, once the cache holds 45 the new page is dropped.
-        if (totalNum > 0 && VideoCache.videoList.size == totalNum) {
-            Toaster.show("已经是最后一页视频喽！")
+        if (totalNum > 0 && VideoDataDef.videoList.size == totalNum) {
+            ToastUtil2.show("已经是最后一页视频喽！")
             isLoading = false
             return
         }
@@ -249,11 +249,11 @@ class VideoActivity : BaseActivity() {
         // The page number advances only when a page is actually appended.
         pageNum++
         isLoading = false
-        VideoCache.videoList.addAll(dataBean.getList()!!)
+        VideoDataDef.videoList.addAll(dataBean.getList()!!)
         mAdapter!!.addData(dataBean.getList()!!)
         // The branch depends on whether the cache now holds the reported total: loadMoreEnd() when
         // it does, loadMoreComplete() otherwise.
-        if (VideoCache.videoList.size == dataBean.getTotal()) {
+        if (VideoDataDef.videoList.size == dataBean.getTotal()) {
             mAdapter!!.loadMoreEnd()
         } else {
             mAdapter!!.loadMoreComplete()

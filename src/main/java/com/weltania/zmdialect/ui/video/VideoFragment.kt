@@ -4,7 +4,7 @@ import android.content.Intent
 import android.support.v7.widget.GridLayoutManager
 import android.widget.ImageView
 import app.common.IntentDataDef
-import app.common.VideoDataDef as VideoCache
+import app.common.VideoDataDef
 import app.util.ToastUtil2
 import app.util.isFastClick
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -25,7 +25,7 @@ import kotlinx.android.synthetic.main.fragment_video.*
 import rxbus.RxBus
 
 /**
- * 视频页：视频列表，页面存进 VideoCache；点一条打开 VideoActivity，从这条接着播、接着翻页，
+ * 视频页：视频列表，页面存进 VideoDataDef；点一条打开 VideoActivity，从这条接着播、接着翻页，
  * 回来时（VideoRxBus）滚到最后看的那一条
  */
 class VideoFragment : BaseFragment() {
@@ -43,7 +43,7 @@ class VideoFragment : BaseFragment() {
 
     override fun init() {
         // The adapter works on the cache list itself, so pages VideoActivity adds show here too.
-        videoAdapter = VideoListAdapter(VideoCache.videoList)
+        videoAdapter = VideoListAdapter(VideoDataDef.videoList)
         rv_video.layoutManager = GridLayoutManager(context, 2)
         rv_video.adapter = videoAdapter
         videoAdapter.setOnLoadMoreListener({ getVideoList() }, rv_video)
@@ -61,13 +61,13 @@ class VideoFragment : BaseFragment() {
     }
 
     override fun logic() {
-        if (VideoCache.videoList.isEmpty()) {
+        if (VideoDataDef.videoList.isEmpty()) {
             getVideoList()
         }
     }
 
     /** A short last page counts as a whole one: the page after it is next, not the same page again. */
-    private fun nextPage(): Int = (VideoCache.videoList.size + pageSize - 1) / pageSize + 1
+    private fun nextPage(): Int = (VideoDataDef.videoList.size + pageSize - 1) / pageSize + 1
 
     private fun getVideoList() {
         if (isLoading) return
@@ -88,7 +88,7 @@ class VideoFragment : BaseFragment() {
                         return
                     }
                     videoAdapter.addData(list)
-                    if (list.isEmpty() || VideoCache.videoList.size >= bean.getData().getTotal()) {
+                    if (list.isEmpty() || VideoDataDef.videoList.size >= bean.getData().getTotal()) {
                         videoAdapter.loadMoreEnd()
                     } else {
                         videoAdapter.loadMoreComplete()

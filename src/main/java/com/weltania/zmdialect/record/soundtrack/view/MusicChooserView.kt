@@ -36,10 +36,10 @@ import com.weltania.zmdialect.record.soundtrack.listener.OnMusicMixWeightChangeL
 import com.weltania.zmdialect.record.soundtrack.listener.ToPauseVideoListener
 import com.trello.rxlifecycle2.LifecycleProvider
 import app.constant.ApiUrls
-import app.util.ScreenUtils as DensityUtil
+import app.util.ScreenUtils
 import app.util.SlideAnimations
 import app.util.TimeUtil
-import app.util.ToastUtil2 as ToastUtils
+import app.util.ToastUtil2
 import download.DownloadTask
 import api.ApiService
 import decoration.DividerItemDecoration
@@ -203,7 +203,7 @@ class MusicChooserView @JvmOverloads constructor(context: Context, attrs: Attrib
                     if (effectBody.isLocal) {
                         onMusicSelected(fileBean, position, mMusicStartTime, mMusicEndTime)
                     } else {
-                        ToastUtils.show("音乐加载中")
+                        ToastUtil2.show("音乐加载中")
                         mToPauseVideoListener.pauseVideo()
                         downloadMusic(effectBody, position)
                     }
@@ -216,7 +216,7 @@ class MusicChooserView @JvmOverloads constructor(context: Context, attrs: Attrib
         recyclerView.setHasFixedSize(true)
         recyclerView.adapter = mSoundtrackSelectMusicAdapter
         recyclerView.addItemDecoration(DividerItemDecoration(
-                DensityUtil.dp2px(recyclerView.context, 15f), 0, recyclerView.resources.getColor(R.color.color_000000)))
+                ScreenUtils.dp2px(recyclerView.context, 15f), 0, recyclerView.resources.getColor(R.color.color_000000)))
     }
 
     override fun onClick(v: View) {
@@ -243,7 +243,7 @@ class MusicChooserView @JvmOverloads constructor(context: Context, attrs: Attrib
             R.id.iv_cropMusic -> {
                 if (mRecommendMusicSelectPosition == -1
                         && mUsedMusicSelectPosition == -1) {
-                    ToastUtils.show("请先选择音乐！")
+                    ToastUtil2.show("请先选择音乐！")
                     return
                 }
                 findViewById<View>(R.id.soundtrackContainer).visibility = GONE
@@ -371,18 +371,18 @@ class MusicChooserView @JvmOverloads constructor(context: Context, attrs: Attrib
                                     updateMusicList(soundtrackMusicBean.data!!.list!!)
                                 }
                             } else {
-                                ToastUtils.show(soundtrackMusicBean.msg!!)
+                                ToastUtil2.show(soundtrackMusicBean.msg!!)
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            e.message?.let { ToastUtils.show(it) }
+                            e.message?.let { ToastUtil2.show(it) }
                         }
                     }
 
                     override fun onError(statusCode: Int, e: ApiErrorModel?) {
                         super.onError(statusCode, e)
                         mIsLoadingRecommendMusic = false
-                        ToastUtils.show(e!!.message.toString())
+                        ToastUtil2.show(e!!.message.toString())
                     }
                 })
     }
@@ -412,18 +412,18 @@ class MusicChooserView @JvmOverloads constructor(context: Context, attrs: Attrib
                                     updateMusicList(soundtrackMusicBean.data!!.list!!)
                                 }
                             } else {
-                                ToastUtils.show(soundtrackMusicBean.msg!!)
+                                ToastUtil2.show(soundtrackMusicBean.msg!!)
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            e.message?.let { ToastUtils.show(it) }
+                            e.message?.let { ToastUtil2.show(it) }
                         }
                     }
 
                     override fun onError(statusCode: Int, e: ApiErrorModel?) {
                         super.onError(statusCode, e)
                         mIsLoadingUsedMusic = false
-                        ToastUtils.show(e!!.message.toString())
+                        ToastUtil2.show(e!!.message.toString())
                     }
                 })
     }
@@ -435,7 +435,7 @@ class MusicChooserView @JvmOverloads constructor(context: Context, attrs: Attrib
     private fun updateMusicList(result: List<MusicFileBean>) {
         // An empty result clears the adapter, so the previous tab's rows are not left showing.
         if (result.isEmpty()) {
-            ToastUtils.show("没有音乐资源！")
+            ToastUtil2.show("没有音乐资源！")
             mSoundtrackSelectMusicAdapter.replaceData(ArrayList())
             return
         }
@@ -534,12 +534,12 @@ class MusicChooserView @JvmOverloads constructor(context: Context, attrs: Attrib
      */
     private fun downloadMusic(effectBody: EffectBody<MusicFileBean>, position: Int) {
         if (!CommonUtil.hasNetwork(context)) {
-            ToastUtils.show("网络没有连接，请检查网络")
+            ToastUtil2.show("网络没有连接，请检查网络")
             return
         }
         // Downloads are refused while CommonUtil.SDFreeSize() reports less than 10000000.
         if (CommonUtil.SDFreeSize() < 10000000) {
-            ToastUtils.show("剩余磁盘空间不足")
+            ToastUtil2.show("剩余磁盘空间不足")
             return
         }
         val fileBean = effectBody.data
@@ -548,7 +548,7 @@ class MusicChooserView @JvmOverloads constructor(context: Context, attrs: Attrib
         // The title comes from the server and becomes a file name. A title such as "../x.mp3"
         // resolves outside the music folder and is refused before any task is created.
         if (!isInsideFolder(File(musicDirPath), File(musicFilePath))) {
-            ToastUtils.show("下载失败")
+            ToastUtil2.show("下载失败")
             return
         }
         val downloaderModel = FileDownloaderModel()
@@ -591,7 +591,7 @@ class MusicChooserView @JvmOverloads constructor(context: Context, attrs: Attrib
 
             override fun onError(task: DownloadTask, throwable: Throwable) {
                 super.onError(task, throwable)
-                ToastUtils.show("下载失败")
+                ToastUtil2.show("下载失败")
                 // Both the manager's task and its database record are removed, so a later tap
                 // starts a new task.
                 DownloaderManager.getInstance().deleteTaskByTaskId(model.taskId)

@@ -1,6 +1,6 @@
 package com.weltania.zmdialect.record.videoshoot.activity
 
-import app.util.ToastUtil2 as ToastUtils
+import app.util.ToastUtil2
 import com.google.gson.Gson
 import com.weltania.zmdialect.data.video.ShenshuBean
 import com.weltania.zmdialect.network.retrofit.callback.HttpOnNextListener
@@ -13,7 +13,7 @@ class ShenshuResultListener internal constructor() : HttpOnNextListener() {
         try {
             // A body that fails to parse is only printed, so no toast appears for it.
             val bean = Gson().fromJson(json, ShenshuBean::class.java)
-            ToastUtils.show(bean.msg)
+            ToastUtil2.show(bean.msg)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -22,7 +22,7 @@ class ShenshuResultListener internal constructor() : HttpOnNextListener() {
     override fun onError(statusCode: Int, apiErrorModel: ApiErrorModel?) {
         // Base error handling runs before the message is toasted.
         super.onError(statusCode, apiErrorModel)
-        ToastUtils.show(apiErrorModel!!.message)
+        ToastUtil2.show(apiErrorModel!!.message)
     }
 
 }
