@@ -66,7 +66,7 @@ class AttentionFragment : BaseFragment() {
         isLoading = true
         val manager = HttpManager.instance()
         manager.setOption(RequestOption().apply { isShowProgress = false })
-        manager.doHttp(activity!!, DialectBean::class.java, manager.createService(PersonalService::class.java, ApiUrls.dialectBaseUrl())
+        manager.doHttp(activity!!, DialectBean::class.java, manager.createService(PersonalService::class.java, ApiUrls.DIALECT_BASE_URL_VALUE)
                 .attentionVideoList(page, pageSize).bindToLifecycle(this), object : HttpCallbackListener<DialectBean>() {
             override fun onNext(resultEntity: DialectBean) {
                 isLoading = false

@@ -189,7 +189,7 @@ open class CustomizeChannelFragment : BaseFragment() {
         )
         // context!! requires the fragment to be attached when the request starts.
         manager.doHttpDeal(context!!, manager
-                .createService(PersonalService::class.java, ApiUrls.getDIALECT_BASE_URL_VALUE())
+                .createService(PersonalService::class.java, ApiUrls.DIALECT_BASE_URL_VALUE)
                 .selectedRecomment(RecommentBody(mDialect_id, pageNum, pageSize))
                 .bindToLifecycle(this),
                 object : HttpOnNextListener() {

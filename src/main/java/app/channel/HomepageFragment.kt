@@ -114,7 +114,7 @@ class HomepageFragment : BaseFragment(), View.OnClickListener {
         httpManager.option = requestOption
         httpManager.doHttpDeal(
                 activity!!, RxLifecycleUtil.bindToLifecycle(
-                httpManager.createService(PersonalService::class.java, ApiUrls.dialectBaseUrl())
+                httpManager.createService(PersonalService::class.java, ApiUrls.DIALECT_BASE_URL_VALUE)
                         .homepageChannels(), this
         ), object : HttpOnNextListener() {
             override fun onNext(json: String) {

@@ -18,7 +18,7 @@ class HometownLanguageFragment : CustomizeChannelFragment() {
         super.logic()
         val manager = HttpManager.instance()
         manager.setOption(RequestOption().apply { isShowProgress = false })
-        manager.doHttpDeal(context!!, manager.createService(PersonalService::class.java, ApiUrls.dialectBaseUrl())
+        manager.doHttpDeal(context!!, manager.createService(PersonalService::class.java, ApiUrls.DIALECT_BASE_URL_VALUE)
                 .homepageChannels().bindToLifecycle(this), object : HttpOnNextListener() {
             override fun onNext(json: String) {
                 try {

@@ -327,14 +327,6 @@ object ApiUrls {
     @JvmField
     val DIALECT_BASE_URL_VALUE: String = DIALECT_BASE_URL
 
-    fun getDIALECT_BASE_URL_VALUE(): String = DIALECT_BASE_URL
-
-    fun getDIALECT_BASE_URL(): String = DIALECT_BASE_URL
-
-    fun getBaseUrl(): String = DIALECT_BASE_URL
-
-    fun dialectBaseUrl(): String = DIALECT_BASE_URL
-
     /** 服务器设置：系统属性 zmdialect.server（如 http://127.0.0.1:PORT/） */
     const val SERVER_PROPERTY: String = "zmdialect.server"
 
@@ -357,7 +349,3 @@ object ApiUrls {
     }
 
 }
-
-/** 方言接口地址（顶层写法） */
-val DIALECT_BASE_URL_VALUE: String
-    get() = ApiUrls.DIALECT_BASE_URL

@@ -166,7 +166,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
         httpManager.setOption(RequestOption().apply {
             showProgress = true
         })
-        httpManager.doHttp(activity!!, OtherInfoBean::class.java, httpManager.createService(PersonalService::class.java, ApiUrls.getDIALECT_BASE_URL_VALUE()).otherInfo(openId).bindToLifecycle(this), object : HttpCallbackListener<OtherInfoBean>() {
+        httpManager.doHttp(activity!!, OtherInfoBean::class.java, httpManager.createService(PersonalService::class.java, ApiUrls.DIALECT_BASE_URL_VALUE).otherInfo(openId).bindToLifecycle(this), object : HttpCallbackListener<OtherInfoBean>() {
                     override fun onNext(resultEntity: OtherInfoBean) {
                         try {
                             // Success needs both status 0 and non-null data. Any other reply falls
@@ -226,7 +226,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
         httpManager.setOption(RequestOption().apply {
             showProgress = true
         })
-        httpManager.doHttp(activity!!, BaseResponse::class.java, httpManager.createService(PersonalService::class.java, ApiUrls.getDIALECT_BASE_URL_VALUE()).editIntroduce(signature).bindToLifecycle(this), object : HttpCallbackListener<BaseResponse>() {
+        httpManager.doHttp(activity!!, BaseResponse::class.java, httpManager.createService(PersonalService::class.java, ApiUrls.DIALECT_BASE_URL_VALUE).editIntroduce(signature).bindToLifecycle(this), object : HttpCallbackListener<BaseResponse>() {
             override fun onNext(resultEntity: BaseResponse) {
                 try {
                     if (resultEntity.status != 0) {

@@ -159,7 +159,7 @@ class MyLikeFragment() : BaseFragment() {
         httpManager.doHttpDeal(
             activity!!,
             RxLifecycleUtil.bindLifecycle(
-                httpManager.createService(PersonalService::class.java, ApiUrls.getBaseUrl()).getPraiseVideoList(
+                httpManager.createService(PersonalService::class.java, ApiUrls.DIALECT_BASE_URL_VALUE).getPraiseVideoList(
                     prizeRequestBody
                 ), this),object: HttpOnNextListener(){
                 override fun onError(statusCode: Int, apiErrorModel: ApiErrorModel?) {

@@ -20,7 +20,7 @@ import com.weltania.zmdialect.personal.adapter.RecordVideoAdapter
 import com.weltania.zmdialect.record.videoshoot.activity.WatchRecordVideoActivity
 import com.umeng.analytics.MobclickAgent
 import app.common.UmEvents
-import app.constant.DIALECT_BASE_URL_VALUE
+import app.constant.ApiUrls
 import app.util.ToastUtil2
 import app.util.isFastClick
 import com.weltania.zmdialect.base.presenter.ShareVideoPresenter
@@ -165,7 +165,7 @@ class MyRecordFragment : BaseFragment() {
         mMyRecordPageNum = pageNum
         val httpManager = HttpManager.instance()
         httpManager.setOption(RequestOption().also { it.showProgress = false })
-        httpManager.doHttpDeal(activity!!, httpManager.createService(ApiService::class.java, DIALECT_BASE_URL_VALUE).getMyVideo(mMyRecordPageNum, mMyRecordPageSize).bindToLifecycle(this),
+        httpManager.doHttpDeal(activity!!, httpManager.createService(ApiService::class.java, ApiUrls.DIALECT_BASE_URL_VALUE).getMyVideo(mMyRecordPageNum, mMyRecordPageSize).bindToLifecycle(this),
                 object : HttpOnNextListener() {
                     override fun onNext(json: String) {
                         // The flag is cleared before parsing, so a malformed response does not

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 import rxbus.RxBus
-import app.constant.DIALECT_BASE_URL_VALUE
+import app.constant.ApiUrls
 import com.trello.rxlifecycle2.kotlin.bindToLifecycle
 import app.util.ToastUtil2
 import app.util.isFastClick
@@ -135,7 +135,7 @@ class OtherLikeFragment : BaseFragment() {
         val option = RequestOption()
         option.showProgress = false
         httpManager.setOption(option)
-        val request = httpManager.createService(PersonalService::class.java, DIALECT_BASE_URL_VALUE)
+        val request = httpManager.createService(PersonalService::class.java, ApiUrls.DIALECT_BASE_URL_VALUE)
                 .userLikeVideoList(openId, pageNum, pageSize)
                 .bindToLifecycle(this)
         // activity!! throws if the fragment is detached when a page is requested.

@@ -51,13 +51,13 @@ class AddDialectTabActivity : BaseActivity() {
         iv_back.setOnClickListener { finish() }
         channelAdapter.setOnItemClickListener { _, _, position -> backToTab(position) }
         tv_confirm.setOnClickListener { if (!it.isFastClick()) addChannels() }
-        request(HttpManager.instance().createService(PersonalService::class.java, ApiUrls.dialectBaseUrl()).homepageChannels()) { json ->
+        request(HttpManager.instance().createService(PersonalService::class.java, ApiUrls.DIALECT_BASE_URL_VALUE).homepageChannels()) { json ->
             val bean = Gson().fromJson(json, HomepageChannelsBean::class.java)
             myChannels.clear()
             bean.data?.let { myChannels.addAll(it) }
             channelAdapter.notifyDataSetChanged()
         }
-        request(HttpManager.instance().createService(GuarderService::class.java, ApiUrls.dialectBaseUrl()).getMoreDialect("")) { json ->
+        request(HttpManager.instance().createService(GuarderService::class.java, ApiUrls.DIALECT_BASE_URL_VALUE).getMoreDialect("")) { json ->
             moreDialectAdapter.setNewData(Gson().fromJson(json, MoreDialectBean::class.java).data?.data ?: ArrayList())
         }
     }
@@ -76,7 +76,7 @@ class AddDialectTabActivity : BaseActivity() {
         }
         // New channels go after the existing ones, so the first added sits at the old count.
         val firstAdded = myChannels.size
-        request(HttpManager.instance().createService(DialectService::class.java, ApiUrls.dialectBaseUrl()).uploadChannel(Gson().toJson(chosen), "")) {
+        request(HttpManager.instance().createService(DialectService::class.java, ApiUrls.DIALECT_BASE_URL_VALUE).uploadChannel(Gson().toJson(chosen), "")) {
             backToTab(firstAdded)
         }
     }

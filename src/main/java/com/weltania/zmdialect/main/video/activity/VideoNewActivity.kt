@@ -114,7 +114,7 @@ class VideoNewActivity : BaseActivity() {
         isLoading = true
         val manager = HttpManager.instance()
         manager.setOption(RequestOption().apply { isShowProgress = false })
-        manager.doHttpDeal(this, manager.createService(PersonalService::class.java, ApiUrls.getDIALECT_BASE_URL_VALUE())
+        manager.doHttpDeal(this, manager.createService(PersonalService::class.java, ApiUrls.DIALECT_BASE_URL_VALUE)
                 .selectedRecomment(RecommentBody(dialectId, pageNum, pageSize)).bindToLifecycle(this),
                 object : HttpOnNextListener() {
                     override fun onNext(json: String) {

@@ -396,7 +396,7 @@ class WatchRecordVideoActivity : BaseActivity(), View.OnClickListener {
         httpManager.setOption(option)
 
         val request =
-            httpManager.createService(ApiService::class.java, ApiUrls.getDIALECT_BASE_URL_VALUE())
+            httpManager.createService(ApiService::class.java, ApiUrls.DIALECT_BASE_URL_VALUE)
                 .getUserProductVideoPlayurl(zm_vid)
         // The request is tied to this activity's lifecycle.
         val observable = RxLifecycleUtil.bindLifecycle(request, this)
@@ -457,7 +457,7 @@ class WatchRecordVideoActivity : BaseActivity(), View.OnClickListener {
         httpManager.setOption(option)
 
         val request =
-            httpManager.createService(ApiService::class.java, ApiUrls.getDIALECT_BASE_URL_VALUE())
+            httpManager.createService(ApiService::class.java, ApiUrls.DIALECT_BASE_URL_VALUE)
                 .getUserProductVideoList(mPageNum, mPageSize)
         val observable = RxLifecycleUtil.bindLifecycle(request, this)
         httpManager.doHttpDeal(
@@ -601,7 +601,7 @@ class WatchRecordVideoActivity : BaseActivity(), View.OnClickListener {
 
         val request = httpManager.createService(
             DialectService::class.java,
-            ApiUrls.getDIALECT_BASE_URL_VALUE()
+            ApiUrls.DIALECT_BASE_URL_VALUE
         ).getPraiseDetailVideo(vid, praise_status.toString() + "")
         val observable = RxLifecycleUtil.bindLifecycle(request, this)
 
@@ -680,7 +680,7 @@ class WatchRecordVideoActivity : BaseActivity(), View.OnClickListener {
         httpManager.setOption(option)
         val request = httpManager.createService(
             DialectService::class.java,
-            ApiUrls.getDIALECT_BASE_URL_VALUE()
+            ApiUrls.DIALECT_BASE_URL_VALUE
         ).getShenshuDetailVideo(vid)
         val observable = RxLifecycleUtil.bindLifecycle(request, this)
         httpManager.doHttpDeal(
