@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.net.URL
 
-/** J10: CommonWebActivity loads the page it is named in the X5 web view and shows the page's title. */
+/** CommonWebActivity loads the page it is named in the X5 web view and shows the page's title. */
 @RunWith(RobolectricTestRunner::class)
 class CommonWebActivityTest {
     private lateinit var server: String

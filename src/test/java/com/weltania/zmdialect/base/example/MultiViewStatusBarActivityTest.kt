@@ -13,7 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** J15: the example screen shows its fragment and asks its example service for the home page's channels. */
+/** The example screen shows its fragment and asks its example service for the home page's channels. */
 @RunWith(RobolectricTestRunner::class)
 class MultiViewStatusBarActivityTest {
 

@@ -33,7 +33,7 @@ import java.time.Duration
 import java.util.Calendar
 import java.util.GregorianCalendar
 
-/** J15: base/widget's views and dialogs that nothing opens, built as their constructors ask. */
+/** base/widget's views and dialogs that nothing opens, built as their constructors ask. */
 @RunWith(RobolectricTestRunner::class)
 class BaseWidgetsTest {
     private lateinit var activity: Activity

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J10: the campaign page's calls, caught as links, become the app's routes or WeChat shares. */
+/** The campaign page's calls, caught as links, become the app's routes or WeChat shares. */
 @RunWith(RobolectricTestRunner::class)
 class ActivityWebViewActivityTest {
     private val app = RuntimeEnvironment.getApplication()

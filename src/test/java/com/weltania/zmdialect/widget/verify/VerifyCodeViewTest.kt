@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J15: the code boxes show what is typed, one character a box, and say when the code is complete. */
+/** The code boxes show what is typed, one character a box, and say when the code is complete. */
 @RunWith(RobolectricTestRunner::class)
 class VerifyCodeViewTest {
 

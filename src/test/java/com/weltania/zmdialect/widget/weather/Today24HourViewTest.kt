@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * J15: the 24-hour weather view (nothing opens it; built as its constructor asks, inside the scroll view that
+ * The 24-hour weather view (nothing opens it; built as its constructor asks, inside the scroll view that
  * drives it): one column an hour, warmer hours higher on the curve, and the hour under the scroll position drawn
  * highlighted as the scroll view moves.
  */

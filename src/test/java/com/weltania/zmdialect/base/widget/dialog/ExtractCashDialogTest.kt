@@ -17,7 +17,7 @@ class ExtractCashDialogTest {
 
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
-    /** J8: the success dialog shows the amount it is given, to two places, and closes on confirm. */
+    /** The success dialog shows the amount it is given, to two places, and closes on confirm. */
     @Test
     fun successShowsTheAmount() {
         val dialog = ExtractCashSuccDialog(activity)
@@ -28,7 +28,7 @@ class ExtractCashDialogTest {
         assertFalse(dialog.isShowing)
     }
 
-    /** J8: the refused-withdrawal dialog shows the reason and the attendant, and copies the attendant's id on exit. */
+    /** The refused-withdrawal dialog shows the reason and the attendant, and copies the attendant's id on exit. */
     @Test
     fun refusalShowsAndCopiesTheAttendant() {
         val dialog = ExtractCashBlackNameDialog(activity)
