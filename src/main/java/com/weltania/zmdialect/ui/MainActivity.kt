@@ -16,7 +16,7 @@ import com.weltania.zmdialect.adapter.NoDestroyViewPagerAdapter
 import com.weltania.zmdialect.base.BaseActivity
 import com.weltania.zmdialect.base.utils.versionupdate.UpdataService
 import com.weltania.zmdialect.data.common.DialogShowBean
-import com.weltania.zmdialect.data.personal.rxbus.SwitchMainTabBean as HomeBean
+import com.weltania.zmdialect.data.personal.rxbus.SwitchMainTabBean
 import com.weltania.zmdialect.data.rxbus.LotteryNumRxBus
 import com.weltania.zmdialect.data.rxbus.ReadTimeRx
 import com.weltania.zmdialect.data.update.AppUpdateBean
@@ -25,9 +25,9 @@ import com.weltania.zmdialect.network.retrofit.exception.ApiErrorModel
 import com.weltania.zmdialect.network.retrofit.http.HttpManager
 import com.weltania.zmdialect.network.retrofit.http.RequestOption
 import com.weltania.zmdialect.network.service.common.CommonService
-import app.channel.HomepageFragment as DialectFragment
+import app.channel.HomepageFragment
 import com.weltania.zmdialect.ui.gift.lottery.LoginWithPhoneActivity
-import app.personal.MineFragment as PersonalFragment
+import app.personal.MineFragment
 import com.weltania.zmdialect.ui.video.VideoFragment
 import com.weltania.zmdialect.record.videoshoot.activity.RecordActivity
 import app.dialog.AppUpdateDialog
@@ -37,7 +37,7 @@ import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.trello.rxlifecycle2.kotlin.bindToLifecycle
 import helper.AppStatusHelper
-import app.common.VideoDataDef as LoginCache
+import app.common.VideoDataDef
 import app.common.CommonDef
 import app.common.SpDef
 import db.UserSession
@@ -46,13 +46,13 @@ import org.jetbrains.anko.intentFor
 import rxbus.RxBus
 import app.util.isFastClick
 import app.util.SPUtils
-import app.util.ToastUtil2 as ToastUtils
+import app.util.ToastUtil2
 
 class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, BottomNavigationBar.OnTabSelectedListener {
 
-    private var dialectFragment: DialectFragment? = null
+    private var dialectFragment: HomepageFragment? = null
     private var videoFragment: VideoFragment? = null
-    private var personalFragment: PersonalFragment? = null
+    private var personalFragment: MineFragment? = null
     private var commonDialog: CommonDialog? = null
     private var isGetDialog: Boolean = false
     /** Pop-ups may show only while the first tab is selected. */
@@ -73,13 +73,13 @@ class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, BottomNavig
     override fun init() {
         setDialogShowState(true)
         getAppEdition()
-        // Page switches posted as HomeBean land here. bindToLifecycle ends the subscription with
+        // Page switches posted as SwitchMainTabBean land here. bindToLifecycle ends the subscription with
         // this activity.
-        RxBus.get().toFlowable(HomeBean::class.java).bindToLifecycle(this)
-            .subscribe { homeBean ->
+        RxBus.get().toFlowable(SwitchMainTabBean::class.java).bindToLifecycle(this)
+            .subscribe { switchTab ->
                 // MAIN_TAB_INDEX_99 (own works' 去录制) is the recorder, not a tab.
-                if (homeBean.targetTabIndex == HomeBean.MAIN_TAB_INDEX_99) startActivity(Intent(this, RecordActivity::class.java))
-                else viewPager.setCurrentItem(homeBean.targetTabIndex)
+                if (switchTab.targetTabIndex == SwitchMainTabBean.MAIN_TAB_INDEX_99) startActivity(Intent(this, RecordActivity::class.java))
+                else viewPager.setCurrentItem(switchTab.targetTabIndex)
             }
         RxBus.get().toFlowable(ReadTimeRx::class.java).bindToLifecycle(this)
             .subscribe { AppStatusHelper.reportReadTime(this, UserSession.uid(), CalendarApp.getReadTime()) }
@@ -128,8 +128,8 @@ class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, BottomNavig
     override fun onResume() {
         super.onResume()
         try {
-            if (LoginCache.userLoginInfo != null) {
-                val data = LoginCache.userLoginInfo!!.data?.userId
+            if (VideoDataDef.userLoginInfo != null) {
+                val data = VideoDataDef.userLoginInfo!!.data?.userId
                 // Phone and nickname fall back to "" so SPUtils always gets a non-null String.
                 if (data != null && !data.isBlank()) {
                     SPUtils.setObject(
@@ -139,27 +139,27 @@ class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, BottomNavig
 
                     SPUtils.setObject(
                         "USER_PHONE",
-                        LoginCache.userLoginInfo!!.data?.phone ?: ""
+                        VideoDataDef.userLoginInfo!!.data?.phone ?: ""
                     )
 
                     SPUtils.setObject(
                         "USER_NICK_NAME",
-                        LoginCache.userLoginInfo!!.data?.nickname ?: ""
+                        VideoDataDef.userLoginInfo!!.data?.nickname ?: ""
                     )
-                    if (!TextUtils.isEmpty(LoginCache.userLoginInfo!!.data!!.appZmToken.toString()))
+                    if (!TextUtils.isEmpty(VideoDataDef.userLoginInfo!!.data!!.appZmToken.toString()))
                         SPUtils.setObject(
                             "APP_ZM_TOKEN",
-                            LoginCache.userLoginInfo!!.data!!.appZmToken.toString()
+                            VideoDataDef.userLoginInfo!!.data!!.appZmToken.toString()
                         )
-                    if (!TextUtils.isEmpty(LoginCache.userLoginInfo!!.data!!.appZmSig.toString()))
+                    if (!TextUtils.isEmpty(VideoDataDef.userLoginInfo!!.data!!.appZmSig.toString()))
                         SPUtils.setObject(
                             "APP_ZM_SIG",
-                            LoginCache.userLoginInfo!!.data!!.appZmSig.toString()
+                            VideoDataDef.userLoginInfo!!.data!!.appZmSig.toString()
                         )
                 }
                 // The login bean is cleared whether or not a userId was present. The copy into
                 // SPUtils therefore runs once per login result.
-                LoginCache.userLoginInfo = null
+                VideoDataDef.userLoginInfo = null
             }
         } catch (e: Exception) {
         }
@@ -264,7 +264,7 @@ class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, BottomNavig
             req.miniprogramType = 0// 可选打开 开发版，体验版和正式版
             api.sendReq(req)
         } catch (e: Exception) {
-            ToastUtils.show("打开微信失败")
+            ToastUtil2.show("打开微信失败")
         }
     }
 
@@ -295,9 +295,9 @@ class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, BottomNavig
                     .setInactiveIconResource(R.drawable.tabbar_personalcenter)
             ).setFirstSelectedPosition(0)
 
-        dialectFragment = DialectFragment()
+        dialectFragment = HomepageFragment()
         videoFragment = VideoFragment.newInstance()
-        personalFragment = PersonalFragment()
+        personalFragment = MineFragment()
         // Fragments and the adapter are built only on the first call. A later call rebuilds the
         // tab items with clearAll but keeps the existing pages.
         if (fragments.size == 0) {
@@ -431,7 +431,7 @@ class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, BottomNavig
                     // Only state 0 produces output here, a toast of the server message. The
                     // message must be non-null, or !! throws into the catch below.
                     if (dialogShowBean.state == 0) {
-                        ToastUtils.show(dialogShowBean.message!!)
+                        ToastUtil2.show(dialogShowBean.message!!)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
