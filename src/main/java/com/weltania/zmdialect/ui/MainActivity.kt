@@ -110,12 +110,12 @@ class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, BottomNavig
     /* Intent 处理 */
     @SuppressLint("CheckResult")
     fun initData(intent: Intent) {
-        val intent_jump_to_fragment = intent.getStringExtra("INTENT_JUMP_TO_FRAGMENT")
-        if (!intent_jump_to_fragment.isNullOrEmpty()) {
+        val jumpToFragment = intent.getStringExtra("INTENT_JUMP_TO_FRAGMENT")
+        if (!jumpToFragment.isNullOrEmpty()) {
             // The extra must be a decimal page index, because toInt() throws on any other text.
             // The page only changes when it differs from the current one.
-            if (viewPager.currentItem != intent_jump_to_fragment!!.toInt()) viewPager.setCurrentItem(
-                intent_jump_to_fragment.toInt()
+            if (viewPager.currentItem != jumpToFragment!!.toInt()) viewPager.setCurrentItem(
+                jumpToFragment.toInt()
             )
         }
     }
@@ -129,12 +129,12 @@ class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, BottomNavig
         super.onResume()
         try {
             if (VideoDataDef.userLoginInfo != null) {
-                val data = VideoDataDef.userLoginInfo!!.data?.userId
+                val userId = VideoDataDef.userLoginInfo!!.data?.userId
                 // Phone and nickname fall back to "" so SPUtils always gets a non-null String.
-                if (data != null && !data.isBlank()) {
+                if (userId != null && !userId.isBlank()) {
                     SPUtils.setObject(
                         "USER_UID",
-                        data
+                        userId
                     )
 
                     SPUtils.setObject(
@@ -337,48 +337,48 @@ class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, BottomNavig
         if (dialogShowBean.data.popupType == 666) {
             return
         }
-        var mTitle: String = ""
-        var mContent: String = ""
-        val mLotteryFlag = dialogShowBean.data.popupType
-        val mLotteryNum = dialogShowBean.data.lotteryNum
+        var title: String = ""
+        var content: String = ""
+        val popupType = dialogShowBean.data.popupType
+        val lotteryNum = dialogShowBean.data.lotteryNum
         val dataBeans = dialogShowBean.data.vo
-        when (mLotteryFlag) {
+        when (popupType) {
             0 -> {
-                mTitle = "邀请好友成功"
+                title = "邀请好友成功"
                 var num = 0
                 dataBeans?.let {
                     for (bean in dataBeans) {
-                        mContent += "好友" + bean.invitedPhone + " 已注册\n"
+                        content += "好友" + bean.invitedPhone + " 已注册\n"
                         num += bean.lotteryNumber
                     }
                 }
                 // The friend lines built in the loop are replaced, so only the total is shown. For
                 // example, two friends worth 1 and 2 give "获得3次抽奖机会".
-                mContent = "获得${num}次抽奖机会"
+                content = "获得${num}次抽奖机会"
             }
             1 -> {
-                mTitle = "打开APP，每天都能抽"
-                mContent = "获得${mLotteryNum}次抽奖机会"
+                title = "打开APP，每天都能抽"
+                content = "获得${lotteryNum}次抽奖机会"
             }
             2 -> {
                 var num = 0
                 dataBeans?.let {
                     for (bean in dataBeans) {
-                        mContent += "好友" + bean.invitedPhone + " 已填写手机号\n"
+                        content += "好友" + bean.invitedPhone + " 已填写手机号\n"
                         num += bean.phoneLotteryNumber
                     }
                 }
                 // For type 2 the total goes in the title and the friend lines stay as the message.
-                mTitle = "获取${num}次抽奖机会"
+                title = "获取${num}次抽奖机会"
             }
             3 -> {
-                mTitle = "分享微信成功"
-                mContent = "获得${mLotteryNum}次抽奖机会"
+                title = "分享微信成功"
+                content = "获得${lotteryNum}次抽奖机会"
             }
         }
         commonDialog = CommonDialog.Builder(this)
-            .setTitle(mTitle)
-            .setMessage(mContent)
+            .setTitle(title)
+            .setMessage(content)
             .setCancelAble(false)
             .setConfirmBtn("知道了", object : View.OnClickListener {
                 override fun onClick(view: View) {
@@ -398,7 +398,7 @@ class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, BottomNavig
             .build()
         commonDialog?.show()
         // A daily lottery (type 1) also opens DailyLotteryDialog on top of the common dialog.
-        when (mLotteryFlag) {
+        when (popupType) {
             1 -> {
                 DailyLotteryDialog(this).show()
             }
@@ -458,17 +458,17 @@ class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, BottomNavig
             override fun onNext(json: String) {
                 val gson = Gson()
                 try {
-                    val userVoBean = gson.fromJson(json, AppUpdateBean::class.java)
-                    if (userVoBean?.data != null) {
-                        if (userVoBean.state == 1) {
+                    val updateBean = gson.fromJson(json, AppUpdateBean::class.java)
+                    if (updateBean?.data != null) {
+                        if (updateBean.state == 1) {
                             // The update dialog replaces the login prompt only when the server
                             // versionCode parses above 5. If state is not 1, data is null or
                             // parsing throws, neither dialog is shown.
-                            if (!userVoBean.data!!.versionCode.isNullOrEmpty() && userVoBean.data!!.versionCode.toString()
+                            if (!updateBean.data!!.versionCode.isNullOrEmpty() && updateBean.data!!.versionCode.toString()
                                     .toInt() > 5
                             ) {
                                 // "Update now" hands the apk the server names to the download service.
-                                AppUpdateDialog(this@MainActivity, userVoBean).apply {
+                                AppUpdateDialog(this@MainActivity, updateBean).apply {
                                     setOnUpdateListener(object : AppUpdateDialog.OnUpdateNewListener {
                                         override fun onConfirm(appUpdateBean: AppUpdateBean) {
                                             startService(Intent(this@MainActivity, UpdataService::class.java).putExtra("apkUrl", appUpdateBean.data!!.apkUrl))
