@@ -172,8 +172,7 @@ class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, BottomNavig
         if (System.currentTimeMillis() - mExitTime < 800) {
             finish()
         } else {
-            val toast = Toast.makeText(this, "再按返回键退出！", Toast.LENGTH_SHORT)
-            toast.show()
+            Toast.makeText(this, "再按返回键退出！", Toast.LENGTH_SHORT).show()
             mExitTime = System.currentTimeMillis()
         }
     }
@@ -494,7 +493,7 @@ class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, BottomNavig
 
     private fun showLoginDialog() {
         // This runs from onResume and after the version check, so the isShowing guard stops a
-        // second prompt from stacking. It prompts only when AccessManager.newLogin equals "0".
+        // second prompt from stacking. It prompts only when UserSession.loginStatus equals "0".
         if (loginDialog != null && loginDialog?.isShowing!!) {
             return
         }
@@ -506,7 +505,7 @@ class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, BottomNavig
                 .setConfirmBtn("", null)
                 .setCancelBtn("点击登录", object : View.OnClickListener {
                     override fun onClick(view: View) {
-                        if (!view.isFastClick()) startActivity(Intent(intentFor<LoginWithPhoneActivity>()))
+                        if (!view.isFastClick()) startActivity(intentFor<LoginWithPhoneActivity>())
                     }
                 })
                 .build()
