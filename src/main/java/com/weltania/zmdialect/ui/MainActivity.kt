@@ -133,12 +133,12 @@ class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, BottomNavig
                 // Phone and nickname fall back to "" so SPUtils always gets a non-null String.
                 if (userId != null && !userId.isBlank()) {
                     SPUtils.setObject(
-                        "USER_UID",
+                        SpDef.USER_UID,
                         userId
                     )
 
                     SPUtils.setObject(
-                        "USER_PHONE",
+                        SpDef.USER_PHONE,
                         VideoDataDef.userLoginInfo!!.data?.phone ?: ""
                     )
 
@@ -148,12 +148,12 @@ class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, BottomNavig
                     )
                     if (!TextUtils.isEmpty(VideoDataDef.userLoginInfo!!.data!!.appZmToken.toString()))
                         SPUtils.setObject(
-                            "APP_ZM_TOKEN",
+                            SpDef.APP_ZM_TOKEN,
                             VideoDataDef.userLoginInfo!!.data!!.appZmToken.toString()
                         )
                     if (!TextUtils.isEmpty(VideoDataDef.userLoginInfo!!.data!!.appZmSig.toString()))
                         SPUtils.setObject(
-                            "APP_ZM_SIG",
+                            SpDef.APP_ZM_SIG,
                             VideoDataDef.userLoginInfo!!.data!!.appZmSig.toString()
                         )
                 }
@@ -183,7 +183,7 @@ class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, BottomNavig
     override fun onTabReselected(position: Int) {
         try {
             val value = (SPUtils.getObjectForKey(
-                "DIALECT_STATUS",
+                SpDef.DIALECT_STATUS,
                 true
             ) as Boolean)
             if (position == 0 && value) {
@@ -201,7 +201,7 @@ class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, BottomNavig
             // starts on tab 0.
             setDialogShowState(position == 0)
             val value =
-                (SPUtils.getObjectForKey("DIALECT_STATUS", true) as Boolean)
+                (SPUtils.getObjectForKey(SpDef.DIALECT_STATUS, true) as Boolean)
             // Tab 0 opens the mini program only while DIALECT_STATUS is true, which is exactly
             // when tab 0 is the dialect tab.
             if (position == 0 && value) {
@@ -269,9 +269,9 @@ class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, BottomNavig
 
     private fun setBottomNavigationBar() {
         // Both flags default to true, so tabs are shown until SPUtils holds false.
-        val videoStatus = (SPUtils.getObjectForKey("VIDEO_STATUS", true) as Boolean)
+        val videoStatus = (SPUtils.getObjectForKey(SpDef.VIDEO_STATUS, true) as Boolean)
         val dialectStatus =
-            (SPUtils.getObjectForKey("DIALECT_STATUS", true) as Boolean)
+            (SPUtils.getObjectForKey(SpDef.DIALECT_STATUS, true) as Boolean)
         val videoItem: BottomNavigationItem = BottomNavigationItem(
             R.drawable.tabbar_video_pre,
             "视频"
