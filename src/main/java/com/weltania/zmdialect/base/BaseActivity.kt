@@ -28,7 +28,6 @@ import com.weltania.zmdialect.R
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 import com.umeng.message.PushAgent
 import app.util.ScreenUtils
-import app.util.StatusBarUtils as StatusBarHelper
 import app.util.StatusBarUtils
 import app.util.ToastUtil2
 import app.util.isFastClick
@@ -90,12 +89,12 @@ abstract class BaseActivity : RxAppCompatActivity(), IAdaptScreent {
      */
     override fun adaptScreen() {
         if (isCustomStatusBar()) {
-            if(!StatusBarHelper.isShown(this)) {
-                StatusBarHelper.show(this)
+            if(!StatusBarUtils.isShown(this)) {
+                StatusBarUtils.show(this)
             }
         }else {
-            if(StatusBarHelper.isShown(this)) {
-                StatusBarHelper.hide(this)
+            if(StatusBarUtils.isShown(this)) {
+                StatusBarUtils.hide(this)
             }
         }
     }

@@ -25,7 +25,6 @@ import com.weltania.zmdialect.R
 import com.trello.rxlifecycle2.components.support.RxFragment
 import com.umeng.analytics.MobclickAgent
 
-import app.util.StatusBarUtils as ImmersiveUtils
 import app.util.LogUtils
 import app.util.ScreenUtils
 import app.util.StatusBarUtils
@@ -162,12 +161,12 @@ abstract class BaseFragment : RxFragment() , IAdaptScreent{
      */
     override fun adaptScreen() {
         if (checkAdaptedScreen()) {
-            if (!ImmersiveUtils.isImmersive(getActivity())) {
-                ImmersiveUtils.enableImmersive(getActivity())
+            if (!StatusBarUtils.isImmersive(getActivity())) {
+                StatusBarUtils.enableImmersive(getActivity())
             }
         } else {
-            if (ImmersiveUtils.isImmersive(getActivity())) {
-                ImmersiveUtils.disableImmersive(getActivity())
+            if (StatusBarUtils.isImmersive(getActivity())) {
+                StatusBarUtils.disableImmersive(getActivity())
             }
         }
     }
