@@ -2,7 +2,6 @@ package com.weltania.zmdialect.network.retrofit.callback
 
 import android.app.Activity
 import android.content.Context
-import android.content.Intent
 import android.view.View
 import com.google.gson.Gson
 import com.weltania.zmdialect.CalendarApp
@@ -87,9 +86,9 @@ class ApiResponse(private val context: Context, private val msg: String, private
 
     }
 
-    override fun onNext(str: String) {
+    override fun onNext(json: String) {
         if (listener != null) {
-            listener.onNext(str)
+            listener.onNext(json)
         }
     }
 
@@ -140,8 +139,7 @@ class ApiResponse(private val context: Context, private val msg: String, private
         LogUtils.log("http_error>>>>>>" + e.message)
         val apiErrorModel: ApiErrorModel?
         if (e is HttpException) {
-            val code = e.code()
-            apiErrorModel = when (code) {
+            apiErrorModel = when (e.code()) {
                 ApiErrorType.INTERNAL_SERVER_ERROR.code -> {
                     ApiErrorType.INTERNAL_SERVER_ERROR.getApiErrorModel(context)
                 }
@@ -164,8 +162,7 @@ class ApiResponse(private val context: Context, private val msg: String, private
                                 .setCancelBtn("点击登录",object : View.OnClickListener {
                                     override fun onClick(view: View) {
                                         if (!view.isFastClick()){
-                                            val intent = IntentUtils.createIntent(context, LoginActivity::class.java, emptyArray())
-                                            context.startActivity(Intent(intent))
+                                            context.startActivity(IntentUtils.createIntent(context, LoginActivity::class.java, emptyArray()))
                                         }
                                     }
                                 })
