@@ -69,27 +69,26 @@ class PublicParamsInterceptor : Interceptor {
         var request = chain.request()
         var builder = request.newBuilder()
         val method = request.method()
-        val arrayMap: MutableMap<String, Any> = HashMap()
-        arrayMap["devicePlatform"] = "android"
-        arrayMap["deviceBrand"] = DeviceInfo.brand()
-        arrayMap["osVersion"] = DeviceInfo.osVersion()
-        arrayMap["versionCode"] = 22
-        arrayMap["versionName"] = "1.6.1"
-        arrayMap["channelName"] = AnalyticsConfig.getChannel(ScreenUtils.context())
-        arrayMap["appType"] = "1"
+        val publicParams: MutableMap<String, Any> = HashMap()
+        publicParams["devicePlatform"] = "android"
+        publicParams["deviceBrand"] = DeviceInfo.brand()
+        publicParams["osVersion"] = DeviceInfo.osVersion()
+        publicParams["versionCode"] = 22
+        publicParams["versionName"] = "1.6.1"
+        publicParams["channelName"] = AnalyticsConfig.getChannel(ScreenUtils.context())
+        publicParams["appType"] = "1"
         if (method == "POST") {
             val body = request.body()
             if (body is FormBody) {
-                val formBody = body
                 builder = request.newBuilder()
                 val signMap: MutableMap<String, String> = HashMap()
                 // Form fields go in first, so a shared field with the same name overwrites the
                 // form value.
-                for (i in 0 until formBody.size()) {
-                    signMap[formBody.name(i)] = formBody.value(i)
+                for (i in 0 until body.size()) {
+                    signMap[body.name(i)] = body.value(i)
                 }
-                for ((key1, value) in arrayMap) {
-                    signMap[key1] = value.toString()
+                for ((name, value) in publicParams) {
+                    signMap[name] = value.toString()
                 }
                 val json = SignUtils.sign(signMap, key)
                 // The original form body is replaced entirely by what SignUtils.sign returns.
@@ -104,25 +103,25 @@ class PublicParamsInterceptor : Interceptor {
                 }
                 // Shared fields win on clashes. A body that is empty or doesn't parse sends only
                 // the shared fields.
-                jsonObject.putAll(arrayMap)
-                val json = SignUtils.signMap(jsonObject, key)
+                jsonObject.putAll(publicParams)
+                val sign = SignUtils.signMap(jsonObject, key)
                 // "sign" is added after signing, so it is not part of the signed map.
-                jsonObject["sign"] = json
-                val json1 = NumberParser.gson().toJson(jsonObject)
-                val newbody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json1)
+                jsonObject["sign"] = sign
+                val json = NumberParser.gson().toJson(jsonObject)
+                val newbody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json)
                 builder = request.newBuilder()
                 builder.post(newbody)
             }
         } else {
             val urlBuilder = request.url().newBuilder().scheme(request.url().scheme()).host(request.url().host())
-            for ((key1, value) in arrayMap) {
-                urlBuilder.addQueryParameter(key1, value.toString())
+            for ((name, value) in publicParams) {
+                urlBuilder.addQueryParameter(name, value.toString())
             }
             val signMap = HashMap<String, String>()
             // Values are signed in their percent-encoded URL form. Pieces without exactly one "="
             // are left out, and a repeated name keeps its last value.
-            for (parameterName in urlBuilder.build().url().query.split("&")) {
-                val keyValue = parameterName.split("=")
+            for (parameter in urlBuilder.build().url().query.split("&")) {
+                val keyValue = parameter.split("=")
                 if (keyValue.isNotEmpty() && keyValue.size == 2) {
                     signMap[keyValue[0]] = keyValue[1]
                 }
@@ -171,11 +170,11 @@ class PublicParamsInterceptor : Interceptor {
      * A null body gives "". An IOException gives a fixed text, which is then parsed like any other
      * body.
      */
-    private fun bodyToString(request: RequestBody?): String {
+    private fun bodyToString(body: RequestBody?): String {
         return try {
             val buffer = Buffer()
-            if (request != null)
-                request.writeTo(buffer)
+            if (body != null)
+                body.writeTo(buffer)
             else
                 return ""
             buffer.readUtf8()
