@@ -33,8 +33,8 @@ class CommonWebActivity : BaseActivity(), View.OnClickListener {
     private var logisticsListUrl: String? = null//查看物流列表
     private var prizeId: String? = null//中奖奖品id
     companion object {
-        fun startWithForMoreLottery(con: Context) {
-            con.startActivity(IntentUtils.createIntent(con, CommonWebActivity::class.java))
+        fun startWithForMoreLottery(context: Context) {
+            context.startActivity(IntentUtils.createIntent(context, CommonWebActivity::class.java))
         }
     }
 
@@ -53,15 +53,15 @@ class CommonWebActivity : BaseActivity(), View.OnClickListener {
                     wvCommon.visibility = View.VISIBLE
                 }
                 if (!moreLotteryUrl.isNullOrEmpty()) {//说明需要加载抽奖地址回显登录信息
-                    var is_login = UserSession.getPhone()
-                    wvCommon.loadUrl("javascript:getAndroidPhone('${escapeJs(is_login)}','22')")
+                    var phone = UserSession.getPhone()
+                    wvCommon.loadUrl("javascript:getAndroidPhone('${escapeJs(phone)}','22')")
                 }
                 if (!logisticsUrl.isNullOrEmpty()) {//说明需要加载查看物流数据
                     wvCommon.loadUrl("javascript:showLogisticsInfo('${escapeJs(prizeId)}','${escapeJs(logisticsCompanyCode)}','${escapeJs(logisticsUrl)}')")
                 }
                 if (!logisticsListUrl.isNullOrEmpty()) {//说明需要加载查看物流列表数据
-                    var is_login = UserSession.getLogisticsListParam()
-                    wvCommon.loadUrl("javascript:showLogisticsListInfo('${escapeJs(is_login)}')")
+                    var listParam = UserSession.getLogisticsListParam()
+                    wvCommon.loadUrl("javascript:showLogisticsListInfo('${escapeJs(listParam)}')")
                 }
                 LoadingDialog.dismiss()
             }

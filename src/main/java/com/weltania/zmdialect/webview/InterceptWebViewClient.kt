@@ -8,7 +8,7 @@ import com.weltania.zmdialect.webview.activity.BaseWebViewActivty
  * 能拦截指定链接的WebviewClient
  */
 class InterceptWebViewClient(onPageStatusChangeListener: BaseWebViewActivty.OnPageStatusChangeListener,
-                             val interceptRequest:(requesURl:String)->Unit) : BaseWebViewClient(onPageStatusChangeListener) {
+                             val interceptRequest:(requestUrl:String)->Unit) : BaseWebViewClient(onPageStatusChangeListener) {
     /**
      * Matched anywhere in the URL, not only as a prefix. Returning true stops the WebView from
      * loading it; other URLs go to the base client.

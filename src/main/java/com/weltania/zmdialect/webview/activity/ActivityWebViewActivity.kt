@@ -68,7 +68,7 @@ class ActivityWebViewActivity : BaseWebViewActivty() {
                         shareMiniUploadVideo(resources, typeDes = "邀请")
                         //透传的path
                         val downloadPath = String.format("pages/detail/shareUpload?deviceType=android&isApp=true&pOpenId=%s", UserSession.getOpenId())
-                        mShareVideoPresenter.shareMiniProgram(CalendarApp.getAppContext(), "share_upload_zm_path_intercept_web", "$downloadPath", "")
+                        mShareVideoPresenter.shareMiniProgram(CalendarApp.getAppContext(), "share_upload_zm_path_intercept_web", downloadPath, "")
                     }
                     //分享 - 小程序唤醒视频接口
                     "invite_upload_video_call" -> {
@@ -94,7 +94,7 @@ class ActivityWebViewActivity : BaseWebViewActivty() {
                         // presenter as its path.
                         shareWebpageWeChat(shareUrl, "您在好乡音中还有现金红包待提现", "看视频做任务，守护值兑换红包，海量现金等你来拿!", bitmap)
                         //透传的path
-                        mShareVideoPresenter.shareMiniProgram(CalendarApp.getAppContext(), "share_landing_page_zm_path_intercept_web", "$shareUrl", "")
+                        mShareVideoPresenter.shareMiniProgram(CalendarApp.getAppContext(), "share_landing_page_zm_path_intercept_web", shareUrl, "")
                     }
                 }
             }
