@@ -495,7 +495,7 @@ abstract class BaseFragment : RxFragment() , IAdaptScreent{
         try {
 
             if (statusBarMode == 1) {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     statusBarTranslucent = true
                 }
                 if (statusBarColorIdCan == 0) {
@@ -600,7 +600,7 @@ abstract class BaseFragment : RxFragment() , IAdaptScreent{
      */
     private fun showCustomStatusBar(){
         if (statusBarMode == 1 || statusBarMode == 2 || statusBarMode == 3) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 val statusBarHeight = ScreenUtils.getStatusBarHeight(getActivity())
                 // LinearLayout params assume the status bar view's parent in layout_frame is a
                 // LinearLayout.
@@ -622,7 +622,7 @@ abstract class BaseFragment : RxFragment() , IAdaptScreent{
      */
     private  fun setCustomStatusBarBgAlpha(alpha: Float){
         if (statusBarMode == 1 || statusBarMode == 2 || statusBarMode == 3) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 statusBarAlpha = alpha
                 statusBarView.alpha = alpha
             }
@@ -639,7 +639,7 @@ abstract class BaseFragment : RxFragment() , IAdaptScreent{
      */
     private fun setCustomStatusBarColorId_can(@DrawableRes id  : Int){
         if (statusBarMode == 1 || statusBarMode == 2 || statusBarMode == 3) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 statusBarColorIdCan = id
                 statusBarView.setBackgroundResource(id)
             }
@@ -656,7 +656,7 @@ abstract class BaseFragment : RxFragment() , IAdaptScreent{
      */
     private fun setCustomStatusBarColorId_noCan(@DrawableRes id : Int){
         if (statusBarMode == 1 || statusBarMode == 2 || statusBarMode == 3) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 statusBarColorIdNoCan = id
                 statusBarView.setBackgroundResource(id)
             }

@@ -34,7 +34,7 @@ class BaseWebView : WebView {
         webSettings.loadsImagesAutomatically = true
         webSettings.defaultTextEncodingName = "utf-8"
         webSettings.blockNetworkImage = false
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         webSettings.domStorageEnabled = true
