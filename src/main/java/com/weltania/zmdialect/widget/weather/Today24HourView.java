@@ -91,9 +91,9 @@ public class Today24HourView extends View {
         temperatures = new int[]{};
         windLevels = new int[]{};
         iconIds = new int[]{};
-        times = new String[24];
-        windDirections = new String[24];
-        descriptions = new String[24];
+        times = new String[HOUR_COUNT];
+        windDirections = new String[HOUR_COUNT];
+        descriptions = new String[HOUR_COUNT];
         initPaints();
     }
 
@@ -259,24 +259,24 @@ public class Today24HourView extends View {
         HourItem item = items.get(i);
         if (selectedIndex == i) {
             // The marker height follows the curve at the scroll x, not the column center.
-            int tempy = getTempBarY();
+            int tempY = getTempBarY();
             // 白色的框的位置
             Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.hour_24_float);
             // The x comes from getScrollBarX, so the marker slides between columns while the
             // highlighted bar jumps.
-            drawable.setBounds(getScrollBarX(), tempy - DisplayUtil.dpToPx(getContext(), 24),
-                    getScrollBarX() + columnWidth, tempy - DisplayUtil.dpToPx(getContext(), 4));
+            drawable.setBounds(getScrollBarX(), tempY - DisplayUtil.dpToPx(getContext(), 24),
+                    getScrollBarX() + columnWidth, tempY - DisplayUtil.dpToPx(getContext(), 4));
             drawable.draw(canvas);
 
             // 选中的天之天气朵
             int selectedIconId = findIconResId(i);
             if (selectedIconId != -1) {
-                Drawable tempIcon1 = ContextCompat.getDrawable(getContext(), selectedIconId);
+                Drawable selectedIcon = ContextCompat.getDrawable(getContext(), selectedIconId);
                 // Centers an 18 dp icon in the right half. With an 80 dp column, the margin is (40
                 // - 18) / 2 = 11 dp on each side.
-                tempIcon1.setBounds(getScrollBarX() + columnWidth / 2 + (columnWidth / 2 - DisplayUtil.dpToPx(getContext(), 18)) / 2, tempy - DisplayUtil.dpToPx(getContext(), 23),
-                        getScrollBarX() + columnWidth - ((columnWidth / 2 - DisplayUtil.dpToPx(getContext(), 18)) / 2), tempy - DisplayUtil.dpToPx(getContext(), 6));
-                tempIcon1.draw(canvas);
+                selectedIcon.setBounds(getScrollBarX() + columnWidth / 2 + (columnWidth / 2 - DisplayUtil.dpToPx(getContext(), 18)) / 2, tempY - DisplayUtil.dpToPx(getContext(), 23),
+                        getScrollBarX() + columnWidth - ((columnWidth / 2 - DisplayUtil.dpToPx(getContext(), 18)) / 2), tempY - DisplayUtil.dpToPx(getContext(), 6));
+                selectedIcon.draw(canvas);
             }
 
             // 温度
@@ -285,8 +285,8 @@ public class Today24HourView extends View {
                 width = columnWidth;
             }
             //绘制矩形区域
-            Rect bounds = new Rect(getScrollBarX() + 6, tempy - DisplayUtil.dpToPx(getContext(), 24),
-                    getScrollBarX() + width + 6, tempy - DisplayUtil.dpToPx(getContext(), 6));
+            Rect bounds = new Rect(getScrollBarX() + 6, tempY - DisplayUtil.dpToPx(getContext(), 24),
+                    getScrollBarX() + width + 6, tempY - DisplayUtil.dpToPx(getContext(), 6));
             //计算baseLine 居中
             Paint.FontMetricsInt fontMetricsInt = textPaint.getFontMetricsInt();
             // Centers text vertically. For example, bounds 10 to 30 with top -15 and bottom 4
@@ -363,16 +363,16 @@ public class Today24HourView extends View {
     }
 
     private void drawTime(Canvas canvas, int i) {
-        Rect bold = items.get(i).getBounds();
-        Rect bounds = new Rect(bold.left, bold.bottom, bold.right,
-                bold.bottom + LABEL_HEIGHT);
+        Rect column = items.get(i).getBounds();
+        Rect bounds = new Rect(column.left, column.bottom, column.right,
+                column.bottom + LABEL_HEIGHT);
         Paint.FontMetricsInt fontMetricsInt = textPaint.getFontMetricsInt();
         int baseLineY = (bounds.bottom + bounds.top - fontMetricsInt.bottom - fontMetricsInt.top) / 2;
         textPaint.setTextAlign(Paint.Align.CENTER);
         String time = items.get(i).getTime();
-        Calendar instance = Calendar.getInstance();
+        Calendar now = Calendar.getInstance();
         // contains is a substring test: hour 1 also matches "10" or "21".
-        if (i == 0 && time.contains((instance.get(Calendar.HOUR_OF_DAY) + ""))) {
+        if (i == 0 && time.contains((now.get(Calendar.HOUR_OF_DAY) + ""))) {
             time = "现在";
         }
         canvas.drawText(time, bounds.centerX(), baseLineY, textPaint);
@@ -403,8 +403,7 @@ public class Today24HourView extends View {
     public void onScrollChanged(int computeHorizontalScrollOffset, int computeHorizontalScrollRange) {
         this.scrollRange = computeHorizontalScrollRange;
         this.scrollOffset = computeHorizontalScrollOffset;
-        int selectedIndex = findSelectedIndex(computeHorizontalScrollOffset);
-        this.selectedIndex = selectedIndex;
+        this.selectedIndex = findSelectedIndex(computeHorizontalScrollOffset);
         invalidate();
     }
 
