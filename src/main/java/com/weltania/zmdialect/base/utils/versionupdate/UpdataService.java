@@ -98,12 +98,11 @@ public class UpdataService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
-            // The literal "apkUrl" read below is the same key as APK_URL_KEY.
             if (intent != null && (NumberParser.isNotEmpty(intent.getStringExtra(APK_URL_KEY)))) {
-                downloadUrl = intent.getStringExtra("apkUrl");
-                String file = Environment.getExternalStorageDirectory().getAbsolutePath() + savePath+ "zmdialect.apk";
-                Log.d("UpdataService", "onstartCommand" + file);
-                File apkFile = new File(file);
+                downloadUrl = intent.getStringExtra(APK_URL_KEY);
+                String path = Environment.getExternalStorageDirectory().getAbsolutePath() + savePath+ "zmdialect.apk";
+                Log.d("UpdataService", "onstartCommand" + path);
+                File apkFile = new File(path);
                 // The old file is removed so that the new download is saved under exactly this
                 // name. On N and above, openDownloadedApk rebuilds this path instead of asking
                 // DownloadManager for it.
