@@ -32,16 +32,15 @@ public class RectangleImageView extends AppCompatImageView{
     }
 
     /**
-     * A view created from code has no attrs and keeps 16:9. Index 1 is read as the width ratio and
-     * index 0 as the height ratio.
+     * A view created from code has no attrs and keeps 16:9.
      */
     private void initAttributes(Context context, AttributeSet attrs) {
         if (attrs == null) {
             return;
         }
         final TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.RectangleImageView);
-        ratioWidth = attributes.getInteger(1, 16);
-        ratioHeight = attributes.getInteger(0, 9);
+        ratioWidth = attributes.getInteger(R.styleable.RectangleImageView_ratioWidth, 16);
+        ratioHeight = attributes.getInteger(R.styleable.RectangleImageView_ratioHeight, 9);
         attributes.recycle();
     }
 

@@ -35,12 +35,10 @@ public class VerticalMarqueeView extends ViewFlipper {
                                 int defStyleAttr) {
         final TypedArray attributes = context.obtainStyledAttributes(attrs,
                 R.styleable.VerticalMarqueeView, defStyleAttr, 0);
-        // Styleable indices 2, 1 and 0 hold autoStart, the flip interval and the animation
-        // duration. Any missing attribute keeps its field default, and both times are in
-        // milliseconds.
-        autoStart = attributes.getBoolean(2, autoStart);
-        flipInterval = attributes.getInteger(1, flipInterval);
-        animDuration = attributes.getInteger(0, animDuration);
+        // Any missing attribute keeps its field default, and both times are in milliseconds.
+        autoStart = attributes.getBoolean(R.styleable.VerticalMarqueeView_marqueeIsAutoStart, autoStart);
+        flipInterval = attributes.getInteger(R.styleable.VerticalMarqueeView_marqueeInterval, flipInterval);
+        animDuration = attributes.getInteger(R.styleable.VerticalMarqueeView_marqueeAnimDuration, animDuration);
 
         setFlipInterval(flipInterval);
         AlphaAnimation inAlphaAnimation = new AlphaAnimation(0.0F, 1.0F);
