@@ -146,7 +146,7 @@ public class SwitcherView extends ViewSwitcher {
         @LayoutRes
         public abstract int getLayoutId();
 
-        public abstract void bindView(View view, int index, T text);
+        public abstract void bindView(View view, int index, T data);
 
         public void onItemClick(View view, int index, T data) {
         }
