@@ -57,13 +57,13 @@ open class CommonDialog3 : Dialog {
     class Builder(private val context: Context) {
         private var titleText: String = ""
         private var messageText: String = ""
-        private var leftText: String = ""
-        private var rightText: String = ""
+        private var cancelText: String = ""
+        private var confirmText: String = ""
         private var bottomTip: String = ""
         private var cancelable: Boolean = true
         private var showBottom: Boolean = true
-        private var leftListener: View.OnClickListener? = null
-        private var rightListener: View.OnClickListener? = null
+        private var cancelListener: View.OnClickListener? = null
+        private var confirmListener: View.OnClickListener? = null
         private var bottomListener: View.OnClickListener? = null
         private var view: View? = null
 
@@ -83,14 +83,14 @@ open class CommonDialog3 : Dialog {
         }
 
         fun setCancelBtn(text: String, listener: View.OnClickListener?): Builder {
-            leftText = text
-            leftListener = listener
+            cancelText = text
+            cancelListener = listener
             return this
         }
 
         fun setConfirmBtn(text: String, listener: View.OnClickListener?): Builder {
-            rightText = text
-            rightListener = listener
+            confirmText = text
+            confirmListener = listener
             return this
         }
 
@@ -117,19 +117,19 @@ open class CommonDialog3 : Dialog {
 
             // With no cancel text, the cancel view is hidden and the confirm view gets the red
             // background. If both texts are empty, both views are hidden.
-            if (TextUtils.isEmpty(leftText)) {
+            if (TextUtils.isEmpty(cancelText)) {
                 dialog.rightButton.visibility = View.GONE
                 dialog.leftButton.setBackgroundResource(R.drawable.dia_bottom_red)
             }
 
-            if (TextUtils.isEmpty(rightText)) {
+            if (TextUtils.isEmpty(confirmText)) {
                 dialog.leftButton.visibility = View.GONE
                 dialog.rightButton.setBackgroundResource(R.drawable.dia_ios_bottom_white)
             }
 
             dialog.titleView.text = titleText
-            dialog.rightButton.text = leftText
-            dialog.leftButton.text = rightText
+            dialog.rightButton.text = cancelText
+            dialog.leftButton.text = confirmText
             val messageView = dialog.findViewById<TextView>(R.id.tv_message)
             messageView.text = messageText
             messageView.visibility = if (TextUtils.isEmpty(messageText)) View.GONE else View.VISIBLE
@@ -147,11 +147,11 @@ open class CommonDialog3 : Dialog {
 
             // Each click dismisses after the listener runs, even when the listener is null.
             dialog.leftButton.setOnClickListener {
-                rightListener?.onClick(it)
+                confirmListener?.onClick(it)
                 dialog.dismiss()
             }
             dialog.rightButton.setOnClickListener { v ->
-                leftListener?.onClick(v)
+                cancelListener?.onClick(v)
                 dialog.dismiss()
             }
 
