@@ -2,7 +2,7 @@ package com.weltania.zmdialect.base.example
 
 import android.os.Bundle
 import app.constant.ApiUrls
-import com.trello.rxlifecycle2.kotlin.bindToLifecycle as bindLifecycle
+import com.trello.rxlifecycle2.kotlin.bindToLifecycle
 import app.util.ToastUtil2
 import com.weltania.zmdialect.R
 import com.weltania.zmdialect.base.BaseActivity
@@ -42,7 +42,7 @@ class MultiViewStatusBarActivity : BaseActivity() {
                     this@MultiViewStatusBarActivity,
                     MyWalletBean::class.java,
                     createService(ExampleService::class.java, ApiUrls.DIALECT_BASE_URL_VALUE)
-                            .homepageChannels().bindLifecycle(this@MultiViewStatusBarActivity),
+                            .homepageChannels().bindToLifecycle(this@MultiViewStatusBarActivity),
                     /**
                      * 首页频道结果回调
                      */
