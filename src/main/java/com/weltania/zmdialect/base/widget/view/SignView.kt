@@ -45,7 +45,7 @@ class SignView : LinearLayout {
     fun notifyDataSetChanged(dialect: Dialect) {
         val signDay = childCount
         val extraScoreList = dialect.signed_extra_list_app
-        val fixdScoreList = dialect.signed_fixed_list_app
+        val fixedScoreList = dialect.signed_fixed_list_app
         val signNum = dialect.signed_number
         val colorYellow = Color.parseColor("#FBB11B")
         val colorGrey = Color.parseColor("#515159")
@@ -53,19 +53,19 @@ class SignView : LinearLayout {
         (0 until signDay).forEach { index ->
             val child = getChildAt(index)
             val tvExtraScore = child.findViewById<TextView>(R.id.tvExtraScore)
-            val tvFixdScore = child.findViewById<TextView>(R.id.tvScore)
+            val tvFixedScore = child.findViewById<TextView>(R.id.tvScore)
             val tvDayOrScore = child.findViewById<TextView>(R.id.tvDayOrScore)
             val ivSign = child.findViewById<ImageView>(R.id.ivSign)
             ivSign.isSelected = index < signNum
             if (index < signNum) {
-                tvDayOrScore.text = "+" + (extraScoreList[index] + fixdScoreList[index])
+                tvDayOrScore.text = "+" + (extraScoreList[index] + fixedScoreList[index])
                 tvDayOrScore.setTextColor(colorYellow)
-                tvFixdScore.visibility = View.GONE
+                tvFixedScore.visibility = View.GONE
             } else {
                 tvDayOrScore.text = "${index + 1}天"
                 tvDayOrScore.setTextColor(colorGrey)
-                tvFixdScore.visibility = View.VISIBLE
-                tvFixdScore.text = fixdScoreList[index].toString()
+                tvFixedScore.visibility = View.VISIBLE
+                tvFixedScore.text = fixedScoreList[index].toString()
             }
             // The extra badge appears only on unsigned days with a positive extra; INVISIBLE keeps
             // its space so the items stay aligned.
