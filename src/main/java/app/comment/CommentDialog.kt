@@ -9,7 +9,7 @@ import android.view.WindowManager
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.google.gson.Gson
 import com.weltania.zmdialect.R
-import com.weltania.zmdialect.data.video.Abean
+import com.weltania.zmdialect.data.video.CommentListBean
 import com.weltania.zmdialect.data.video.Level0Item
 import com.weltania.zmdialect.data.video.Level1Item
 import com.weltania.zmdialect.data.video.ShowMoreBean
@@ -46,7 +46,7 @@ open class CommentDialog(context: Context) : Dialog(context) {
         itemList = ArrayList()
         // Two comments, with 2 and 1 replies, give 4 top-level entries: comment, show-more,
         // comment, show-more.
-        val abean = Gson().fromJson<Abean>("{\"comment\":[{\"id\":1,\"text\":\"\",\"list\":[{\"id\":\"2\",\"text\":\"\"},{\"id\":\"3\",\"text\":\"\"}]},{\"id\":1,\"text\":\"\",\"list\":[{\"id\":\"2\",\"text\":\"\"}]}]} ", Abean::class.java)
+        val abean = Gson().fromJson<CommentListBean>("{\"comment\":[{\"id\":1,\"text\":\"\",\"list\":[{\"id\":\"2\",\"text\":\"\"},{\"id\":\"3\",\"text\":\"\"}]},{\"id\":1,\"text\":\"\",\"list\":[{\"id\":\"2\",\"text\":\"\"}]}]} ", CommentListBean::class.java)
 
         run {
             var i = 0

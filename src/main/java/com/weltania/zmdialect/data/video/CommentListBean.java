@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * 视频评论：每条评论带它的回复
  */
-public class Abean {
+public class CommentListBean {
     public List<CommentBean> comment;
 
     public static class CommentBean {

@@ -3,7 +3,7 @@ package com.weltania.zmdialect.data.main.isdialectguarder;
 /**
  * Holds one cover_play string, which stays null until set.
  */
-public class Abean {
+public class CoverPlayBean {
 
     private String cover_play;
 
