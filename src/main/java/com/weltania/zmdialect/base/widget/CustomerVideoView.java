@@ -41,8 +41,8 @@ public class CustomerVideoView extends VideoView {
             // getDefaultSize(0, spec) takes the spec's size for EXACTLY and AT_MOST and 0 for
             // UNSPECIFIED.
             int width = getDefaultSize(0, widthMeasureSpec);
-            int hright = getDefaultSize(0, heightMeasureSpec);
-            setMeasuredDimension(width, hright);
+            int height = getDefaultSize(0, heightMeasureSpec);
+            setMeasuredDimension(width, height);
         }
     }
 }
