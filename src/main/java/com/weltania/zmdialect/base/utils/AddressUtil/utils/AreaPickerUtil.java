@@ -13,17 +13,17 @@ import com.weltania.zmdialect.data.main.isdialectguarder.ProvinceBean;
 public class AreaPickerUtil {
     public static void showPicker() {
         //三级联动效果
-        CityPickerView mPicker = new CityPickerView();
+        CityPickerView picker = new CityPickerView();
         //预先加载仿iOS滚轮实现的全部数据
-        mPicker.init(CalendarApp.context);
+        picker.init(CalendarApp.context);
         //设置默认数据
         CityConfig cityConfig = new CityConfig.Builder().build();
         // The default CityConfig is applied before the listener is attached and before the picker
         // is shown.
-        mPicker.setConfig(cityConfig);
+        picker.setConfig(cityConfig);
 
         //监听选择点击事件及返回结果
-        mPicker.setOnCityItemClickListener(new OnCityItemClickListener() {
+        picker.setOnCityItemClickListener(new OnCityItemClickListener() {
             @Override
             public void onSelected(ProvinceBean province, ProvinceBean.CityBean city, ProvinceBean.CityBean.DistrictBean district) {
                 //返回结果
@@ -39,7 +39,7 @@ public class AreaPickerUtil {
             }
         });
         //显示
-        mPicker.showCityPicker();
+        picker.showCityPicker();
     }
 
 }
