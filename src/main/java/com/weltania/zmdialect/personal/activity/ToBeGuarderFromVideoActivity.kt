@@ -203,7 +203,7 @@ class ToBeGuarderFromVideoActivity : BaseActivity(), View.OnClickListener {
                 // either way.
                 if (aMapLocation.getErrorCode() == 0) {
                     val cityConfig = CityConfig.Builder()
-                        .confirTextColor("#FC753E")
+                        .confirmTextColor("#FC753E")
                         .province(aMapLocation.province)
                         .city(aMapLocation.city)
                         .district(aMapLocation.district).build()
@@ -211,7 +211,7 @@ class ToBeGuarderFromVideoActivity : BaseActivity(), View.OnClickListener {
 
                 } else {
                     val cityConfig = CityConfig.Builder()
-                        .confirTextColor("#FC753E").build()
+                        .confirmTextColor("#FC753E").build()
                     mPicker.setConfig(cityConfig)
                 }
                 mPicker.showCityPicker()
@@ -236,7 +236,7 @@ class ToBeGuarderFromVideoActivity : BaseActivity(), View.OnClickListener {
             // all() is true on an empty array, so a result with no grants listed goes on to
             // beginLocation. On any denial the picker opens without a preset location.
             if (!grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
-                val cityConfig = CityConfig.Builder().confirTextColor("#FC753E").build()
+                val cityConfig = CityConfig.Builder().confirmTextColor("#FC753E").build()
                 mPicker.setConfig(cityConfig)
                 mPicker.showCityPicker()
 

@@ -39,7 +39,7 @@ public class CityConfig {
         private String city = "";
         private String district = "";
 
-        public Builder confirTextColor(String color) {
+        public Builder confirmTextColor(String color) {
             confirmTextColor = color;
             return this;
         }

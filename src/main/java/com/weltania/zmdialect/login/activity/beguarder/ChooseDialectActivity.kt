@@ -266,7 +266,7 @@ class ChooseDialectActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun showPickerView() {// 弹出选择器
-        val cityConfig = CityConfig.Builder().confirTextColor("#FC753E").build()
+        val cityConfig = CityConfig.Builder().confirmTextColor("#FC753E").build()
         mPicker.setConfig(cityConfig)
         mPicker.setOnCityItemClickListener(object : OnCityItemClickListener {
             override fun onSelected(province: ProvinceBean, city: ProvinceBean.CityBean, district: ProvinceBean.CityBean.DistrictBean) {

@@ -214,7 +214,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
     private fun showPickerView(province: String, city: String, district: String) {
         LogUtils.log("HometownLanguageFragment 弹picker")
         val cityConfig = CityConfig.Builder()
-            .confirTextColor("#FC753E")
+            .confirmTextColor("#FC753E")
             .province(province)
             .city(city)
             .district(district)
