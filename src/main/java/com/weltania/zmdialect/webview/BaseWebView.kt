@@ -6,6 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.webkit.WebSettings
 import android.webkit.WebView
+import app.common.CommonDef
 
 /**
  * webview基础配置封装
@@ -44,7 +45,7 @@ class BaseWebView : WebView {
         webSettings.setDatabasePath(cacheDirPath)
         webSettings.setAppCacheEnabled(false)
         webSettings.setGeolocationEnabled(true)
-        webSettings.textZoom = 100
+        webSettings.textZoom = CommonDef.WEBVIEW_TEXT_ZOOM
         webSettings.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
         setLayerType(View.LAYER_TYPE_HARDWARE, null)
         isVerticalScrollBarEnabled = false

@@ -20,6 +20,7 @@ import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
 import db.UserSession
 import app.dialog.LoadingDialog
+import app.common.CommonDef
 import kotlinx.android.synthetic.main.activity_web_view_common.*
 import app.intent.IntentUtils
 
@@ -93,7 +94,7 @@ class CommonWebActivity : BaseActivity(), View.OnClickListener {
         logisticsCompanyCode = intent.getStringExtra("INTENT_WEB_FOR_GET_LOGISTICS_COMPONY_CODE")
         logisticsListUrl = intent.getStringExtra("INTENT_WEB_FOR_GET_LOGISTICS_LIST")
         prizeId = intent.getStringExtra("INTENT_WEB_FOR_GET_LOGISTICS_PRIZE_ID")
-        wvCommon.addJavascriptInterface(RichJavascriptInterface(this), "rich")
+        wvCommon.addJavascriptInterface(RichJavascriptInterface(this), CommonDef.WEBVIEW_JAVASCRIPT_INTERFACE)
         if (url != null && !TextUtils.isEmpty(url)) wvCommon.loadUrl(url)
     }
 
@@ -149,7 +150,7 @@ class CommonWebActivity : BaseActivity(), View.OnClickListener {
             wvCommon.visibility = View.GONE
             wvCommon.webViewClient = null
             wvCommon.webChromeClient = null
-            wvCommon.removeJavascriptInterface("rich")
+            wvCommon.removeJavascriptInterface(CommonDef.WEBVIEW_JAVASCRIPT_INTERFACE)
             wvCommon.destroy()
         }
         super.onDestroy()
