@@ -260,7 +260,7 @@ class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, BottomNavig
             val req = WXLaunchMiniProgram.Req()
             req.userName = CommonDef.WX_MINI_ID // 填小程序原始id
             req.path = "" //拉起小程序页面的可带参路径，不填默认拉起小程序首页
-            req.miniprogramType = 0// 可选打开 开发版，体验版和正式版
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE // 可选打开 开发版，体验版和正式版
             api.sendReq(req)
         } catch (e: Exception) {
             ToastUtil2.show("打开微信失败")
@@ -281,9 +281,9 @@ class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, BottomNavig
             "乡音"
         ).setInactiveIconResource(R.drawable.tabbar_dialect)
         bottomNavigationBar.clearAll()
-        bottomNavigationBar.setMode(1)
+        bottomNavigationBar.setMode(BottomNavigationBar.MODE_FIXED)
             .setInActiveColor(R.color.bottom_bar_un_select_color).setActiveColor(R.color.bottom_bar_selected)
-            .setBackgroundStyle(1)
+            .setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_STATIC)
             .setBarBackgroundColor(R.color.bottom_bar_background)
             .addItem(
                 dialectItem  //乡音
