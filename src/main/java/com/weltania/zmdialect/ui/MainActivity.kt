@@ -182,11 +182,11 @@ class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, BottomNavig
      */
     override fun onTabReselected(position: Int) {
         try {
-            val value = (SPUtils.getObjectForKey(
+            val dialectStatus = (SPUtils.getObjectForKey(
                 SpDef.DIALECT_STATUS,
                 true
             ) as Boolean)
-            if (position == 0 && value) {
+            if (position == 0 && dialectStatus) {
                 openWx()
             }
         } catch (e: Exception) {
@@ -200,11 +200,11 @@ class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, BottomNavig
             // Dialog showing is allowed only while the first tab is selected, matching init, which
             // starts on tab 0.
             setDialogShowState(position == 0)
-            val value =
+            val dialectStatus =
                 (SPUtils.getObjectForKey(SpDef.DIALECT_STATUS, true) as Boolean)
             // Tab 0 opens the mini program only while DIALECT_STATUS is true, which is exactly
             // when tab 0 is the dialect tab.
-            if (position == 0 && value) {
+            if (position == 0 && dialectStatus) {
                 openWx()
             }
         } catch (e: Exception) {
@@ -455,9 +455,8 @@ class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, BottomNavig
             .bindToLifecycle(this), object :
             HttpOnNextListener() {
             override fun onNext(json: String) {
-                val gson = Gson()
                 try {
-                    val updateBean = gson.fromJson(json, AppUpdateBean::class.java)
+                    val updateBean = Gson().fromJson(json, AppUpdateBean::class.java)
                     if (updateBean?.data != null) {
                         if (updateBean.state == 1) {
                             // The update dialog replaces the login prompt only when the server

@@ -217,8 +217,7 @@ class ApiResponse(private val context: Context, private val msg: String, private
         // returns null.
         var apiErrorModel= ApiErrorModel(-99999,"服务器异常，稍后重试！")
         try {
-            val gson = Gson()
-            apiErrorModel = gson.fromJson(e.response().errorBody()?.charStream(), ApiErrorModel::class.java)
+            apiErrorModel = Gson().fromJson(e.response().errorBody()?.charStream(), ApiErrorModel::class.java)
             if(apiErrorModel!=null) {
                 // A parsed error with no message gets the default text so onError still has
                 // something to show.
