@@ -129,7 +129,7 @@ class MyRecordFragment : BaseFragment() {
         override fun onClick(view: View) {
             // Clicks repeated within the interval are ignored
             if (!isFastClick(target, interval)) {
-                RxBus.getInstance().post(SwitchMainTabBean(99))
+                RxBus.getInstance().post(SwitchMainTabBean(SwitchMainTabBean.MAIN_TAB_INDEX_99))
             }
         }
     }
