@@ -79,6 +79,8 @@ class MineFragmentTest {
         val main = personalTab("wx-code-new")
         val works = main.findViewById<RecyclerView>(R.id.rv_userVideo)
         AppTestSupport.waitFor { layOut(works); works.findViewById<View>(R.id.tv_goRecord) != null }
+        // waitFor's last idle may hand the list a later answer, which leaves it unlaid until the next layout.
+        layOut(works)
         works.findViewById<View>(R.id.tv_goRecord).performClick()
         assertEquals(RecordActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
