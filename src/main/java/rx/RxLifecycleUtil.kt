@@ -18,11 +18,4 @@ object RxLifecycleUtil {
     fun <T> bindLifecycle(flowable: Flowable<T>, provider: LifecycleProvider<*>): Flowable<T> =
         flowable.compose(provider.bindToLifecycle<T>())
 
-    @JvmStatic
-    fun <T> bindToLifecycle(observable: Observable<T>, provider: LifecycleProvider<*>): Observable<T> =
-        bindLifecycle(observable, provider)
-
-    @JvmStatic
-    fun <T> bindToLifecycle(flowable: Flowable<T>, provider: LifecycleProvider<*>): Flowable<T> =
-        bindLifecycle(flowable, provider)
 }

@@ -79,7 +79,7 @@ class HomepageFragment : BaseFragment(), View.OnClickListener {
         mChannels.add(mSearchChannel)
         createChannelTag()
 
-        RxLifecycleUtil.bindToLifecycle(RxBus.get().toFlowable(RxAddTabBean::class.java), this).subscribe(object : Consumer<RxAddTabBean> {
+        RxLifecycleUtil.bindLifecycle(RxBus.get().toFlowable(RxAddTabBean::class.java), this).subscribe(object : Consumer<RxAddTabBean> {
             override fun accept(addTabEvent: RxAddTabBean) {
                 // The server's tab position is shifted by one because the attention channel is
                 // prepended at index 0.
@@ -113,7 +113,7 @@ class HomepageFragment : BaseFragment(), View.OnClickListener {
         requestOption.showProgress = false
         httpManager.option = requestOption
         httpManager.doHttpDeal(
-                activity!!, RxLifecycleUtil.bindToLifecycle(
+                activity!!, RxLifecycleUtil.bindLifecycle(
                 httpManager.createService(PersonalService::class.java, ApiUrls.DIALECT_BASE_URL_VALUE)
                         .homepageChannels(), this
         ), object : HttpOnNextListener() {

@@ -23,7 +23,7 @@ import com.umeng.analytics.MobclickAgent
 import app.constant.ApiUrls
 import db.UserSession
 import kotlinx.android.synthetic.main.activity_guard_strategy.*
-import rx.RxLifecycleUtil.bindToLifecycle
+import rx.RxLifecycleUtil.bindLifecycle
 import com.weltania.zmdialect.base.presenter.ShareVideoPresenter
 import app.ad.reward.RewardAdWrapper
 import app.util.ActivityJumper
@@ -136,7 +136,7 @@ class GuardStrategyActivity : BaseActivity(), View.OnClickListener, RadioGroup.O
         manager.setOption(option)
         manager.doHttpDeal(
             this,
-            bindToLifecycle(
+            bindLifecycle(
                 manager.createService(
                     PersonalService::class.java, ApiUrls.DIALECT_BASE_URL_VALUE
                 ).readSpecialVideoPlus(), this
@@ -225,7 +225,7 @@ class GuardStrategyActivity : BaseActivity(), View.OnClickListener, RadioGroup.O
         manager.setOption(option)
         manager.doHttpDeal(
             this,
-            bindToLifecycle(
+            bindLifecycle(
                 manager.createService(
                     PersonalService::class.java, ApiUrls.DIALECT_BASE_URL_VALUE
                 ).guardIndex(), this
@@ -295,7 +295,7 @@ class GuardStrategyActivity : BaseActivity(), View.OnClickListener, RadioGroup.O
         manager.setOption(option)
         manager.doHttpDeal(
             this,
-            bindToLifecycle(
+            bindLifecycle(
                 manager.createService(
                     PersonalService::class.java, ApiUrls.DIALECT_BASE_URL_VALUE
                 ).guarderTaskList(), this
@@ -335,7 +335,7 @@ class GuardStrategyActivity : BaseActivity(), View.OnClickListener, RadioGroup.O
         manager.setOption(option)
         manager.doHttpDeal(
             this,
-            bindToLifecycle(
+            bindLifecycle(
                 manager
                     .createService(
                         PersonalService::class.java, ApiUrls.DIALECT_BASE_URL_VALUE

@@ -88,7 +88,7 @@ class ChooseDialectActivity : BaseActivity(), View.OnClickListener {
         LogUtils.logDebug("getDialectMessage", districtCode)
 
         HttpManager.instance()
-                .doHttpDeal(this, RxLifecycleUtil.bindToLifecycle(
+                .doHttpDeal(this, RxLifecycleUtil.bindLifecycle(
                         HttpManager.instance().createService(GuarderService::class.java, ApiUrls.DIALECT_BASE_URL_VALUE).chooseDialect(districtCode), this
                 ), object : HttpOnNextListener() {
                     override fun onNext(json: String) {
@@ -149,7 +149,7 @@ class ChooseDialectActivity : BaseActivity(), View.OnClickListener {
     private fun getMoreGuarderDialect(dialect_id: String) {
 
         HttpManager.instance()
-                .doHttpDeal(this, RxLifecycleUtil.bindToLifecycle(
+                .doHttpDeal(this, RxLifecycleUtil.bindLifecycle(
                         HttpManager.instance().createService(GuarderService::class.java, ApiUrls.DIALECT_BASE_URL_VALUE).getMoreDialect(dialect_id), this
                 ), object : HttpOnNextListener() {
                     override fun onNext(json: String) {
@@ -228,7 +228,7 @@ class ChooseDialectActivity : BaseActivity(), View.OnClickListener {
         paramterBean.dialect_id = dialect_id
 
         HttpManager.instance()
-                .doHttpDeal(this, RxLifecycleUtil.bindToLifecycle(
+                .doHttpDeal(this, RxLifecycleUtil.bindLifecycle(
                         HttpManager.instance().createService(GuarderService::class.java, ApiUrls.DIALECT_BASE_URL_VALUE).ConfirmDialect(paramterBean), this
                 ), object : HttpOnNextListener() {
                     override fun onNext(json: String) {

@@ -138,7 +138,7 @@ class LotteryPresentActivity : BaseActivity(), View.OnClickListener {
             notifySelectPresent(mLotteryGoods[selectIndex])
         }
         // The delivery details confirmed on ReceiveInfoActivity exchange the selected prize.
-        RxLifecycleUtil.bindToLifecycle(RxBus.get().toFlowable(ReceiveAddrRxBus::class.java), this).subscribe { convertPrize(it) }
+        RxLifecycleUtil.bindLifecycle(RxBus.get().toFlowable(ReceiveAddrRxBus::class.java), this).subscribe { convertPrize(it) }
         // Both requests start together and do not depend on each other.
         getBasicData()
         myLotteryGoods()

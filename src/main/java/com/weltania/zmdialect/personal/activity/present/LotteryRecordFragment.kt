@@ -85,7 +85,7 @@ class LotteryRecordFragment : BaseFragment() {
         // Set before doHttpDeal so the progress choice applies to this request.
         manager.setOption(requestOption)
         // context!! throws if the fragment is not attached when a load starts.
-        manager.doHttpDeal(context!!, RxLifecycleUtil.bindToLifecycle(manager.createService(
+        manager.doHttpDeal(context!!, RxLifecycleUtil.bindLifecycle(manager.createService(
                 PersonalService::class.java, ApiUrls.DIALECT_BASE_URL_VALUE)
                 .lotteryRecord(DividePageBody(mCurPage)), this), object : HttpOnNextListener() {
             override fun onNext(json: String) {
