@@ -83,7 +83,7 @@ class DialectCategoryFragment : BaseFragment() {
                                 }
                                 dialectCategoryAdapter.loadMoreEnd()
                             } else {
-                                ToastUtil2.showToast(result.msg!!)
+                                ToastUtil2.show(result.msg!!)
                                 dialectCategoryAdapter.loadMoreFail()
                             }
                         } catch (e: Exception) {

@@ -121,7 +121,7 @@ class HomepageFragment : BaseFragment(), View.OnClickListener {
                 try {
                     val bean = Gson().fromJson(json, HomepageChannelsBean::class.java)
                     if (bean.status != 0) {
-                        ToastUtil2.showMessage(bean.msg!!)
+                        ToastUtil2.show(bean.msg!!)
                     } else {
                         val data = bean.data
                         if (data != null && data.isNotEmpty()) {
@@ -140,14 +140,14 @@ class HomepageFragment : BaseFragment(), View.OnClickListener {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    ToastUtil2.showMessage(e.message ?: "")
+                    ToastUtil2.show(e.message ?: "")
                 }
             }
 
             override fun onError(statusCode: Int, model: ApiErrorModel?) {
                 super.onError(statusCode, model)
                 val message = model?.message ?: ""
-                ToastUtil2.showErrorMessage(message)
+                ToastUtil2.show(message)
             }
         })
     }

@@ -73,7 +73,7 @@ class AppUpdateDialog : Dialog {
                     if (isForce == "0") {
                         dismiss()
                     } else if (isForce == "1") {
-                        ToastUtil2.showToast("\u4e3a\u4e86\u4e0d\u5f71\u54cd\u60a8\u7684\u4f7f\u7528\uff0c\u8bf7\u66f4\u65b0\u5427^_^")
+                        ToastUtil2.show("\u4e3a\u4e86\u4e0d\u5f71\u54cd\u60a8\u7684\u4f7f\u7528\uff0c\u8bf7\u66f4\u65b0\u5427^_^")
                     } else {
                         dismiss()
                     }

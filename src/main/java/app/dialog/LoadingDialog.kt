@@ -31,7 +31,7 @@ object LoadingDialog {
         dialog = createLoadingDialog(context, msg)
         dialog!!.show()
     } catch (e: Exception) {
-        LogUtils.error("loading_error>>>>>>>>>>${e.message}")
+        LogUtils.e("loading_error>>>>>>>>>>${e.message}")
     }
 
     /**

@@ -202,11 +202,11 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                                 return
                             }
                             if (!resultEntity.msg.isNullOrBlank()) {
-                                ToastUtil2.showToast(resultEntity.msg!!)
+                                ToastUtil2.show(resultEntity.msg!!)
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            ToastUtil2.showToast(e.message ?: "信息处理异常")
+                            ToastUtil2.show(e.message ?: "信息处理异常")
                         }
 
                     }
@@ -215,7 +215,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                         super.onError(statusCode, model)
                         val message = model?.message
                                 ?: "服务器返回错误信息"
-                        ToastUtil2.showToast(message)
+                        ToastUtil2.show(message)
                     }
                 })
     }
@@ -232,7 +232,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                     if (resultEntity.status != 0) {
                         // A null msg makes the !! throw; the catch below then shows the exception
                         // message or the fallback text.
-                        ToastUtil2.showToast(resultEntity.msg!!)
+                        ToastUtil2.show(resultEntity.msg!!)
                         return
                     }
                     tv_signature.setTextColor(resources.getColor(R.color.color_343439))
@@ -241,7 +241,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                     tv_signature.text = "$mSignature"
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    ToastUtil2.showToast(e.message ?: "信息处理异常")
+                    ToastUtil2.show(e.message ?: "信息处理异常")
                 }
 
             }
@@ -250,7 +250,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                 super.onError(statusCode, model)
                 val message = model?.message
                         ?: "服务器返回错误信息"
-                ToastUtil2.showToast(message)
+                ToastUtil2.show(message)
             }
         })
     }

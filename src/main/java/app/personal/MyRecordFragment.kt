@@ -87,7 +87,7 @@ class MyRecordFragment : BaseFragment() {
             // A blank zm_vid means the video is not ready yet, so playback is refused with a
             // toast.
             if (dataBean.zm_vid.isNullOrBlank()) {
-                ToastUtil2.showToast("视频合成中，请稍后进行播放！")
+                ToastUtil2.show("视频合成中，请稍后进行播放！")
                 return@setOnItemClickListener
             }
             
@@ -179,14 +179,14 @@ class MyRecordFragment : BaseFragment() {
                                 // the list.
                                 setMyVideoInfo(resultEntity.data!!.data!!)
                             } else {
-                                ToastUtil2.showToast(resultEntity.msg!!)
+                                ToastUtil2.show(resultEntity.msg!!)
                                 // Ends the load-more spinner so the footer is not left loading
                                 // after a rejected response.
                                 mRecordListAdapter.loadMoreComplete()
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            e.message?.let { ToastUtil2.showToast(it) }
+                            e.message?.let { ToastUtil2.show(it) }
                         }
                     }
 
@@ -194,7 +194,7 @@ class MyRecordFragment : BaseFragment() {
                         super.onError(code, model)
                         isLoadingMyRecord = false
                         mRecordListAdapter.loadMoreFail()
-                        model?.let { ToastUtil2.showToast(it.message) }
+                        model?.let { ToastUtil2.show(it.message) }
                     }
                 })
     }

@@ -156,7 +156,7 @@ class OtherLikeFragment : BaseFragment() {
                     } else {
                         // A null msg throws here and lands in the catch below, which still clears
                         // the loading flag.
-                        ToastUtil2.showToast(resultEntity.msg!!)
+                        ToastUtil2.show(resultEntity.msg!!)
                         homePageVideoAdapter.loadMoreComplete()
                     }
                     // The flag must be cleared on every path (here, in the catch and in onError),
@@ -164,7 +164,7 @@ class OtherLikeFragment : BaseFragment() {
                     isLoadingVideo = false
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    e.message?.let { ToastUtil2.showToast(it) }
+                    e.message?.let { ToastUtil2.show(it) }
                     isLoadingVideo = false
                 }
 

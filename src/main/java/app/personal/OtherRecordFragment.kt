@@ -68,7 +68,7 @@ class OtherRecordFragment : BaseFragment() {
             val zmVid = data.zm_vid
             // A blank zm_vid blocks playback while the video is still being composed.
             if (zmVid == null || zmVid.isBlank()) {
-                ToastUtil2.showToast("视频合成中，请稍后进行播放！")
+                ToastUtil2.show("视频合成中，请稍后进行播放！")
                 return@setOnItemClickListener
             }
             //视频播放
@@ -121,7 +121,7 @@ class OtherRecordFragment : BaseFragment() {
                     isLoadingOtherRecord = false
                     mOtherRecordAdapter.loadMoreFail()
                     model?.run {
-                        ToastUtil2.showToast(model.message)
+                        ToastUtil2.show(model.message)
                     }
 
                 }
@@ -132,7 +132,7 @@ class OtherRecordFragment : BaseFragment() {
                         // A non-zero status or missing data shows the server message and completes
                         // the load, so scrolling can trigger the same page again.
                         if (resultEntity.status != 0 || resultEntity.data == null) {
-                            ToastUtil2.showToast(resultEntity.msg!!)
+                            ToastUtil2.show(resultEntity.msg!!)
                             mOtherRecordAdapter.loadMoreComplete()
                             return
                         }
@@ -141,7 +141,7 @@ class OtherRecordFragment : BaseFragment() {
                     } catch (e: Exception) {
                         e.printStackTrace()
                         if (e.message != null){
-                            ToastUtil2.showToast(e.message!!)
+                            ToastUtil2.show(e.message!!)
                         }
                     }
                 }

@@ -30,7 +30,7 @@ object ImageUtils {
                 // Opens without append, so an existing file with the same name is overwritten.
                 fos = FileOutputStream(imageFilePath + "/" + imgName)
                 fos.write(bytes)
-                ToastUtil2.showToast("图片已保存到$imageFilePath")
+                ToastUtil2.show("图片已保存到$imageFilePath")
             } catch (e: IOException) {
                 e.printStackTrace()
             } finally {
@@ -41,7 +41,7 @@ object ImageUtils {
                 }
             }
         }else{
-            ToastUtil2.showToast("请检查SD卡是否可用")
+            ToastUtil2.show("请检查SD卡是否可用")
         }
     }
 

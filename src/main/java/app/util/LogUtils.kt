@@ -22,19 +22,10 @@ object LogUtils {
     }
 
     @JvmStatic
-    fun debug(tag: String, msg: String?) = d(tag, msg)
-
-    @JvmStatic
-    fun logDebug(tag: String, msg: String?) = d(tag, msg)
-
-    @JvmStatic
     fun e(msg: String?) = e(TAG, msg)
 
     @JvmStatic
     fun e(tag: String, msg: String?) {
         Log.e(tag, msg ?: "null")
     }
-
-    @JvmStatic
-    fun error(msg: String?) = e(TAG, msg)
 }

@@ -12,7 +12,7 @@ object SPUtils {
 
     val all: Map<String, *>
         get() {
-            val sp = ScreenUtils.getContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE)
+            val sp = ScreenUtils.context().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE)
             return sp.all
         }
 
@@ -21,7 +21,7 @@ object SPUtils {
      * its toString() text.
      */
     fun setObject(key: String, obj: Any) {
-        val sp = ScreenUtils.getContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE)
+        val sp = ScreenUtils.context().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE)
         val editor = sp.edit()
         if (obj is String) {
             editor.putString(key, obj)
@@ -41,7 +41,7 @@ object SPUtils {
     }
 
     fun setObject(filename: String, key: String, obj: Any) {
-        val sp = ScreenUtils.getContext().getSharedPreferences(filename, Context.MODE_PRIVATE)
+        val sp = ScreenUtils.context().getSharedPreferences(filename, Context.MODE_PRIVATE)
         val editor = sp.edit()
         if (obj is String) {
             editor.putString(key, obj)
@@ -67,7 +67,7 @@ object SPUtils {
      * throws ClassCastException.
      */
     fun getObjectForKey(key: String, defaultObject: Any): Any? {
-        val sp = ScreenUtils.getContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE)
+        val sp = ScreenUtils.context().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE)
 
         return when (defaultObject) {
             is String -> {
@@ -97,7 +97,7 @@ object SPUtils {
      * Same rules as the single-file version, against the named file.
      */
     fun getObjectForKey(filename:String,key: String, defaultObject: Any): Any? {
-        val sp = ScreenUtils.getContext().getSharedPreferences(filename, Context.MODE_PRIVATE)
+        val sp = ScreenUtils.context().getSharedPreferences(filename, Context.MODE_PRIVATE)
 
         return when (defaultObject) {
             is String -> {
@@ -123,14 +123,14 @@ object SPUtils {
 
 
     fun remove(key: String) {
-        val sp = ScreenUtils.getContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE)
+        val sp = ScreenUtils.context().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE)
         val editor = sp.edit()
         editor.remove(key)
        SharedPreferencesCompat.apply(editor)
     }
 
        fun clear() {
-        val sp = ScreenUtils.getContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE)
+        val sp = ScreenUtils.context().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE)
         val editor = sp.edit()
         // Empties only FILE_NAME. Other files, such as YC_SHARED_DATA_NOT_CLEAR, are left as they
         // are.
@@ -139,7 +139,7 @@ object SPUtils {
     }
 
     operator fun contains(key: String): Boolean {
-        val sp =  ScreenUtils.getContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE)
+        val sp =  ScreenUtils.context().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE)
         return sp.contains(key)
     }
 

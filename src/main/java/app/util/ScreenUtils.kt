@@ -10,9 +10,6 @@ object ScreenUtils {
     fun context(): Context = CalendarApp.getAppContext()
 
     @JvmStatic
-    fun getContext(): Context = context()
-
-    @JvmStatic
     fun getScreenWidth(): Int = context().resources.displayMetrics.widthPixels
 
     @JvmStatic
@@ -27,12 +24,6 @@ object ScreenUtils {
     @JvmStatic
     fun dpToPx(context: Context?, dp: Float): Int =
         (dp * (context ?: context()).resources.displayMetrics.density + 0.5f).toInt()
-
-    @JvmStatic
-    fun dip2px(context: Context?, dp: Float): Int = dpToPx(context, dp)
-
-    @JvmStatic
-    fun dp2px(context: Context?, dp: Float): Int = dpToPx(context, dp)
 
     /**
      * sp 转 px（随系统字体缩放）

@@ -25,14 +25,6 @@ object ToastUtil2 {
         }
     }
 
-    fun showToast(msg: String?) = show(msg)
-
-    fun showMessage(msg: String) = show(msg)
-
-    fun showErrorMessage(msg: String) = show(msg)
-
-    fun showErrorToast(msg: String) = show(msg)
-
     fun showDefault() = show(DEFAULT_MESSAGE)
 
     fun showNetworkError() = show(DEFAULT_MESSAGE)

@@ -111,28 +111,28 @@ abstract class BaseActivity : RxAppCompatActivity(), IAdaptScreent {
         // ActivityNotFoundException. All four start overloads do the same, so callPhone is covered
         // too.
         if(packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) == null) {
-            ToastUtil2.showToast("没有对应页面")
+            ToastUtil2.show("没有对应页面")
             return
         }
         super.startActivity(intent)
     }
     override fun startActivity(intent: Intent, options: Bundle?) {
         if(packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) == null) {
-            ToastUtil2.showToast("没有对应页面")
+            ToastUtil2.show("没有对应页面")
             return
         }
         super.startActivity(intent, options)
     }
     override fun startActivityForResult(intent: Intent, requestCode: Int) {
         if(packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) == null) {
-            ToastUtil2.showToast("没有对应页面")
+            ToastUtil2.show("没有对应页面")
             return
         }
         super.startActivityForResult(intent, requestCode)
     }
     override fun startActivityForResult(intent: Intent, requestCode: Int, options: Bundle?) {
         if(packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) == null) {
-            ToastUtil2.showToast("没有对应页面")
+            ToastUtil2.show("没有对应页面")
             return
         }
         super.startActivityForResult(intent, requestCode, options)

@@ -53,7 +53,7 @@ class MultiViewStatusBarActivity : BaseActivity() {
                                 // msg makes !! throw, which the catch below turns into a toast of
                                 // the exception message.
                                 if (resultEntity.status != 0) {
-                                    ToastUtil2.showToast(resultEntity.msg!!)
+                                    ToastUtil2.show(resultEntity.msg!!)
                                 } else {
                                     resultEntity.data
                                 }
@@ -61,7 +61,7 @@ class MultiViewStatusBarActivity : BaseActivity() {
                                 e.printStackTrace()
                                 // Falls back to an empty toast when the exception carries no
                                 // message.
-                                ToastUtil2.showToast(e.message ?: "")
+                                ToastUtil2.show(e.message ?: "")
                             }
                         }
 
@@ -69,7 +69,7 @@ class MultiViewStatusBarActivity : BaseActivity() {
                             // The base handling runs first; a null error model gives an empty
                             // toast.
                             super.onError(statusCode, apiErrorModel)
-                            ToastUtil2.showToast(apiErrorModel?.message ?: "")
+                            ToastUtil2.show(apiErrorModel?.message ?: "")
                         }
                     }
             )

@@ -76,13 +76,13 @@ class GuardStrategyActivity : BaseActivity(), View.OnClickListener, RadioGroup.O
                 if (zadSdk.rewardVideoNoAd) {
                     zadSdk.rewardVideoNoAd = false
                     zadSdk.rewardVideoLoading = true
-                    ToastUtil2.showToast("视频正在加载中")
+                    ToastUtil2.show("视频正在加载中")
                     zadReward.load()
                 } else {
                     if (zadSdk.rewardVideoLoading) {
-                        ToastUtil2.showToast("视频加载中")
+                        ToastUtil2.show("视频加载中")
                     } else {
-                        ToastUtil2.showToast("视频加载中")
+                        ToastUtil2.show("视频加载中")
                         zadSdk.rewardVideoNoAd = false
                         zadSdk.rewardVideoLoading = true
                         zadReward.load()
@@ -148,7 +148,7 @@ class GuardStrategyActivity : BaseActivity(), View.OnClickListener, RadioGroup.O
 
                         // Status 0 is silent, and any other status shows the server message.
                         if (bean.status != 0) {
-                            ToastUtil2.showToast(bean.msg)
+                            ToastUtil2.show(bean.msg)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -157,7 +157,7 @@ class GuardStrategyActivity : BaseActivity(), View.OnClickListener, RadioGroup.O
 
                 override fun onError(statusCode: Int, apiErrorModel: ApiErrorModel?) {
                     super.onError(statusCode, apiErrorModel)
-                    ToastUtil2.showToast(apiErrorModel!!.message)
+                    ToastUtil2.show(apiErrorModel!!.message)
                 }
             })
 
@@ -238,7 +238,7 @@ class GuardStrategyActivity : BaseActivity(), View.OnClickListener, RadioGroup.O
                         // A non-zero status and a null data field are both handled as failure. A
                         // JSON parse error shows the network-error toast instead.
                         if (bean.status != 0 || bean.data == null) {
-                            ToastUtil2.showErrorToast(bean.msg!!)
+                            ToastUtil2.show(bean.msg!!)
                         } else {
                             setGuardIndex(bean.data!!)
                         }
@@ -306,7 +306,7 @@ class GuardStrategyActivity : BaseActivity(), View.OnClickListener, RadioGroup.O
                     try {
                         val bean = gson.fromJson(json, GuardTaskBean::class.java)
                         if (bean.status != 0 || bean.data == null) {
-                            ToastUtil2.showErrorToast(bean.msg!!)
+                            ToastUtil2.show(bean.msg!!)
                         } else {
                             guardTaskView.bindData(bean.data!!, this@GuardStrategyActivity)
                         }
@@ -349,7 +349,7 @@ class GuardStrategyActivity : BaseActivity(), View.OnClickListener, RadioGroup.O
                     try {
                         val bean = gson.fromJson(json, GuardRecordBean::class.java)
                         if (bean.status != 0 || bean.data == null) {
-                            ToastUtil2.showErrorToast(bean.msg!!)
+                            ToastUtil2.show(bean.msg!!)
                             // Every failure path, whether bad status, a parse error or a transport
                             // error, calls loadMoreFail and leaves pageNum unchanged, so the same
                             // page is requested again.

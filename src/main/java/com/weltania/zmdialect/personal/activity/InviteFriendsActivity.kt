@@ -97,7 +97,7 @@ class InviteFriendsActivity : BaseActivity(), View.OnClickListener {
                 try {
                     val bean = Gson().fromJson(json, FriendListBean::class.java)
                     if (bean.status != 0 || bean.data == null) {
-                        ToastUtil2.showToast(bean.msg)
+                        ToastUtil2.show(bean.msg)
                         return
                     }
                     friendListAdapter.setNewData(bean.data.list)
@@ -117,7 +117,7 @@ class InviteFriendsActivity : BaseActivity(), View.OnClickListener {
                 try {
                     val bean = Gson().fromJson(json, InviteFriendsUploadVideoBean::class.java)
                     if (bean.status != 0 || bean.data == null) {
-                        ToastUtil2.showToast(bean.msg)
+                        ToastUtil2.show(bean.msg)
                         return
                     }
                     inviteUploadVideoAdapter.setNewData(bean.data)

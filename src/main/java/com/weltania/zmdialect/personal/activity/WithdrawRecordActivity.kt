@@ -98,7 +98,7 @@ class WithdrawRecordActivity : BaseActivity(), View.OnClickListener {
                     if (body.page != pageNum) { isLoading = false; getWithdrawRecord(); return }
                     val bean = Gson().fromJson(result, WithdrawRecordBean::class.java)
                     if (bean.status!=0){
-                        ToastUtil2.showToast(bean.msg!!)
+                        ToastUtil2.show(bean.msg!!)
                         withdrawRecordAdapter.loadMoreComplete()
                         isLoading = false
                     }else{

@@ -73,7 +73,7 @@ class MyWalletActivity : BaseActivity() ,View.OnClickListener{
                         if (bean.status == 0 && bean.data != null) {
                             setWalletInfo(bean.data!!)
                         } else {
-                            ToastUtil2.showToast(bean.msg!!)
+                            ToastUtil2.show(bean.msg!!)
                         }
 
                     } catch (e: Exception) {
@@ -95,7 +95,7 @@ class MyWalletActivity : BaseActivity() ,View.OnClickListener{
             // parse, the check is skipped and the request is still sent.
             var balance = tvBalance.text.toString().toDouble()
             if (amount > balance) {
-                ToastUtil2.showToast("余额不足")
+                ToastUtil2.show("余额不足")
                 return
             }
         } catch (e: Exception) {
@@ -111,16 +111,16 @@ class MyWalletActivity : BaseActivity() ,View.OnClickListener{
                     try {
                         var bean = Gson().fromJson(json,WithdrawResponseBean::class.java)
                         if (bean.status == 0 && bean.data != null) {
-                            ToastUtil2.showToast(bean.msg!!)
+                            ToastUtil2.show(bean.msg!!)
                             // A successful withdrawal reloads the wallet, which refreshes the
                             // balance and rebuilds the amount grid.
                             getWalletInfo()
                         } else {
-                            ToastUtil2.showToast(bean.msg!!)
+                            ToastUtil2.show(bean.msg!!)
                         }
 
                     } catch (e: Exception) {
-                        ToastUtil2.showToast("提现失败")
+                        ToastUtil2.show("提现失败")
                     }
                 }
 

@@ -106,7 +106,7 @@ class WithdrawRecordActivity : BaseActivity() ,View.OnClickListener{
                             setWithdrawRecord(bean.data!!)
                         }
                     } else {
-                        ToastUtil2.showToast(bean.msg!!)
+                        ToastUtil2.show(bean.msg!!)
                         withdrawRecordAdapter.loadMoreComplete()
                     }
                     // This is reset on every server reply, including a non-zero status, so later

@@ -72,8 +72,8 @@ public class UpdataService extends Service {
             if (progressListener != null && MSG_PROGRESS == msg.what && msg.arg1 >= 0 && msg.arg2 > 0) {
                 progressListener.onProgress((float) msg.arg1 / msg.arg2);
             }
-            LogUtils.debug("Updataapk arg1",msg.arg1+"");
-            LogUtils.debug("Updataapk arg2",msg.arg2+"");
+            LogUtils.d("Updataapk arg1",msg.arg1+"");
+            LogUtils.d("Updataapk arg2",msg.arg2+"");
         }
     };
 
@@ -153,7 +153,7 @@ public class UpdataService extends Service {
 
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
         String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(downloadUrl));
-        LogUtils.debug("UpdataService", type);
+        LogUtils.d("UpdataService", type);
         request.setMimeType(type);
         // 在通知栏中显示
         request.setTitle("好乡音");
@@ -261,7 +261,7 @@ public class UpdataService extends Service {
                 // Android 7.0 及以上系统
             } else {
                 File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + savePath+ "zmdialect.apk");
-                LogUtils.debug("UpdataService", "安装7.0"+file.getAbsolutePath());
+                LogUtils.d("UpdataService", "安装7.0"+file.getAbsolutePath());
                 // This authority must match a FileProvider that the app declares.
                 uri = FileProvider.getUriForFile(context, "com.weltania.zmdialect.fileprovider", file);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);

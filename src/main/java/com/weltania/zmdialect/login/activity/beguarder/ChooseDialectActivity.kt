@@ -85,7 +85,7 @@ class ChooseDialectActivity : BaseActivity(), View.OnClickListener {
 
     private fun getDialectMessage() {
 
-        LogUtils.logDebug("getDialectMessage", districtCode)
+        LogUtils.d("getDialectMessage", districtCode)
 
         HttpManager.instance()
                 .doHttpDeal(this, RxLifecycleUtil.bindLifecycle(
@@ -128,10 +128,10 @@ class ChooseDialectActivity : BaseActivity(), View.OnClickListener {
                                     // city, joined by "—".
                                     tv_choose_area.text = data.countyArea.topArea.city + "—" + data.countyArea.parentArea.city
                                 } else {
-                                    ToastUtil2.showToast("服务器返回有误，请稍后再试")
+                                    ToastUtil2.show("服务器返回有误，请稍后再试")
                                 }
                             } else {
-                                ToastUtil2.showToast(chooseDialectBean.msg!!)
+                                ToastUtil2.show(chooseDialectBean.msg!!)
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -165,10 +165,10 @@ class ChooseDialectActivity : BaseActivity(), View.OnClickListener {
                                 if (moreDialectBean.data != null) {
                                     mRecomDialectAdapter.setNewData(mRecomDialectList)
                                 } else {
-                                    ToastUtil2.showToast("服务器返回有误，请稍后再试")
+                                    ToastUtil2.show("服务器返回有误，请稍后再试")
                                 }
                             } else {
-                                ToastUtil2.showToast(moreDialectBean.msg!!)
+                                ToastUtil2.show(moreDialectBean.msg!!)
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -195,7 +195,7 @@ class ChooseDialectActivity : BaseActivity(), View.OnClickListener {
                 // A tap replaces dialect_id, which becomeGuarder sends as the chosen dialect.
                 dialect_id = dialectList[pos].id.toString() + ""
                 chooseDialectAdapter!!.select(pos)
-                LogUtils.logDebug("ChooseDialectActivity123", dialect_id)
+                LogUtils.d("ChooseDialectActivity123", dialect_id)
             }
         })
 
@@ -242,17 +242,17 @@ class ChooseDialectActivity : BaseActivity(), View.OnClickListener {
                                     UserSession.setDialectSelected(true)
                                     upMoreDialect()
                                 } else {
-                                    ToastUtil2.showToast("服务器返回有误，请稍后再试")
+                                    ToastUtil2.show("服务器返回有误，请稍后再试")
                                 }
                             } else {
-                                ToastUtil2.showToast(confirmDialectBean!!.msg!!)
+                                ToastUtil2.show(confirmDialectBean!!.msg!!)
                             }
 
                         } catch (e: Exception) {
                             e.printStackTrace()
                             // Parse or handling failures here show a generic error toast instead
                             // of failing silently.
-                            ToastUtil2.showToast("程序有误，请稍后再试")
+                            ToastUtil2.show("程序有误，请稍后再试")
                         }
 
                     }
@@ -301,7 +301,7 @@ class ChooseDialectActivity : BaseActivity(), View.OnClickListener {
             // Positions come from mRecomDialectAdapter and index into mRecomDialectList. With
             // nothing selected, myList stays empty and Gson sends "[]".
             for (i in mRecomDialectAdapter.selectedPositions()) {
-                LogUtils.logDebug("upMoreDialect", i.toString() + "")
+                LogUtils.d("upMoreDialect", i.toString() + "")
                 var bean = AddDialectbean.DataBean.MyListBean()
                 bean.dialect_id = mRecomDialectList[i].id
                 bean.dialect_name = mRecomDialectList[i].name
@@ -317,14 +317,14 @@ class ChooseDialectActivity : BaseActivity(), View.OnClickListener {
             HttpManager.instance().doHttpDeal(CalendarApp.context!!,
                     HttpManager.instance().createService(DialectService::class.java, ApiUrls.DIALECT_BASE_URL_VALUE).uploadChannel(myJson, ""), object : HttpOnNextListener() {
                 override fun onNext(json: String) {
-                    LogUtils.logDebug("AddDialectTabActivity", json)
+                    LogUtils.d("AddDialectTabActivity", json)
                     try {
                         var gson = Gson()
                         var baseResponse: BaseResponse = gson.fromJson(json, BaseResponse::class.java)
                         // A non-zero status only shows the message. The dialect was already
                         // confirmed, so the flow still goes on to MainActivity.
                         if (baseResponse.status != 0) {
-                            ToastUtil2.showToast(baseResponse.msg)
+                            ToastUtil2.show(baseResponse.msg)
                         }
                         val intent = Intent(CalendarApp.context, MainActivity::class.java)
                         startActivity(intent)
@@ -342,7 +342,7 @@ class ChooseDialectActivity : BaseActivity(), View.OnClickListener {
 
                 override fun onError(code: Int, model: ApiErrorModel?) {
                     super.onError(code, model)
-                    ToastUtil2.showToast(model!!.message)
+                    ToastUtil2.show(model!!.message)
                     isloading = false
                 }
             })

@@ -216,7 +216,7 @@ class LotteryPresentActivity : BaseActivity(), View.OnClickListener {
                         if (convertPrizeAndBasicInfoBean.status == 0 && convertPrizeAndBasicInfoBean.data != null) {
                             setBasicData(convertPrizeAndBasicInfoBean.data!!)
                         } else {
-                            ToastUtil2.showToast(convertPrizeAndBasicInfoBean.msg!!)
+                            ToastUtil2.show(convertPrizeAndBasicInfoBean.msg!!)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -234,7 +234,7 @@ class LotteryPresentActivity : BaseActivity(), View.OnClickListener {
         // This local check uses the count from the last basic-info or draw response. A count of 0
         // never reaches the server.
         if (mLotteryNum < 1) {
-            ToastUtil2.showToast("请获取足够的守护值在进行抽奖！")
+            ToastUtil2.show("请获取足够的守护值在进行抽奖！")
             return
         }
 
@@ -260,7 +260,7 @@ class LotteryPresentActivity : BaseActivity(), View.OnClickListener {
                             // goes ahead.
                             val lotteryErrorCount = lotteryList.count { it.status != 0 }
                             if (lotteryErrorCount == lotteryList.size) {
-                                ToastUtil2.showToast(lotteryList[0].msg)
+                                ToastUtil2.show(lotteryList[0].msg)
                                 return
                             }
 
@@ -271,7 +271,7 @@ class LotteryPresentActivity : BaseActivity(), View.OnClickListener {
                             //请求我的奖品
                             myLotteryGoods()
                         } else {
-                            ToastUtil2.showToast(lotteryBean.msg!!)
+                            ToastUtil2.show(lotteryBean.msg!!)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -295,7 +295,7 @@ class LotteryPresentActivity : BaseActivity(), View.OnClickListener {
                         if (conversionBean.state == 1) {
                             myLotteryGoods()
                         } else {
-                            ToastUtil2.showToast(conversionBean.message)
+                            ToastUtil2.show(conversionBean.message)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -364,7 +364,7 @@ class LotteryPresentActivity : BaseActivity(), View.OnClickListener {
                             mLotteryGoods = myLotteryGoodsBean.data!!
                             setLotteryGoods(mLotteryGoods)
                         } else {
-                            ToastUtil2.showToast(myLotteryGoodsBean.msg!!)
+                            ToastUtil2.show(myLotteryGoodsBean.msg!!)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()

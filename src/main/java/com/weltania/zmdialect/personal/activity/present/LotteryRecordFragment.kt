@@ -54,8 +54,8 @@ class LotteryRecordFragment : BaseFragment() {
         recyclerView.setHasFixedSize(true)
         // 添加分割线
         recyclerView.addItemDecoration(DividerItemDecoration(
-                ScreenUtils.dip2px(recyclerView.context, 20f),
-                ScreenUtils.dip2px(recyclerView.context, 0.5f),
+                ScreenUtils.dpToPx(recyclerView.context, 20f),
+                ScreenUtils.dpToPx(recyclerView.context, 0.5f),
                 recyclerView.resources.getColor(R.color.color_DADEE4))
         )
         // 开启自动加载功能

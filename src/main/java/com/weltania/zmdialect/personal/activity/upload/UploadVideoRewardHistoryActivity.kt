@@ -74,12 +74,12 @@ class UploadVideoRewardHistoryActivity : BaseActivity(), View.OnClickListener {
                                         }
                                         mUploadVideoRewardAdapter.loadMoreEnd(true)
                                     } else {
-                                        ToastUtil2.showToast(responseBean.msg)
+                                        ToastUtil2.show(responseBean.msg)
                                         mUploadVideoRewardAdapter.loadMoreFail()
                                     }
                                 } catch (e: Exception) {
                                     e.printStackTrace()
-                                    ToastUtil2.showToast(e.message)
+                                    ToastUtil2.show(e.message)
                                     mUploadVideoRewardAdapter.loadMoreFail()
                                 }
                             }
@@ -87,7 +87,7 @@ class UploadVideoRewardHistoryActivity : BaseActivity(), View.OnClickListener {
                             // Network and API failures come here, not through onNext.
                             override fun onError(code: Int, error: ApiErrorModel?) {
                                 super.onError(code, error)
-                                ToastUtil2.showToast(error?.message)
+                                ToastUtil2.show(error?.message)
                                 mUploadVideoRewardAdapter.loadMoreFail()
                             }
                         })
@@ -104,7 +104,7 @@ class UploadVideoRewardHistoryActivity : BaseActivity(), View.OnClickListener {
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
         // Changes in the adapter's content do not change the RecyclerView's own size.
         recyclerView.setHasFixedSize(true)
-        recyclerView.addItemDecoration(DividerItemDecoration(0, ScreenUtils.dp2px(recyclerView.context, 10f), recyclerView.resources.getColor(R.color.color_F5F5F5)))
+        recyclerView.addItemDecoration(DividerItemDecoration(0, ScreenUtils.dpToPx(recyclerView.context, 10f), recyclerView.resources.getColor(R.color.color_F5F5F5)))
     }
 
     override fun onClick(v: View) {

@@ -216,7 +216,7 @@ class MusicChooserView @JvmOverloads constructor(context: Context, attrs: Attrib
         recyclerView.setHasFixedSize(true)
         recyclerView.adapter = mSoundtrackSelectMusicAdapter
         recyclerView.addItemDecoration(DividerItemDecoration(
-                ScreenUtils.dp2px(recyclerView.context, 15f), 0, recyclerView.resources.getColor(R.color.color_000000)))
+                ScreenUtils.dpToPx(recyclerView.context, 15f), 0, recyclerView.resources.getColor(R.color.color_000000)))
     }
 
     override fun onClick(v: View) {
