@@ -90,22 +90,12 @@ object UserSession {
 
     fun uid(): String = get(SpDef.USER_UID)
 
-    fun getUserId(): String = uid()
-
     fun zmToken(): String = get(SpDef.APP_ZM_TOKEN)
 
     fun zmSig(): String = get(SpDef.APP_ZM_SIG)
 
-    @get:JvmName("openIdValue")
     val openId: String
         get() = get(SpDef.OPENID)
-
-    fun openId(): String = openId
-
-    fun getOpenId(): String = openId
-
-    /** The openid the share paths carry as pOpenId */
-    fun getPOpenId(): String = openId
 
     fun getUserKey(): String = get(SpDef.APP_OPENID)
 

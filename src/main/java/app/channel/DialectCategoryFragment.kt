@@ -66,7 +66,7 @@ class DialectCategoryFragment : BaseFragment() {
         manager.setOption(option)
         // Bound to this fragment's lifecycle; context!! throws if the fragment is no longer
         // attached when the request starts.
-        manager.doHttpDeal(context!!, manager.createService(PersonalService::class.java, ApiUrls.DIALECT_BASE_URL_VALUE).dialectCategory(DialectCategoryBody(UserSession.getUserId())).bindToLifecycle(this), object : HttpOnNextListener() {
+        manager.doHttpDeal(context!!, manager.createService(PersonalService::class.java, ApiUrls.DIALECT_BASE_URL_VALUE).dialectCategory(DialectCategoryBody(UserSession.uid())).bindToLifecycle(this), object : HttpOnNextListener() {
                     override fun onNext(json: String) {
                         try {
                             // Malformed JSON, or a null msg in the toast below, throws here and is only

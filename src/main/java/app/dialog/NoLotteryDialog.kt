@@ -71,7 +71,7 @@ class NoLotteryDialog(private val activity: Activity) : Dialog(activity, R.style
      * 获取分享链接并分享，num：0 分享给微信好友，1 分享到朋友圈
      */
     private fun shareLink(num: Int) {
-        var userId = UserSession.getUserId()
+        var userId = UserSession.uid()
         if (userId.isBlank()) {
             dismiss()
             return

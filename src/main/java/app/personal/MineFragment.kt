@@ -161,7 +161,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
     /**
      * 加载用户信息
      */
-    private fun otherInfo(openId: String = UserSession.getOpenId()) {
+    private fun otherInfo(openId: String = UserSession.openId) {
         val httpManager = HttpManager.instance()
         httpManager.setOption(RequestOption().apply {
             showProgress = true

@@ -91,7 +91,7 @@ class MyLikeFragment() : BaseFragment() {
                     // advanced after the last load.
                     videoListData.pageNum = mPageNum
                     videoListData.pageSize = mPageSize
-                    videoListData.blogger_openid = UserSession.getOpenId()
+                    videoListData.blogger_openid = UserSession.openId
 
                     RxBus.getInstance().postSticky(videoListData)
                 } else {

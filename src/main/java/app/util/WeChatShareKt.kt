@@ -381,7 +381,7 @@ fun authLoginWeChat(
 fun shareMiniInviteFriend(resources: Resources) {
     // The openId goes into the %s slot of the page query string. A null value would be written as
     // the text "null".
-    val path = String.format("pages/ground/appGround?deviceType=android&pOpenId=%s", UserSession.openId())
+    val path = String.format("pages/ground/appGround?deviceType=android&pOpenId=%s", UserSession.openId)
     val title = "@${UserSession.nickname()}邀请您成为方言守护者 领现金红包"
     shareMiniProgramWeChat(path, thumbBmp = BitmapFactory.decodeResource(resources, R.drawable.ic_share_friend), title = title)
 }
@@ -389,7 +389,7 @@ fun shareMiniInviteFriend(resources: Resources) {
  * 小程序 - 上传乡音
  */
 fun shareMiniUploadVideo(resources: Resources, isCall: Boolean = false, typeDes: String) {
-    val uploadPath = String.format("pages/detail/shareUpload?deviceType=android&isApp=true&pOpenId=%s", UserSession.openId())
+    val uploadPath = String.format("pages/detail/shareUpload?deviceType=android&isApp=true&pOpenId=%s", UserSession.openId)
     // The flag is appended with & because uploadPath already contains a query string.
     val path = if (isCall) "$uploadPath&call=true" else uploadPath
     val title = "@${UserSession.nickname()}${typeDes}您上传家乡方言视频 领现金红包"
@@ -408,14 +408,14 @@ fun shareMiniVideo(url: String, id: String, resources: Resources, title: String?
         LoadingDialog.show(CalendarApp.context!!, "正在分享中")
         ImageLoader.instance().loadBitmap(CalendarApp.context!!, url) {
             LoadingDialog.dismiss()
-            val path = String.format("pages/detail/videoPlayDetail?deviceType=android&mid=%s&pOpenId=%s", id, UserSession.openId())
+            val path = String.format("pages/detail/videoPlayDetail?deviceType=android&mid=%s&pOpenId=%s", id, UserSession.openId)
             // The loaded bitmap is passed as the cover. A null title becomes an empty string.
             shareMiniProgramWeChat(path, thumbBmp = it, title = title?:"", transaction = "SHARE_MINI_PROGRAM_WECHAT_VIDEO_DETAIL")
         }
     }else{
         // This builds the same page path as the loaded-cover branch, so both branches open the
         // same video detail page.
-        val path = String.format("pages/detail/videoPlayDetail?deviceType=android&mid=%s&pOpenId=%s", id, UserSession.openId())
+        val path = String.format("pages/detail/videoPlayDetail?deviceType=android&mid=%s&pOpenId=%s", id, UserSession.openId)
         shareMiniProgramWeChat(path, thumbBmp = BitmapFactory.decodeResource(resources, R.drawable.share_mini_program), title = title?:"", transaction = "SHARE_MINI_PROGRAM_WECHAT_VIDEO_DETAIL")
 
     }

@@ -67,14 +67,14 @@ class ActivityWebViewActivity : BaseWebViewActivty() {
                     "invite_upload_video" -> {
                         shareMiniUploadVideo(resources, typeDes = "邀请")
                         //透传的path
-                        val downloadPath = String.format("pages/detail/shareUpload?deviceType=android&isApp=true&pOpenId=%s", UserSession.getOpenId())
+                        val downloadPath = String.format("pages/detail/shareUpload?deviceType=android&isApp=true&pOpenId=%s", UserSession.openId)
                         mShareVideoPresenter.shareMiniProgram(CalendarApp.getAppContext(), "share_upload_zm_path_intercept_web", downloadPath, "")
                     }
                     //分享 - 小程序唤醒视频接口
                     "invite_upload_video_call" -> {
                         shareMiniUploadVideo(resources, true, "提醒")
                         //透传的path
-                        val downloadPath = String.format("pages/detail/shareUpload?deviceType=android&isApp=true&pOpenId=%s", UserSession.getOpenId())
+                        val downloadPath = String.format("pages/detail/shareUpload?deviceType=android&isApp=true&pOpenId=%s", UserSession.openId)
                         // Differs from the invite_upload_video path only by the appended call=true
                         // flag.
                         mShareVideoPresenter.shareMiniProgram(CalendarApp.getAppContext(), "share_upload_zm_path_intercept_web_call", "${downloadPath}&call=true", "")
@@ -83,7 +83,7 @@ class ActivityWebViewActivity : BaseWebViewActivty() {
                     "invite_friend" -> {
                         shareMiniInviteFriend(resources)
                         //透传的path
-                        val downloadPath = String.format("pages/ground/appGround?deviceType=android&pOpenId=%s", UserSession.getOpenId())
+                        val downloadPath = String.format("pages/ground/appGround?deviceType=android&pOpenId=%s", UserSession.openId)
                         mShareVideoPresenter.shareMiniProgram(CalendarApp.getAppContext(), "share_invite_friends_zm_path_intercept_web", downloadPath, "")
                     }
                     //分享 -  落地页

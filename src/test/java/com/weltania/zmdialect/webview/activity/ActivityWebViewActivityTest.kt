@@ -86,7 +86,7 @@ class ActivityWebViewActivityTest {
         assertTrue(follow(activity, "hxy://dialect.example/intercept?share_action=invite_friend"))
         val invite = SendMessageToWX.Req(WeChatHost.nextRequest()!!.extras)
         // The SDK adds ".html" to the page as it hands the path to WeChat.
-        assertEquals("pages/ground/appGround.html?deviceType=android&pOpenId=" + UserSession.openId(),
+        assertEquals("pages/ground/appGround.html?deviceType=android&pOpenId=" + UserSession.openId,
             (invite.message.mediaObject as WXMiniProgramObject).path)
 
         assertTrue(follow(activity, "hxy://dialect.example/intercept?share_action=landing_page"))

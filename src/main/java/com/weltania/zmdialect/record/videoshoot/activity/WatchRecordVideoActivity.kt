@@ -274,7 +274,7 @@ class WatchRecordVideoActivity : BaseActivity(), View.OnClickListener {
                                         String.format(
                                             "pages/detail/videoPlayDetail?deviceType=android&mid=%s&pOpenId=%s",
                                             bean.vid,
-                                            UserSession.getPOpenId()
+                                            UserSession.openId
                                         ), bean.vid!!, "1"
                                     )
                                     shareMiniVideo(

@@ -80,7 +80,7 @@ class ReceiveInfoActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun getLastConversionInfo() {
-        var uid = UserSession.getUserId()
+        var uid = UserSession.uid()
         // Without a uid there is nothing to look up, so no request is sent.
         if (uid.isBlank()) {
             return
