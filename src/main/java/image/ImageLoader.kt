@@ -25,19 +25,9 @@ class ImageLoader private constructor() {
         Glide.with(view).load(url).apply(options).into(view)
     }
 
-    fun loadImage(view: ImageView, url: String?, resId: Int = 0) = load(view, url, resId)
-
-    fun loadImageOrDefault(view: ImageView, url: String?, resId: Int) = load(view, url, resId)
-
-    fun loadWithPlaceholder(view: ImageView, url: String?, resId: Int) = load(view, url, resId)
-
-    fun displayImage(view: ImageView, url: String?, resId: Int = 0) = load(view, url, resId)
-
     fun loadAvatar(view: ImageView, url: String?) {
         Glide.with(view).load(url).apply(RequestOptions.circleCropTransform()).into(view)
     }
-
-    fun displayAvatar(view: ImageView, url: String?) = loadAvatar(view, url)
 
     /**
      * 异步取位图，成功后在主线程回调；失败时不回调
@@ -64,11 +54,5 @@ class ImageLoader private constructor() {
     companion object {
         @JvmField
         val instance = ImageLoader()
-
-        @JvmStatic
-        fun instance(): ImageLoader = instance
-
-        @JvmStatic
-        fun getInstance(): ImageLoader = instance
     }
 }

@@ -142,7 +142,7 @@ open class CustomizeChannelFragment : BaseFragment() {
             val headerView = LayoutInflater.from(context).inflate(R.layout.layout_header_view_invite_friend, null, false)
             val ivImg = headerView.findViewById<ImageView>(R.id.ivImg)
             val img = topActivityBanner.img
-            ImageLoader.getInstance().loadImage(
+            ImageLoader.instance.load(
                     ivImg,
                     img,
                     R.drawable.bg_invite_friend

@@ -85,7 +85,7 @@ class LotteryPresentDialog(context: Context, confirmBtnClickListener: View.OnCli
       if (index == notPresent.size - 1) {
         lotteryView.findViewById<View>(R.id.viewSpace).visibility = View.GONE
       }
-      ImageLoader.getInstance().load(lotteryView.findViewById(R.id.ivPresent), item.img_url)
+      ImageLoader.instance.load(lotteryView.findViewById(R.id.ivPresent), item.img_url)
 
       lotteryView.findViewById<TextView>(R.id.tvPresentName).text = item.prizeName
 

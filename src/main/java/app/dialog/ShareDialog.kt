@@ -162,7 +162,7 @@ class ShareDialog(context: Context) : Dialog(context, com.aliyun.player.R.style.
         val thumb: Bitmap = if (urlIcon == null) {
             BitmapFactory.decodeResource(context.resources, R.mipmap.icon_lancher)
         } else {
-            ImageLoader.getInstance().loadBitmap(context, urlIcon!!)
+            ImageLoader.instance.loadBitmap(context, urlIcon!!)
         }
 
         msg.setThumbImage(thumb)

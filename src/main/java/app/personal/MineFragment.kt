@@ -175,9 +175,9 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                                 val data = resultEntity.data
                                 val authorInfo = data.author_info
                                 if (authorInfo != null) {
-                                    ImageLoader.instance().loadWithPlaceholder(iv_homeTownBg, authorInfo.img_url
+                                    ImageLoader.instance.load(iv_homeTownBg, authorInfo.img_url
                                             ?: "", R.drawable.bg_personal_default)
-                                    ImageLoader.instance().loadAvatar(iv_avatar, authorInfo.headimgurl ?: "")
+                                    ImageLoader.instance.loadAvatar(iv_avatar, authorInfo.headimgurl ?: "")
                                     tv_nickname.text = authorInfo.nickname ?: ""
 
                                     // A blank introduce leaves the signature view's existing text

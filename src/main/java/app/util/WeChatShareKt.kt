@@ -406,7 +406,7 @@ fun shareMiniVideo(url: String, id: String, resources: Resources, title: String?
         // The dialog stays up until the bitmap callback runs. It is dismissed there, before the
         // share request is built.
         LoadingDialog.show(CalendarApp.context!!, "正在分享中")
-        ImageLoader.instance().loadBitmap(CalendarApp.context!!, url) {
+        ImageLoader.instance.loadBitmap(CalendarApp.context!!, url) {
             LoadingDialog.dismiss()
             val path = String.format("pages/detail/videoPlayDetail?deviceType=android&mid=%s&pOpenId=%s", id, UserSession.openId)
             // The loaded bitmap is passed as the cover. A null title becomes an empty string.

@@ -22,7 +22,7 @@ class DialectListAdapter(data: ArrayList<DialectBean.DataBean>) : BaseQuickAdapt
         }
         item.cover_play?.let { url ->
             val ivCover: ImageView = helper.getView(R.id.ivCover)
-            ImageLoader.instance.displayImage(ivCover, url, R.mipmap.video_default_bg)
+            ImageLoader.instance.load(ivCover, url, R.mipmap.video_default_bg)
         }
         item.comment_count?.let {
             // Counts of "0" show no text; any count longer than three characters shows "999+", so

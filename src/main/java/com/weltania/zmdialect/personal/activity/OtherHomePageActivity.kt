@@ -136,11 +136,11 @@ class OtherHomePageActivity : BaseActivity(), View.OnClickListener {
                         val authorInfo = resultEntity.data!!.author_info
                         if (authorInfo != null) {
                             ImageLoader
-                                    .instance()
+                                    .instance
                                     .load(iv_homeTownBg, authorInfo.img_url ?: "", R.drawable.bg_personal_default)
 
                             ImageLoader
-                                    .instance()
+                                    .instance
                                     .loadAvatar(iv_avatar, authorInfo.headimgurl ?: "")
 
                             tv_nickname.text = authorInfo.nickname ?: ""

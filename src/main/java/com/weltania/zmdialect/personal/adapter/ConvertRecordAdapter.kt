@@ -14,7 +14,7 @@ class ConvertRecordAdapter(data: ArrayList<ConvertRecordBean.DataBean.ConvertRec
     : BaseQuickAdapter<ConvertRecordBean.DataBean.ConvertRecord, BaseViewHolder>(R.layout.layout_item_prize_record, data) {
 
     override fun convert(helper: BaseViewHolder, item: ConvertRecordBean.DataBean.ConvertRecord) {
-        ImageLoader.getInstance().load(helper.getView<ImageView>(R.id.ivPrize), item.img_url, R.drawable.ph_image)
+        ImageLoader.instance.load(helper.getView<ImageView>(R.id.ivPrize), item.img_url, R.drawable.ph_image)
         helper.setText(R.id.tvPrizeName, item.prizeName ?: "")
         helper.setText(R.id.tvTime, item.created_at ?: "")
         helper.setText(R.id.tvRight, item.status ?: "")

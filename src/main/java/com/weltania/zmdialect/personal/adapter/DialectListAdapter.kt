@@ -24,10 +24,10 @@ class DialectListAdapter(var data: ArrayList<DialectBean.DataBean>)
         helper.setText(R.id.tvTitle, item.name ?: "")
         val cover = helper.getView<ImageView>(R.id.ivCover)
         cover.setImageResource(R.drawable.bg_video_default_2)
-        ImageLoader.instance().displayImage(cover, item.cover ?: "", R.drawable.bg_video_default_2)
+        ImageLoader.instance.load(cover, item.cover ?: "", R.drawable.bg_video_default_2)
 
         val ivAvatar = helper.getView<ImageView>(R.id.ivAvatar)
-        ImageLoader.instance().displayAvatar(ivAvatar, item.author_faceurl ?: "")
+        ImageLoader.instance.loadAvatar(ivAvatar, item.author_faceurl ?: "")
 
         val commentCount = item.comment_count
         // Counts over three characters are capped, for example "1250" shows "999+" and "42" shows

@@ -37,7 +37,7 @@ class FriendListAdapter(var data: ArrayList<FriendListBean.DataBean.ListBean>) :
             val headimgurl = item.headimgurl;
             if (headimgurl != null && !TextUtils.isEmpty(headimgurl)) {
                 val ivHead = helper.getView<ImageView>(R.id.imgHead)
-                ImageLoader.getInstance().load(ivHead, headimgurl)
+                ImageLoader.instance.load(ivHead, headimgurl)
             }
             // Remaining reward is maxScore minus todayScore, e.g. 10 and 3 give 7; it goes
             // negative if todayScore exceeds maxScore.

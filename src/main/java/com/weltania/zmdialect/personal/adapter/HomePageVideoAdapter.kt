@@ -15,8 +15,8 @@ class HomePageVideoAdapter(data: ArrayList<DialectBean.DataBean>)
 
     override fun convert(helper: BaseViewHolder, item: DialectBean.DataBean) {
         helper.setText(R.id.tvTitle, item.name ?: "")
-        ImageLoader.getInstance().displayImage(helper.getView<ImageView>(R.id.ivCover), item.cover, R.drawable.bg_video_default_2)
-        ImageLoader.getInstance().displayAvatar(helper.getView<ImageView>(R.id.ivAvatar), item.author_faceurl)
+        ImageLoader.instance.load(helper.getView<ImageView>(R.id.ivCover), item.cover, R.drawable.bg_video_default_2)
+        ImageLoader.instance.loadAvatar(helper.getView<ImageView>(R.id.ivAvatar), item.author_faceurl)
         helper.setText(R.id.tvComment, item.comment_count ?: "0")
         helper.setText(R.id.tvLike, item.praise_count ?: "0")
     }

@@ -18,7 +18,7 @@ class InviteUploadVideoAdapter(var data: ArrayList<InviteFriendsUploadVideoBean.
             val headimgurl = item.headimgurl;
             if (headimgurl != null && !TextUtils.isEmpty(headimgurl)) {
                 val ivHead = helper.getView<ImageView>(R.id.imgHead)
-                ImageLoader.getInstance().load(ivHead, headimgurl)
+                ImageLoader.instance.load(ivHead, headimgurl)
             }
             nickname?.let { helper.setText(R.id.tv_name, it) }
 

@@ -20,7 +20,7 @@ class RecordVideoAdapter(data: ArrayList<UserProductVideoListBean.DataBeanX.Data
         // partly bound instead of crashing the list.
         try {
             helper.setText(R.id.tv_title, item.title ?: "")
-            ImageLoader.getInstance().displayImage(helper.getView<ImageView>(R.id.ivCover), item.cover ?: "", R.drawable.bg_video_default_3)
+            ImageLoader.instance.load(helper.getView<ImageView>(R.id.ivCover), item.cover ?: "", R.drawable.bg_video_default_3)
             // Without a zm_vid the like count stays hidden, whatever the status.
             if (item.zm_vid.isNullOrBlank()) {
                 helper.getView<View>(R.id.tvLike).visibility = View.INVISIBLE

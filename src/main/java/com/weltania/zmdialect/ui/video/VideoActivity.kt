@@ -289,7 +289,7 @@ class VideoActivity : BaseActivity() {
             }
             val cover = item.getCover()
             if (cover != null) {
-                ImageLoader.instance.loadImage(helper.getView<ImageView>(R.id.ivCover), cover)
+                ImageLoader.instance.load(helper.getView<ImageView>(R.id.ivCover), cover)
             }
             helper.setText(R.id.tvComment, item.getCommentNum().toString())
             helper.setText(R.id.tvLike, item.getPraiseNum().toString())

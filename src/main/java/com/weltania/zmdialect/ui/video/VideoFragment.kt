@@ -112,8 +112,8 @@ class VideoFragment : BaseFragment() {
 
         override fun convert(helper: BaseViewHolder, item: VideoListBean.DataBean.ListBean) {
             helper.setText(R.id.tvTitle, item.getTitle() ?: "")
-            ImageLoader.instance().displayImage(helper.getView<ImageView>(R.id.ivCover), item.getCover(), R.drawable.bg_video_default_2)
-            ImageLoader.instance().displayAvatar(helper.getView<ImageView>(R.id.ivAvatar), item.getAuthorImg())
+            ImageLoader.instance.load(helper.getView<ImageView>(R.id.ivCover), item.getCover(), R.drawable.bg_video_default_2)
+            ImageLoader.instance.loadAvatar(helper.getView<ImageView>(R.id.ivAvatar), item.getAuthorImg())
             helper.setText(R.id.tvComment, item.getCommentNum().toString())
             helper.setText(R.id.tvLike, item.getPraiseNum().toString())
         }

@@ -122,7 +122,7 @@ class ChooseDialectActivity : BaseActivity(), View.OnClickListener {
                                     // effect after the branches above. A user tap on another row
                                     // does not refetch them.
                                     getMoreGuarderDialect(dialect_id)
-                                    ImageLoader.instance().loadImage(iv_choose_dialect_top, data.countyArea.areaImg)
+                                    ImageLoader.instance.load(iv_choose_dialect_top, data.countyArea.areaImg)
                                     tv_choose_dialect_desc.text = "【" + data.countyArea.desc + "】"
                                     // The area text shows the top area city, then the parent area
                                     // city, joined by "—".

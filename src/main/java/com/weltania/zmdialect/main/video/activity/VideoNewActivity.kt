@@ -171,8 +171,8 @@ class VideoNewActivity : BaseActivity() {
             helper.setText(R.id.tvLike, item.praise_count ?: "0")
             val cover = helper.getView<ImageView>(R.id.ivCover)
             cover.alpha = 1f
-            ImageLoader.instance().displayImage(cover, item.cover, R.drawable.bg_video_loading)
-            ImageLoader.instance().displayAvatar(helper.getView<ImageView>(R.id.ivUserHeader), item.author_faceurl)
+            ImageLoader.instance.load(cover, item.cover, R.drawable.bg_video_loading)
+            ImageLoader.instance.loadAvatar(helper.getView<ImageView>(R.id.ivUserHeader), item.author_faceurl)
             helper.getView<View>(R.id.ivShare).setOnClickListener {
                 shareMiniVideo(item.cover ?: "", item.id ?: "", resources, item.name)
             }

@@ -156,7 +156,7 @@ class LotteryPresentActivity : BaseActivity(), View.OnClickListener {
         } else {
             find<LinearLayout>(R.id.llCash).visibility = android.view.View.GONE
             find<FrameLayout>(R.id.flPresent).visibility = android.view.View.VISIBLE
-            ImageLoader.getInstance().loadImage(
+            ImageLoader.instance.load(
                 find<ImageView>(R.id.ivPresent),
                 lotteryGoodsData.picturePath
             )
@@ -390,7 +390,7 @@ class LotteryPresentActivity : BaseActivity(), View.OnClickListener {
             ), tipsConfig.lotteryNum)
         find<TextView>(R.id.tvExchangeDes).text = format
 
-        ImageLoader.getInstance().loadImageOrDefault(
+        ImageLoader.instance.load(
             find<ImageView>(R.id.ivLottery),
             data.roll_bg,
             R.drawable.zhuanpan
@@ -438,8 +438,8 @@ class LotteryPresentActivity : BaseActivity(), View.OnClickListener {
                 }
             }
             goodsItem.find<TextView>(R.id.tvPresentName).text = lotteryGoodsData.name
-            ImageLoader.getInstance()
-                .loadImage(goodsItem.find(R.id.ivPresentIcon), lotteryGoodsData.icon_gift_path)
+            ImageLoader.instance
+                .load(goodsItem.find(R.id.ivPresentIcon), lotteryGoodsData.icon_gift_path)
             goodsItem.setOnClickListener(presentItemClickListener)
             find<LinearLayout>(R.id.llPresentContainer).addView(goodsItem)
         }

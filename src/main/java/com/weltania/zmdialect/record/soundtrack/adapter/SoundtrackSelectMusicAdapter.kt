@@ -52,7 +52,7 @@ class SoundtrackSelectMusicAdapter constructor(data: List<EffectBody<MusicFileBe
         val tv_musicName = helper.getView<TextView>(R.id.tv_musicName)
 
         musicBean.cover?.let {
-            ImageLoader.getInstance().loadImage(iv_cover, it, R.drawable.bg_video_loading)
+            ImageLoader.instance.load(iv_cover, it, R.drawable.bg_video_loading)
         }
         musicBean.title?.let {
             tv_musicName.text = it

@@ -107,11 +107,11 @@ class RecordActivity : BaseActivity(), View.OnClickListener {
                                 LogUtils.d("getFirstImageisShowAlbum")
 
                                 if(NumberParser.isFileExists(videoFile!!.thumbnailPath)){
-                                    ImageLoader.getInstance().load( findViewById<ImageView>(R.id.iv_right_one),videoFile!!.thumbnailPath)
+                                    ImageLoader.instance.load( findViewById<ImageView>(R.id.iv_right_one),videoFile!!.thumbnailPath)
                                     LogUtils.e("RecordActivityexception",videoFile!!.thumbnailPath);
                                 }else if(NumberParser.isFileExists(videoFile!!.path)){
                                     LogUtils.e("RecordActivityexception",videoFile!!.path)
-                                    ImageLoader.getInstance().load( findViewById<ImageView>(R.id.iv_right_one),videoFile!!.path)
+                                    ImageLoader.instance.load( findViewById<ImageView>(R.id.iv_right_one),videoFile!!.path)
                                 }else{
                                     findViewById<ImageView>(R.id.iv_right_one).setImageResource(R.drawable.album_default);
                                     LogUtils.e("RecordActivityexception","默认图片")

@@ -852,7 +852,7 @@ class WatchRecordVideoActivity : BaseActivity(), View.OnClickListener {
                     helper.getView<ImageView>(R.id.tv_activity_video_new_headimage)
                 val iv_follow_videonew = helper.getView<ImageView>(R.id.iv_follow_videonew)
                 iv_follow_videonew.visibility = View.GONE
-                ImageLoader.instance.displayImage(
+                ImageLoader.instance.load(
                     ivActivityVideoNewHeadimage,
                     item.headimgurl ?: ""
                 )
