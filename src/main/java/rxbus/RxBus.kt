@@ -16,12 +16,6 @@ object RxBus {
     @JvmStatic
     fun get(): RxBus = this
 
-    @JvmStatic
-    fun getDefault(): RxBus = this
-
-    @JvmStatic
-    fun getInstance(): RxBus = this
-
     fun post(event: Any) {
         bus.onNext(event)
     }

@@ -47,7 +47,7 @@ class ReadTimeDialog(context: Context, private val title: String, private val bo
         findViewById<Button>(com.weltania.zmdialect.R.id.btRight).setOnClickListener {
             dismiss()
             var which = if (UserSession.isLogin()) 3 else 2
-            RxBus.getInstance().post(SwitchMainTabBean(which))
+            RxBus.get().post(SwitchMainTabBean(which))
         }
 
         var tvInvit = findViewById<TextView>(com.weltania.zmdialect.R.id.tvInvit)

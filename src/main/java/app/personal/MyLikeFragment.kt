@@ -93,7 +93,7 @@ class MyLikeFragment() : BaseFragment() {
                     videoListData.pageSize = mPageSize
                     videoListData.blogger_openid = UserSession.openId
 
-                    RxBus.getInstance().postSticky(videoListData)
+                    RxBus.get().postSticky(videoListData)
                 } else {
                     // The item id fills the %s in the mini program path.
                     openMiniProgramWeChat(String.format("pages/detail/videoPlayDetail?deviceType=android&isApp=true&mid=%s",
@@ -111,7 +111,7 @@ class MyLikeFragment() : BaseFragment() {
         override fun onClick(clicked: View?) {
             // Timing is checked on the captured view, not on the clicked argument.
             if (!isFastClick(view,interval)) {
-                RxBus.getInstance().post(SwitchMainTabBean(0, true))
+                RxBus.get().post(SwitchMainTabBean(0, true))
             }
         }
     }

@@ -101,7 +101,7 @@ class MyRecordFragment : BaseFragment() {
             videoData.clickPosition = position
             videoData.pageNum = mMyRecordPageNum
             
-            RxBus.getInstance().postSticky(videoData)
+            RxBus.get().postSticky(videoData)
         }
         
         rv_userVideo.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -129,7 +129,7 @@ class MyRecordFragment : BaseFragment() {
         override fun onClick(view: View) {
             // Clicks repeated within the interval are ignored
             if (!isFastClick(target, interval)) {
-                RxBus.getInstance().post(SwitchMainTabBean(SwitchMainTabBean.MAIN_TAB_INDEX_99))
+                RxBus.get().post(SwitchMainTabBean(SwitchMainTabBean.MAIN_TAB_INDEX_99))
             }
         }
     }

@@ -82,7 +82,7 @@ class OtherLikeFragment : BaseFragment() {
                     data.setBlogger_openid(openId)
                     // Posted after the activity is started; it carries the whole list, the clicked
                     // position, paging state and the blogger openId.
-                    RxBus.getDefault().postSticky(data)
+                    RxBus.get().postSticky(data)
                 }else{
                     // Items not marked local_play open the WeChat mini program detail page, with
                     // the item id as mid.

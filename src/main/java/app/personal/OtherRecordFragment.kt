@@ -83,7 +83,7 @@ class OtherRecordFragment : BaseFragment() {
             videoListData.clickPosition = position
             videoListData.pageNum = mOtherRecordPageNum
             videoListData.blogger_openid = mOpenId
-            RxBus.getDefault().postSticky(videoListData)
+            RxBus.get().postSticky(videoListData)
         }
     }
 

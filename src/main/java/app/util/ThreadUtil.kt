@@ -20,9 +20,6 @@ object ThreadUtil {
     }
 
     @JvmStatic
-    fun runOnUiThread(runnable: Runnable) = runOnUi(runnable)
-
-    @JvmStatic
     fun execute(runnable: Runnable) {
         ThreadPool.INSTANCE.execute(runnable)
     }

@@ -31,7 +31,5 @@ class AppManager private constructor() {
 
         @JvmStatic
         fun getInstance(): AppManager = INSTANCE
-
-        fun instance(): AppManager = INSTANCE
     }
 }

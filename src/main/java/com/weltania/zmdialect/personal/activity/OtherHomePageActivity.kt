@@ -206,7 +206,7 @@ class OtherHomePageActivity : BaseActivity(), View.OnClickListener {
                         rxIsAttentionbean.bloggerOpenId = mOpenId
                         // Tells other screens over RxBus that the follow state changed, so they
                         // can update without reloading.
-                        RxBus.getDefault().post(rxIsAttentionbean)
+                        RxBus.get().post(rxIsAttentionbean)
                     } else {
                         ToastUtil2.show(resultEntity.msg)
                     }
@@ -268,7 +268,7 @@ class OtherHomePageActivity : BaseActivity(), View.OnClickListener {
                         // The blogger's id travels with the event so receivers can tell which user
                         // was followed.
                         rxIsAttentionbean.bloggerOpenId = mOpenId
-                        RxBus.getDefault().post(rxIsAttentionbean)
+                        RxBus.get().post(rxIsAttentionbean)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()

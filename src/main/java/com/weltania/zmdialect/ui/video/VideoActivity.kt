@@ -270,7 +270,7 @@ class VideoActivity : BaseActivity() {
         if (currentPosition != -1) {
             // Posts the cache index of the last viewed page. For example, intentPosition 5 and
             // currentPosition 3 post 8.
-            RxBus.getInstance().post(VideoRxBus(currentPosition + intentPosition))
+            RxBus.get().post(VideoRxBus(currentPosition + intentPosition))
         }
         super.onDestroy()
     }

@@ -330,7 +330,7 @@ class ChooseDialectActivity : BaseActivity(), View.OnClickListener {
                         startActivity(intent)
                         // LoginActivity is removed from AppManager by its simple name before
                         // this screen finishes.
-                        AppManager.instance().removeActivity(LoginActivity::class.java.simpleName)
+                        AppManager.getInstance().removeActivity(LoginActivity::class.java.simpleName)
                         finish()
                         isloading = false
                     } catch (e: Exception) {

@@ -139,7 +139,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
         mPicker = CityPickerView()
         // mPicker is assigned only in this method, so initGuardView must run before showPickerView
         // touches the lateinit picker.
-        ThreadUtil.runOnUiThread(Runnable {
+        ThreadUtil.runOnUi(Runnable {
             mPicker.init(this)
         })
     }
